@@ -1,0 +1,24 @@
+package Dorvanix;
+
+import android.graphics.Paint;
+
+class HighlightPaint implements Cloneable {
+	private Paint whitePaint = new Paint();
+
+	public HighlightPaint() {
+		this.whitePaint.setColor(0xFFFFFFFF);
+	}
+
+	/**
+	 * Object.clone copies fields only, so the clone shares the same white Paint.
+	 */
+	public Object copy() {
+		HighlightPaint paint = null;
+		try {
+			paint = (HighlightPaint) this.clone();
+		} catch (CloneNotSupportedException e) {
+
+		}
+		return paint;
+	}
+}

@@ -1,0 +1,8 @@
+package Dorvanix;
+
+/**
+ * Declares no methods; implementing it only tags a type.
+ */
+public interface TouchListenerMarker {
+
+}

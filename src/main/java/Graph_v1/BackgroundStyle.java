@@ -1,0 +1,27 @@
+package Graph_v1;
+
+import android.graphics.Paint;
+
+class BackgroundStyle implements Cloneable{
+	private Paint backgroundPaint = new Paint();
+	
+	
+	/**
+	 * Opaque white. copy() shares this Paint with the clone.
+	 */
+	public BackgroundStyle() {
+		backgroundPaint.setColor(0xFFFFFFFF);
+		
+	}
+
+
+	public Object copy() {
+		BackgroundStyle clone=null;
+	    try {
+	      clone = (BackgroundStyle)this.clone();		
+	      }
+	      catch (CloneNotSupportedException e) {}
+		return clone;
+	}
+
+}

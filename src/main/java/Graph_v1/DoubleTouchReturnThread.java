@@ -1,0 +1,144 @@
+package Graph_v1;
+
+import android.util.Log;
+
+import java.util.List;
+
+/**
+ * Animates position and zoom together to the viewport fitted to the data, over 300 eased steps.
+ */
+public class DoubleTouchReturnThread implements Runnable {
+    /**
+     * Référence à la vue parente.
+     */
+     final GraphSurfaceView view;
+
+    /**
+     * Fil d'exécution de l'animation.
+     */
+    private volatile Thread thread;
+     Viewport target;
+     double endScale;
+     double startScale;
+
+    /**
+     * Constructeur initialisant la variable de la vue.
+     *
+     * @param view Référence à la vue parente.
+     */
+    public DoubleTouchReturnThread(GraphSurfaceView view) {
+        this.view = view;
+        this.thread = null;
+        this.target = null;
+        this.startScale = 2.0d;
+        this.endScale = 1.008d;
+    }
+
+    /**
+     * Méthode interrompant l'animation.
+     *
+     */
+    public void stop() {
+        // Valid only after run has set thread.
+        this.view.movingFlag = false;
+        this.thread.interrupt();
+    }
+
+    /**
+     * Anime la vue vers la fenêtre ajustée aux courbes.
+     */
+    @Override
+    public void run() {
+        Log.d("ThreadReturnDoubleTouchX1", "ThreadReturnDoubleTouchX1");
+        this.thread = Thread.currentThread();
+        try {
+            // Each of these fields may be null. The NullPointerException is swallowed so the
+            // animation still starts.
+            this.view.hasMoved.stop();
+        } catch (NullPointerException e) {
+        }
+        try {
+            this.view.lastTouchX.stop();
+        } catch (NullPointerException e) {
+        }
+        try {
+            this.view.lastTouchY.stop();
+        } catch (NullPointerException e) {
+        }
+        try {
+            this.view.movingFlag = true;
+            int level = this.view.graphModel.getLevel();
+            int winLeft = this.view.viewport.margins.getLeft();
+            int winTop = this.view.viewport.margins.getTop();
+            int winRight = this.view.viewport.margins.getRight();
+            int frameH = (this.view.viewport.size.getHeight() - level) - winTop;
+            int frameW = (this.view.viewport.size.getWidth() - winLeft) - winRight;
+            // The computeLimits result feeds fitViewport, and the fitted target is read from index
+            // 0 of its snapshot.
+            List dataSeries = this.view.needsRescale.computeLimits();
+            Viewport viewportState = (Viewport) this.view.graphModel.snapshot().get(0);
+            Viewport viewport = (Viewport) this.view.touchCurveY.fitViewport(this.view.fitSettings, dataSeries, viewportState, this.view.viewport, this.view.defaultYScale).snapshot().get(0);
+            double cursorX;
+            double cursorY;
+            double startX;
+            double endScaleY;
+            // A fitted zoomX of 0.94 or less anchors at the left edge, otherwise at the right
+            // edge, in both cases at mid frame height.
+            if (viewport.getZoomX() <= 0.94d) {
+                cursorX = (double) winLeft;
+                cursorY = (double) ((frameH / 2) + level);
+
+                startX = this.view.pixelToX(cursorX);
+                endScaleY = this.view.pixelToY(cursorY);
+            } else {
+                cursorX = (double) (winLeft + frameW);
+                cursorY = (double) ((frameH / 2) + level);
+
+                startX = this.view.pixelToX(cursorX);
+                endScaleY = this.view.pixelToY(cursorY);
+            }
+            // Re-anchors on the data point under that pixel. The pixel offsets then stay fixed
+            // while the values and zooms move.
+            this.view.graphModel.setRect(startX, endScaleY, cursorX - ((double) winLeft), ((double) frameH) - (cursorY - ((double) level)));
+
+            Viewport viewportState1 = (Viewport) this.view.graphModel.snapshot().get(0);
+            double offsetStart1 = viewportState1.getValueX();
+            double offsetEnd1 = viewport.getValueX();
+            double dx1 = offsetEnd1 - offsetStart1;
+            double startY1 = viewportState1.getValueY();
+            double endY1 = viewport.getValueY();
+            double dy1 = endY1 - startY1;
+            double startW1 = viewportState1.getZoomX();
+            double endW1 = viewport.getZoomX();
+            double dw1 = endW1 - startW1;
+            double startH1 = viewportState1.getZoomY();
+            double endH1 = viewport.getZoomY();
+            double dh1 = endH1 - startH1;
+            // Runs once, because stop() interrupts this same thread.
+            while (!this.thread.isInterrupted()) {
+                    // 300 steps at 5 ms each take at least 1.5 s.
+                    Double steps = Double.valueOf(300.0d);
+                    // cosine ease-in-out of position and zoom towards the fitted viewport
+                    for (int i = 0; ((double) i) < steps.doubleValue(); i++) {
+                        // All four values use the same fraction (1 - cos(i·π/300)) / 2, e.g. 0.5
+                        // at i = 150, so position and zoom arrive together.
+                        double updX1 = offsetStart1 + (dx1 * (1.0d - ((Math.cos(((double) i) * (Double.valueOf(3.141592653589793d).doubleValue() / steps.doubleValue())) + 1.0d) / 2.0d)));
+                        double updY1 = startY1 + (dy1 * (1.0d - ((Math.cos(((double) i) * (Double.valueOf(3.141592653589793d).doubleValue() / steps.doubleValue())) + 1.0d) / 2.0d)));
+                        double updW = startW1 + (dw1 * (1.0d - ((Math.cos(((double) i) * (Double.valueOf(3.141592653589793d).doubleValue() / steps.doubleValue())) + 1.0d) / 2.0d)));
+                        double updH = startH1 + (dh1 * (1.0d - ((Math.cos(((double) i) * (Double.valueOf(3.141592653589793d).doubleValue() / steps.doubleValue())) + 1.0d) / 2.0d)));
+
+                        this.view.graphModel.setRectFull(updX1, cursorX - ((double) winLeft), updY1, ((double) frameH) - (cursorY - ((double) level)), updW, updH);
+
+                        Thread.sleep(5);
+                    }
+
+                    // Sets the exact end values, which the last step (about 0.99997) stops short
+                    // of.
+                    this.view.graphModel.setRectFull(offsetEnd1, cursorX - ((double) winLeft), endY1, ((double) frameH) - (cursorY - ((double) level)), endW1, endH1);
+                    stop();
+            }
+
+        } catch (InterruptedException e) {
+        }
+    }
+}

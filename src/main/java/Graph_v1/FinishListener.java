@@ -1,0 +1,8 @@
+package Graph_v1;
+
+public interface FinishListener {
+	/**
+	 * A single callback with no arguments and no result.
+	 */
+	void onFinish();
+}

@@ -1,0 +1,123 @@
+package Graph_v1;
+
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+
+import java.util.List;
+
+/**
+ * Draws each series as a horizontal line across the visible width at its first point's y, with an
+ * optional label. A series with no points throws.
+ */
+public class LabelledLineRenderer {
+	public double pixelToX(double pixel, Viewport viewport, ChartConfig config){
+		double result=0;
+		double sx=viewport.getScaleX();
+		int left = config.margins.getLeft();
+		int right=config.margins.getRight();
+		int plotWidth=config.size.getWidth()-left-right;
+		result=viewport.getMinX()-(viewport.getX()-pixel+left)/plotWidth/sx;
+		return result;
+	}
+	public double pixelToY(double pixel, Viewport viewport, ChartConfig config){
+		double result=0;
+		double sy=viewport.getScaleY();
+		int top = viewport.getTop();
+		int bottom = config.margins.getBottom();
+		int plotHeight = config.size.getHeight()-top-bottom;
+		result=viewport.getMinY()-(viewport.getY()-(-pixel+config.size.getHeight())+top)/plotHeight/sy;
+		return result;
+	}
+	public Canvas drawLinesWithLabels(List boundaries, List SeriesList, Canvas canvas, Viewport viewport,  ChartConfig config){
+		double scaleX=viewport.getScaleX();
+		double scaleY=viewport.getScaleY();
+		int top = viewport.getTop();
+		int left = config.margins.getLeft();
+		int bottom = config.margins.getBottom();
+		int right = config.margins.getRight();
+		int plotHeight = config.size.getHeight()-top-bottom;
+		int plotWidth = config.size.getWidth()-left-right;
+		double x0=pixelToX(left,viewport, config);
+		double x1=pixelToX(left+plotWidth,viewport,config);
+		double y0=pixelToY(bottom, viewport, config);
+		double y1=pixelToY(bottom+plotHeight, viewport,config);
+		// Visible edges in path coordinates; with positive scales yMin is the top edge, the
+		// smaller path y.
+		float xMin=(float)(plotWidth*x0*scaleX);
+		float xMax=(float)(plotWidth*x1*scaleX);
+		float yMin=(float)(-y0*plotHeight*scaleY);
+		float yMax=(float)(-y1*plotHeight*scaleY);
+		double absMinX = ((Double)boundaries.get(0)).doubleValue();
+		double absMaxX = ((Double)boundaries.get(1)).doubleValue();
+		double absMinY = ((Double)boundaries.get(2)).doubleValue();
+		double absMaxY = ((Double)boundaries.get(3)).doubleValue();
+		double pixelTolerance=1/scaleX/plotWidth;  //one pixel tolerance -- used to set the resolution	
+		for(int i=0;i<SeriesList.size();++i){
+			List points = ((Series)SeriesList.get(i)).getPoints();
+			Paint currentPaint = ((Series)SeriesList.get(i)).getPaint();
+			Path currentPath = new Path(); 
+			float yCurrent=(float) (-(((DataPoint)points.get(0)).getY())*plotHeight*scaleY);
+			// lines outside the visible y range are skipped
+			if(yCurrent>yMax || yCurrent<yMin){
+				// A skipped series draws neither its line nor its label.
+				continue;
+			}
+			else if(((Series)SeriesList.get(i)).isSmooth()){
+				// x2 and y2 both hold the first point's y, so m is zero and every dash stays at
+				// that height.
+				double x2=((DataPoint)points.get(0)).getY();
+				double y2=((DataPoint)points.get(0)).getY();
+				double x3=xMin;
+				double y3=((DataPoint)points.get(0)).getY()*plotHeight*scaleY;
+				double x4=xMax;
+				double y4=((DataPoint)points.get(0)).getY()*plotHeight*scaleY;
+				// The line is horizontal, so the step stays one pixel; dashes and gaps are each
+				// tension pixels long.
+				double incr=pixelTolerance*Math.cos(Math.acos((x4-x3)/Math.sqrt(Math.pow(x4-x3, 2)+Math.pow(y4-y3, 2))));
+				double dx = incr*((Series)SeriesList.get(0)).getTension();
+				double m = (y2-x2)/(x1-x0);
+				double b = y2-m*x1;
+				double nowx = x0+dx;
+				double nowy=m*nowx+b;
+				currentPath.moveTo((float)(plotWidth*x0*scaleX),(float)(-x2*plotHeight*scaleY));
+				double lastx=x0;
+				while(nowx<=x1){
+					currentPath.lineTo((float)(plotWidth*nowx*scaleX),(float)(-nowy*plotHeight*scaleY));
+					lastx=nowx+dx;
+					currentPath.moveTo((float)(plotWidth*lastx*scaleX),(float)(-(m*lastx+b)*plotHeight*scaleY));
+					nowx=lastx+dx;
+					nowy=m*nowx+b;
+				}	
+				nowy=m*x1+b;
+				if(lastx<=x1){
+					currentPath.lineTo((float)(plotWidth*x1*scaleX),(float)(-nowy*plotHeight*scaleY));
+				
+				}				
+			}
+				else{
+					currentPath.moveTo((float)(xMin),(float)(yCurrent));
+					currentPath.lineTo((float)(xMax),(float)(yCurrent));
+				}
+			// The label sits padding above the line. If its top would cross the top edge, it moves
+			// one text size below the line.
+			float yLabel=yCurrent-((Series)SeriesList.get(i)).getPadding();
+			if(yLabel-((Series)SeriesList.get(i)).getLabelPaint().getTextSize()<yMin){
+				yLabel=yCurrent+((Series)SeriesList.get(i)).getLabelPaint().getTextSize();
+			}
+			if(!((Series)SeriesList.get(i)).getLabel().equals("")&& !((Series)SeriesList.get(i)).isLabelLeft()){
+				// Right-aligned: the text width and the padding are taken off the right edge.
+				canvas.drawText(((Series)SeriesList.get(i)).getLabel(), (float)((x1)*plotWidth*scaleX-((Series)SeriesList.get(i)).getLabelPaint().measureText(((Series)SeriesList.get(i)).getLabel())-((Series)SeriesList.get(i)).getPadding()), yLabel,((Series)SeriesList.get(i)).getLabelPaint());
+				
+			}
+			if(!((Series)SeriesList.get(i)).getLabel().equals("")&& ((Series)SeriesList.get(i)).isLabelLeft()){  //if left labeling
+				canvas.drawText(((Series)SeriesList.get(i)).getLabel(), (float)(x0*plotWidth*scaleX+((Series)SeriesList.get(i)).getPadding()), yLabel,((Series)SeriesList.get(i)).getLabelPaint());
+				
+			}
+		// Drawn after the labels, so the line covers any overlap.
+		canvas.drawPath(currentPath, currentPaint);
+		
+	}
+		return canvas;
+	}
+}

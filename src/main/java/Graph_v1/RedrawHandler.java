@@ -1,0 +1,20 @@
+package Graph_v1;
+
+import android.os.Handler;
+import android.os.Message;
+
+class RedrawHandler extends Handler {
+	final GraphSurfaceView surface;
+
+	RedrawHandler(GraphSurfaceView surface) {
+		this.surface = surface;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		// Sends surface.drawData as read at handling time. Does nothing when no listener is set.
+		if (surface.redrawListener != null) {
+			surface.redrawListener.onRedraw(surface.drawData);
+		}
+	}
+}

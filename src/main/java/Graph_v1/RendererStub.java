@@ -1,0 +1,5 @@
+package Graph_v1;
+
+/** Empty placeholder class. */
+public class RendererStub {
+}

@@ -1,0 +1,162 @@
+package Graph_v1;
+
+import android.util.Log;
+
+/**
+ * Applies the fling velocity in scrollVelocity to the viewport in whole steps, slows it each pass,
+ * and when it stops outside the data bounds starts the auto-return runner for that side.
+ */
+public class ScrollThread implements Runnable {
+	
+	final GraphSurfaceView view;
+	private volatile Thread thread;
+	
+	
+	Viewport point;	
+	
+	private int stepScale=10;
+	
+	double remainder;//остаток
+	double step;//целая часть
+	
+	
+	public ScrollThread(GraphSurfaceView view){
+		this.view=view;
+		this.thread=null;
+		point=null;
+		remainder=0.0;
+		step=0.0;
+	}
+
+    public void stop(){
+    
+    	this.thread.interrupt();
+
+    }
+
+	
+
+	@Override
+	public void run() {
+		this.thread=Thread.currentThread();
+
+ 		Log.d("ThreadScroll", "ThreadScroll");
+		
+ 		  // A runner whose thread has not started yet throws NullPointerException from stop(), so
+ 		  // that case is swallowed here.
+ 		  try {
+				this.view.autoReturnScrollX1.stop();
+			} catch (NullPointerException e) {
+	 		}
+		  
+		  try {
+				this.view.autoReturnScrollX0.stop();
+			} catch (NullPointerException e) {
+	 		}
+		  
+		  try {
+				this.view.scrollThread.stop();
+			} catch (NullPointerException e) {
+	 		}
+ 		
+		
+	  try {
+	
+		int x_graph=this.view.config.margins.getLeft();
+		int y_graph=this.view.config.margins.getRight() ;
+	      int m=this.view.config.size.getWidth()-x_graph-y_graph;
+
+
+	    // The loop ends once |scrollVelocity| <= 0.001. Each pass divides by 1.02 twice inside the
+	    // bounds (about 1.04) and by 1.1 then 1.02 outside them.
+	    while (Math.abs(this.view.scrollVelocity)>0.001) {
+
+
+		   // Only whole steps are shifted. For example, velocity 0.25 gives 2.5, which shifts 3
+		   // and leaves -0.5.
+		   remainder=this.view.scrollVelocity*stepScale;
+
+		   if (remainder>1){
+	
+		    step=Math.round(remainder);
+
+		    this.view.viewportController.shiftX(step);
+
+		    remainder=remainder-step;
+		   }
+
+		     if (remainder<-1){
+
+		    	step=Math.round(Math.abs(remainder));
+
+		    	this.view.viewportController.shiftX(-step);
+
+		    	remainder=remainder+step;
+		   }
+
+		   point=(Viewport) this.view.viewportController.snapshot().get(0);
+
+		 
+		   // past the data bounds the scroll slows down faster
+		   if(this.view.pixelToValue(x_graph+m)>(this.view.bounds.scaleX+0*1/point.getScaleX())) {
+
+			   this.view.scrollVelocity=this.view.scrollVelocity/1.1;
+
+		    
+		   } else
+		   {
+		    if(this.view.pixelToValue(x_graph)<(this.view.bounds.offsetX-0*1/point.getScaleX())){
+		      
+		      this.view.scrollVelocity=this.view.scrollVelocity/1.1;
+
+		    } else{
+		    	this.view.scrollVelocity=this.view.scrollVelocity/1.02;
+		    }
+
+		   }
+
+		 
+
+		   this.view.scrollVelocity=this.view.scrollVelocity/1.02;
+
+		  
+
+		    // One pass every stepScale (10) ms. A stop() from outside ends the sleep with
+		    // InterruptedException.
+		    Thread.sleep(stepScale);
+
+
+	    }
+
+	    
+
+    // The bounds are checked again after the fling so that only one auto-return runner starts.
+    point=(Viewport) this.view.viewportController.snapshot().get(0);
+  
+
+   if(this.view.pixelToValue(x_graph+m)>(this.view.bounds.scaleX+0*1/point.getScaleX())) {
+	   Log.d("ThreadScroll", "threadThreadAutoReturnScrollX1");
+    new Thread(this.view.autoReturnScrollX1).start();   
+   } else
+   {
+    if(this.view.pixelToValue(x_graph)<(this.view.bounds.offsetX-0*1/point.getScaleX())){
+   
+    	 Log.d("ThreadScroll", "threadThreadAutoReturnScrollX0");
+    new Thread(this.view.autoReturnScrollX0).start();   
+
+   	}
+
+  }
+   
+   stop();
+
+	
+	 
+		  
+	  } catch (InterruptedException  e_j) {
+		
+	 }
+	
+	}
+
+}

@@ -1,0 +1,52 @@
+package Graph_v1;
+
+import java.text.SimpleDateFormat;
+
+/**
+ * How axis ticks are stepped and labelled.
+ */
+public class TickFormat {
+	
+	private int amount = 5;
+	private int calendarField = 1;
+	SimpleDateFormat format = new SimpleDateFormat("dd");
+	/**
+	 * One day in millis, 86,400,000, which still fits in int arithmetic.
+	 */
+	private long stepMillis = 1000*60*60*24;
+	private int stepCount = 1;
+	
+	public TickFormat(int amount, int calendarField, String format, long stepMillis, int stepCount){
+		
+		this.amount = amount;
+		this.calendarField = calendarField;
+		// An invalid pattern makes SimpleDateFormat throw IllegalArgumentException.
+		this.format = new SimpleDateFormat(format);
+		this.stepMillis = stepMillis;
+		this.stepCount = stepCount;
+		
+		
+	}
+
+	public long getStepMillis() {
+		return stepMillis;
+	}
+
+	public int getCalendarField() {
+		return calendarField;
+	}
+
+	public int getStepCount() {
+		return stepCount;
+	}
+
+	public int getAmount() {
+		return amount;
+	}
+
+	public SimpleDateFormat getFormat() {
+		return format;
+	}
+
+	
+}

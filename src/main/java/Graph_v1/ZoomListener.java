@@ -1,0 +1,8 @@
+package Graph_v1;
+
+/**
+ * Declares no methods, so implementing it needs no code.
+ */
+public interface ZoomListener {
+	
+}

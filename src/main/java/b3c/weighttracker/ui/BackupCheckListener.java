@@ -1,0 +1,37 @@
+package b3c.weighttracker.ui;
+
+import android.view.View;
+
+import java.util.List;
+
+import b3c.weighttracker.data.WeightDao;
+
+class BackupCheckListener implements View.OnClickListener {
+	final Backup owner;
+
+	BackupCheckListener(Backup owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		// Export needs a user for 1 and at least one stored weight; otherwise a message explains
+		// what is missing.
+		List lua = WeightDao.findUsers(1);
+		if (lua.size() == 0) {
+			MessageHelper.showMessage(
+					owner,
+					owner.getText(R.string.aucun_user_aller_dans_param).toString() + " "
+							+ owner.getText(R.string.donnee_perso).toString(), -1);
+		} else {
+			List ls = WeightDao.listDataAsc(1);
+			if (ls.size() != 0) {
+				owner.exportNow();
+			} else {
+				MessageHelper.showMessage(owner,
+						owner.getText(R.string.saisir_au_moins_un_poids_backup).toString(),
+						-1);
+			}
+		}
+	}
+}

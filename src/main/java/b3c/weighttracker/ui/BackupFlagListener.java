@@ -1,0 +1,19 @@
+package b3c.weighttracker.ui;
+
+import android.content.DialogInterface;
+
+/**
+ * Only sets the importing flag; no import starts here.
+ */
+class BackupFlagListener implements DialogInterface.OnClickListener {
+	final Backup owner;
+
+	BackupFlagListener(Backup owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(DialogInterface arg0, int arg1) {
+		owner.importing = true;
+	}
+}

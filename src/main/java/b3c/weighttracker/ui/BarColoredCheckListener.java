@@ -1,0 +1,28 @@
+package b3c.weighttracker.ui;
+
+import android.widget.CompoundButton;
+
+// Is clicked to colore curve's bar insid graph according to food and/or sport entries
+class BarColoredCheckListener implements CompoundButton.OnCheckedChangeListener {
+
+	final MainFragment owner;
+
+	BarColoredCheckListener( MainFragment mainFragment ) {
+		owner = mainFragment;
+	}
+
+	/**
+	 * The warning shows only when turning on with no food and no sport entries; the graph redraws
+	 * in every case.
+	 */
+	public void onCheckedChanged( CompoundButton cb, boolean clickverif ) {
+
+        // Alert if there is no food or sport entry
+        if( clickverif && owner.foodEntries.size()+ owner.sportEntries.size() == 0){
+            owner.cancelToast();
+            owner.toast= MessageHelper.makeToast( owner.getActivity(), owner.getString( R.string.Barre_msg ), -1);
+            owner.toast.show();
+        }
+        owner.refreshDisplay( "BareColored" );
+    }
+}

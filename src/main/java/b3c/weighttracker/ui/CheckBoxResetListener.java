@@ -1,0 +1,28 @@
+package b3c.weighttracker.ui;
+
+import android.content.DialogInterface;
+import android.widget.CheckBox;
+
+class CheckBoxResetListener implements DialogInterface.OnClickListener{
+	final Mots_de_passe_config configActivity;
+	
+	CheckBoxResetListener(Mots_de_passe_config act){
+		configActivity=act;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+		
+
+
+		((CheckBox) configActivity
+				.findViewById(R.id.CheckMotdePasse))
+				.setChecked(true);
+
+		configActivity.setOptionsVisibility(0);
+		if (!configActivity.passwordEnabled) {
+			configActivity.setModifyButtonVisibility(8);
+		}
+
+	}
+}

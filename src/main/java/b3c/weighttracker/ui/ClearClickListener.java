@@ -1,0 +1,19 @@
+package b3c.weighttracker.ui;
+
+import android.view.View;
+
+/**
+ * Same action as ResetClickListener.
+ */
+class ClearClickListener implements View.OnClickListener {
+	final MainFragment fragment;
+
+	ClearClickListener(MainFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		fragment.callback.reset();
+	}
+}

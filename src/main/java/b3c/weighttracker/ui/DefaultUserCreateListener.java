@@ -1,0 +1,30 @@
+package b3c.weighttracker.ui;
+
+import android.content.DialogInterface;
+
+import b3c.weighttracker.data.WeightDao;
+import b3c.weighttracker.data.WeightEntry;
+
+class DefaultUserCreateListener implements DialogInterface.OnClickListener{
+	private final long date;
+	
+	final MainActivity mainActivity;
+	DefaultUserCreateListener( MainActivity mainActivity, long date ){
+		this.mainActivity = mainActivity;
+		this.date = date;
+	}
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+		WeightDao
+		.insertUser(new WeightEntry("user1", date, 175.0, 1, "femme",
+				0.0f, 0.0f));
+		mainActivity.refreshDisplay();
+		mainActivity.toast = MessageHelper
+		.makeToast(
+				mainActivity,
+				mainActivity.getText(R.string.param_par_defaut_utilise)
+				.toString(), -1);
+		mainActivity.toast.show();
+
+	}
+}

@@ -1,0 +1,31 @@
+package b3c.weighttracker.ui;
+
+import android.view.View;
+import android.widget.CompoundButton;
+
+class LockCheckedListener implements android.widget.CompoundButton.OnCheckedChangeListener{
+	final Mots_de_passe_config configActivity;
+	LockCheckedListener(Mots_de_passe_config act){
+		configActivity=act;
+	}
+
+	@Override
+	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+		if (isChecked) {
+
+			configActivity.setOptionsVisibility(0);
+			if( !configActivity.passwordEnabled ){
+				configActivity.setModifyButtonVisibility( View.GONE );
+			}
+
+		} else {
+			
+			configActivity.setOptionsVisibility(View.GONE);
+			if( configActivity.passwordEnabled ){
+				configActivity.askDisablePassword();
+			}
+			
+		}
+	}
+	
+}

@@ -1,0 +1,16 @@
+package b3c.weighttracker.ui;
+
+import android.content.DialogInterface;
+
+class PasswordDialogFlagListener implements DialogInterface.OnClickListener{
+	final Mots_de_passe_config configActivity;
+	PasswordDialogFlagListener(Mots_de_passe_config act){
+		configActivity=act;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+
+		configActivity.confirmed=true;
+	}
+}

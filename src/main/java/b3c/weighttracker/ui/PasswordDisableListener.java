@@ -1,0 +1,47 @@
+package b3c.weighttracker.ui;
+
+import android.content.DialogInterface;
+import android.widget.EditText;
+
+import b3c.weighttracker.data.HistoryEntry;
+import b3c.weighttracker.data.WeightDao;
+
+class PasswordDisableListener implements DialogInterface.OnClickListener{
+	private final EditText passwordInput;
+	final Mots_de_passe_config configActivity;
+	
+	PasswordDisableListener(Mots_de_passe_config act, EditText mdp){
+		configActivity=act;
+		passwordInput = mdp;
+	}
+
+	@Override
+	public void onClick(DialogInterface dialog, int id) {
+
+		if (passwordInput.getText()
+				.toString().equals(configActivity.currentPassword)) {
+			
+			MessageHelper.showToast(configActivity,
+					configActivity.getString(R.string.mdp_desactive_ok),
+					-1);
+			WeightDao.deleteParameter(configActivity.passwordEntry
+					.getId());
+			WeightDao.deleteParameter(configActivity.timerEntry
+					.getId());
+			
+			configActivity.passwordEnabled = false;
+			configActivity.passwordSaved = false;
+			configActivity.passwordEntry =new HistoryEntry(1, "mdp", "");
+			configActivity.timerEntry = new HistoryEntry(1, "mdp_timer", "30");
+			
+		} else {
+			
+			MessageHelper.showToast(configActivity,
+					configActivity.getString(R.string.mdp_incorrect),
+					-1);
+			
+			configActivity.askDisablePassword();
+			
+		}
+	}
+}

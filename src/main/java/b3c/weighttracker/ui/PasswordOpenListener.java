@@ -1,0 +1,19 @@
+package b3c.weighttracker.ui;
+
+import android.content.Intent;
+import android.view.View;
+
+class PasswordOpenListener implements android.view.View.OnClickListener{
+	final Mots_de_passe_config configActivity;
+	
+	PasswordOpenListener(Mots_de_passe_config act){
+		configActivity=act;
+	}
+
+	@Override
+	public void onClick( View v ){
+		Intent i = new Intent();
+		configActivity.launch(i);
+	}
+	
+}

@@ -1,0 +1,19 @@
+package b3c.weighttracker.ui;
+
+import android.view.View;
+
+/**
+ * Same action as ClearClickListener.
+ */
+class ResetClickListener implements View.OnClickListener {
+	final MainFragment fragment;
+
+	ResetClickListener(MainFragment fragment) {
+		this.fragment = fragment;
+	}
+
+	@Override
+	public void onClick(View arg0) {
+		fragment.callback.reset();
+	}
+}
