@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.List;
 
 /**
- * Animates the X value back past limit0Scroll over 200 eased steps, anchored at the left edge of
+ * Animates the X value back past viewBounds.offsetX over 200 eased steps, anchored at the left edge of
  * the plot frame.
  */
 public class AutoReturnScrollThread implements Runnable {
@@ -27,10 +27,10 @@ public class AutoReturnScrollThread implements Runnable {
     }
 
     /**
-     * Valid only after run has set thread. It also clears movingFlag.
+     * Valid only after run has set thread. It also clears bubbleOnly.
      */
     public void stop() {
-        this.view.movingFlag = false;
+        this.view.bubbleOnly = false;
         this.thread.interrupt();
     }
 
@@ -41,42 +41,42 @@ public class AutoReturnScrollThread implements Runnable {
         // Each of these fields may be null. The NullPointerException is swallowed so this
         // animation still runs.
         try {
-            this.view.hasMoved.stop();
+            this.view.threadScroll.stop();
         } catch (NullPointerException e) {
         }
         try {
-            this.view.lastTouchX.stop();
+            this.view.threadAutoReturnScrollX1.stop();
         } catch (NullPointerException e) {
         }
         try {
-            this.view.pressYValue.stop();
+            this.view.threadPressDouble.stop();
         } catch (NullPointerException e) {
         }
         try {
-            this.view.movingFlag = true;
-            int level = this.view.graphModel.getLevel();
-            int winLeft = this.view.viewport.margins.getLeft();
-            int winTop = this.view.viewport.margins.getTop();
-            int winRight = this.view.viewport.margins.getRight();
-            // Plot frame height, e.g. height 1000, level 100 and top margin 20 give 880.
-            int frameH = (this.view.viewport.size.getHeight() - level) - winTop;
-            int frameW = (this.view.viewport.size.getWidth() - winLeft) - winRight;
+            this.view.bubbleOnly = true;
+            int level = this.view.viewportState.getLevel();
+            int winLeft = this.view.chartConfig.margins.getLeft();
+            int winTop = this.view.chartConfig.margins.getBottom();
+            int winRight = this.view.chartConfig.margins.getRight();
+            // Plot frame height, e.g. height 1000, level 100 and bottom margin 20 give 880.
+            int frameH = (this.view.chartConfig.size.getHeight() - level) - winTop;
+            int frameW = (this.view.chartConfig.size.getWidth() - winLeft) - winRight;
             double endX;
             double checkX;
             double endY;
 
-            this.view.needsRescale.computeLimits();
+            this.view.viewBounds.toList();
 
-            List snapshot = this.view.graphModel.snapshot();
+            List snapshot = this.view.viewportState.snapshot();
             Viewport viewport = (Viewport) snapshot.get(0);
 
-            ViewportState view_scroll = new ViewportState(this.view.yStep, this.view.viewport);
-            this.target = (Viewport) this.view.graphModel.snapshot().get(0);
+            ViewportState view_scroll = new ViewportState(this.view.level, this.view.chartConfig);
+            this.target = (Viewport) this.view.viewportState.snapshot().get(0);
 
-            Log.d("ThreadAutoReturnScrollX0", "ThreadAutoReturnScrollX0 minMax.Limite0Scroll = " + this.view.needsRescale.limit0Scroll);
+            Log.d("ThreadAutoReturnScrollX0", "ThreadAutoReturnScrollX0 minMax.Limite0Scroll = " + this.view.viewBounds.offsetX);
 
             // Lands past the limit by 0.03 divided by the zoom, e.g. 0.015 at zoom 2.
-            endX = this.view.needsRescale.limit0Scroll - (0.03d * (1.0d / this.target.getZoomX()));
+            endX = this.view.viewBounds.offsetX - (0.03d * (1.0d / this.target.getZoomX()));
 
             double startX = viewport.getValueY();
             double startY = viewport.getPixelY();
@@ -96,9 +96,9 @@ public class AutoReturnScrollThread implements Runnable {
 
             // Re-anchors the model on the data point under the left, mid-height pixel, so the loop
             // below changes only value X.
-            this.view.graphModel.setRect(checkX, endY, (mid_Width - ((double) winLeft)), ((double) frameH) - (mid_Height - ((double) level)));
+            this.view.viewportState.setRect(checkX, endY, (mid_Width - ((double) winLeft)), ((double) frameH) - (mid_Height - ((double) level)));
 
-            double offsetStart1 = ((Viewport) this.view.graphModel.snapshot().get(0)).getValueX();
+            double offsetStart1 = ((Viewport) this.view.viewportState.snapshot().get(0)).getValueX();
             double offsetEnd1 = viewport2.getValueX();
             double dx1 = offsetEnd1 - offsetStart1;
 
@@ -113,10 +113,10 @@ public class AutoReturnScrollThread implements Runnable {
                     // step the scroll takes at least one second.
                     double updX1 = offsetStart1 + (dx1 * (1.0d - ((Math.cos(((double) i) * (Double.valueOf(3.141592653589793d).doubleValue() / steps.doubleValue())) + 1.0d) / 2.0d)));
 
-                    this.view.graphModel.setRectFull(updX1, mid_Width - ((double) winLeft), startX, startY, startScaleX, startScaleY);
+                    this.view.viewportState.setRectFull(updX1, mid_Width - ((double) winLeft), startX, startY, startScaleX, startScaleY);
                     Thread.sleep(5);
                 }
-                this.view.graphModel.setRectFull(offsetEnd1, mid_Width - ((double) winLeft), startX, startY, startScaleX, startScaleY);
+                this.view.viewportState.setRectFull(offsetEnd1, mid_Width - ((double) winLeft), startX, startY, startScaleX, startScaleY);
                 stop();
             }
 

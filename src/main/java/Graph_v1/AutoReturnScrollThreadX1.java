@@ -19,10 +19,10 @@ public class AutoReturnScrollThreadX1 implements Runnable {
     }
 
     /**
-     * Valid only after run has set thread. It also clears movingFlag.
+     * Valid only after run has set thread. It also clears bubbleOnly.
      */
     public void stop() {
-        this.view.movingFlag = false;
+        this.view.bubbleOnly = false;
         this.thread.interrupt();
     }
 
@@ -46,48 +46,48 @@ public class AutoReturnScrollThreadX1 implements Runnable {
         // Each of these fields may be null. The NullPointerException is swallowed so this
         // animation still runs.
         try {
-            this.view.hasMoved.stop();
+            this.view.threadScroll.stop();
         } catch (NullPointerException e) {
         }
         try {
-            this.view.lastTouchY.stop();
+            this.view.threadAutoReturnScroll.stop();
         } catch (NullPointerException e) {
         }
         try {
-            this.view.pressYValue.stop();
+            this.view.threadPressDouble.stop();
         } catch (NullPointerException e) {
         }
         try {
-            this.view.movingFlag = true;
-            int level = this.view.graphModel.getLevel();
-            int winLeft = this.view.viewport.margins.getLeft();
-            int winTop = this.view.viewport.margins.getTop();
-            int winRight = this.view.viewport.margins.getRight();
-            int frameH = (this.view.viewport.size.getHeight() - level) - winTop;
-            int frameW = (this.view.viewport.size.getWidth() - winLeft) - winRight;
+            this.view.bubbleOnly = true;
+            int level = this.view.viewportState.getLevel();
+            int winLeft = this.view.chartConfig.margins.getLeft();
+            int winTop = this.view.chartConfig.margins.getBottom();
+            int winRight = this.view.chartConfig.margins.getRight();
+            int frameH = (this.view.chartConfig.size.getHeight() - level) - winTop;
+            int frameW = (this.view.chartConfig.size.getWidth() - winLeft) - winRight;
             double endX;
             double checkX;
             double endY;
 
-            this.view.needsRescale.computeLimits();
+            this.view.viewBounds.toList();
 
-            List snapshot = this.view.graphModel.snapshot();
+            List snapshot = this.view.viewportState.snapshot();
             Viewport viewport = (Viewport) snapshot.get(0);
 
-            ViewportState view_scroll = new ViewportState(this.view.yStep, this.view.viewport);
-            this.target = (Viewport) this.view.graphModel.snapshot().get(0);
-            // When zoomX × limit1Scroll is 0.94 or more, the target lies past limit1Scroll by 0.03
-            // / zoom at the right edge. Otherwise it lies past limit0Scroll at the left edge.
-            if (this.target.getZoomX() * this.view.needsRescale.limit1Scroll >= 0.94) {
-                Log.d("ThreadAutoReturnScrollX1", "ThreadAutoReturnScrollX1 minMax.Limite0Scroll = " + this.view.needsRescale.limit0Scroll);
-                endX = this.view.needsRescale.limit1Scroll + (0.03d * (1.0d / this.target.getZoomX()));
+            ViewportState view_scroll = new ViewportState(this.view.level, this.view.chartConfig);
+            this.target = (Viewport) this.view.viewportState.snapshot().get(0);
+            // When zoomX × viewBounds.scaleX is 0.94 or more, the target lies past scaleX by 0.03
+            // / zoom at the right edge. Otherwise it lies past offsetX at the left edge.
+            if (this.target.getZoomX() * this.view.viewBounds.scaleX >= 0.94) {
+                Log.d("ThreadAutoReturnScrollX1", "ThreadAutoReturnScrollX1 minMax.Limite0Scroll = " + this.view.viewBounds.offsetX);
+                endX = this.view.viewBounds.scaleX + (0.03d * (1.0d / this.target.getZoomX()));
 
                 endY = (double) (winLeft + frameW);
 
             } else {
 
-                Log.d("ThreadAutoReturnScrollX1", "ThreadAutoReturnScrollX1 minMax.Limite0Scroll = " + this.view.needsRescale.limit0Scroll);
-                endX = this.view.needsRescale.limit0Scroll - (0.03d * (1.0d / this.target.getZoomX()));
+                Log.d("ThreadAutoReturnScrollX1", "ThreadAutoReturnScrollX1 minMax.Limite0Scroll = " + this.view.viewBounds.offsetX);
+                endX = this.view.viewBounds.offsetX - (0.03d * (1.0d / this.target.getZoomX()));
 
                 endY = (double) winLeft;
 
@@ -104,7 +104,7 @@ public class AutoReturnScrollThreadX1 implements Runnable {
             double mid_Height = 0.0d;
             // viewport2 carries the current zoom, so this normally picks the same edge as the
             // branch above.
-            if (viewport2.getZoomX() * this.view.needsRescale.limit1Scroll < 0.94) {
+            if (viewport2.getZoomX() * this.view.viewBounds.scaleX < 0.94) {
                 mid_Width = (double) winLeft;
                 mid_Height = (double) (((frameH / 2) + level));
 
@@ -124,9 +124,9 @@ public class AutoReturnScrollThreadX1 implements Runnable {
             }
             // Re-anchors on the data point under the chosen edge pixel, so only value X moves in
             // the loop below.
-            this.view.graphModel.setRect(checkX, endY, (mid_Width - ((double) winLeft)), ((double) frameH) - (mid_Height - ((double) level)));
+            this.view.viewportState.setRect(checkX, endY, (mid_Width - ((double) winLeft)), ((double) frameH) - (mid_Height - ((double) level)));
 
-            double offsetStart1 = ((Viewport) this.view.graphModel.snapshot().get(0)).getValueX();
+            double offsetStart1 = ((Viewport) this.view.viewportState.snapshot().get(0)).getValueX();
             double offsetEnd1 = viewport2.getValueX();
             double dx1 = offsetEnd1 - offsetStart1;
 
@@ -140,10 +140,10 @@ public class AutoReturnScrollThreadX1 implements Runnable {
                     // step 100 of 200, and the exact end is set after the loop.
                     double updX1 = offsetStart1 + (dx1 * (1.0d - ((Math.cos(((double) i) * (Double.valueOf(3.141592653589793d).doubleValue() / steps.doubleValue())) + 1.0d) / 2.0d)));
 
-                    this.view.graphModel.setRectFull(updX1, mid_Width - ((double) winLeft), startX, startY, startScaleX, startScaleY);
+                    this.view.viewportState.setRectFull(updX1, mid_Width - ((double) winLeft), startX, startY, startScaleX, startScaleY);
                     Thread.sleep(5);
                 }
-                this.view.graphModel.setRectFull(offsetEnd1, mid_Width - ((double) winLeft), startX, startY, startScaleX, startScaleY);
+                this.view.viewportState.setRectFull(offsetEnd1, mid_Width - ((double) winLeft), startX, startY, startScaleX, startScaleY);
                 stop();
             }
 

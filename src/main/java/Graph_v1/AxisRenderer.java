@@ -40,30 +40,30 @@ public class AxisRenderer {
 	
 	//converts a pixel x position into the normalized x value of the visible range
 	public double pixelToValueX(double px, Viewport v, ChartConfig config){
-		double scaleFactorX = v.getScaleFactorX();
-		int translationX = v.getTranslationX();
+		double scaleFactorX = v.getZoomX();
+		int translationX = (int) v.getPixelX();
 		int leftspace = config.margins.getLeft();
 		int rightspace = config.margins.getRight();
 		int width = config.size.getWidth() - leftspace - rightspace;
 		
 		// The result moves by 1/(width*scaleFactorX) per pixel; with width 400 and scaleFactorX 2,
 		// one pixel is 1/800 of the data range.
-		double endpointVisible = v.getEndX() - (translationX - px + leftspace)/width/scaleFactorX;
+		double endpointVisible = v.getValueX() - (translationX - px + leftspace)/width/scaleFactorX;
 		
 		return endpointVisible;
 	}
 	
 	//converts a pixel y position into the normalized y value of the visible range
 	public double pixelToValueY(double py, Viewport v, ChartConfig config){
-		double scaleFactorY = v.getScaleFactorY();
-		int translationY = v.getTranslationY();
+		double scaleFactorY = v.getZoomY();
+		int translationY = v.getLevel();
 		int bottomspace = config.margins.getBottom();
 		// The plot height excludes the top offset in translationY and the bottom margin.
 		int height = config.size.getHeight() - translationY - bottomspace;
 		
 		// Pixel y is flipped to count from the bottom of the view, so a larger py gives a smaller
 		// value; the value at bottomspace lies above the one at bottomspace+height.
-		double endpointVisible = v.getEndY() - (v.getOffsetY() - (-py + config.size.getHeight()) + translationY)/height/scaleFactorY;
+		double endpointVisible = v.getValueY() - (v.getPixelY() - (-py + config.size.getHeight()) + translationY)/height/scaleFactorY;
 		
 		return endpointVisible;
 	}
@@ -76,13 +76,13 @@ public class AxisRenderer {
 		double d2X = (Double)dataBounds.get(1);
 		double d1Y = (Double)dataBounds.get(2);
 		double d2Y = (Double)dataBounds.get(3);
-		config.axis.getPrimaryValueFormat();
+		config.axis.getValueFormat();
 		double labelHeight = config.axis.getLabelPaint().getTextSize();
 
-		double scaleFactorX = v.getScaleFactorX();
-		double scaleFactorY = v.getScaleFactorY();
+		double scaleFactorX = v.getZoomX();
+		double scaleFactorY = v.getZoomY();
 		
-		int translationY = v.getTranslationY();
+		int translationY = v.getLevel();
 		int leftspace = config.margins.getLeft();
 		int bottomspace = config.margins.getBottom();
 		int rightspace = config.margins.getRight();
@@ -119,10 +119,10 @@ public class AxisRenderer {
 		TickFormat secondaryTickFormat = null;
 		// If no pair fits, the last pair stays selected; the list must not be empty or both
 		// formats stay null.
-		for(int i = 0; i < config.axis.getTickFormatPairs().size(); i++){
+		for(int i = 0; i < config.axis.getTimeScales().size(); i++){
 			//get Date sizes
-			primaryTickFormat = (TickFormat)((TickFormatPair)config.axis.getTickFormatPairs().get(i)).getTicks().get(0);
-			secondaryTickFormat = (TickFormat)((TickFormatPair)config.axis.getTickFormatPairs().get(i)).getTicks().get(1);
+			primaryTickFormat = (TickFormat)((TickFormatPair)config.axis.getTimeScales().get(i)).getTicks().get(0);
+			secondaryTickFormat = (TickFormat)((TickFormatPair)config.axis.getTimeScales().get(i)).getTicks().get(1);
 			double primarySizeMillis = config.axis.getLabelPaint().measureText(String.valueOf(primaryTickFormat.getFormat().format(start.getTime())));
 			double secondarySizeMillis = config.axis.getLabelPaint().measureText(String.valueOf(secondaryTickFormat.getFormat().format(start.getTime())));
 			
@@ -140,8 +140,8 @@ public class AxisRenderer {
 		// one. The list must not be empty, since a gap of 0 would give buildValueTicks a zero
 		// step.
 		double tickGapLower = 0;
-		for(int i = 0; i < config.axis.getValueTickGaps().size(); i++){
-			tickGapLower = ((Double)(config.axis.getValueTickGaps().get(i))).doubleValue();
+		for(int i = 0; i < config.axis.getMinorSteps().size(); i++){
+			tickGapLower = ((Double)(config.axis.getMinorSteps().get(i))).doubleValue();
 			
 			//use the first gap whose labels do not overlap
 			if(1.5*labelHeight < tickGapLower/(d2Y - d1Y) * height * scaleFactorY){
@@ -183,10 +183,10 @@ public class AxisRenderer {
 		List valueTicks = new ArrayList();
 		DecimalFormat format;
 		if(isPrimary){
-			format = config.axis.getPrimaryValueFormat();
+			format = config.axis.getValueFormat();
 		}
 		else{
-			format = config.axis.getSecondaryValueFormat();
+			format = config.axis.getSecondaryFormat();
 		}
 		
 		// The first tick is the largest multiple of tickStep not above d1Y; d1Y 13, d2Y 63 and
@@ -198,12 +198,12 @@ public class AxisRenderer {
 		// The start and end bounds always get markers at 0.0 and 1.0, so the list never holds
 		// fewer than two entries.
 		if(isPrimary){
-			valueTicks.add(config.axis.hasFixedStartValue()
-					? new Marker(String.valueOf(format.format(config.axis.getFixedStartValue())),0.0,0.0,0.0,config.axis.getLabelPaint())
-					: new Marker(String.valueOf(format.format(d1Y/config.axis.getPrimaryDivisor())),0.0,0.0,0.0,config.axis.getLabelPaint()));
+			valueTicks.add(config.axis.isAutoScale()
+					? new Marker(String.valueOf(format.format(config.axis.getZoom())),0.0,0.0,0.0,config.axis.getLabelPaint())
+					: new Marker(String.valueOf(format.format(d1Y/config.axis.getOffsetX())),0.0,0.0,0.0,config.axis.getLabelPaint()));
 		}
 		else{
-			valueTicks.add(new Marker(String.valueOf(format.format(d1Y/config.axis.getSecondaryDivisor())),0.0,0.0,0.0,config.axis.getLabelPaint()));
+			valueTicks.add(new Marker(String.valueOf(format.format(d1Y/config.axis.getOffsetY())),0.0,0.0,0.0,config.axis.getLabelPaint()));
 		}
 		
 		double coord = firstTickCoord + coordStep;
@@ -218,10 +218,10 @@ public class AxisRenderer {
 				double lower = coord - coordStep/2.0;
 				if(coord >= gapY){
 					if(isPrimary){
-						valueTicks.add(new Marker(String.valueOf(format.format(value/config.axis.getPrimaryDivisor())),coord,upper,lower,config.axis.getLabelPaint()));
+						valueTicks.add(new Marker(String.valueOf(format.format(value/config.axis.getOffsetX())),coord,upper,lower,config.axis.getLabelPaint()));
 					}
 					else{
-						valueTicks.add(new Marker(String.valueOf(format.format(value/config.axis.getSecondaryDivisor())),coord,upper,lower,config.axis.getLabelPaint()));
+						valueTicks.add(new Marker(String.valueOf(format.format(value/config.axis.getOffsetY())),coord,upper,lower,config.axis.getLabelPaint()));
 					}
 				}
 			}
@@ -230,10 +230,10 @@ public class AxisRenderer {
 		}
 		
 		if(isPrimary){
-			valueTicks.add(new Marker(String.valueOf(format.format(d2Y/config.axis.getPrimaryDivisor())),1.0,0.0,0.0,config.axis.getLabelPaint()));
+			valueTicks.add(new Marker(String.valueOf(format.format(d2Y/config.axis.getOffsetX())),1.0,0.0,0.0,config.axis.getLabelPaint()));
 		}
 		else{
-			valueTicks.add(new Marker(String.valueOf(format.format(d2Y/config.axis.getSecondaryDivisor())),1.0,0.0,0.0,config.axis.getLabelPaint()));
+			valueTicks.add(new Marker(String.valueOf(format.format(d2Y/config.axis.getOffsetY())),1.0,0.0,0.0,config.axis.getLabelPaint()));
 		}
 		return valueTicks;
 	}
@@ -335,7 +335,7 @@ public class AxisRenderer {
 
 		//the interval ended on a sunday or monday, so it covers a weekend day
 		if (((dayOfWeek == Calendar.SUNDAY || dayOfWeek == Calendar.MONDAY) && tickFormat.getAmount()==Calendar.DATE)) {
-			Marker n = new Marker(valueText,0,coord,midTickValue,config.axis.getWeekendPaint(),config.axis.getWeekendPaint());
+			Marker n = new Marker(valueText,0,coord,midTickValue,config.axis.getTitlePaint(),config.axis.getTitlePaint());
 			// Only the primary row with single-unit steps highlights weekend days.
 			if(displayTicks && tickFormat.getStepCount()==1){
 				n.setHighlighted(true);
@@ -343,12 +343,12 @@ public class AxisRenderer {
 			dateTicks.add(n);
 		}
 		else if(tickFormat.getStepCount() != 1 && valueText != ""){
-			Marker n = new Marker(valueText,0,coord,midTickValue,config.axis.getLabelPaint(),config.axis.getBorderPaint());
+			Marker n = new Marker(valueText,0,coord,midTickValue,config.axis.getLabelPaint(),config.axis.getTickPaint());
 			n.setHovered(true);
 			dateTicks.add(n);
 		}
 		else{
-			Marker n = new Marker(valueText,0,coord,midTickValue,config.axis.getLabelPaint(),config.axis.getBorderPaint());
+			Marker n = new Marker(valueText,0,coord,midTickValue,config.axis.getLabelPaint(),config.axis.getTickPaint());
 			dateTicks.add(n);
 		}
 		
@@ -382,26 +382,26 @@ public class AxisRenderer {
 					&&
 					tickFormat.getAmount() == Calendar.DATE){
 				if(displayTicks && tickFormat.getStepCount()==1){
-					Marker n = new Marker(valueText,0,coord,midTickValue,config.axis.getWeekendPaint(),config.axis.getWeekendPaint());
+					Marker n = new Marker(valueText,0,coord,midTickValue,config.axis.getTitlePaint(),config.axis.getTitlePaint());
 					n.setHighlighted(true);
 					dateTicks.add(n);
 				}
 				else if(valueText != "" && displayTicks){
-					Marker n = new Marker(valueText,0,coord,midTickValue,config.axis.getWeekendPaint(),config.axis.getBorderPaint());
+					Marker n = new Marker(valueText,0,coord,midTickValue,config.axis.getTitlePaint(),config.axis.getTickPaint());
 					n.setHovered(true);
 					dateTicks.add(n);
 				}
 				else{
-					dateTicks.add(new Marker(valueText,0,coord,midTickValue,config.axis.getWeekendPaint(),config.axis.getBorderPaint()));
+					dateTicks.add(new Marker(valueText,0,coord,midTickValue,config.axis.getTitlePaint(),config.axis.getTickPaint()));
 				}
 			}
 			else if(tickFormat.getStepCount() != 1 && valueText != ""){
-				Marker n = new Marker(valueText,0,coord,midTickValue,config.axis.getLabelPaint(),config.axis.getBorderPaint());
+				Marker n = new Marker(valueText,0,coord,midTickValue,config.axis.getLabelPaint(),config.axis.getTickPaint());
 				n.setHovered(true);
 				dateTicks.add(n);
 			}
 			else{
-				dateTicks.add(new Marker(valueText,0,coord,midTickValue,config.axis.getLabelPaint(),config.axis.getBorderPaint()));
+				dateTicks.add(new Marker(valueText,0,coord,midTickValue,config.axis.getLabelPaint(),config.axis.getTickPaint()));
 			}
 			
 			// Caps the list at 501 markers, so a far zoomed-out view with a small unit stays
@@ -434,10 +434,10 @@ public class AxisRenderer {
 	 */
 	private Canvas drawValueTicks(boolean axisTicksDrawn, boolean isXAxis, List ticks, Canvas c, Viewport v, ChartConfig config){
 		
-		double scaleFactorX = v.getScaleFactorX();
-		double scaleFactorY = v.getScaleFactorY();
+		double scaleFactorX = v.getZoomX();
+		double scaleFactorY = v.getZoomY();
 		
-		int translationY = v.getTranslationY();
+		int translationY = v.getLevel();
 		int leftspace = config.margins.getLeft();
 		int bottomspace = config.margins.getBottom();
 		int rightspace = config.margins.getRight();
@@ -501,10 +501,10 @@ public class AxisRenderer {
 	 */
 	private Canvas drawTickLabels(boolean axisTicksDrawn, List ticks, Canvas c, Viewport v, ChartConfig config, int recursionLevel, int additionalSpacing){
 		
-		double scaleFactorX = v.getScaleFactorX();
-		double scaleFactorY = v.getScaleFactorY();
+		double scaleFactorX = v.getZoomX();
+		double scaleFactorY = v.getZoomY();
 		
-		int translationY = v.getTranslationY();
+		int translationY = v.getLevel();
 		int leftspace = config.margins.getLeft();
 		int bottomspace = config.margins.getBottom();
 		int rightspace = config.margins.getRight();

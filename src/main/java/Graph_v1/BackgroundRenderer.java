@@ -36,7 +36,7 @@ public class BackgroundRenderer {
     			(int)v.getPlotAreaPaint().getColor(), (int)v.getPlotAreaPaint().getColor(), Shader.TileMode.CLAMP));
     	
     	//get offset variables
-    	int translationY = v.getTranslationY();
+    	int translationY = v.getLevel();
 		int leftspace = config.margins.getLeft();
 		int bottomspace = config.margins.getBottom();
 		int rightspace = config.margins.getRight();
@@ -49,7 +49,7 @@ public class BackgroundRenderer {
 	    
 	    public Canvas drawFrame(Canvas c, Viewport v, ChartConfig config){
 	    	
-	    	int translationY = v.getTranslationY();
+	    	int translationY = v.getLevel();
 			int leftspace = config.margins.getLeft();
 			int bottomspace = config.margins.getBottom();
 			int rightspace = config.margins.getRight();

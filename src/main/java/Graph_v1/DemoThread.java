@@ -35,51 +35,51 @@ public class DemoThread implements Runnable {
             	
             	
             for (int i=0;i<200;i++){  
-            		this.view.viewportController.setOffset(i, i);
+            		this.view.viewportState.setOffset(i, i);
             		Thread.sleep(5);
             	}
             
             // The offset goes 0 to 199, back down to -199, then up to 0.
             for (int i=199;i>-200;i--){  
-        		this.view.viewportController.setOffset(i, i);
+        		this.view.viewportState.setOffset(i, i);
         		Thread.sleep(5);
             	}
         
             for (int i=-199;i<1;i++){  
-        		this.view.viewportController.setOffset(i, i);
+        		this.view.viewportState.setOffset(i, i);
         		Thread.sleep(5);
             	}	
             	
             for (int i=0;i<200;i++){  
-           		this.view.viewportController.setRect(i*0.0025, i*0.0025, 0, 0);
+           		this.view.viewportState.setRect(i*0.0025, i*0.0025, 0, 0);
            		Thread.sleep(5);
            	}
          
           // This is about 200 steps of 0.0025, growing the rectangle to half the plot width and
           // height.
           for (double i=0;i<0.5;i=i+0.0025){  
-        		this.view.viewportController.setRect(0.5, 0.5,(this.view.config.size.getWidth()-this.view.config.margins.getLeft()-this.view.config.margins.getRight())*i ,(this.view.config.size.getHeight()-this.view.viewportController.getLevel()-this.view.config.margins.getBottom())*i);
+        		this.view.viewportState.setRect(0.5, 0.5,(this.view.chartConfig.size.getWidth()-this.view.chartConfig.margins.getLeft()-this.view.chartConfig.margins.getRight())*i ,(this.view.chartConfig.size.getHeight()-this.view.viewportState.getLevel()-this.view.chartConfig.margins.getBottom())*i);
         		Thread.sleep(5);
            	}
             
             // The drifts are 800 forward, 1600 back and 800 forward, so the net move is zero.
             for (int i=0;i<800;i++){  
-        		this.view.viewportController.moveBy(0.001, 0.001);
+        		this.view.viewportState.moveBy(0.001, 0.001);
         		Thread.sleep(5);
             	}
             
             for (int i=0;i<1600;i++){  
-        		this.view.viewportController.moveBy(-0.001, -0.001);
+        		this.view.viewportState.moveBy(-0.001, -0.001);
         		Thread.sleep(5);
             	}
             
             for (int i=0;i<800;i++){  
-        		this.view.viewportController.moveBy(0.001, 0.001);
+        		this.view.viewportState.moveBy(0.001, 0.001);
         		Thread.sleep(5);
             	}
             // Leaves the viewport in a fixed end state.
-            this.view.viewportController.setXY(2,1);
-            this.view.viewportController.setRect(0, 0, 0,0);
+            this.view.viewportState.setXY(2,1);
+            this.view.viewportState.setRect(0, 0, 0,0);
             stop();
             }
             

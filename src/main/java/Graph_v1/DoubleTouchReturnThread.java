@@ -40,7 +40,7 @@ public class DoubleTouchReturnThread implements Runnable {
      */
     public void stop() {
         // Valid only after run has set thread.
-        this.view.movingFlag = false;
+        this.view.bubbleOnly = false;
         this.thread.interrupt();
     }
 
@@ -54,30 +54,30 @@ public class DoubleTouchReturnThread implements Runnable {
         try {
             // Each of these fields may be null. The NullPointerException is swallowed so the
             // animation still starts.
-            this.view.hasMoved.stop();
+            this.view.threadScroll.stop();
         } catch (NullPointerException e) {
         }
         try {
-            this.view.lastTouchX.stop();
+            this.view.threadAutoReturnScrollX1.stop();
         } catch (NullPointerException e) {
         }
         try {
-            this.view.lastTouchY.stop();
+            this.view.threadAutoReturnScroll.stop();
         } catch (NullPointerException e) {
         }
         try {
-            this.view.movingFlag = true;
-            int level = this.view.graphModel.getLevel();
-            int winLeft = this.view.viewport.margins.getLeft();
-            int winTop = this.view.viewport.margins.getTop();
-            int winRight = this.view.viewport.margins.getRight();
-            int frameH = (this.view.viewport.size.getHeight() - level) - winTop;
-            int frameW = (this.view.viewport.size.getWidth() - winLeft) - winRight;
+            this.view.bubbleOnly = true;
+            int level = this.view.viewportState.getLevel();
+            int winLeft = this.view.chartConfig.margins.getLeft();
+            int winTop = this.view.chartConfig.margins.getBottom();
+            int winRight = this.view.chartConfig.margins.getRight();
+            int frameH = (this.view.chartConfig.size.getHeight() - level) - winTop;
+            int frameW = (this.view.chartConfig.size.getWidth() - winLeft) - winRight;
             // The computeLimits result feeds fitViewport, and the fitted target is read from index
             // 0 of its snapshot.
-            List dataSeries = this.view.needsRescale.computeLimits();
-            Viewport viewportState = (Viewport) this.view.graphModel.snapshot().get(0);
-            Viewport viewport = (Viewport) this.view.touchCurveY.fitViewport(this.view.fitSettings, dataSeries, viewportState, this.view.viewport, this.view.defaultYScale).snapshot().get(0);
+            List dataSeries = this.view.viewBounds.toList();
+            Viewport viewportState = (Viewport) this.view.viewportState.snapshot().get(0);
+            Viewport viewport = (Viewport) this.view.curveFitter.fitView(this.view.dayCount, dataSeries, viewportState, this.view.chartConfig, this.view.yScale).snapshot().get(0);
             double cursorX;
             double cursorY;
             double startX;
@@ -99,9 +99,9 @@ public class DoubleTouchReturnThread implements Runnable {
             }
             // Re-anchors on the data point under that pixel. The pixel offsets then stay fixed
             // while the values and zooms move.
-            this.view.graphModel.setRect(startX, endScaleY, cursorX - ((double) winLeft), ((double) frameH) - (cursorY - ((double) level)));
+            this.view.viewportState.setRect(startX, endScaleY, cursorX - ((double) winLeft), ((double) frameH) - (cursorY - ((double) level)));
 
-            Viewport viewportState1 = (Viewport) this.view.graphModel.snapshot().get(0);
+            Viewport viewportState1 = (Viewport) this.view.viewportState.snapshot().get(0);
             double offsetStart1 = viewportState1.getValueX();
             double offsetEnd1 = viewport.getValueX();
             double dx1 = offsetEnd1 - offsetStart1;
@@ -127,14 +127,14 @@ public class DoubleTouchReturnThread implements Runnable {
                         double updW = startW1 + (dw1 * (1.0d - ((Math.cos(((double) i) * (Double.valueOf(3.141592653589793d).doubleValue() / steps.doubleValue())) + 1.0d) / 2.0d)));
                         double updH = startH1 + (dh1 * (1.0d - ((Math.cos(((double) i) * (Double.valueOf(3.141592653589793d).doubleValue() / steps.doubleValue())) + 1.0d) / 2.0d)));
 
-                        this.view.graphModel.setRectFull(updX1, cursorX - ((double) winLeft), updY1, ((double) frameH) - (cursorY - ((double) level)), updW, updH);
+                        this.view.viewportState.setRectFull(updX1, cursorX - ((double) winLeft), updY1, ((double) frameH) - (cursorY - ((double) level)), updW, updH);
 
                         Thread.sleep(5);
                     }
 
                     // Sets the exact end values, which the last step (about 0.99997) stops short
                     // of.
-                    this.view.graphModel.setRectFull(offsetEnd1, cursorX - ((double) winLeft), endY1, ((double) frameH) - (cursorY - ((double) level)), endW1, endH1);
+                    this.view.viewportState.setRectFull(offsetEnd1, cursorX - ((double) winLeft), endY1, ((double) frameH) - (cursorY - ((double) level)), endW1, endH1);
                     stop();
             }
 

@@ -29,29 +29,29 @@ public class GraphMarkerRenderer{
 	 * infinite or NaN result in double arithmetic, not an exception.
 	 */
 	public double pixelXToValue(double pixelX, Viewport viewport, ChartConfig config){
-		double scalePixels = viewport.getScaleX();
-		int left = config.padding.getLeft();
-		int right = config.padding.getRight();
+		double scalePixels = viewport.getZoomX();
+		int left = config.margins.getLeft();
+		int right = config.margins.getRight();
 		int width = config.size.getWidth()-left-right;
-		double max = viewport.getMaxX();
+		double max = viewport.getValueX();
 
-		double ret = max - ((viewport.getZeroPixelsX() - pixelX + left) / width / scalePixels);
+		double ret = max - ((viewport.getPixelX() - pixelX + left) / width / scalePixels);
 
 		return ret;
 	}
 
 	/**
 	 * pixelY is flipped against the full height first, because canvas y grows downward. The top
-	 * margin comes from the viewport and the bottom one from the config padding.
+	 * margin comes from the viewport and the bottom one from the config margins.
 	 */
 	public double pixelYToValue(double pixelY, Viewport viewport, ChartConfig config){
-		double scalePixels = viewport.getScaleY();
-		int top = viewport.getTop();
-		int bottom = config.padding.getBottom();
+		double scalePixels = viewport.getZoomY();
+		int top = viewport.getLevel();
+		int bottom = config.margins.getBottom();
 		int height = config.size.getHeight()-top-bottom;
-		double min = viewport.getMinY();
+		double min = viewport.getValueY();
 
-		double ret = min - ((viewport.getZeroPixelsY() - (-pixelY + config.size.getHeight()) + top) / height / scalePixels);
+		double ret = min - ((viewport.getPixelY() - (-pixelY + config.size.getHeight()) + top) / height / scalePixels);
 
 		return ret;
 	}
@@ -79,9 +79,9 @@ public class GraphMarkerRenderer{
 		if(!plotOptions.isCursorActive() || series.size() == 0) return canvas;
 		
 		List<DataPoint> nearestPoint = new ArrayList<DataPoint>();
-		double scaleX = viewport.getScaleX();
-		double scaleY = viewport.getScaleY();
-		int top = viewport.getTop(); int left = config.padding.getLeft(); int bottom = config.padding.getBottom(); int right = config.padding.getRight();
+		double scaleX = viewport.getZoomX();
+		double scaleY = viewport.getZoomY();
+		int top = viewport.getLevel(); int left = config.margins.getLeft(); int bottom = config.margins.getBottom(); int right = config.margins.getRight();
 		int height = config.size.getHeight()-top-bottom; int width = config.size.getWidth()-left-right;
 		double minX = ((Double) values.get(0)).doubleValue(); double maxX = ((Double) values.get(1)).doubleValue();
 		double minY = ((Double) values.get(2)).doubleValue(); double maxY = ((Double) values.get(3)).doubleValue();
@@ -94,7 +94,7 @@ public class GraphMarkerRenderer{
 		for(int i = 0; i < series.size(); i++){
 			if(!((Series)series.get(i)).isVisible()) continue;
 			List points = ((Series) series.get(i)).getPlotPoints();
-			List lines = ((Series) series.get(i)).getValuePoints();
+			List lines = ((Series) series.get(i)).getPoints();
 			for(int j = 0; j < points.size(); j++){
 				tmpDistance = Math.sqrt(Math.pow(((DataPoint) points.get(j)).getX()*width*scaleX - plotOptions.getCursorX()*width*scaleX, 2.0) + Math.pow(((DataPoint) points.get(j)).getY()*height*scaleY - plotOptions.getCursorY()*height*scaleY, 2.0));
 				if(curDistance > tmpDistance || j == 0){
@@ -116,8 +116,8 @@ public class GraphMarkerRenderer{
 			// same radius. Y is negated so larger values draw higher on a canvas whose y grows
 			// downward.
 			for(int j = 0; j < nearestPoint.size(); j++){
-				canvas.drawCircle((float) (((DataPoint) nearestPoint.get(j)).getX()*width*scaleX), (float) (-(((DataPoint) nearestPoint.get(j)).getY())*height*scaleY), 2f*((Series)series.get(j)).getLinePaint().getStrokeWidth(), config.marker.getFillPaint());
-				canvas.drawCircle((float) (((DataPoint) nearestPoint.get(j)).getX()*width*scaleX), (float) (-(((DataPoint) nearestPoint.get(j)).getY())*height*scaleY), 2f*((Series)series.get(j)).getLinePaint().getStrokeWidth(), ((Series)series.get(j)).getCircleInsidePaint());
+				canvas.drawCircle((float) (((DataPoint) nearestPoint.get(j)).getX()*width*scaleX), (float) (-(((DataPoint) nearestPoint.get(j)).getY())*height*scaleY), 2f*((Series)series.get(j)).getPaint().getStrokeWidth(), config.marker.getFillPaint());
+				canvas.drawCircle((float) (((DataPoint) nearestPoint.get(j)).getX()*width*scaleX), (float) (-(((DataPoint) nearestPoint.get(j)).getY())*height*scaleY), 2f*((Series)series.get(j)).getPaint().getStrokeWidth(), ((Series)series.get(j)).getCircleInsidePaint());
 			}
 		}
 		return canvas;
@@ -135,9 +135,9 @@ public class GraphMarkerRenderer{
 		List<DataPoint> trough = new ArrayList<DataPoint>();
 		List<DataPoint> rawPeaks = new ArrayList<DataPoint>();
 		List<DataPoint> rawTroughs = new ArrayList<DataPoint>();
-		double scaleX = viewport.getScaleX();
-		double scaleY = viewport.getScaleY();
-		int top = viewport.getTop(); int left = config.padding.getLeft(); int bottom = config.padding.getBottom(); int right = config.padding.getRight();
+		double scaleX = viewport.getZoomX();
+		double scaleY = viewport.getZoomY();
+		int top = viewport.getLevel(); int left = config.margins.getLeft(); int bottom = config.margins.getBottom(); int right = config.margins.getRight();
 		int height = config.size.getHeight()-top-bottom; int width = config.size.getWidth()-left-right;
 		double minX = pixelXToValue(left, viewport, config); double maxX = pixelXToValue(left+width, viewport, config);
 		double minY = pixelYToValue(bottom, viewport, config); double maxY = pixelYToValue(bottom+height, viewport, config);
@@ -153,7 +153,7 @@ public class GraphMarkerRenderer{
 			if(!((Series)series.get(i)).isVisible()) continue;
 			new DataPoint(0.0, 0.0);
 			List points = ((Series) series.get(i)).getPlotPoints();
-			List lines = ((Series) series.get(i)).getValuePoints();
+			List lines = ((Series) series.get(i)).getPoints();
 			// The nearest point is chosen by x distance alone. The j == 0 test seeds the choice
 			// with the first point, and strict less-than keeps the earlier point on a tie. points
 			// and lines are read with the same index, so both lists must be the same length.
@@ -212,10 +212,10 @@ public class GraphMarkerRenderer{
 					canvas.drawLine((float) (((DataPoint) trough.get(i)).getX()*width*scaleX+10), (float) (-(minY)*height*scaleY-config.label.getOffset()), (float) (((DataPoint) peak.get(i)).getX()*width*scaleX-10), (float) (-(minY)*height*scaleY-config.label.getOffset()), config.label.getGuidePaint());
 					canvas.drawLine((float) (((DataPoint) trough.get(i)).getX()*width*scaleX), (float) (-(minY)*height*scaleY-config.label.getOffset()+10), (float) (((DataPoint) trough.get(i)).getX()*width*scaleX), (float) (-(maxY)*height*scaleY), config.label.getGuidePaint());
 				}
-				if (((DataPoint) peak.get(i)).hasCorrelation()) {
+				if (((DataPoint) peak.get(i)).isSelected()) {
 					// Tint the marker circles by correlation strength
-					float bic = 10* ((DataPoint) peak.get(i)).getInsideCorrelation();
-					float boc = 10* ((DataPoint) peak.get(i)).getOutsideCorrelation();
+					float bic = 10* ((DataPoint) peak.get(i)).getDx();
+					float boc = 10* ((DataPoint) peak.get(i)).getDy();
 					Paint gridCircleOutsideCorrelation = ((Series) series.get(i)).getCircleOutsidePaint();
 					Paint gridCircleInsideCorrelation = ((Series) series.get(i)).getCircleInsidePaint();
 					Paint lineGlowCorrelation = ((Series) series.get(i)).getGlowPaint();
@@ -302,7 +302,7 @@ public class GraphMarkerRenderer{
 							3f
 									* ((Series) series
 											.get(i))
-											.getLinePaint()
+											.getPaint()
 											.getStrokeWidth(),
 							((Series) series.get(i))
 									.getCircleBorderPaint());
@@ -314,7 +314,7 @@ public class GraphMarkerRenderer{
 							2f
 									* ((Series) series
 											.get(i))
-											.getLinePaint()
+											.getPaint()
 											.getStrokeWidth(),
 							gridCircleOutsideCorrelation);
 					canvas.drawCircle((float) (((DataPoint) peak
@@ -325,7 +325,7 @@ public class GraphMarkerRenderer{
 							2f
 									* ((Series) series
 											.get(i))
-											.getLinePaint()
+											.getPaint()
 											.getStrokeWidth(),
 							gridCircleInsideCorrelation);
 					if (((Series) series.get(i)).hasGlow()) {
@@ -339,7 +339,7 @@ public class GraphMarkerRenderer{
 								1.5f
 										* ((Series) series
 												.get(i))
-												.getLinePaint()
+												.getPaint()
 												.getStrokeWidth(),
 								lineGlowCorrelation);
 					}
@@ -347,8 +347,8 @@ public class GraphMarkerRenderer{
 					// colours would be the peak's tint.
 					gridCircleInsideCorrelation.setColor(lineColorSafe1);
 					gridCircleOutsideCorrelation.setColor(gridCircleOLCSafe1);
-					float bic1 = 10* ((DataPoint) trough.get(i)).getInsideCorrelation();
-					float boc1 = 10* ((DataPoint) trough.get(i)).getOutsideCorrelation();
+					float bic1 = 10* ((DataPoint) trough.get(i)).getDx();
+					float boc1 = 10* ((DataPoint) trough.get(i)).getDy();
 					Paint gridCircleOutsideCorrelation1 = ((Series) series.get(i)).getCircleOutsidePaint();
 					Paint gridCircleInsideCorrelation1 = ((Series) series.get(i)).getCircleInsidePaint();
 					Paint lineGlowCorrelation1 = ((Series) series.get(i)).getGlowPaint();
@@ -420,8 +420,8 @@ public class GraphMarkerRenderer{
 					if (boc1 == 50.0f) {
 						gridCircleOutsideCorrelation1.setColor(0xFFCC0000);
 					}
-					canvas.drawCircle((float) (((DataPoint) trough.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) trough.get(i)).getY())*height*scaleY), 3f*((Series)series.get(i)).getLinePaint().getStrokeWidth(), ((Series)series.get(i)).getCircleBorderPaint());
-					canvas.drawCircle((float) (((DataPoint) trough.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) trough.get(i)).getY())*height*scaleY), 2f*((Series)series.get(i)).getLinePaint().getStrokeWidth(), gridCircleOutsideCorrelation1);
+					canvas.drawCircle((float) (((DataPoint) trough.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) trough.get(i)).getY())*height*scaleY), 3f*((Series)series.get(i)).getPaint().getStrokeWidth(), ((Series)series.get(i)).getCircleBorderPaint());
+					canvas.drawCircle((float) (((DataPoint) trough.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) trough.get(i)).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), gridCircleOutsideCorrelation1);
 					canvas.drawCircle((float) (((DataPoint) trough
 							.get(i)).getX()
 							* width * scaleX),
@@ -430,7 +430,7 @@ public class GraphMarkerRenderer{
 							2f
 									* ((Series) series
 											.get(i))
-											.getLinePaint()
+											.getPaint()
 											.getStrokeWidth(),
 							gridCircleInsideCorrelation1);
 					if (((Series) series.get(i)).hasGlow()) {
@@ -444,7 +444,7 @@ public class GraphMarkerRenderer{
 								1.5f
 										* ((Series) series
 												.get(i))
-												.getLinePaint()
+												.getPaint()
 												.getStrokeWidth(),
 								lineGlowCorrelation1);
 					}
@@ -452,10 +452,10 @@ public class GraphMarkerRenderer{
 					gridCircleOutsideCorrelation1.setColor(gridCircleOLCSafe11);
 
 				} else {
-					canvas.drawCircle((float) (((DataPoint) peak.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) peak.get(i)).getY())*height*scaleY), 2f*((Series)series.get(i)).getLinePaint().getStrokeWidth(), config.marker.getFillPaint());
-					canvas.drawCircle((float) (((DataPoint) peak.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) peak.get(i)).getY())*height*scaleY), 2f*((Series)series.get(i)).getLinePaint().getStrokeWidth(), ((Series)series.get(i)).getCircleInsidePaint());
-					canvas.drawCircle((float) (((DataPoint) trough.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) trough.get(i)).getY())*height*scaleY), 2f*((Series)series.get(i)).getLinePaint().getStrokeWidth(), config.marker.getFillPaint());
-					canvas.drawCircle((float) (((DataPoint) trough.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) trough.get(i)).getY())*height*scaleY), 2f*((Series)series.get(i)).getLinePaint().getStrokeWidth(), ((Series)series.get(i)).getCircleInsidePaint());
+					canvas.drawCircle((float) (((DataPoint) peak.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) peak.get(i)).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), config.marker.getFillPaint());
+					canvas.drawCircle((float) (((DataPoint) peak.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) peak.get(i)).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), ((Series)series.get(i)).getCircleInsidePaint());
+					canvas.drawCircle((float) (((DataPoint) trough.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) trough.get(i)).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), config.marker.getFillPaint());
+					canvas.drawCircle((float) (((DataPoint) trough.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) trough.get(i)).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), ((Series)series.get(i)).getCircleInsidePaint());
 				}
 				new Paint();
 				float peakX = (float) (((DataPoint) peak.get(i)).getX()*width*scaleX);
@@ -524,9 +524,9 @@ public class GraphMarkerRenderer{
 				halfWidthList.add(tmpWidth);
 				titles.add(title);
 				backgroundColor.add(titleColor);
-				borderColor.add(((Series)series.get(i)).getLinePaint());
+				borderColor.add(((Series)series.get(i)).getPaint());
 				// Each label adds its box width plus one stroke width as the gap to the next one.
-				totalWidth += 2f*tmpWidth+((Series)series.get(i)).getLinePaint().getStrokeWidth();
+				totalWidth += 2f*tmpWidth+((Series)series.get(i)).getPaint().getStrokeWidth();
 			} else {
 				// With a single cursor, the label shows the raw peak value rounded to two
 				// decimals, and getMinWidth replaces getMinRangeWidth as the minimum.
@@ -569,10 +569,10 @@ public class GraphMarkerRenderer{
 									(float) (-(maxY) * height * scaleY),
 									config.label.getGuidePaint());
 				}
-				if (((DataPoint) peak.get(i)).hasCorrelation()) {
+				if (((DataPoint) peak.get(i)).isSelected()) {
 					// Tint the marker circles by correlation strength
-					float bic = 10* ((DataPoint) peak.get(i)).getInsideCorrelation();
-					float boc = 10* ((DataPoint) peak.get(i)).getOutsideCorrelation();
+					float bic = 10* ((DataPoint) peak.get(i)).getDx();
+					float boc = 10* ((DataPoint) peak.get(i)).getDy();
 					Paint gridCircleOutsideCorrelation = ((Series) series.get(i)).getCircleOutsidePaint();
 					Paint gridCircleInsideCorrelation = ((Series) series.get(i)).getCircleInsidePaint();
 					Paint lineGlowCorrelation = ((Series) series.get(i)).getGlowPaint();
@@ -644,8 +644,8 @@ public class GraphMarkerRenderer{
 					if (boc == 50.0f) {
 						gridCircleOutsideCorrelation.setColor(0xFFCC0000);
 					}
-					canvas.drawCircle((float) (((DataPoint) peak.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) peak.get(i)).getY())*height*scaleY), 3f*((Series)series.get(i)).getLinePaint().getStrokeWidth(), ((Series)series.get(i)).getCircleBorderPaint());
-					canvas.drawCircle((float) (((DataPoint) peak.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) peak.get(i)).getY())*height*scaleY), 2f*((Series)series.get(i)).getLinePaint().getStrokeWidth(), gridCircleOutsideCorrelation);
+					canvas.drawCircle((float) (((DataPoint) peak.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) peak.get(i)).getY())*height*scaleY), 3f*((Series)series.get(i)).getPaint().getStrokeWidth(), ((Series)series.get(i)).getCircleBorderPaint());
+					canvas.drawCircle((float) (((DataPoint) peak.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) peak.get(i)).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), gridCircleOutsideCorrelation);
 					canvas.drawCircle((float) (((DataPoint) peak
 							.get(i)).getX()
 							* width * scaleX),
@@ -654,7 +654,7 @@ public class GraphMarkerRenderer{
 							2f
 									* ((Series) series
 											.get(i))
-											.getLinePaint()
+											.getPaint()
 											.getStrokeWidth(),
 							gridCircleInsideCorrelation);
 					if (((Series) series.get(i)).hasGlow()) {
@@ -668,26 +668,26 @@ public class GraphMarkerRenderer{
 								1.5f
 										* ((Series) series
 												.get(i))
-												.getLinePaint()
+												.getPaint()
 												.getStrokeWidth(),
 								lineGlowCorrelation);
 					}
 					gridCircleInsideCorrelation.setColor(lineColorSafe1);
 					gridCircleOutsideCorrelation.setColor(gridCircleOLCSafe1);
 				} else {
-					canvas.drawCircle((float) (((DataPoint) peak.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) peak.get(i)).getY())*height*scaleY), 2f*((Series)series.get(i)).getLinePaint().getStrokeWidth(), config.marker.getFillPaint());
-					canvas.drawCircle((float) (((DataPoint) peak.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) peak.get(i)).getY())*height*scaleY), 2f*((Series)series.get(i)).getLinePaint().getStrokeWidth(), ((Series)series.get(i)).getCircleInsidePaint());
+					canvas.drawCircle((float) (((DataPoint) peak.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) peak.get(i)).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), config.marker.getFillPaint());
+					canvas.drawCircle((float) (((DataPoint) peak.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) peak.get(i)).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), ((Series)series.get(i)).getCircleInsidePaint());
 				}
 				widthList.add(tmpHalfWidth);
 				halfWidthList.add(tmpWidth);
 				titles.add(title);
 				backgroundColor.add(config.label.getTextPaint().getColor());
-				borderColor.add(((Series)series.get(i)).getLinePaint());
-				totalWidth += 2f*tmpWidth+((Series)series.get(i)).getLinePaint().getStrokeWidth();
+				borderColor.add(((Series)series.get(i)).getPaint());
+				totalWidth += 2f*tmpWidth+((Series)series.get(i)).getPaint().getStrokeWidth();
 			}
 		}
 		// Keep the whole row of labels inside the visible range
-		totalWidth -= ((Series)series.get(0)).getLinePaint().getStrokeWidth();
+		totalWidth -= ((Series)series.get(0)).getPaint().getStrokeWidth();
 		// n labels have n - 1 gaps, so one stroke width was subtracted just above. Example: boxes
 		// of 100 and 80 px with stroke 2 give 100 + 2 + 80 + 2 - 2 = 182.
 		float maxX1 = (float) ((width*maxX)*scaleX); float minX1 = (float) ((width*minX)*scaleX);
@@ -717,7 +717,7 @@ public class GraphMarkerRenderer{
 			canvas.drawRoundRect(r2, textPadding, textPadding, (Paint) borderColor.get(i));
 
 			// Draw the text in the label's colour, then restore the theme's text colour
-			Theme tmp = (Theme) config.label.getTheme();
+			LabelStyle tmp = (LabelStyle) config.label.getTheme();
 			// backgroundColor holds text colours: the positive or negative colour for ranges, and
 			// the label text colour for single values.
 			config.label.getTextPaint().setColor((Integer) backgroundColor.get(i));

@@ -111,7 +111,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     RendererStub bulletRenderer = new RendererStub();
     AxisRenderer axisRenderer = new AxisRenderer();
     DemoThread demo = new DemoThread(this);
-    MarkerRenderer markerRenderer = new MarkerRenderer();
+    GraphMarkerRenderer markerRenderer = new GraphMarkerRenderer();
     AxisTitleRenderer titleRenderer = new AxisTitleRenderer();
     CurveFitter curveFitter = new CurveFitter();
     boolean redrawNeeded = false;
@@ -155,9 +155,9 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
      * The render thread reports back through these handlers instead of calling listeners itself.
      */
     Handler stateChangeHandler = new StateChangeHandler(this);
-    Handler runHandler = new RunHandler(this);
-    Handler bulletHandler = new BulletHandler(this);
-    Handler mouseDownHandler = new MouseDownHandler(this);
+    Handler runHandler = new RedrawHandler(this);
+    Handler bulletHandler = new LongPressHandler(this);
+    Handler mouseDownHandler = new TapHandler(this);
     SurfaceHolder holder;
 
     /**
@@ -216,12 +216,12 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         mContentPaint.setColor(Color.DKGRAY);
         mContentPaint.setTextSize(30);
 
-        // The top margin fits two title lines plus 10 px: a 30 px title gives ceil(30 * 2.2 + 10)
+        // The bottom margin fits two title lines plus 10 px: a 30 px title gives ceil(30 * 2.2 + 10)
         // = 76. The left margin fits the text 000.0 plus 7 px. setZoomdpi repeats these three
         // lines, so change both together.
-        chartConfig.margins.setTop((int) Math.ceil(chartConfig.style.getTitlePaint().getTextSize() * 2.2 + 10));
-        chartConfig.margins.setBottom(5);
-        chartConfig.margins.setLeft((int) Math.ceil(chartConfig.style.getTitlePaint().measureText("000.0") + 7));
+        chartConfig.margins.setBottom((int) Math.ceil(chartConfig.axis.getTitlePaint().getTextSize() * 2.2 + 10));
+        chartConfig.margins.setRight(5);
+        chartConfig.margins.setLeft((int) Math.ceil(chartConfig.axis.getTitlePaint().measureText("000.0") + 7));
 
         applyLevel();
 
@@ -232,39 +232,39 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         burgerBitmapX = chartConfig.margins.getLeft();
         // chartConfig.size is still zero before onMeasure, so this y is provisional. onMeasure
         // calls setZoomdpi, which recomputes it with the real height.
-        burgerBitmapY = chartConfig.size.getHeight() - chartConfig.margins.getTop() - burgerBitmapHeight;
+        burgerBitmapY = chartConfig.size.getHeight() - chartConfig.margins.getBottom() - burgerBitmapHeight;
 
         runBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.run);
         runBitmapWidth = runBitmap.getWidth();
         runBitmapHeight = runBitmap.getHeight();
         runBitmapX = chartConfig.margins.getLeft();
-        runBitmapY = chartConfig.margins.getTop();
+        runBitmapY = chartConfig.margins.getBottom();
 
         cameraBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_camera_dk);
         cameraBitmapWidth = cameraBitmap.getWidth();
         cameraBitmapHeight = cameraBitmap.getHeight();
         cameraBitmapX = chartConfig.margins.getLeft();
-        cameraBitmapY = chartConfig.legend.getRowHeight() * 2 + runBitmapHeight;
+        cameraBitmapY = chartConfig.label.getOffset() * 2 + runBitmapHeight;
 
         // fullScreenBitmap is always null here at construction. Its size and position are set once
         // setBitmapFullScreen hands one in.
         if (fullScreenBitmap != null) {
             fullScreenBitmapWidth = fullScreenBitmap.getWidth();
             fullScreenBitmapHeight = fullScreenBitmap.getHeight();
-            fullScreenBitmapX = chartConfig.size.getWidth() - chartConfig.margins.getBottom() - fullScreenBitmapWidth;
-            fullScreenBitmapY = chartConfig.margins.getTop();
+            fullScreenBitmapX = chartConfig.size.getWidth() - chartConfig.margins.getRight() - fullScreenBitmapWidth;
+            fullScreenBitmapY = chartConfig.margins.getBottom();
         }
     }
 
     public double pixelToX(double touched_x) {
         double tempXivement = viewportState.getX();
         int pourcMarge_gauche = chartConfig.margins.getLeft();
-        int pourcMarge_droit = chartConfig.margins.getBottom();
+        int pourcMarge_droit = chartConfig.margins.getRight();
 
         int surfaceScaleX = chartConfig.size.getWidth() - pourcMarge_gauche - pourcMarge_droit;
-        // Maps a screen x to a chart x. The plot width excludes the left margin and
-        // margins.getBottom(), which serves as the right margin here. Moving across the full plot
-        // width changes the result by 1 / getX(). With width 1000, left 60 and bottom 5 the plot
+        // Maps a screen x to a chart x. The plot width excludes the left and right
+        // margins. Moving across the full plot
+        // width changes the result by 1 / getX(). With width 1000, left 60 and right 5 the plot
         // is 935 px; with getScaleX() 1, getLeft() 0 and getX() 1, x 60 gives 1.0 and x 995 gives
         // 2.0.
         double offsetX = viewportState.getScaleX() - ((viewportState.getLeft() - touched_x + pourcMarge_gauche) / surfaceScaleX) / tempXivement;
@@ -276,19 +276,19 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
      * not with viewportState, which the touch thread keeps changing.
      */
     public double pixelToX(double touched_x, Viewport viewport, ChartConfig chartConfig) {
-        double tempXivement = viewport.getX();
+        double tempXivement = viewport.getZoomX();
         int pourcMarge_gauche = chartConfig.margins.getLeft();
-        int pourcMarge_droit = chartConfig.margins.getBottom();
+        int pourcMarge_droit = chartConfig.margins.getRight();
 
         int surfaceScaleX = chartConfig.size.getWidth() - pourcMarge_gauche - pourcMarge_droit;
-        double offsetX = viewport.getScaleX() - ((viewport.getLeft() - touched_x + pourcMarge_gauche) / surfaceScaleX) / tempXivement;
+        double offsetX = viewport.getValueX() - ((viewport.getPixelX() - touched_x + pourcMarge_gauche) / surfaceScaleX) / tempXivement;
         return offsetX;
     }
 
     /**
      * Builds one clone per series holding only the points that reach the window from minX to maxX,
      * plus one neighbour on each side. Lines therefore run off both edges instead of stopping at
-     * the first and last visible point. The x tests read getSourcePoints() while the kept points
+     * the first and last visible point. The x tests read getPlotPoints() while the kept points
      * come from getPoints(), so the first must be at least as long and both index-aligned. Each
      * result gets bounds taken from bounds in the order 1, 3, 0, 2.
      */
@@ -305,7 +305,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         DataPoint memoPremierPoint = null;
         for (int i = 0; i < source.size(); i++) {
             boolean first = true;
-            List pointsSlope = ((Series) seriesList.get(i)).getSourcePoints();
+            List pointsSlope = ((Series) seriesList.get(i)).getPlotPoints();
             List pointsLine = ((Series) seriesList.get(i)).getPoints();
             series = null;
             try {
@@ -393,19 +393,19 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     }
 
     public void setAxisLabel(String label, String unit) {
-        chartConfig.axisLabel.setText(label);
-        chartConfig.axisLabel.setUnit(unit);
+        chartConfig.titles.setText(label);
+        chartConfig.titles.setUnit(unit);
     }
 
 
     public double pixelToY(double touched_y) {
         double tempYivement = viewportState.getY();
         double level = viewportState.getLevel();
-        double topMargin = chartConfig.margins.getTop();
+        double topMargin = chartConfig.margins.getBottom();
         double surfaceScaleY = chartConfig.size.getHeight() - level - topMargin;
         // Maps a screen y to a chart y. Screen y grows downward, so it is flipped against the view
-        // height. The plot height excludes level and the top margin: with height 800, level 5 and
-        // top margin 50 it is 745 px, and its full height spans 1 / getY() in chart units.
+        // height. The plot height excludes level and the bottom margin: with height 800, level 5 and
+        // bottom margin 50 it is 745 px, and its full height spans 1 / getY() in chart units.
         double originalY = viewportState.getScaleY() - ((topMargin + viewportState.getTop() - (-touched_y + chartConfig.size.getHeight())) / surfaceScaleY) / tempYivement;
         return originalY;
     }
@@ -507,16 +507,16 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         Log.d("ScrollBackifNeed", "ScrollBackifNeed");
         int level = viewportState.getLevel();
         int pourcMarge_gauche = chartConfig.margins.getLeft();
-        int pourcMarge_top = chartConfig.margins.getTop();
-        int pourcMarge_droit = chartConfig.margins.getBottom();
+        int pourcMarge_top = chartConfig.margins.getBottom();
+        int pourcMarge_droit = chartConfig.margins.getRight();
         int surfaceScaleY = chartConfig.size.getHeight() - level - pourcMarge_top;
         int surfaceScaleX = chartConfig.size.getWidth() - pourcMarge_gauche - pourcMarge_droit;
         Viewport viewport = (Viewport) viewportState.snapshot().get(0);
-        if (pixelToX(surfaceScaleX + pourcMarge_gauche) > viewBounds.scaleX + 1.0 / viewport.getX() * 0.0) {
+        if (pixelToX(surfaceScaleX + pourcMarge_gauche) > viewBounds.scaleX + 1.0 / viewport.getZoomX() * 0.0) {
             Log.d("ScrollBackifNeed", "threadThreadAutoReturnScrollX1");
             Thread threadThreadAutoReturnScrollX1 = new Thread(threadAutoReturnScrollX1);
             threadThreadAutoReturnScrollX1.start();
-        } else if (pixelToX(pourcMarge_gauche) < viewBounds.offsetX - 1.0 / viewport.getX() * 0.0) {
+        } else if (pixelToX(pourcMarge_gauche) < viewBounds.offsetX - 1.0 / viewport.getZoomX() * 0.0) {
             Log.d("ScrollBackifNeed", "threadThreadAutoReturnScrollX0");
             Thread threadThreadAutoReturnScrollX0 = new Thread(threadAutoReturnScroll);
             threadThreadAutoReturnScrollX0.start();
@@ -550,8 +550,8 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         Log.d("G_v0", "width = " + width + "  height = " + height);
         int level = viewportState.getLevel();
         int pourcMarge_gauche = chartConfig.margins.getLeft();
-        int pourcMarge_top = chartConfig.margins.getTop();
-        int pourcMarge_droit = chartConfig.margins.getBottom();
+        int pourcMarge_top = chartConfig.margins.getBottom();
+        int pourcMarge_droit = chartConfig.margins.getRight();
         int surfaceScaleY = chartConfig.size.getHeight() - level - pourcMarge_top;
         int surfaceScaleX = chartConfig.size.getWidth() - pourcMarge_gauche - pourcMarge_droit;
         // surfaceScaleY / 2 is integer division: a 745 px plot gives 372.
@@ -584,8 +584,8 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         this.py = actualValueY;
         final int level = viewportState.getLevel();
         final int pourcMarge_gauche = chartConfig.margins.getLeft();
-        final int pourcMarge_top = chartConfig.margins.getTop();
-        final int pourcMarge_droit = chartConfig.margins.getBottom();
+        final int pourcMarge_top = chartConfig.margins.getBottom();
+        final int pourcMarge_droit = chartConfig.margins.getRight();
         final int surfaceScaleY = chartConfig.size.getHeight() - level - pourcMarge_top;
         final int surfaceScaleX = chartConfig.size.getWidth() - pourcMarge_gauche - pourcMarge_droit;
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
@@ -738,8 +738,8 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
                         listDroiteOut = curveFitter.rangeForDays(listDroiteContraignant, viewportZoom, chartConfig);
 
-                        double deltax = viewport.getX() * tempxivement;
-                        double deltay = viewport.getScaleY() * tempyivement;
+                        double deltax = viewport.getZoomX() * tempxivement;
+                        double deltay = viewport.getZoomY() * tempyivement;
 
                         // keep the horizontal zoom between the allowed limits
                         if (deltax > (Double) listDroiteOut.get(0)) {
@@ -777,12 +777,12 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
                     } else {
                         // slow the scroll down when going past the view bounds
-                        if (pixelToX(pourcMarge_gauche + surfaceScaleX) > viewBounds.scaleX + 0 * (1 / viewport.getX()) && dx < 0) {
+                        if (pixelToX(pourcMarge_gauche + surfaceScaleX) > viewBounds.scaleX + 0 * (1 / viewport.getZoomX()) && dx < 0) {
                             // When the view is past a bound and the drag goes further out, the
                             // move is cut to a third, e.g. 30 px becomes 10 px.
                             dx = dx / 3;
                         }
-                        if (pixelToX(pourcMarge_gauche) < viewBounds.offsetX - 0 * (1 / viewport.getX()) && dx > 0) {
+                        if (pixelToX(pourcMarge_gauche) < viewBounds.offsetX - 0 * (1 / viewport.getZoomX()) && dx > 0) {
 
                             dx = dx / 3;
                         }
@@ -1037,14 +1037,14 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
 
             PlotOptions cursor = (PlotOptions) c1.get(1);
-            final boolean d_ACTION_DOWN = cursor.isTouching();
+            final boolean d_ACTION_DOWN = cursor.isCursorActive();
 
-            final double scaleX = viewport.getX();
+            final double scaleX = viewport.getZoomX();
             final ChartConfig chartConfig = viewport.getChartConfig();
-            final int topOffset = viewport.getTopOffset();
+            final int topOffset = viewport.getLevel();
             final int margin = chartConfig.margins.getLeft();
-            final int marginTop = chartConfig.margins.getTop();
-            final int pourcMarge_droit = chartConfig.margins.getBottom();
+            final int marginTop = chartConfig.margins.getBottom();
+            final int pourcMarge_droit = chartConfig.margins.getRight();
             final int surfaceScaleY = chartConfig.size.getHeight() - topOffset - marginTop;
             final int surfaceScaleX = chartConfig.size.getWidth() - margin - pourcMarge_droit;
             double xMin = pixelToX(margin, viewport, chartConfig);
@@ -1075,8 +1075,8 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                     continue;
                 }
             }
-            double deltaX = 0 + viewport.getLeft() - viewport.getOffsetX();
-            double deltaY = viewport.getY() - viewport.getOffsetY();
+            double deltaX = 0 + viewport.getPixelX() - viewport.getOffsetX();
+            double deltaY = viewport.getPixelY() - viewport.getOffsetY();
 
             // Moves the origin to the plot corner, shifted by the scroll. Icons are drawn at their
             // screen position minus this offset, so they stay put while the plot scrolls.
@@ -1103,7 +1103,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                     ACTION_DOWN = true;
                     // Marker results go to stateChangeHandler with stopStatik 1 for copied points
                     // or 2 for point lists. 3 is sent once when the touch ends.
-                    if (!cursor.isPrimary()) {
+                    if (!cursor.hasSecondCursor()) {
                         copiedPoints = markerRenderer.copyPoints();
                         this.stopStatik = 1;
                         stateChangeHandler.sendEmptyMessage(0);
@@ -1140,7 +1140,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                     canvas = lineRenderer.drawLinesWithLabels(bounds, listeDesLignes, canvas, viewport, chartConfig);
                     canvas = seriesRenderer.drawCurves(yScale, dpiMulX, bounds, lines, canvas, viewport, chartConfig);
                     listeDesSéries_DansLeModeDéveloper.clear();
-                    if (chartConfig.movingAverage.isActive()) {
+                    if (chartConfig.averaging.isVisible()) {
                         // This is the visible x span clamped to 0..1, in pixels. xMin -0.2, xMax
                         // 0.5, a 935 px plot and scale 2 give (0.5 - 0) * 935 * 2 = 935.
                         double durée = (Math.min(xMax, 1) * surfaceScaleX * scaleX) - (Math.max(xMin, 0) * surfaceScaleX * scaleX);
@@ -1204,7 +1204,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
                 canvas = lineRenderer.drawLinesWithLabels(bounds, listeDesLignes, canvas, viewport, chartConfig);
                 canvas = seriesRenderer.drawCurves(yScale, dpiMulX, bounds, lines, canvas, viewport, chartConfig);
-                if (chartConfig.movingAverage.isActive()) {
+                if (chartConfig.averaging.isVisible()) {
                     double durée = (Math.min(xMax, 1) * surfaceScaleX * scaleX) - (Math.max(xMin, 0) * surfaceScaleX * scaleX);
 
 
@@ -1298,12 +1298,12 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     }
 
     public void setMoyenneMobileActive(boolean l) {
-        chartConfig.movingAverage.setActive(l);
+        chartConfig.averaging.setVisible(l);
     }
 
 
     public void setMoyenneMobileNombreDeJours(int nombreDeJours) {
-        chartConfig.movingAverage.setDays(nombreDeJours);
+        chartConfig.averaging.setOrder(nombreDeJours);
     }
 
     public void setOnACTION_DOWNListener(SelectionListener l) {
@@ -1336,11 +1336,11 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     }
 
     public void setPremierevaleurX(double setS2) {
-        this.chartConfig.style.setZoom(setS2);
+        this.chartConfig.axis.setZoom(setS2);
     }
 
     public void setPremierevaleurX_Activer(boolean setS3) {
-        this.chartConfig.style.setAutoScale(setS3);
+        this.chartConfig.axis.setAutoScale(setS3);
     }
 
     public void setReactionAuTouch(int touchModeX) {
@@ -1359,26 +1359,26 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         dpiMulY = dpiMul[1];
         chartConfig.setDensity(dpiMulX, dpiMulY);
 
-        chartConfig.margins.setTop((int) Math.ceil(chartConfig.style.getTitlePaint().getTextSize() * 2.2 + 10));
-        chartConfig.margins.setBottom(5);
-        chartConfig.margins.setLeft((int) Math.ceil(chartConfig.style.getTitlePaint().measureText("000.0") + 7));
+        chartConfig.margins.setBottom((int) Math.ceil(chartConfig.axis.getTitlePaint().getTextSize() * 2.2 + 10));
+        chartConfig.margins.setRight(5);
+        chartConfig.margins.setLeft((int) Math.ceil(chartConfig.axis.getTitlePaint().measureText("000.0") + 7));
 
         applyLevel();
 
         runBitmapX = chartConfig.margins.getLeft();
-        runBitmapY = chartConfig.margins.getTop();
+        runBitmapY = chartConfig.margins.getBottom();
 
         burgerBitmapX = chartConfig.margins.getLeft();
-        burgerBitmapY = chartConfig.size.getHeight() - chartConfig.margins.getTop() - burgerBitmapHeight;
+        burgerBitmapY = chartConfig.size.getHeight() - chartConfig.margins.getBottom() - burgerBitmapHeight;
 
         cameraBitmapX = chartConfig.margins.getLeft();
-        cameraBitmapY = chartConfig.legend.getRowHeight() * 2 + runBitmapHeight;
+        cameraBitmapY = chartConfig.label.getOffset() * 2 + runBitmapHeight;
 
         if (fullScreenBitmap != null) {
             fullScreenBitmapWidth = fullScreenBitmap.getWidth();
             fullScreenBitmapHeight = fullScreenBitmap.getHeight();
-            fullScreenBitmapX = chartConfig.size.getWidth() - chartConfig.margins.getBottom() - fullScreenBitmapWidth;
-            fullScreenBitmapY = chartConfig.margins.getTop();
+            fullScreenBitmapX = chartConfig.size.getWidth() - chartConfig.margins.getRight() - fullScreenBitmapWidth;
+            fullScreenBitmapY = chartConfig.margins.getBottom();
         }
 
     }
@@ -1412,11 +1412,11 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     }
 
     public void setdivicerPasX(double pasEchelleX) {
-        chartConfig.style.setOffsetX(pasEchelleX);
+        chartConfig.axis.setOffsetX(pasEchelleX);
     }
 
     public void setdivicerPasY(double pasEchelleY) {
-        chartConfig.style.setOffsetY(pasEchelleY);
+        chartConfig.axis.setOffsetY(pasEchelleY);
     }
 
     public void setlistDePointsLesPlusPresDeChaqueCourbesListener(ConfigMarker l) {
@@ -1439,7 +1439,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     }
 
     public void setlisteDePasEchelleX(List pasEchelleX) {
-        chartConfig.style.setMajorSteps(pasEchelleX);
+        chartConfig.axis.setMajorSteps(pasEchelleX);
     }
 
     /**

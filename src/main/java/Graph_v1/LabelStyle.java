@@ -25,6 +25,10 @@ class LabelStyle implements Cloneable{
         strokePaint.setAntiAlias(true);
 	}
 
+	public Paint getDefaultTextPaint() {
+		return textPaint;
+	}
+
 	public Paint getFillPaint() {
 		return fillPaint;
 	}

@@ -13,26 +13,26 @@ import java.util.List;
 public class LabelledLineRenderer {
 	public double pixelToX(double pixel, Viewport viewport, ChartConfig config){
 		double result=0;
-		double sx=viewport.getScaleX();
+		double sx=viewport.getZoomX();
 		int left = config.margins.getLeft();
 		int right=config.margins.getRight();
 		int plotWidth=config.size.getWidth()-left-right;
-		result=viewport.getMinX()-(viewport.getX()-pixel+left)/plotWidth/sx;
+		result=viewport.getValueX()-(viewport.getPixelX()-pixel+left)/plotWidth/sx;
 		return result;
 	}
 	public double pixelToY(double pixel, Viewport viewport, ChartConfig config){
 		double result=0;
-		double sy=viewport.getScaleY();
-		int top = viewport.getTop();
+		double sy=viewport.getZoomY();
+		int top = viewport.getLevel();
 		int bottom = config.margins.getBottom();
 		int plotHeight = config.size.getHeight()-top-bottom;
-		result=viewport.getMinY()-(viewport.getY()-(-pixel+config.size.getHeight())+top)/plotHeight/sy;
+		result=viewport.getValueY()-(viewport.getPixelY()-(-pixel+config.size.getHeight())+top)/plotHeight/sy;
 		return result;
 	}
 	public Canvas drawLinesWithLabels(List boundaries, List SeriesList, Canvas canvas, Viewport viewport,  ChartConfig config){
-		double scaleX=viewport.getScaleX();
-		double scaleY=viewport.getScaleY();
-		int top = viewport.getTop();
+		double scaleX=viewport.getZoomX();
+		double scaleY=viewport.getZoomY();
+		int top = viewport.getLevel();
 		int left = config.margins.getLeft();
 		int bottom = config.margins.getBottom();
 		int right = config.margins.getRight();
@@ -54,7 +54,7 @@ public class LabelledLineRenderer {
 		double absMaxY = ((Double)boundaries.get(3)).doubleValue();
 		double pixelTolerance=1/scaleX/plotWidth;  //one pixel tolerance -- used to set the resolution	
 		for(int i=0;i<SeriesList.size();++i){
-			List points = ((Series)SeriesList.get(i)).getPoints();
+			List points = ((Series)SeriesList.get(i)).getPlotPoints();
 			Paint currentPaint = ((Series)SeriesList.get(i)).getPaint();
 			Path currentPath = new Path(); 
 			float yCurrent=(float) (-(((DataPoint)points.get(0)).getY())*plotHeight*scaleY);

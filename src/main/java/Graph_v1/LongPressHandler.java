@@ -14,6 +14,6 @@ class LongPressHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// The message content is ignored. Does nothing when no listener is set.
-		if (surface.longPressListener !=null) surface.longPressListener.onLongPress();
+		if (surface.stopListener !=null) surface.stopListener.onStop();
 	}
 }

@@ -19,12 +19,12 @@ public class PlotRenderer {
 	public Canvas drawSeries(List bounds, List series, Canvas canvas, Viewport viewport, ChartConfig config) {
 		double zoomX = viewport.getZoomX();
 		double zoomY = viewport.getZoomY();
-		int offsetX = viewport.getBottomOffset();
+		int offsetX = viewport.getLevel();
 		int offsetY = config.margins.getLeft();
-		int gapRight = config.margins.getTop();
+		int gapRight = config.margins.getBottom();
 		int gapTop = config.margins.getRight();
 		
-		// Plot area is the view size minus margins; e.g. height 800, bottom offset 60, top margin
+		// Plot area is the view size minus margins; e.g. height 800, level 60, bottom margin
 		// 20 gives rectHeight 720.
 		int rectHeight = config.size.getHeight() - offsetX - gapRight;
 		int rectWidth = config.size.getWidth() - offsetY - gapTop;
@@ -50,7 +50,7 @@ public class PlotRenderer {
 		double minY = (double)bounds.get(3);
 		
 		for(int j=0; j<series.size(); j++) {
-			List value = ((Series)series.get(j)).getValues();
+			List value = ((Series)series.get(j)).getPlotPoints();
 			Paint paint = ((Series)series.get(j)).getPaint();
 			
 			Path path = new Path();
@@ -89,9 +89,9 @@ public class PlotRenderer {
 	 */
 	public double toValueX(double x, Viewport viewport, ChartConfig config) {
 		double zoomYc = viewport.getZoomY();
-		int offsetX = viewport.getBottomOffset();
+		int offsetX = viewport.getLevel();
 		
-		int gapRight = config.margins.getTop();
+		int gapRight = config.margins.getBottom();
 		
 		int rectHeight = config.size.getHeight() - offsetX - gapRight;
 		double valueX;
@@ -99,7 +99,7 @@ public class PlotRenderer {
         x = -x + config.size.getHeight();
         // With scroll 0, zoom 1, bottom offset 60 and rectHeight 720: pixel 740 gives originY and
         // pixel 20 gives originY + 1.
-        valueX = viewport.getOriginY() - ((viewport.getScrollY() - x + offsetX) / rectHeight / zoomYc);
+        valueX = viewport.getValueY() - ((viewport.getPixelY() - x + offsetX) / rectHeight / zoomYc);
         return valueX;
 	}
 	
@@ -113,7 +113,7 @@ public class PlotRenderer {
 		double valueY;
         // With scroll 0 and zoom 1, the left margin maps to originX and the right edge of the plot
         // area maps to originX + 1.
-        valueY = viewport.getOriginX() - ((viewport.getScrollX() - y + offsetY) / rectWidth / zoomXc);
+        valueY = viewport.getValueX() - ((viewport.getPixelX() - y + offsetY) / rectWidth / zoomXc);
         return valueY;
 	}
 }

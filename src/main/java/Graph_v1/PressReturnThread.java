@@ -18,27 +18,27 @@ public class PressReturnThread implements Runnable {
     }
 
     /**
-     * With RestorFont true, the level snaps straight back to prevX1. Afterwards returning is
-     * cleared, and a pending redraw runs once with its flag reset.
+     * With RestorFont true, the level snaps straight back to restorePosAfterIzoom. Then laissePress is
+     * cleared, and after a release (touchUP) the scroll-back runs once with the flag reset.
      */
     public void cancelWithRestore(boolean RestorFont) {
 
         Log.d("ThreadPressReturn", "ThreadPressReturn cancel(boolean RestorFont) " + RestorFont);
         if (RestorFont) {
-            view.graphModel.setLevel(this.view.prevX1);
-            int frameHeight = this.view.graphModel.getLevel();
-            int frameWidth = this.view.viewport.margins.getTop();
-            int frameH = (this.view.viewport.size.getHeight() - frameHeight) - frameWidth;
-            this.view.graphModel.setPosition( (frameH / 2) , this.view.pressCenter  );
+            view.viewportState.setLevel(this.view.restorePosAfterIzoom);
+            int frameHeight = this.view.viewportState.getLevel();
+            int frameWidth = this.view.chartConfig.margins.getBottom();
+            int frameH = (this.view.chartConfig.size.getHeight() - frameHeight) - frameWidth;
+            this.view.viewportState.setPosition( (frameH / 2) , this.view.pressValueY  );
 
         }
         this.thread.interrupt();
 
-        this.view.returning = false;
+        this.view.laissePress = false;
 
-        if (this.view.redrawPending) {
-            this.view.redraw();
-            this.view.redrawPending = false;
+        if (this.view.touchUP) {
+            this.view.scrollBackIfNeeded();
+            this.view.touchUP = false;
         }
 
     }
@@ -49,24 +49,24 @@ public class PressReturnThread implements Runnable {
         this.thread = Thread.currentThread();
         try {
             while (!this.thread.isInterrupted()) {
-                // Only shrinks when the level is above prevX1; otherwise it goes straight to
+                // Only shrinks when the level is above restorePosAfterIzoom; otherwise it goes straight to
                 // finishing.
-                if (this.view.graphModel.getLevel() > this.view.prevX1) {
-                    int startLevel = this.view.graphModel.getLevel();
+                if (this.view.viewportState.getLevel() > this.view.restorePosAfterIzoom) {
+                    int startLevel = this.view.viewportState.getLevel();
                     // Uses the same diff as the growth, e.g. diff 150 removes 10 more per step.
-                    int diff = (this.view.viewport.pressExpansion.getValue() * 2) - this.view.prevX1;
+                    int diff = (this.view.chartConfig.label.getOffset() * 2) - this.view.restorePosAfterIzoom;
                     // shrink the level back in at most 14 steps, keeping the curve centred
                     for (int i = 1; i < 15; i++) {
                         Thread.sleep(20);
-                        this.view.graphModel.setLevel(startLevel - Math.round(i * diff / 15));
-                        int frameHeight = this.view.graphModel.getLevel();
-                        int frameWidth = this.view.viewport.margins.getTop();
-                        int frameH = (this.view.viewport.size.getHeight() - frameHeight) - frameWidth;
-                        this.view.graphModel.setPosition( frameH / 2 , this.view.pressCenter  );
-                        android.util.Log.d("DEBUG", "++ hauteurDuCadreDeDesinDesCourbes " + frameH + " ThreadPressCentragedelaCourbe " + this.view.pressCenter );
+                        this.view.viewportState.setLevel(startLevel - Math.round(i * diff / 15));
+                        int frameHeight = this.view.viewportState.getLevel();
+                        int frameWidth = this.view.chartConfig.margins.getBottom();
+                        int frameH = (this.view.chartConfig.size.getHeight() - frameHeight) - frameWidth;
+                        this.view.viewportState.setPosition( frameH / 2 , this.view.pressValueY  );
+                        android.util.Log.d("DEBUG", "++ hauteurDuCadreDeDesinDesCourbes " + frameH + " ThreadPressCentragedelaCourbe " + this.view.pressValueY );
 
-                        // Stops as soon as the level reaches prevX1 or lower.
-                        if (this.view.graphModel.getLevel() <= this.view.prevX1) {
+                        // Stops as soon as the level reaches restorePosAfterIzoom or lower.
+                        if (this.view.viewportState.getLevel() <= this.view.restorePosAfterIzoom) {
                             break;
                         }
                     }

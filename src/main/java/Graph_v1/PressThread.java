@@ -3,7 +3,7 @@ package Graph_v1;
 import android.util.Log;
 
 /**
- * Grows the graph level toward twice pressExpansion after a 250 ms hold, re-centring the curve at
+ * Grows the graph level toward twice the label offset after a 250 ms hold, re-centring the curve at
  * each step.
  */
 public class PressThread implements Runnable {
@@ -19,13 +19,13 @@ public class PressThread implements Runnable {
     }
 
     /**
-     * Valid only after run has set thread. It sets returning, then starts view.prevY0 on a new
+     * Valid only after run has set thread. It sets laissePress, then starts view.threadPressReturn on a new
      * thread before interrupting this one.
      */
     public void cancel2() {
         Log.d("ThreadPress", "ThreadPress cancel() ");
-        Thread thread_ = new Thread(this.view.prevY0);
-        this.view.returning = true;
+        Thread thread_ = new Thread(this.view.threadPressReturn);
+        this.view.laissePress = true;
         thread_.start();
 
         this.thread.interrupt();
@@ -35,8 +35,8 @@ public class PressThread implements Runnable {
 
         Log.d("ThreadPress", "ThreadPress cancel(boolean RestorFont) " + RestorFont);
        if (RestorFont) {
-            Thread thread_ = new Thread(this.view.prevY0);
-           this.view.returning = true;
+            Thread thread_ = new Thread(this.view.threadPressReturn);
+           this.view.laissePress = true;
            thread_.start();
 
        }
@@ -51,25 +51,25 @@ public class PressThread implements Runnable {
 
 
             while (!this.thread.isInterrupted()) {
-                this.view.prevX1 = this.view.graphModel.getLevel();
+                this.view.restorePosAfterIzoom = this.view.viewportState.getLevel();
                 Thread.sleep(250);
                 // i * diff / 15 is integer division, so it truncates before Math.round. For
-                // example, prevX1 100 and pressExpansion 125 give diff 150. The steps add 10, 20 …
+                // example, restorePosAfterIzoom 100 and offset 125 give diff 150. The steps add 10, 20 …
                 // 140, so the loop ends at level 240.
-                int diff = (this.view.viewport.pressExpansion.getValue() * 2) - this.view.prevX1;
+                int diff = (this.view.chartConfig.label.getOffset() * 2) - this.view.restorePosAfterIzoom;
                 // grow the level in 14 steps, keeping the curve centred
                 for (int i = 1; i < 15; i++) {
                     Thread.sleep(20);
-                    this.view.graphModel.setLevel(this.view.prevX1 + Math.round(i * diff / 15));
-                    int frameHeight = this.view.graphModel.getLevel();
-                    int frameWidth = this.view.viewport.margins.getTop();
-                    int frameH = (this.view.viewport.size.getHeight() - frameHeight) - frameWidth;
-                    this.view.graphModel.setPosition( (frameH / 2) , this.view.pressCenter  );
+                    this.view.viewportState.setLevel(this.view.restorePosAfterIzoom + Math.round(i * diff / 15));
+                    int frameHeight = this.view.viewportState.getLevel();
+                    int frameWidth = this.view.chartConfig.margins.getBottom();
+                    int frameH = (this.view.chartConfig.size.getHeight() - frameHeight) - frameWidth;
+                    this.view.viewportState.setPosition( (frameH / 2) , this.view.pressValueY  );
                 }
 
 
-                this.view.centered = true;
-                this.view.graphModel.setCursor(new PlotOptions(this.view.savedHandler, 0.0d, this.view.setupHandler, 0.0d, 0.0d, 0.0d, 0.0d, 0.0d, false, true, false, this.view.doubleTapRunnable, this.view.centered ));
+                this.view.dragging = true;
+                this.view.viewportState.setCursor(new PlotOptions(this.view.px, 0.0d, this.view.py, 0.0d, 0.0d, 0.0d, 0.0d, 0.0d, false, true, false, this.view.touchMode, this.view.dragging ));
 
                 // Interrupts only this thread, so the loop runs once.
                 cancelWithRestore(false);

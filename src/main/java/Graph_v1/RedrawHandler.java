@@ -12,9 +12,9 @@ class RedrawHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Sends surface.drawData as read at handling time. Does nothing when no listener is set.
-		if (surface.redrawListener != null) {
-			surface.redrawListener.onRedraw(surface.drawData);
+		// Sends surface.screenshotPath as read at handling time. Does nothing when no listener is set.
+		if (surface.messageListener != null) {
+			surface.messageListener.onMessage(surface.screenshotPath);
 		}
 	}
 }

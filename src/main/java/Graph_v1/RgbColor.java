@@ -16,27 +16,27 @@ class RgbColor implements Cloneable{
 		
 	}
 	
-	public int getRed() {
+	public int getLeft() {
 		return red;
 	}
 	
-	public void setRed(int red) {
+	public void setLeft(int red) {
 		this.red = red;
 	}
 	
-	public int getGreen() {
+	public int getRight() {
 		return green;
 	}
 	
-	public void setGreen(int green) {
+	public void setRight(int green) {
 		this.green = green;
 	}
 	
-	public int getBlue() {
+	public int getBottom() {
 		return blue;
 	}
 	
-	public void setBlue(int blue) {
+	public void setBottom(int blue) {
 		this.blue = blue;
 	}
 	

@@ -3,7 +3,7 @@ package Graph_v1;
 import android.util.Log;
 
 /**
- * Applies the fling velocity in scrollVelocity to the viewport in whole steps, slows it each pass,
+ * Applies the fling velocity in vitesse to the viewport in whole steps, slows it each pass,
  * and when it stops outside the data bounds starts the auto-return runner for that side.
  */
 public class ScrollThread implements Runnable {
@@ -45,42 +45,42 @@ public class ScrollThread implements Runnable {
  		  // A runner whose thread has not started yet throws NullPointerException from stop(), so
  		  // that case is swallowed here.
  		  try {
-				this.view.autoReturnScrollX1.stop();
+				this.view.threadAutoReturnScrollX1.stop();
 			} catch (NullPointerException e) {
 	 		}
 		  
 		  try {
-				this.view.autoReturnScrollX0.stop();
+				this.view.threadAutoReturnScroll.stop();
 			} catch (NullPointerException e) {
 	 		}
 		  
 		  try {
-				this.view.scrollThread.stop();
+				this.view.threadPressDouble.stop();
 			} catch (NullPointerException e) {
 	 		}
  		
 		
 	  try {
 	
-		int x_graph=this.view.config.margins.getLeft();
-		int y_graph=this.view.config.margins.getRight() ;
-	      int m=this.view.config.size.getWidth()-x_graph-y_graph;
+		int x_graph=this.view.chartConfig.margins.getLeft();
+		int y_graph=this.view.chartConfig.margins.getRight() ;
+	      int m=this.view.chartConfig.size.getWidth()-x_graph-y_graph;
 
 
-	    // The loop ends once |scrollVelocity| <= 0.001. Each pass divides by 1.02 twice inside the
+	    // The loop ends once |vitesse| <= 0.001. Each pass divides by 1.02 twice inside the
 	    // bounds (about 1.04) and by 1.1 then 1.02 outside them.
-	    while (Math.abs(this.view.scrollVelocity)>0.001) {
+	    while (Math.abs(this.view.vitesse)>0.001) {
 
 
 		   // Only whole steps are shifted. For example, velocity 0.25 gives 2.5, which shifts 3
 		   // and leaves -0.5.
-		   remainder=this.view.scrollVelocity*stepScale;
+		   remainder=this.view.vitesse*stepScale;
 
 		   if (remainder>1){
 	
 		    step=Math.round(remainder);
 
-		    this.view.viewportController.shiftX(step);
+		    this.view.viewportState.shiftX(step);
 
 		    remainder=remainder-step;
 		   }
@@ -89,35 +89,35 @@ public class ScrollThread implements Runnable {
 
 		    	step=Math.round(Math.abs(remainder));
 
-		    	this.view.viewportController.shiftX(-step);
+		    	this.view.viewportState.shiftX(-step);
 
 		    	remainder=remainder+step;
 		   }
 
-		   point=(Viewport) this.view.viewportController.snapshot().get(0);
+		   point=(Viewport) this.view.viewportState.snapshot().get(0);
 
 		 
 		   // past the data bounds the scroll slows down faster
-		   if(this.view.pixelToValue(x_graph+m)>(this.view.bounds.scaleX+0*1/point.getScaleX())) {
+		   if(this.view.pixelToX(x_graph+m)>(this.view.viewBounds.scaleX+0*1/point.getZoomX())) {
 
-			   this.view.scrollVelocity=this.view.scrollVelocity/1.1;
+			   this.view.vitesse=this.view.vitesse/1.1;
 
 		    
 		   } else
 		   {
-		    if(this.view.pixelToValue(x_graph)<(this.view.bounds.offsetX-0*1/point.getScaleX())){
+		    if(this.view.pixelToX(x_graph)<(this.view.viewBounds.offsetX-0*1/point.getZoomX())){
 		      
-		      this.view.scrollVelocity=this.view.scrollVelocity/1.1;
+		      this.view.vitesse=this.view.vitesse/1.1;
 
 		    } else{
-		    	this.view.scrollVelocity=this.view.scrollVelocity/1.02;
+		    	this.view.vitesse=this.view.vitesse/1.02;
 		    }
 
 		   }
 
 		 
 
-		   this.view.scrollVelocity=this.view.scrollVelocity/1.02;
+		   this.view.vitesse=this.view.vitesse/1.02;
 
 		  
 
@@ -131,18 +131,18 @@ public class ScrollThread implements Runnable {
 	    
 
     // The bounds are checked again after the fling so that only one auto-return runner starts.
-    point=(Viewport) this.view.viewportController.snapshot().get(0);
+    point=(Viewport) this.view.viewportState.snapshot().get(0);
   
 
-   if(this.view.pixelToValue(x_graph+m)>(this.view.bounds.scaleX+0*1/point.getScaleX())) {
+   if(this.view.pixelToX(x_graph+m)>(this.view.viewBounds.scaleX+0*1/point.getZoomX())) {
 	   Log.d("ThreadScroll", "threadThreadAutoReturnScrollX1");
-    new Thread(this.view.autoReturnScrollX1).start();   
+    new Thread(this.view.threadAutoReturnScrollX1).start();   
    } else
    {
-    if(this.view.pixelToValue(x_graph)<(this.view.bounds.offsetX-0*1/point.getScaleX())){
+    if(this.view.pixelToX(x_graph)<(this.view.viewBounds.offsetX-0*1/point.getZoomX())){
    
     	 Log.d("ThreadScroll", "threadThreadAutoReturnScrollX0");
-    new Thread(this.view.autoReturnScrollX0).start();   
+    new Thread(this.view.threadAutoReturnScroll).start();   
 
    	}
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 public interface SeriesListener {
 	/**
-	 * Receives a raw List; the element type is not fixed here.
+	 * Receives one raw DataPoint per visible series.
 	 */
-	void onSeries(List list);
+	void onSeries(List<DataPoint> list);
 }

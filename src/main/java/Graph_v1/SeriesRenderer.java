@@ -31,12 +31,12 @@ public class SeriesRenderer {
 	 */
 	public double pixelToValue(double pixel, Viewport view, ChartConfig config){
 	    
-	    double scale = view.getScaleX();
+	    double scale = view.getZoomX();
 	    int x0 = config.margins.getLeft();
 	    int x1 = config.margins.getRight();
 	    int width = config.size.getWidth()-x0-x1;
-	    double left = view.getStartX();
-	    double leftSide = view.getOffsetX()-pixel ;
+	    double left = view.getValueX();
+	    double leftSide = view.getPixelX()-pixel ;
 	    double point = left - (leftSide + x0) / width / scale;
 	    return point;
 	}
@@ -174,9 +174,9 @@ public class SeriesRenderer {
     public Canvas drawSeries(ArrayList path, Canvas canvas, List plotRange, List series, Viewport view, ChartConfig config){
 		
 		paths.clear();
-		double xSX = view.getScaleX();		
-		double ySX = view.getScaleY();	
-		int graphTopOffset = view.getTopOffset();
+		double xSX = view.getZoomX();		
+		double ySX = view.getZoomY();	
+		int graphTopOffset = view.getLevel();
 		int x0 = config.margins.getLeft();
 		int y1 = config.margins.getBottom();
 		int x1 = config.margins.getRight();
@@ -192,7 +192,7 @@ public class SeriesRenderer {
 	    for(int i=0;i<series.size();i++){
 	    	paint = config.averaging.getGridPaint();
 	    	Path linePoints = new Path();
-	    	List slice=((Series)series.get(i)).getScaledPoints();
+	    	List slice=((Series)series.get(i)).getPlotPoints();
 	    	for( int j=0;j<slice.size();j++) {
 	    		// Points left of the visible edge only move the pen, so the drawn line starts at
 	    		// the last point before the edge.
@@ -226,7 +226,7 @@ public class SeriesRenderer {
     public List sliceSeries(float graphLeftOffset, float graphRightOffset, double sliceWidth, List series, List plotRange, double startX, double endX, Viewport view, ChartConfig config){
 	    
 		List savedSeries = new ArrayList();
-	    double xSX = view.getScaleX();
+	    double xSX = view.getZoomX();
 	    int graphLeft = config.margins.getLeft();
 	    int graphRight = config.margins.getRight() ;
 	    int width = config.size.getWidth()-graphLeft-graphRight;
@@ -283,9 +283,9 @@ public class SeriesRenderer {
 	    	}
 	    }
 
-	    // normalize takes maxX, maxY, minX, minY, which is not the plotRange list order.
+	    // setBounds takes maxX, maxY, minX, minY, which is not the plotRange list order.
 	    for( int i=0; i<savedSeries.size(); i++){
-	    	((Series)savedSeries.get(i)).normalize( (Double)plotRange.get(1), (Double)plotRange.get(3), (Double)plotRange.get(0), (Double)plotRange.get(2));
+	    	((Series)savedSeries.get(i)).setBounds( (Double)plotRange.get(1), (Double)plotRange.get(3), (Double)plotRange.get(0), (Double)plotRange.get(2));
 	    }
 
         return savedSeries;

@@ -27,11 +27,11 @@ public class SeriesRenderer2 {
 	 */
 	public double pixelToX(double pixel, Viewport viewport, ChartConfig config){
 		double result=0;
-		double sx=viewport.getScaleX();
+		double sx=viewport.getZoomX();
 		int left = config.margins.getLeft();
 		int right=config.margins.getRight();
 		int plotWidth=config.size.getWidth()-left-right;
-		result=viewport.getMinX()-(viewport.getX()-pixel+left)/plotWidth/sx;
+		result=viewport.getValueX()-(viewport.getPixelX()-pixel+left)/plotWidth/sx;
 		return result;
 	}
 	/**
@@ -40,11 +40,11 @@ public class SeriesRenderer2 {
 	 */
 	public double pixelToY(double pixel, Viewport viewport, ChartConfig config){
 		double result=0;
-		double sy=viewport.getScaleY();
-		int top = viewport.getTop();
+		double sy=viewport.getZoomY();
+		int top = viewport.getLevel();
 		int bottom = config.margins.getBottom();
 		int plotHeight = config.size.getHeight()-top-bottom;
-		result=viewport.getMinY()-(viewport.getY()-(-pixel+config.size.getHeight())+top)/plotHeight/sy;
+		result=viewport.getValueY()-(viewport.getPixelY()-(-pixel+config.size.getHeight())+top)/plotHeight/sy;
 		return result;
 	}
 	/**
@@ -54,9 +54,9 @@ public class SeriesRenderer2 {
 	 */
 	public Canvas drawCurves(double barLineRatio, float x, List boundaries, List SeriesList, Canvas canvas, Viewport viewport,  ChartConfig config){
 		pathCache.clear();
-		double scaleX=viewport.getScaleX();
-		double scaleY=viewport.getScaleY();
-		int top = viewport.getTop();
+		double scaleX=viewport.getZoomX();
+		double scaleY=viewport.getZoomY();
+		int top = viewport.getLevel();
 		int left = config.margins.getLeft();
 		int bottom = config.margins.getBottom();
 		int right = config.margins.getRight();
@@ -75,7 +75,7 @@ public class SeriesRenderer2 {
 		// e.g. plotWidth 200 and scaleX 0.5 give 0.01 data units per pixel.
 		double pixelTolerance=1/scaleX/plotWidth;  //one pixel tolerance -- used to set the resolution							
 		for(int i=0;i<SeriesList.size();++i){
-			List points = ((Series)SeriesList.get(i)).getPoints();
+			List points = ((Series)SeriesList.get(i)).getPlotPoints();
 			boolean hidden = ((Series)SeriesList.get(i)).isHidden();
 			Paint currentPaint = ((Series)SeriesList.get(i)).getPaint();
 			Path currentPath = new Path(); 
@@ -153,12 +153,12 @@ public class SeriesRenderer2 {
 					// gives 25. Any other value leaves the colour as it is.
 					float dx=((((DataPoint)points.get(j)).getDx())*10);
 					float dy=((((DataPoint)points.get(j)).getDy())*10);
-					highlightPaint=((Series)SeriesList.get(i)).getHighlightPaint();
-					 primaryPaint = ((Series)SeriesList.get(i)).getPrimaryPaint();
-					 markerPaint = ((Series)SeriesList.get(i)).getMarkerPaint();
+					highlightPaint=((Series)SeriesList.get(i)).getCircleOutsidePaint();
+					 primaryPaint = ((Series)SeriesList.get(i)).getCircleInsidePaint();
+					 markerPaint = ((Series)SeriesList.get(i)).getGlowPaint();
 					int oldColor = primaryPaint.getColor();
 					int circleColor1 = highlightPaint.getColor();
-					if (((Series)SeriesList.get(i)).isBarStyle()){
+					if (((Series)SeriesList.get(i)).hasGlow()){
 						// dx and dy pick a bar colour in steps of 5
 						if (dx==0) primaryPaint.setColor(oldColor);
 						if (dx==5) primaryPaint.setColor(0xFF9933CC);
@@ -241,7 +241,7 @@ public class SeriesRenderer2 {
 					canvas.drawCircle((float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX),(float)(-((DataPoint)points.get(j)).getY()*plotHeight*scaleY), ((Series)SeriesList.get(i)).getPaint().getStrokeWidth()*2.0f, highlightPaint);
 					canvas.drawCircle((float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX),(float)(-((DataPoint)points.get(j)).getY()*plotHeight*scaleY), ((Series)SeriesList.get(i)).getPaint().getStrokeWidth()*2.0f, primaryPaint);
 					
-					if (((Series)SeriesList.get(i)).isBarStyle()){
+					if (((Series)SeriesList.get(i)).hasGlow()){
 						canvas.drawCircle((float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX),(float)(-((DataPoint)points.get(j)).getY()*plotHeight*scaleY), (float)((((Series)SeriesList.get(i)).getPaint().getStrokeWidth())*1.5f), markerPaint);
 					}
 					// The series paints are shared, so the next point and the next frame must
@@ -261,9 +261,9 @@ public class SeriesRenderer2 {
 	 */
 	public Canvas buildPaths(ArrayList pathCache, List boundaries, List SeriesList,
 			Canvas canvas, Viewport viewport, ChartConfig config) {
-		double scaleX=viewport.getScaleX();
-		double scaleY=viewport.getScaleY();
-		int top = viewport.getTop();
+		double scaleX=viewport.getZoomX();
+		double scaleY=viewport.getZoomY();
+		int top = viewport.getLevel();
 		int left = config.margins.getLeft();
 		int bottom = config.margins.getBottom();
 		int right = config.margins.getRight();
@@ -275,7 +275,7 @@ public class SeriesRenderer2 {
 		double absMinY = ((Double)boundaries.get(2)).doubleValue();
 		double absMaxY = ((Double)boundaries.get(3)).doubleValue();
 		for(int i=0;i<SeriesList.size();++i){
-			List points = ((Series)SeriesList.get(i)).getPoints();
+			List points = ((Series)SeriesList.get(i)).getPlotPoints();
 			Paint currentPaint = ((Series)SeriesList.get(i)).getPaint();
 			Path currentPath = new Path(); 
 				for(int j=0;j<points.size();++j){

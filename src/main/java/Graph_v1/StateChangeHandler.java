@@ -17,19 +17,19 @@ class StateChangeHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Dispatch uses surface.processingState as it is when the message is handled, not the
+		// Dispatch uses surface.stopStatik as it is when the message is handled, not the
 		// message itself. States other than 1, 2 and 3 do nothing.
-		if (surface.processingState == 1) {
-			if(surface.typesListener!=null) {
-				surface.typesListener.onTypesProcessed(surface.types);
+		if (surface.stopStatik == 1) {
+			if(surface.seriesListener!=null) {
+				surface.seriesListener.onSeries(surface.copiedPoints);
 				}
-		} else if (surface.processingState == 2) {
-			if(surface.rangeListener!=null) {
-				surface.rangeListener.onRangeProcessed(surface.range);
+		} else if (surface.stopStatik == 2) {
+			if(surface.curveListener!=null) {
+				surface.curveListener.onCurves(surface.pointLists);
 				}
-		} else if (surface.processingState == 3) {
-			if(surface.samplingListener!=null) {
-				surface.samplingListener.onSamplingProcessed();
+		} else if (surface.stopStatik == 3) {
+			if(surface.redrawListener!=null) {
+				surface.redrawListener.onRedraw();
 				}
 		}
 	}

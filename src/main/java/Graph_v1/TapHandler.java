@@ -14,8 +14,8 @@ class TapHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// The message content is ignored. Does nothing when no listener is set.
-		if (surface.tapListener !=null) {
-			surface.tapListener.onTap();
+		if (surface.finishListener !=null) {
+			surface.finishListener.onFinish();
 			}
 	}
 }

@@ -221,11 +221,11 @@ public class MainActivity extends Activity implements LoadCallbacks {
 
 				String miniVal = "", maxiVal = "", diffVal = "", numberMeasure = "";
 
-				miniVal = WidgetCalculator.formatNumber(series.getMin(),
+				miniVal = WidgetCalculator.formatNumber(series.getMinY(),
 						true, null);
-				maxiVal = WidgetCalculator.formatNumber(series.getMax(),
+				maxiVal = WidgetCalculator.formatNumber(series.getMaxY(),
 						true, null);
-				diffVal = WidgetCalculator.formatNumber(series.getMax() - series.getMin(),
+				diffVal = WidgetCalculator.formatNumber(series.getMaxY() - series.getMinY(),
 						true, null);
 				numberMeasure = rows.size() + "";
 

@@ -961,11 +961,11 @@ public class MainFragment extends Fragment{
 								.size() - 1)).getDate();
 						
 						// get weights, on the last "nbDaysAverage"
-						DataPoint dataPoint1 = s.averageOver(lastdate, curve.getData(),-nbDaysAverage);
+						DataPoint dataPoint1 = s.averageOver(lastdate, curve.getSegments(),-nbDaysAverage);
 						// Both moving averages use the same window, taken one hour (3,600,000 ms)
 						// apart. The slope between them is the trend, in weight units per
 						// millisecond, because X values are dates in ms.
-						DataPoint dataPoint2 = s.averageOver((double) lastdate - 3600000, curve.getData(),-nbDaysAverage);
+						DataPoint dataPoint2 = s.averageOver((double) lastdate - 3600000, curve.getSegments(),-nbDaysAverage);
 					
 						// Slope
 						double slope = (dataPoint2.getY() - dataPoint1.getY())
@@ -1132,12 +1132,12 @@ public class MainFragment extends Fragment{
 
 					graphView.setReactionAuTouch(reactionOnTouch);
 
-					graphView.setAxisTitles("", "");
+					graphView.setAxisLabel("", "");
 					// The lock flag is the inverse of the checkbox state.
 					graphView.setLockY(!checkY.isChecked());
 					// Limits are recomputed only after zones, lines, series and the Y lock have
 					// been set.
-					graphView.updateLimits();
+					graphView.requestRedraw();
 					graphView.setMoyenneMobileActive(checkMoyenne.isChecked());
 					
 					// The averaging window is passed as a negative day count, the same sign used
@@ -1493,7 +1493,7 @@ public class MainFragment extends Fragment{
 	}
 
 	public void redrawGraph() {
-		graphView.redraw();
+		graphView.requestRedraw();
 	}
 
 	/**

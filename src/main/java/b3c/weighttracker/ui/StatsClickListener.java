@@ -54,13 +54,13 @@ class StatsClickListener implements View.OnClickListener {
 
             if ( owner.weightEntries.size() > 0 ){
                 for(int i=0; i< owner.weightEntries.size();i++){
-                    seriesCompute.add(new Graph_v1.DataPoint( owner.weightEntries.get(i).getDate(), owner.weightEntries.get(i).getValue() ));
+                    seriesCompute.addPoint(new Graph_v1.DataPoint( owner.weightEntries.get(i).getDate(), owner.weightEntries.get(i).getValue() ));
                 }
                 // The spread is highest minus lowest, so it is never negative: 82.4 and 78.9 give
                 // 3.5 whatever their order in time.
-                perteMax = seriesCompute.getHighest()-seriesCompute.getLowest();
-                pdsMax= seriesCompute.getHighest();
-                pdsMin= seriesCompute.getLowest();
+                perteMax = seriesCompute.getMaxY()-seriesCompute.getMinY();
+                pdsMax= seriesCompute.getMaxY();
+                pdsMin= seriesCompute.getMinY();
 
                 String txtStats=owner.getString(R.string.max) + " : " + WeightCalculator.formatNumber( pdsMax, false, owner.getString( R.string.separateur_nbr) ) + " " + unite + "\n"+
                         owner.getString(R.string.min) + " : " + WeightCalculator.formatNumber( pdsMin, false, owner.getString( R.string.separateur_nbr) )+ " " + unite + "\n"+

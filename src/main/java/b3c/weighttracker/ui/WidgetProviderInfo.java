@@ -163,7 +163,7 @@ public class WidgetProviderInfo extends AppWidgetProvider {
 				double time1=mData.get(mData.size() - 1).getDate();
 	
 					
-				Graph_v1.DataSeries mMySeries = new Graph_v1.DataSeries(1, 1);
+				Graph_v1.Series mMySeries = new Graph_v1.Series(1, 1);
 				Graph_v1.DataPoint[] mLvList = new Graph_v1.DataPoint[mData.size()];
 			
 				for(int i=0;i<mData.size();i++){
@@ -179,10 +179,10 @@ public class WidgetProviderInfo extends AppWidgetProvider {
 				int nb_jour_avg = Integer.parseInt(str_nb_jour_avg);
 				
 				
-				mMySeries.sortPoints();
+				mMySeries.prepare();
 				
-				Graph_v1.DataPoint xy_point1=renderer.averageOver(time1, mMySeries.getPoints(),-nb_jour_avg);
-				Graph_v1.DataPoint xy_point2=renderer.averageOver(time1-1000*60*60, mMySeries.getPoints(),-nb_jour_avg);
+				Graph_v1.DataPoint xy_point1=renderer.averageOver(time1, mMySeries.getSegments(),-nb_jour_avg);
+				Graph_v1.DataPoint xy_point2=renderer.averageOver(time1-1000*60*60, mMySeries.getSegments(),-nb_jour_avg);
 
 				double fct_a=(xy_point2.getY()-xy_point1.getY())/(xy_point2.getX()-xy_point1.getX());
 				double fct_b=xy_point2.getY()-fct_a*xy_point2.getX();
