@@ -65,7 +65,7 @@ public class Aide extends Activity
 				if (extras != null ? extras.getBoolean("fromMain") : false )
 					PasswordLock.updateLastUnlock(this, 1);
 				finishWithResult(new Intent());
-				android.support.v4.app.ai.a(this);
+				android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
 				break;
 			default:
 				retval = super.onOptionsItemSelected(item);

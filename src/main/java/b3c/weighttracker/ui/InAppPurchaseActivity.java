@@ -55,9 +55,9 @@ public class InAppPurchaseActivity extends Activity {
 			// Create an ad request.
 			AdRequest adRequest = new AdRequest();
 			if(getString(R.string.pub_test).toString().equals("true")){
-				adRequest.a(AdRequest.a_3);
-				adRequest.a(getText(R.string.pub_appareil_1).toString());
-				adRequest.a(getText(R.string.pub_appareil_2).toString());
+				adRequest.addTestDevice(AdRequest.TEST_EMULATOR);
+				adRequest.addTestDevice(getText(R.string.pub_appareil_1).toString());
+				adRequest.addTestDevice(getText(R.string.pub_appareil_2).toString());
 
 			}
 			// Add the adView to it
@@ -122,7 +122,7 @@ public class InAppPurchaseActivity extends Activity {
 	        switch (item.getItemId()) {
 	            case android.R.id.home:
 	                // app icon in action bar clicked; go home
-	                android.support.v4.app.ai.a(this);
+	                android.support.v4.app.NavUtils.navigateUpFromSameTask(this);
 	                value = true;
 	                break;
 	            default:

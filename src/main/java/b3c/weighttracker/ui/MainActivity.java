@@ -602,7 +602,7 @@ public class MainActivity extends Activity implements LoadCallbacks {
 		// Si Navigation drawer ouvert, on supprime les menus du haut (par ex
 		// ajouter)
 
-		boolean drawerOpen = drawerLayout.j(drawerList);
+		boolean drawerOpen = drawerLayout.isDrawerOpen(drawerList);
 
 		// Every item is hidden while the drawer is open and shown again when it closes.
 		for (int i = 0; i < menu.size(); i++) {

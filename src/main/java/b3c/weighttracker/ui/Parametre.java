@@ -371,10 +371,10 @@ public class Parametre extends Activity
 				// before it is loaded.
 				if (this.getString(R.string.pub_test).toString().equals("true"))
 				{
-					adRequest.a(AdRequest.a_3);
-					adRequest.a(this.getText(R.string.pub_appareil_1).toString());	
-					adRequest.a(this.getText(R.string.pub_appareil_2).toString());	
-					adRequest.a(this.getText(R.string.pub_appareil_3).toString());	
+					adRequest.addTestDevice(AdRequest.TEST_EMULATOR);
+					adRequest.addTestDevice(this.getText(R.string.pub_appareil_1).toString());	
+					adRequest.addTestDevice(this.getText(R.string.pub_appareil_2).toString());	
+					adRequest.addTestDevice(this.getText(R.string.pub_appareil_3).toString());	
 				}
 				adMobLayout.addView(adView);
 				adView.loadAd(adRequest);

@@ -1,0 +1,70 @@
+package b3c.weighttracker.ui;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.Surface;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowSurfaceView;
+
+/**
+ * The device's display for the chart views: Robolectric's SurfaceView has none, so this gives the holder a
+ * valid surface and a canvas over a bitmap of the view's size, keeping the last posted frame.
+ */
+@Implements(SurfaceView.class)
+public class ShadowDisplaySurfaceView extends ShadowSurfaceView {
+	@RealObject
+	private SurfaceView view;
+	private final DisplayHolder holder = new DisplayHolder();
+
+	@Implementation
+	@Override
+	protected SurfaceHolder getHolder() {
+		return holder;
+	}
+
+	/** The last frame the view posted, or null before the first one. */
+	public Bitmap lastFrame() {
+		return holder.lastFrame;
+	}
+
+	class DisplayHolder extends FakeSurfaceHolder {
+		volatile Bitmap lastFrame;
+		private final Surface surface = new Surface() {
+			@Override
+			public boolean isValid() {
+				return true;
+			}
+		};
+
+		@Override
+		public Surface getSurface() {
+			return surface;
+		}
+
+		@Override
+		public Canvas lockCanvas() {
+			Bitmap frame = Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()),
+					Bitmap.Config.ARGB_8888);
+			return new FrameCanvas(frame);
+		}
+
+		@Override
+		public void unlockCanvasAndPost(Canvas canvas) {
+			lastFrame = ((FrameCanvas) canvas).frame;
+		}
+	}
+
+	static class FrameCanvas extends Canvas {
+		final Bitmap frame;
+
+		FrameCanvas(Bitmap frame) {
+			super(frame);
+			this.frame = frame;
+		}
+	}
+}
