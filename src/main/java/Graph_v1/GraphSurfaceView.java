@@ -262,11 +262,10 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         int pourcMarge_droit = chartConfig.margins.getRight();
 
         int surfaceScaleX = chartConfig.size.getWidth() - pourcMarge_gauche - pourcMarge_droit;
-        // Maps a screen x to a chart x. The plot width excludes the left and right
-        // margins. Moving across the full plot
-        // width changes the result by 1 / getX(). With width 1000, left 60 and right 5 the plot
-        // is 935 px; with getScaleX() 1, getLeft() 0 and getX() 1, x 60 gives 1.0 and x 995 gives
-        // 2.0.
+        // Maps a screen x to a chart x. The plot width excludes the left and right margins. Moving
+        // across the full plot width changes the result by 1 / getX(). With width 1000, left 60 and
+        // right 5 the plot is 935 px; with getScaleX() 1, getLeft() 0 and getX() 1, x 60 gives 1.0
+        // and x 995 gives 2.0.
         double offsetX = viewportState.getScaleX() - ((viewportState.getLeft() - touched_x + pourcMarge_gauche) / surfaceScaleX) / tempXivement;
         return offsetX;
     }
