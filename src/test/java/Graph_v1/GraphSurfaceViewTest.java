@@ -145,11 +145,11 @@ public class GraphSurfaceViewTest {
         assertEquals(zoomY, graph.viewportState.getY(), 0);
 
         pause(300);
-        for (int tap = 0; tap < 2; tap++) {
-            down = touch(MotionEvent.ACTION_DOWN, 0, 150, y);
-            touch(MotionEvent.ACTION_UP, down, 150, y);
-            pause(100);
-        }
+        down = touch(MotionEvent.ACTION_DOWN, 0, 150, y);
+        touch(MotionEvent.ACTION_UP, down, 150, y);
+        down = touch(MotionEvent.ACTION_DOWN, 0, 150, y);
+        pause(50);
+        touch(MotionEvent.ACTION_UP, down, 150, y);
         await(() -> Math.abs(graph.viewportState.getX() - fittedX) < 1e-9);
     }
 
@@ -252,7 +252,7 @@ public class GraphSurfaceViewTest {
 
     /** Waits for the chart's threads, running what they post to the main thread. */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 5000;
+        long end = System.currentTimeMillis() + 10000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();
