@@ -3,6 +3,9 @@ package b3c.weighttracker.data;
 import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
+import android.database.DatabaseErrorHandler;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteDatabaseCorruptException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -201,6 +204,26 @@ public class WeightDao extends BaseDao {
                 "key_data INTEGER NOT NULL, " +
                 "FOREIGN KEY(key_data) REFERENCES DATA(key_data), " +
                 "FOREIGN KEY(user_note) REFERENCES USER(key_user));");
+    }
+
+    /**
+     * Runs once a backup file has replaced wt_db.db. Reopening through the helper upgrades an older
+     * file. Exceptions reach the caller, which puts the previous file back.
+     */
+    public void importData() {
+        dbHelper.close();
+        // The helper would wipe a file that is not a database and start an empty one, so the file
+        // is first opened with a handler that throws instead.
+        SQLiteDatabase.openDatabase(dbHelper.context.getDatabasePath(dbHelper.getDatabaseName()).getPath(), null,
+                SQLiteDatabase.OPEN_READWRITE, new DatabaseErrorHandler() {
+                    public void onCorruption(SQLiteDatabase dbObj) {
+                        throw new SQLiteDatabaseCorruptException(dbObj.getPath());
+                    }
+                }).close();
+        open();
+        if (!hasKeyDataColumn()) {
+            recreateNoteTable();
+        }
     }
 
     /**

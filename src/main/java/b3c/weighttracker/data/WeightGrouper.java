@@ -4,7 +4,7 @@ import android.content.Context;
 
 import b3c.weighttracker.ui.HistoryLoadTask;
 import b3c.weighttracker.ui.ImcResult;
-import b3c.weighttracker.ui.SecondEstimateResult;
+import b3c.weighttracker.ui.DetailedWeightResult;
 import b3c.weighttracker.ui.WeightCalculator;
 
 import java.util.ArrayList;
@@ -67,10 +67,10 @@ public class WeightGrouper {
 
                 ImcResult myBmiResult = WeightCalculator.computeBmi(context, thisWeight, taille, indicePerte, indiceGain, unite);
                 firstEstimate = myBmiResult.getValue();
-                firstCode = myBmiResult.getCode();
-                SecondEstimateResult mySecondEstimate = WeightCalculator.computeBodyFatResult(context, thisWeight, taille, indicePerte, indiceGain, unite, 1);
+                firstCode = myBmiResult.getColor();
+                DetailedWeightResult mySecondEstimate = WeightCalculator.computeBodyFatResult(context, thisWeight, taille, indicePerte, indiceGain, unite, 1);
                 secondEstimate = mySecondEstimate.getValue();
-                secondCode = mySecondEstimate.getCode();
+                secondCode = mySecondEstimate.getColor();
                 // delta avec la mesure de poids précédente, dans le sens du tri
                 myWeightRecord = new WeightRecord("poids", "", thisWeight, ((DataRecord) dataRecords.get(x)).getDate(),
                         ((DataRecord) dataRecords.get(x)).getUserId(),

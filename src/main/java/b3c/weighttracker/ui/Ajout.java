@@ -130,7 +130,7 @@ public class Ajout extends Activity {
 		if(WeightDao.findNotesByType("commentaire", currentEntry.getKey()).size() > 0)
 		{
 
-			if (WeightValidator.isNonEmptyOrFlag(comment.getComment(), false))
+			if (Validation.isNonEmptyOrFlag(comment.getComment(), false))
 				WeightDao.updateNote(comment);
 			else
 				WeightDao.deleteNote(comment.getKey());
@@ -138,7 +138,7 @@ public class Ajout extends Activity {
 		}
 		else
 		{
-			if (WeightValidator.isNonEmptyOrFlag(comment.getComment(), false))
+			if (Validation.isNonEmptyOrFlag(comment.getComment(), false))
 			{
 				comment.setDataKey(currentEntry.getKey());
 				WeightDao.insertNote(comment);
@@ -799,7 +799,7 @@ public class Ajout extends Activity {
 							List<DataRecord> sup = WeightDao.listDataByKeyAsc(userId);
 							int maxkey = (sup.get(sup.size()-1)).getKey();
 							
-							if (WeightValidator.isNonEmptyOrFlag(commentNote.getComment(), false))
+							if (Validation.isNonEmptyOrFlag(commentNote.getComment(), false))
 							{
 								commentNote.setDataKey(maxkey);
 								WeightDao.insertNote(commentNote);

@@ -17,7 +17,7 @@ class CurveSizeListener implements DialogInterface.OnClickListener {
         EditText editText_curve = (EditText) owner.getView().findViewById(R.id.main_echelle_courbe);
 
         // Value between 0.5 and 3
-		if (Validation.isValidDecimal(input.getText().toString(), false, "0.5", "3")) {
+		if (Validation.isDoubleInRange(input.getText().toString(), false, "0.5", "3")) {
 			// Same 0.5 to 3 range as the scale size; the value is saved under the key
 			// taille_courbe.
 			owner.curveSize= Float.parseFloat( input.getText().toString() );

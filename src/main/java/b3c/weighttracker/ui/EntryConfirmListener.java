@@ -20,7 +20,7 @@ class EntryConfirmListener implements DialogInterface.OnClickListener {
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
 		// The dialog's position is used as the entry id for the entry and its notes.
-		owner.entry.setId(position);
+		owner.currentEntry.setKey(position);
 		NoteRecord cm = owner.commentNote;
 		NoteRecord ls = owner.foodNote;
 		NoteRecord sp = owner.sportNote;
@@ -28,19 +28,19 @@ class EntryConfirmListener implements DialogInterface.OnClickListener {
 		List<NoteRecord> lcm = WeightDao.findNotesByType("commentaire", position);
 		if (lcm.size() > 0) {
 			cm.setValue(lcm.get(lcm.size() - 1).getValue());
-			cm.setEntryId(position);
+			cm.setDataKey(position);
 		}
 		// take the last food note
 		List<NoteRecord> lls = WeightDao.findNotesByType("nourriture", position);
 		if (lls.size() > 0) {
 			ls.setValue(lls.get(lls.size() - 1).getValue());
-			ls.setEntryId(position);
+			ls.setDataKey(position);
 		}
 		// take the last sport note
 		List<NoteRecord> lsp = WeightDao.findNotesByType("sport", position);
 		if (lsp.size() > 0) {
 			sp.setValue(lsp.get(lsp.size() - 1).getValue());
-			sp.setEntryId(position);
+			sp.setDataKey(position);
 		}
 		// Save before closing the input, then confirm and return the result.
 		owner.saveEntry(cm, ls, sp);

@@ -24,10 +24,10 @@ class HistoryChildClickListener implements ExpandableListView.OnChildClickListen
 		// Create intent to edit corresponding data in next Activity
 		Intent myIntent = new Intent( owner.getApplicationContext(), Ajout.class);
 		// Ajout receives the record through these exact extra keys.
-		myIntent.putExtra("idData", child.getId());
-		myIntent.putExtra("User", child.getUser());
+		myIntent.putExtra("idData", child.getKey());
+		myIntent.putExtra("User", child.getUserId());
 		myIntent.putExtra("Date", child.getDate());
-		myIntent.putExtra("Poids", child.getWeight());
+		myIntent.putExtra("Poids", child.getValue());
 		owner.startActivityForResult(myIntent, 0);
 		// Returning false reports the click to the list view as not handled.
 		return false;

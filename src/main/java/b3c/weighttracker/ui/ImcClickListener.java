@@ -31,10 +31,10 @@ class ImcClickListener implements View.OnClickListener {
         } else {
             if (listDatasIsDisplay.size() > 0) {
                 // Height comes from the first user record, but the unit comes from the last one.
-                double taille = listDataUser.get(0).getHeightCm();
-                float feet = listDataUser.get(0).getFeet();
-                float inches = listDataUser.get(0).getInches();
-                int unit = listDataUser.get(listDataUser.size() - 1).getUnit();
+                double taille = listDataUser.get(0).getHeight();
+                float feet = listDataUser.get(0).getHeightFt();
+                float inches = listDataUser.get(0).getHeightIn();
+                int unit = listDataUser.get(listDataUser.size() - 1).getUnitPreference();
                 // The list is ascending, so its last entry is the latest weight.
                 double poids = listDatasIsDisplay.get(listDatasIsDisplay.size() - 1).getValue();
                 ImcResult result = WeightCalculator.computeBmi(fragment.getActivity(), poids,taille, feet, inches, unit);

@@ -29,12 +29,12 @@ class ImgClickListener implements View.OnClickListener {
             fragment.toast.show();
         } else {
             if (listDatasIsDisplay.size() > 0 && listDataUser.size() > 0) {
-                double taille = listDataUser.get(0).getHeightCm();
-                float feet = listDataUser.get(0).getFeet();
-                float inches = listDataUser.get(0).getInches();
+                double taille = listDataUser.get(0).getHeight();
+                float feet = listDataUser.get(0).getHeightFt();
+                float inches = listDataUser.get(0).getHeightIn();
                 // As in ImcClickListener, height comes from the first user record and the unit
                 // from the last.
-                int unit = listDataUser.get(listDataUser.size() - 1).getUnit();
+                int unit = listDataUser.get(listDataUser.size() - 1).getUnitPreference();
                 double poids = listDatasIsDisplay.get(listDatasIsDisplay.size() - 1).getValue();
                 DetailedWeightResult result = WeightCalculator.computeBodyFatResult(fragment.getActivity(), poids, taille, feet, inches, unit, 1);
                 // The user exists here, so the category is 1 to 3.

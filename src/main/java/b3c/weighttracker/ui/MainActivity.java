@@ -195,14 +195,14 @@ public class MainActivity extends Activity implements LoadCallbacks {
 
 			// Unité 2 sans valeurs enregistrées : la valeur temp est
 			// découpée en partie entière et partie décimale * 12
-			if ((user.get(0).getUnit() == 2)
-					&& (user.get(0).getWholeValue() == 0)
-					&& (user.get(0).getPartValue() == 0)) {
-				float tempval = user.get(0).getTempValue();
-				float floatval = (float) ((user.get(0).getTempValue() - (int) tempval) * 12);
+			if ((user.get(0).getUnitPreference() == 2)
+					&& (user.get(0).getHeightFt() == 0)
+					&& (user.get(0).getHeightIn() == 0)) {
+				float tempval = (float) user.get(0).getHeight();
+				float floatval = (float) ((user.get(0).getHeight() - (int) tempval) * 12);
 				floatval = Math.round(floatval);
-				user.get(0).setWholeValue((float) ((int) tempval));
-				user.get(0).setPartValue(floatval);
+				user.get(0).setHeightFt((float) ((int) tempval));
+				user.get(0).setHeightIn(floatval);
 				WeightDao.updateUser(user.get(0));
 			}
 
@@ -216,16 +216,16 @@ public class MainActivity extends Activity implements LoadCallbacks {
 			if (rows.size() > 0) {
 				hasWeightData = true;
 				for (int i = 0; i < rows.size(); i++) {
-					series.addPoint(new DataPoint(rows.get(i).getDate(), rows.get(i).getWeight()));
+					series.addPoint(new DataPoint(rows.get(i).getDate(), rows.get(i).getValue()));
 				}
 
 				String miniVal = "", maxiVal = "", diffVal = "", numberMeasure = "";
 
-				miniVal = WidgetCalculator.formatNumber(series.getMin(),
+				miniVal = WeightCalculator.formatNumber(series.getMin(),
 						true, null);
-				maxiVal = WidgetCalculator.formatNumber(series.getMax(),
+				maxiVal = WeightCalculator.formatNumber(series.getMax(),
 						true, null);
-				diffVal = WidgetCalculator.formatNumber(series.getMax() - series.getMin(),
+				diffVal = WeightCalculator.formatNumber(series.getMax() - series.getMin(),
 						true, null);
 				numberMeasure = rows.size() + "";
 

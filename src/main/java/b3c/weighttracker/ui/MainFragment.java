@@ -562,15 +562,15 @@ public class MainFragment extends Fragment{
 			}
 
 				double taille = ((WeightEntry) listeInfoUser.get(0)).getHeight();
-				float anneNaissance = ((WeightEntry) listeInfoUser.get(0)).getBirthYear();
-				float sexe = ((WeightEntry) listeInfoUser.get(0)).getSex();
+				float anneNaissance = ((WeightEntry) listeInfoUser.get(0)).getHeightFt();
+				float sexe = ((WeightEntry) listeInfoUser.get(0)).getHeightIn();
 			
 				double objectifPoids = 0;
 				List listeObjDate=WeightDao.listObjectivesByUser(1);
 					if (listeObjDate.size() != 0) {
 						 // The objective is the last GoalEntry. Its target weight is text and is
 						 // parsed here.
-						 objectifPoids =Double.parseDouble(((GoalEntry) listeObjDate.get(listeObjDate.size() - 1)).getTargetWeight());
+						 objectifPoids =Double.parseDouble(((GoalEntry) listeObjDate.get(listeObjDate.size() - 1)).getValue());
 					}
 					
 					// Aucune donnée, dans ce cas on affiche l'absence de data
@@ -677,7 +677,7 @@ public class MainFragment extends Fragment{
 								.get(weightEntries.size() - 1)).getValue();
 
 						int unit =	((WeightEntry) listeInfoUser
-							.get(listeInfoUser.size() - 1)).getUnit();
+							.get(listeInfoUser.size() - 1)).getUnitPreference();
 
 					// Compute the BMI
 					ImcResult imcBasicResult = WeightCalculator.computeBmi(getActivity(), poidsActuel, taille, anneNaissance, sexe, unit);
@@ -1153,8 +1153,8 @@ public class MainFragment extends Fragment{
 					if (listeObjDate.size() != 0) {
 						// The goal text is shown exactly as stored. The parsed value is used only
 						// for the difference.
-						main_poids_objectif.setText(((GoalEntry) listeObjDate.get(listeObjDate.size() - 1)).getTargetWeight());
-							double objectif = Double.parseDouble(((GoalEntry) listeObjDate.get(listeObjDate.size() - 1)).getTargetWeight());
+						main_poids_objectif.setText(((GoalEntry) listeObjDate.get(listeObjDate.size() - 1)).getValue());
+							double objectif = Double.parseDouble(((GoalEntry) listeObjDate.get(listeObjDate.size() - 1)).getValue());
 						// The remaining difference is shown only for a positive current weight.
 						if (poidsActuel > 0) {
 							double diffObjectif = poidsActuel - objectif;
@@ -1263,13 +1263,13 @@ public class MainFragment extends Fragment{
 		List list = WeightDao.findUsers(Integer.valueOf(1));
 		List ListDonneesInfos = WeightDao.listParametersByUser(Integer.valueOf(1));
 		HistoryEntry histoObj = new HistoryEntry(
-				((WeightEntry) list.get(0)).getId(), key,
+				((WeightEntry) list.get(0)).getKey(), key,
 				value);
 		boolean majHisto = false;
 
 		for (int i = 0; i < ListDonneesInfos.size(); i++) {
-			if (((HistoryEntry) (ListDonneesInfos.get(i))).getKey().equals(key)) {
-				histoObj.setId(((HistoryEntry) ListDonneesInfos.get(i)).getId()); // set histo
+			if (((HistoryEntry) (ListDonneesInfos.get(i))).getName().equals(key)) {
+				histoObj.setKey(((HistoryEntry) ListDonneesInfos.get(i)).getKey()); // set histo
 				// key
 				WeightDao.updateParameter(histoObj);
 				majHisto = true;

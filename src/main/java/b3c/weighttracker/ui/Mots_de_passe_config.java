@@ -229,7 +229,7 @@ public class Mots_de_passe_config extends Activity {
 	            
 		        } else {
 		        	
-		        	WeightDao.deleteParameter(1, "mdp");
+		        	WeightDao.deleteParameter(mdpEntry.getKey());
 		        	setFormVisibility(View.GONE);
 		        	((EditText)findViewById(R.id.mdp_ancien_mdp)).setText("");
 		            ((EditText)findViewById(R.id.mdp_nouveau_mdp)).setText("");

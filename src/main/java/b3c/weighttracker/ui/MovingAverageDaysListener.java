@@ -17,7 +17,7 @@ class MovingAverageDaysListener implements DialogInterface.OnClickListener {
         EditText editText_NbDaysAverage= (EditText) owner.getView().findViewById(R.id.ET_nb_jours_moy_mobile);
 
     	// Accepts whole numbers from 1 to 100; the text is parsed only after it passes.
-    	if (Validation.isValidInteger(input.getText().toString(), false, "1", "100")) {
+    	if (Validation.isIntInRange(input.getText().toString(), false, "1", "100")) {
 
     		owner.nbDaysAverage=Integer.parseInt( input.getText().toString() );
     		editText_NbDaysAverage.setText( ""+owner.nbDaysAverage );

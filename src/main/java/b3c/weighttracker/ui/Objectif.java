@@ -75,7 +75,7 @@ public class Objectif extends Activity {
 
 		if (checkBox.isChecked()) {
 			EditText weightInput = (EditText)findViewById(R.id.ED_obj_poids);
-			String hasAlert = WeightValidator.doubleCheckMessage(weightInput.getText().toString(), false, getString(R.string.obj_poids_min), maxWeight);
+			String hasAlert = Validation.doubleCheckMessage(weightInput.getText().toString(), false, getString(R.string.obj_poids_min), maxWeight);
 			if (hasAlert.equals("null")|(hasAlert.equals("double"))) {
 				MessageHelper.showMessage(this, getText(R.string.poids_non_correct).toString(),-1);
 				return false;
@@ -87,7 +87,7 @@ public class Objectif extends Activity {
 				return false;
 			}
 			EditText weightStart = (EditText)findViewById(R.id.obj_poids_debut);
-			String hasAlertForStart = WeightValidator.doubleCheckMessage(weightStart.getText().toString(), false, getString(R.string.obj_poids_min), maxWeight);
+			String hasAlertForStart = Validation.doubleCheckMessage(weightStart.getText().toString(), false, getString(R.string.obj_poids_min), maxWeight);
 			if (hasAlertForStart.equals("null")|(hasAlertForStart.equals("double"))) {
 				MessageHelper.showMessage(this, getText(R.string.poids_non_correct).toString(),-1);
 				return false;
@@ -106,7 +106,7 @@ public class Objectif extends Activity {
 			if (results.size() == 0) {
 				WeightDao.insertObjective(obj);
 			} else {
-				obj.setId(results.get(0).getId());
+				obj.setKey(results.get(0).getKey());
 				WeightDao.updateObjective(obj);
 			}
 			
@@ -117,7 +117,7 @@ public class Objectif extends Activity {
 			if (noteEntries.size() == 0) {
 				WeightDao.insertNote(note);
 			} else {	
-				note.setId(noteEntries.get(0).getId());
+				note.setKey(noteEntries.get(0).getKey());
 				WeightDao.updateNote(note);
 			}
 			
@@ -131,7 +131,7 @@ public class Objectif extends Activity {
 			}
 				List<NoteRecord> noteEntries = WeightDao.findNotesByType("objectif_debut", 0);
 				if (noteEntries.size() != 0) {
-					WeightDao.deleteNote(noteEntries.get(0).getId());
+					WeightDao.deleteNote(noteEntries.get(0).getKey());
 				}
 			
 		}
@@ -213,8 +213,8 @@ public class Objectif extends Activity {
 	        
 			double value = WeightCalculator.computeWeightLimit(
 					entries.get(0).getHeight(), 
-					entries.get(0).getGender(), 
-					entries.get(0).getAge(), 
+					entries.get(0).getHeightFt(), 
+					entries.get(0).getHeightIn(), 
 					objectifType, 
 					0, 
 					"ideal");
@@ -249,7 +249,7 @@ public class Objectif extends Activity {
 		}
 		
 		//validation image valeur initiale
-		boolean weightValid = WeightValidator.isDoubleInRange(weightInput.getText().toString(), false, getString(R.string.obj_poids_min), maxWeight);
+		boolean weightValid = Validation.isDoubleInRange(weightInput.getText().toString(), false, getString(R.string.obj_poids_min), maxWeight);
 		if (weightValid == true && checkBox.isChecked()) {
 			img.setImageResource(R.drawable.check_cc);
 		} else if (weightValid == false && checkBox.isChecked()) {
@@ -270,7 +270,7 @@ public class Objectif extends Activity {
 		}
 		
 		//validation image poids de départ
-		boolean startValid = WeightValidator.isDoubleInRange(weightStart.getText().toString(), false, getString(R.string.obj_poids_min), maxWeight);
+		boolean startValid = Validation.isDoubleInRange(weightStart.getText().toString(), false, getString(R.string.obj_poids_min), maxWeight);
 		if (startValid == true && checkBox.isChecked()) {
 			imgStart.setImageResource(R.drawable.check_cc);
 		} else if (startValid == false && checkBox.isChecked()) {
@@ -296,12 +296,12 @@ public class Objectif extends Activity {
 					wLabel.setTextColor(getResources().getColor(R.color.dkgray));
 					img.setVisibility(View.VISIBLE);
 					if (checkBox.isChecked()) {
-						if (WeightValidator.isDoubleInRange(weightInput.getText().toString(), false, getString(R.string.obj_poids_min), maxWeight) == true) {
+						if (Validation.isDoubleInRange(weightInput.getText().toString(), false, getString(R.string.obj_poids_min), maxWeight) == true) {
 							img.setImageResource(R.drawable.check_cc);
 						} else {
 							img.setImageResource(R.drawable.exclam_cc);
 						}
-						if (WeightValidator.isDoubleInRange(weightStart.getText().toString(), false, getString(R.string.obj_poids_min), maxWeight) == true) {
+						if (Validation.isDoubleInRange(weightStart.getText().toString(), false, getString(R.string.obj_poids_min), maxWeight) == true) {
 							imgStart.setImageResource(R.drawable.check_cc);
 						} else {
 							imgStart.setImageResource(R.drawable.exclam_cc);
@@ -341,7 +341,7 @@ public class Objectif extends Activity {
 				ImageView obj_img	= (ImageView)	findViewById(R.id.objectif_img_poids);
 				EditText obj_poids_input	= (EditText)	findViewById(R.id.ED_obj_poids);
 				String innerMaxWeight = maxWeight;
-				if ((!WeightValidator.checkString(s.toString(), getString(R.string.obj_poids_min), innerMaxWeight) && (cb.isChecked()))) {
+				if ((!Validation.isDoubleInRange(s.toString(), false, getString(R.string.obj_poids_min), innerMaxWeight) && (cb.isChecked()))) {
 	            	obj_img.setImageResource(R.drawable.exclam_cc);
 	            } else if (obj_poids_input.getText().toString() != "" && cb.isChecked()){
 	            	obj_img.setImageResource(R.drawable.check_cc);
@@ -368,7 +368,7 @@ public class Objectif extends Activity {
 				ImageView obj_img	= (ImageView)	findViewById(R.id.objectif_img_poids_debut);
 				EditText obj_poids_start	= (EditText)	findViewById(R.id.obj_poids_debut);
 				String innerMaxWeight = maxWeight;
-				if ((!WeightValidator.checkString(s.toString(), getString(R.string.obj_poids_min), innerMaxWeight) && (cb.isChecked()))) {
+				if ((!Validation.isDoubleInRange(s.toString(), false, getString(R.string.obj_poids_min), innerMaxWeight) && (cb.isChecked()))) {
 	            	obj_img.setImageResource(R.drawable.exclam_cc);
 	            } else if (obj_poids_start.getText().toString() != "" && cb.isChecked()){
 	            	obj_img.setImageResource(R.drawable.check_cc);

@@ -29,7 +29,7 @@ class ObjectifCheckListener implements CompoundButton.OnCheckedChangeListener {
             // stays 0.
             List<GoalEntry> listObjCount = WeightDao.listObjectivesByUser( 1 );
             if( listObjCount.size() != 0)
-                valueObjAct = Double.parseDouble( listObjCount.get( listObjCount.size() - 1 ).getObjective() );
+                valueObjAct = Double.parseDouble( listObjCount.get( listObjCount.size() - 1 ).getValue() );
 
             // If no objective then r.a.z then uncheck the box and present an explanation dialog
             if( valueObjAct == 0 ) {

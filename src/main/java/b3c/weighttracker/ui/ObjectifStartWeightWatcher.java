@@ -27,7 +27,7 @@ class ObjectifStartWeightWatcher implements TextWatcher {
 		EditText weightEditTextDebut = (EditText) objectif.findViewById(R.id.obj_poids_debut);
 		ImageView imageWeightEditTextDebut = (ImageView) objectif.findViewById(R.id.objectif_img_poids_debut);
 		CheckBox isCheckEditText = (CheckBox) objectif.findViewById(R.id.CheckObjectif);
-		boolean verif_weightDebut = Validation.isValidNumber(weightEditTextDebut
+		boolean verif_weightDebut = Validation.isDoubleInRange(weightEditTextDebut
 				.getText().toString(), false, objectif.getString(R.string.obj_poids_min), objectif.maxWeight);
 		// While the goal checkbox is unchecked, the icon is left untouched.
 		if (verif_weightDebut && isCheckEditText.isChecked()) {

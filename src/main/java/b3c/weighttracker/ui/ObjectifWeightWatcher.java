@@ -28,7 +28,7 @@ class ObjectifWeightWatcher implements TextWatcher {
 		ImageView imageWeightEditText = (ImageView) objectif.findViewById(R.id.objectif_img_poids);
 		CheckBox isCheckEditText = (CheckBox) objectif.findViewById(R.id.CheckObjectif);
 
-		boolean verif_weight = Validation.isValidNumber(weightEditText
+		boolean verif_weight = Validation.isDoubleInRange(weightEditText
 				.getText().toString(), false, objectif.getString(R.string.obj_poids_min), objectif.maxWeight);
 		// The icon changes only while the goal checkbox is checked. Otherwise it keeps its last
 		// image.

@@ -82,7 +82,7 @@ class ObjectiveClickListener implements View.OnClickListener {
                 } else if (pourCentCalc < 0.0f) {
                     pourCentCalc = 0;
                 }
-                int unit = listDataUser.get((listDataUser.size()) - 1).getUnit();
+                int unit = listDataUser.get((listDataUser.size()) - 1).getUnitPreference();
                 fragment.getString(R.string.kg);
                 String libelle;
                 // Unit 1 is labelled kg; every other unit is labelled pounds.

@@ -120,20 +120,20 @@ public class Parametre extends Activity
     	if (radioBtnCm.isChecked())
     	{
     		EditText heightCmInput = (EditText) findViewById(R.id.param_taille); 
-    		isTailleValid = Validation.isNumberInRange(heightCmInput.getText().toString(), false, this.getString(R.string.taille_min), this.getString(R.string.taille_max));
+    		isTailleValid = Validation.isDoubleInRange(heightCmInput.getText().toString(), false, this.getString(R.string.taille_min), this.getString(R.string.taille_max));
     	}
     	else
     	{
     		EditText heightFeetInput = (EditText) findViewById(R.id.param_taille_ft) ;
     	    EditText heightInchInput = (EditText) findViewById(R.id.param_taille_inch) ;    		
-    		boolean isFtValid = Validation.isNumberInRange(heightFeetInput.getText().toString(), true, this.getText(R.string.taille_min_feet).toString(), this.getText(R.string.taille_max_feet).toString());
-    		boolean isInchValid = Validation.isNumberInRange(heightInchInput.getText().toString(), true, this.getText(R.string.taille_min_inch).toString(), this.getText(R.string.taille_max_inch).toString());
+    		boolean isFtValid = Validation.isDoubleInRange(heightFeetInput.getText().toString(), true, this.getText(R.string.taille_min_feet).toString(), this.getText(R.string.taille_max_feet).toString());
+    		boolean isInchValid = Validation.isDoubleInRange(heightInchInput.getText().toString(), true, this.getText(R.string.taille_min_inch).toString(), this.getText(R.string.taille_max_inch).toString());
     		List<String> listInput = new ArrayList<String>();
     		if (heightFeetInput.getText().length() != 0) listInput.add(heightFeetInput.getText().toString());
     		else listInput.add("0");
     		if (heightInchInput.getText().length() != 0) listInput.add(heightInchInput.getText().toString());
     		else listInput.add("0");
-    		boolean isFtInchValid = Validation.isListInRange(listInput, "0", "300");
+    		boolean isFtInchValid = Validation.isSumInRange(listInput, "0", "300");
     		isTailleValid = isFtValid && isInchValid && isFtInchValid ;  
     	}
     	return isTailleValid ; 
@@ -178,7 +178,7 @@ public class Parametre extends Activity
 			EditText birthInput = (EditText) findViewById ( R.id.param_naissance ) ;  
 			// Uses today as the upper bound. "parser" and "null" mean unreadable or empty text,
 			// and "date_max" means a date after today.
-			String dateVerif = Validation.checkDate(birthInput.getText().toString(), "dd MMM yyyy", "", DateUtils.formatDate(System.currentTimeMillis()));
+			String dateVerif = Validation.dateCheckMessage(birthInput.getText().toString(), "dd MMM yyyy", "", DateUtils.formatDate(System.currentTimeMillis()));
 			if (dateVerif.equals("parser") || dateVerif.equals("null"))
 			{
 				MessageHelper.showMessage(this, this.getText(R.string.date_naissance_incorrecte).toString(), -1);
@@ -224,7 +224,7 @@ public class Parametre extends Activity
 						WeightDao.insertUser(dbUser);	
 					else
 					{
-						dbUser.setId(1);
+						dbUser.setKey(1);
 						WeightDao.updateUser(dbUser) ; 
 					}			
 				}
@@ -329,7 +329,7 @@ public class Parametre extends Activity
 			birthDateInput.setText(DateUtils.formatDate(birthDate));
 			
 			// Met à jour le sexe
-			if (profileEntry.getSex().equals("homme"))
+			if (profileEntry.getGender().equals("homme"))
 			{
 				homme.setChecked(true);
 			}
@@ -339,18 +339,18 @@ public class Parametre extends Activity
 			}
 			
 			// Met à jour l'unité SI
-			if (profileEntry.getUnit() == 1)
+			if (profileEntry.getUnitPreference() == 1)
 			{
 				cm.setChecked(true);
 				lb.setChecked(false);
-				heightCmInput.setText(String.valueOf(profileEntry.getHeightCm()).replaceAll("[^[0-9]].*", ""));
+				heightCmInput.setText(String.valueOf(profileEntry.getHeight()).replaceAll("[^[0-9]].*", ""));
 			}
 			else
 			{
 				cm.setChecked(false);
 				lb.setChecked(true);				
-				heightFeetInput.setText(String.valueOf(profileEntry.getHeightFeet()));
-				heightInchInput.setText(String.valueOf(profileEntry.getHeightInch()));
+				heightFeetInput.setText(String.valueOf(profileEntry.getHeightFt()));
+				heightInchInput.setText(String.valueOf(profileEntry.getHeightIn()));
 			}
 			
 			// Initialise le date picker avec la date de naissance
@@ -390,7 +390,7 @@ public class Parametre extends Activity
 		
 		// Au lancement, on vérifie la cohérence de la date de naissance
 		img = (ImageView)findViewById(R.id.param_img_date);
-		if (Validation.isDateValid(birthDateInput.getText().toString(), "dd MMM yyyy", "", DateUtils.formatDate(System.currentTimeMillis())))
+		if (Validation.isDateInRange(birthDateInput.getText().toString(), "dd MMM yyyy", "", DateUtils.formatDate(System.currentTimeMillis())))
 		{
 			img.setImageResource(R.drawable.check_cc);
 		}

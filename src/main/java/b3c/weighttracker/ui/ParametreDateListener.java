@@ -23,19 +23,19 @@ class ParametreDateListener implements DatePickerDialog.OnDateSetListener {
 			SimpleDateFormat dateformatter = new SimpleDateFormat("MM/dd/yyyy");
 			// DatePicker months start at 0, hence the +1. For example, monthOfYear 2 and
 			// dayOfMonth 5 give "3/5/" followed by the year.
-			parametre.selectedDate = dateformatter.parse(
+			parametre.birthDate = dateformatter.parse(
 					(monthOfYear + 1) + "/" + (dayOfMonth) + "/"
 							+ year).getTime();
 		} catch (ParseException e) {
-			// On a parse failure, selectedDate keeps its earlier value and that value is
+			// On a parse failure, birthDate keeps its earlier value and that value is
 			// displayed.
 			e.printStackTrace();
 		}
-		parametre.dateText.setText(DateUtils.formatDate(parametre.selectedDate));
+		parametre.birthDateInput.setText(DateUtils.formatDate(parametre.birthDate));
 		ImageView dateImage = (ImageView) parametre.findViewById(R.id.param_img_date);
 		// Validates the displayed dd MMM yyyy text, with today's formatted date as the upper
 		// bound.
-		if (Validation.isValidDate(parametre.dateText.getText().toString(), "dd MMM yyyy", "", DateUtils.formatDate(System.currentTimeMillis()))) {
+		if (Validation.isDateInRange(parametre.birthDateInput.getText().toString(), "dd MMM yyyy", "", DateUtils.formatDate(System.currentTimeMillis()))) {
 			dateImage.setImageResource(R.drawable.check_cc);
 		} else {
 			dateImage.setImageResource(R.drawable.exclam_cc);

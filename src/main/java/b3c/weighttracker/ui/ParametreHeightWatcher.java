@@ -29,9 +29,9 @@ class ParametreHeightWatcher implements TextWatcher {
 		EditText heightEditTextFt = (EditText) parametre.findViewById(R.id.param_taille_ft);
 		EditText heightEditTextInch = (EditText) parametre.findViewById(R.id.param_taille_inch);
 		ImageView heightImage = (ImageView) parametre.findViewById(R.id.param_img_taille);
-		boolean verif_heightFt = Validation.isValidNumber(heightEditTextFt.getText().toString(),
+		boolean verif_heightFt = Validation.isDoubleInRange(heightEditTextFt.getText().toString(),
 				true, parametre.getText(R.string.taille_min_feet).toString(), parametre.getText(R.string.taille_max_feet).toString());
-		boolean verif_heightInch = Validation.isValidNumber(heightEditTextInch.getText().toString(),
+		boolean verif_heightInch = Validation.isDoubleInRange(heightEditTextInch.getText().toString(),
 				true, parametre.getText(R.string.taille_min_inch).toString(), parametre.getText(R.string.taille_max_inch).toString());
 		List<String> liste_taille_ft = new ArrayList<>();
 		// An empty part counts as "0" in the total, so feet alone or inches alone can still be
@@ -52,7 +52,7 @@ class ParametreHeightWatcher implements TextWatcher {
 		}
 		liste_taille_ft.add(val);
 
-		boolean verif_heightTotal = Validation.isValidTotal(liste_taille_ft, "0", "300");
+		boolean verif_heightTotal = Validation.isSumInRange(liste_taille_ft, "0", "300");
 
 		// The check icon appears only when both parts and the total all pass.
 		if (!verif_heightFt || !verif_heightInch || !verif_heightTotal) {

@@ -24,7 +24,7 @@ class ParametreSizeWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
 		EditText heightEditText = (EditText) parametre.findViewById(R.id.param_taille);
 		ImageView heightImage = (ImageView) parametre.findViewById(R.id.param_img_taille);
-		boolean verif_height = Validation.isValidNumber(heightEditText.getText().toString(),
+		boolean verif_height = Validation.isDoubleInRange(heightEditText.getText().toString(),
 				false, parametre.getString(R.string.taille_min), parametre.getString(R.string.taille_max));
 		if (verif_height) {
 			heightImage.setImageResource(R.drawable.check_cc);

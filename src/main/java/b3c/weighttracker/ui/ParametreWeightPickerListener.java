@@ -16,7 +16,7 @@ class ParametreWeightPickerListener implements View.OnTouchListener {
 	public boolean onTouch(View v, MotionEvent event) {
 		// The shared calendar is changed in place, so every call moves it back another 25 years.
 		parametre.calendar.add(Calendar.YEAR, -25);
-		parametre.pickerYear = parametre.calendar.get(Calendar.YEAR);
+		parametre.birthYear = parametre.calendar.get(Calendar.YEAR);
 		parametre.showDialog(1);
 
 		// False leaves the touch unconsumed.

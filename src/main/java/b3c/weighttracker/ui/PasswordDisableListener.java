@@ -25,9 +25,9 @@ class PasswordDisableListener implements DialogInterface.OnClickListener{
 					configActivity.getString(R.string.mdp_desactive_ok),
 					-1);
 			WeightDao.deleteParameter(configActivity.passwordEntry
-					.getId());
+					.getKey());
 			WeightDao.deleteParameter(configActivity.timerEntry
-					.getId());
+					.getKey());
 			
 			configActivity.passwordEnabled = false;
 			configActivity.passwordSaved = false;

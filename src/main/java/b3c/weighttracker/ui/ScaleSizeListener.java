@@ -17,7 +17,7 @@ class ScaleSizeListener implements DialogInterface.OnClickListener {
         EditText editText_echelle = (EditText) owner.getView().findViewById( R.id.main_echelle_echelle );
 
         // Value between 0.5 and 3
-        if ( Validation.isValidDecimal( input.getText().toString(), false, "0.5", "3" ) ) {
+        if ( Validation.isDoubleInRange( input.getText().toString(), false, "0.5", "3" ) ) {
             // Reached only for values from 0.5 to 3, e.g. "1.5" becomes 1.5f.
             owner.scaleSize = Float.parseFloat( input.getText().toString() );
             editText_echelle.setText( String.valueOf( owner.scaleSize ));

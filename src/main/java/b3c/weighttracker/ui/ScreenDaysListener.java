@@ -18,7 +18,7 @@ class ScreenDaysListener implements DialogInterface.OnClickListener {
         EditText editText_nbDaysScreen = (EditText) owner.getView().findViewById( R.id.nb_jour_screen );
 
         // Value = 0 -> Maxi
-        if ( Validation.isValidInteger( input.getText().toString(), false, "0", "360" ) ) {
+        if ( Validation.isIntInRange( input.getText().toString(), false, "0", "360" ) ) {
             owner.nbDaysOnScreen = Integer.parseInt( input.getText().toString() );
             editText_nbDaysScreen.setText( "" + owner.nbDaysOnScreen );
 

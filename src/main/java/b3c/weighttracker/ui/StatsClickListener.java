@@ -40,7 +40,7 @@ class StatsClickListener implements View.OnClickListener {
         else {
             int statUnit = 0;
             if ( listCount.size() > 0 )
-                statUnit = listCount.get( listCount.size() - 1).getUnit(); // Current weight unit
+                statUnit = listCount.get( listCount.size() - 1).getUnitPreference(); // Current weight unit
 
             unite = owner.getString( R.string.kg );
             if ( statUnit == 1 )

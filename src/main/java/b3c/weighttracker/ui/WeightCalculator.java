@@ -32,7 +32,7 @@ public class WeightCalculator extends Activity {
 		int unit;
 		List<WeightEntry> listDataUser = WeightDao.findUsers(userId);
 		if (listDataUser.size() != 0) {
-			unit = listDataUser.get(0).getUnit();
+			unit = listDataUser.get(0).getUnitPreference();
 		} else {
 			unit = 1;
 		}
@@ -94,14 +94,14 @@ public class WeightCalculator extends Activity {
 
 		List<WeightEntry> listDataUser = WeightDao.findUsers(userId);
 		if (listDataUser.size() != 0) {
-			double taille = listDataUser.get(0).getHeightCm();
-			float feet = listDataUser.get(0).getFeet();
-			float inches = listDataUser.get(0).getInches();
-			unit = listDataUser.get(0).getUnit();
+			double taille = listDataUser.get(0).getHeight();
+			float feet = listDataUser.get(0).getHeightFt();
+			float inches = listDataUser.get(0).getHeightIn();
+			unit = listDataUser.get(0).getUnitPreference();
 			double tailleCarre = Math.pow((unit == 2 ? (12.0f * feet + inches) / 0.393700787 : taille) / 100, 2);
 			// Age here is in whole 365-day years since the stored date. computeBodyFatResult
 			// counts calendar months instead, so the two can differ by one near a birthday.
-			int age = (int) ((System.currentTimeMillis() - listDataUser.get(0).getDate())
+			int age = (int) ((System.currentTimeMillis() - listDataUser.get(0).getBirthDate())
 					/ (1000L * 60L * 60L * 24L * 365L));
 			// Only the exact string "femme" counts as a woman; every other value uses the male
 			// bands.
@@ -212,9 +212,9 @@ public class WeightCalculator extends Activity {
 			}
 			// Values are already metric here, so unit 1 is passed to avoid converting them a
 			// second time.
-			double imc = computeBmi(c, weight, height, feet, inches, 1).getBmi();
+			double imc = computeBmi(c, weight, height, feet, inches, 1).getValue();
 			Date currentdate = new Date(System.currentTimeMillis());
-			int age = monthsBetween(new Date(listDataUser.get(0).getDate()), currentdate) / 12;
+			int age = monthsBetween(new Date(listDataUser.get(0).getBirthDate()), currentdate) / 12;
 			int sexe;
 			if (listDataUser.get(0).getGender().equals("femme")) {
 				sexe = 0;

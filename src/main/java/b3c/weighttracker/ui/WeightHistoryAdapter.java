@@ -112,7 +112,7 @@ public class WeightHistoryAdapter extends BaseExpandableListAdapter {
 		else{
 			double diff=0.0;
 			if( sortOrder.equals("DESC") ){
-				diff = (getChildItem(groupPosition, childPosition).getWeight() - getChildItem(groupPosition, childPosition+1).getWeight());
+				diff = (getChildItem(groupPosition, childPosition).getValue() - getChildItem(groupPosition, childPosition+1).getValue());
 			}
 			else{
 				diff = (getChildItem(groupPosition, childPosition).getDelta()*(-1));
@@ -142,12 +142,12 @@ public class WeightHistoryAdapter extends BaseExpandableListAdapter {
 		holder.dateText.setText( day+" "+mealLabel+" "+dayMonth+" "+oMonth);
 		
 		
-		holder.weightText.setText(WeightCalculator.formatNumber(getChildItem(groupPosition, childPosition).getWeight(), false, context.getText(R.string.separateur_nbr).toString()));
+		holder.weightText.setText(WeightCalculator.formatNumber(getChildItem(groupPosition, childPosition).getValue(), false, context.getText(R.string.separateur_nbr).toString()));
 		holder.bmiText.setText(WeightCalculator.formatNumber(getChildItem(groupPosition, childPosition).getFirstEstimate(), false, context.getText(R.string.separateur_nbr).toString()));
 		holder.fatText.setText(WeightCalculator.formatNumber(getChildItem(groupPosition, childPosition).getSecondEstimate(), false, context.getText(R.string.separateur_nbr).toString()));
 		
 		if( showComments ){
-			List<NoteRecord> comment= WeightDao.findNotesByType("commentaire", getChildItem(groupPosition, childPosition).getId());
+			List<NoteRecord> comment= WeightDao.findNotesByType("commentaire", getChildItem(groupPosition, childPosition).getKey());
 
 			String res;
 			int pos=comment.size();
@@ -158,13 +158,13 @@ public class WeightHistoryAdapter extends BaseExpandableListAdapter {
 		}
 		
 		if( showRatings ){
-			List<NoteRecord> nut= WeightDao.findNotesByType("nourriture", getChildItem(groupPosition, childPosition).getId());
+			List<NoteRecord> nut= WeightDao.findNotesByType("nourriture", getChildItem(groupPosition, childPosition).getKey());
 			float res=0;
 			int pos=nut.size();
 			if( pos > 0  ){ res=nut.get(pos-1).getValue(); }
 			holder.foodRating.setRating(res);
 	
-			List<NoteRecord> spo= WeightDao.findNotesByType("sport", getChildItem(groupPosition, childPosition).getId());
+			List<NoteRecord> spo= WeightDao.findNotesByType("sport", getChildItem(groupPosition, childPosition).getKey());
 			res=0;
 			pos=spo.size();
 			if( pos > 0  ){ res=spo.get(pos-1).getValue(); }
@@ -247,7 +247,7 @@ public class WeightHistoryAdapter extends BaseExpandableListAdapter {
 		if( sortOrder.equals("DESC") ){
 
 			if( groupPosition == (getGroupCount()-1) ){
-				diff = (getGroupItem(groupPosition).getStartWeight() - getChildItem(groupPosition, getChildrenCount(groupPosition)-1).getWeight());
+				diff = (getGroupItem(groupPosition).getStartWeight() - getChildItem(groupPosition, getChildrenCount(groupPosition)-1).getValue());
 			}
 			else{
 				
@@ -256,7 +256,7 @@ public class WeightHistoryAdapter extends BaseExpandableListAdapter {
 		}
 		else{
 			if( groupPosition ==0 ){
-				diff = (getGroupItem(groupPosition).getStartWeight() - getChildItem(groupPosition,0).getWeight());
+				diff = (getGroupItem(groupPosition).getStartWeight() - getChildItem(groupPosition,0).getValue());
 				
 			}
 			else{

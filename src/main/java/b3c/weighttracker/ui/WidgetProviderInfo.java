@@ -108,7 +108,7 @@ public class WidgetProviderInfo extends AppWidgetProvider {
 
 			if(mUsers.size()>0){
 
-				unite=mUsers.get(mUsers.size() - 1).getUnit();
+				unite=mUsers.get(mUsers.size() - 1).getUnitPreference();
 
 				if(unite==1){
 					Unite1=context.getResources().getText(R.string.kg).toString();
@@ -121,7 +121,7 @@ public class WidgetProviderInfo extends AppWidgetProvider {
 			}
 			if(mGoals.size()>0){
 
-				poidsObj=Double.parseDouble(mGoals.get(mGoals.size() - 1).getTargetWeight());
+				poidsObj=Double.parseDouble(mGoals.get(mGoals.size() - 1).getValue());
 
 				double Objectif=(poids-poidsObj);
 				objectif = "";
@@ -138,8 +138,8 @@ public class WidgetProviderInfo extends AppWidgetProvider {
 				
 			}
 			tailleObj=mUsers.get(0).getHeight();
-			tour_taille = mUsers.get(0).getWaist();
-			tour_hanche=mUsers.get(0).getHip();
+			tour_taille = mUsers.get(0).getHeightFt();
+			tour_hanche=mUsers.get(0).getHeightIn();
 
 			
 			
