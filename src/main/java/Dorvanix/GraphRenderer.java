@@ -140,7 +140,7 @@ public class GraphRenderer {
      * @return the list
      */
     private List buildTicks(double start, double end, double startG, double endG,
-                            DoubleTapTask xAxisUnit, GraphDefinition definition, boolean centerTick) {
+                            TimeStep xAxisUnit, GraphDefinition definition, boolean centerTick) {
         // Each tick's position is its time as a fraction of [startG, endG]. Times before startG
         // give negative fractions.
         List colorFaddeds = null;
@@ -379,7 +379,7 @@ public class GraphRenderer {
         endG = (endG * (centerTo - centerFrom) + centerFrom);
         startG = (startG * (centerTo - centerFrom) + centerFrom);
 
-        DoubleTapTask xAxisUnit = null;
+        TimeStep xAxisUnit = null;
         double labelWidth, rangeRight;
         // We compare if that wide calendar fits the label.
         // The loop will stop at the last date header property (Year)
@@ -396,7 +396,7 @@ public class GraphRenderer {
         for (int index = 0; index < graphDefinition.axisStyle
                 .getRules().size(); index++) {
 
-            xAxisUnit = (DoubleTapTask) ((AutoScrollTask) graphDefinition.axisStyle.getRules().get(
+            xAxisUnit = (TimeStep) ((TimeStepRule) graphDefinition.axisStyle.getRules().get(
                     index)).getUnits().get(0);
             rangeRight = xAxisUnit.getRange();
 

@@ -77,15 +77,15 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     long interval = 0;
 
     TickListener fullScreenListener = null;
-    CompleteListener afficherLaCourbeListener = null;
+    ActionListener afficherLaCourbeListener = null;
     DataListener onDessinerValeurXYListener = null;
     ListListener onDessinerValeursXYListener = null;
-    ActionListener onDessinerValeursXYListenerStop = null;
-    List courbePointList = null;
-    List curveList = null;
+    CompleteListener onDessinerValeursXYListenerStop = null;
+    List pointsList = null;
+    List courbeList = null;
 
-    int drawingMode = 0;
-    TextListener onScreenshotListener = null;
+    int drawState = 0;
+    TextListener resultListener = null;
 
     TitleListener onUsernameAvailableListener = null;
 
@@ -165,13 +165,13 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     private long animateLnTime = 0; // used to keep time for physics
     double minJoursSurLeGraph = 5;
 
-    Handler threadHandler = new ScrollEndHandler(this);
+    Handler threadHandler = new ModeHandler(this);
 
-    Handler threadHandlerSave = new ScreenshotSavedHandler(this);
+    Handler threadHandlerSave = new ResultHandler(this);
 
     Handler threadHandlerCallbak = new CallbackHandler(this);
 
-    Handler threadHandlerFullScreen = new FullScreenHandler(this);
+    Handler threadHandlerFullScreen = new RefreshHandler(this);
 
 
 
@@ -221,36 +221,36 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
         // The bottom padding leaves room for two lines of axis text plus a margin. A text size of
         // 12 gives ceil(26.4 + 10) = 37.
-        graphDefinition.paints.setPaddingBottom((int) Math.ceil((double) graphDefinition.axisStyle.getTextPaint().getTextSize() * 2.2 + 10.0));
-        graphDefinition.paints.setPaddingRight(5);
+        graphDefinition.margins.setBottom((int) Math.ceil((double) graphDefinition.axisStyle.getTextPaint().getTextSize() * 2.2 + 10.0));
+        graphDefinition.margins.setRight(5);
         // The left padding fits a label as wide as "000.0" plus 7 px.
-        graphDefinition.paints.setPaddingLeft((int) Math.ceil(graphDefinition.axisStyle.getTextPaint().measureText("000.0") + 7.0f));
+        graphDefinition.margins.setLeft((int) Math.ceil(graphDefinition.axisStyle.getTextPaint().measureText("000.0") + 7.0f));
 
         resetScale();
 
         bmp_burgerIcon = BitmapFactory.decodeResource(getResources(), R.drawable.burger);
         bmp_burgerIconWidth = bmp_burgerIcon.getWidth();
         bmp_burgerIconHeight = bmp_burgerIcon.getHeight();
-        bmp_burgerIconX = graphDefinition.paints.getPaddingLeft();
-        bmp_burgerIconY = graphDefinition.size.getHeight() - graphDefinition.paints.getPaddingBottom() - bmp_burgerIconHeight;
+        bmp_burgerIconX = graphDefinition.margins.getLeft();
+        bmp_burgerIconY = graphDefinition.size.getHeight() - graphDefinition.margins.getBottom() - bmp_burgerIconHeight;
 
         bmp_runIcon = BitmapFactory.decodeResource(getResources(), R.drawable.run);
         bmp_runIconWidth = bmp_runIcon.getWidth();
         bmp_runIconHeight = bmp_runIcon.getHeight();
-        bmp_runIconX = graphDefinition.paints.getPaddingLeft();
-        bmp_runIconY = graphDefinition.paints.getPaddingBottom();
+        bmp_runIconX = graphDefinition.margins.getLeft();
+        bmp_runIconY = graphDefinition.margins.getBottom();
 
         bmp_cameraIcon = BitmapFactory.decodeResource(getResources(), R.drawable.ic_action_camera_dk);
         bmp_cameraIconWidth = bmp_cameraIcon.getWidth();
         bmp_cameraIconHeight = bmp_cameraIcon.getHeight();
-        bmp_cameraIconX = graphDefinition.paints.getPaddingLeft();
-        bmp_cameraIconY = graphDefinition.iconStyle.getSpacing() * 2 + bmp_runIconHeight;
+        bmp_cameraIconX = graphDefinition.margins.getLeft();
+        bmp_cameraIconY = graphDefinition.paints.getLineHeight() * 2 + bmp_runIconHeight;
 
         if (bmp_fullScreenBitmap != null) {
             bmp_fullScreenBitmapWidth = bmp_fullScreenBitmap.getWidth();
             bmp_fullScreenBitmapHeight = bmp_fullScreenBitmap.getHeight();
-            bmp_fullScreenBitmapX = graphDefinition.size.getWidth() - graphDefinition.paints.getPaddingRight() - bmp_fullScreenBitmapWidth;
-            bmp_fullScreenBitmapY = graphDefinition.paints.getPaddingBottom();
+            bmp_fullScreenBitmapX = graphDefinition.size.getWidth() - graphDefinition.margins.getRight() - bmp_fullScreenBitmapWidth;
+            bmp_fullScreenBitmapY = graphDefinition.margins.getBottom();
         }
 
 
@@ -264,8 +264,8 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         // offsetX 0, scaleX 0.1 and originX 10, X = 550 gives 10 - ((50 - 550) / 1000) / 0.1 = 15.
         // A zero plot width gives an infinite value or NaN, not an exception.
         double scaleX = graphModel.getScaleX();
-        int paddingX = graphDefinition.paints.getPaddingLeft();
-        int paddingdroite = graphDefinition.paints.getPaddingRight();
+        int paddingX = graphDefinition.margins.getLeft();
+        int paddingdroite = graphDefinition.margins.getRight();
         int width =  graphDefinition.size.getWidth() - paddingX - paddingdroite;
 
         double delta;
@@ -279,8 +279,8 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
      */
     public double pixelToXFor(double X,Curve curve,GraphDefinition graphDefinition) {
         double scaleX = curve.getScaleX();
-        int paddingX = graphDefinition.paints.getPaddingLeft();
-        int paddingdroite = graphDefinition.paints.getPaddingRight();
+        int paddingX = graphDefinition.margins.getLeft();
+        int paddingdroite = graphDefinition.margins.getRight();
         int width =  graphDefinition.size.getWidth() - paddingX - paddingdroite;
 
         double delta;
@@ -322,7 +322,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
         double scaleY = graphModel.getScaleY();
         double PaddingY =  graphModel.getPaddingTop();
-        double PaddingY2 = graphDefinition.paints.getPaddingBottom();
+        double PaddingY2 = graphDefinition.margins.getBottom();
         double height = graphDefinition.size.getHeight() - PaddingY - PaddingY2;
         deltaY = graphModel.getOriginY() - (PaddingY2 +( graphModel.getOffsetY() - (-Y + graphDefinition.size.getHeight() ))    )/height/scaleY;
         return deltaY;
@@ -396,9 +396,9 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         Log.d("ScrollBackifNeed", "ScrollBackifNeed");
 
         int PaddingY = graphModel.getPaddingTop();
-        int PaddingYbas = graphDefinition.paints.getPaddingBottom();
-        int PaddingX =  graphDefinition.paints.getPaddingLeft();
-        int PaddingXdroite = graphDefinition.paints.getPaddingRight();
+        int PaddingYbas = graphDefinition.margins.getBottom();
+        int PaddingX =  graphDefinition.margins.getLeft();
+        int PaddingXdroite = graphDefinition.margins.getRight();
         int height = graphDefinition.size.getHeight() - PaddingY - PaddingYbas;
         int width = graphDefinition.size.getWidth() - PaddingX - PaddingXdroite;
 
@@ -450,9 +450,9 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         Log.d("G_v0","width = "+desiredWidth+"  height = "+desiredHeight);
 
         int PaddingY =  graphModel.getPaddingTop();
-        int PaddingX =  graphDefinition.paints.getPaddingLeft();
-        int PaddingYbas = graphDefinition.paints.getPaddingBottom();
-        int PaddingXdroite = graphDefinition.paints.getPaddingRight();
+        int PaddingX =  graphDefinition.margins.getLeft();
+        int PaddingYbas = graphDefinition.margins.getBottom();
+        int PaddingXdroite = graphDefinition.margins.getRight();
         int height = graphDefinition.size.getHeight()  - PaddingY - PaddingYbas;
         int width =  graphDefinition.size.getWidth() - PaddingX - PaddingXdroite;
 
@@ -477,9 +477,9 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         CourbeValeurY = pixelToY(touched_y);
 
         int PaddingY = graphModel.getPaddingTop();
-        int PaddingYbas = graphDefinition.paints.getPaddingBottom();
-        int PaddingX =  graphDefinition.paints.getPaddingLeft();
-        int PaddingXdroite = graphDefinition.paints.getPaddingRight();
+        int PaddingYbas = graphDefinition.margins.getBottom();
+        int PaddingX =  graphDefinition.margins.getLeft();
+        int PaddingXdroite = graphDefinition.margins.getRight();
         int height = graphDefinition.size.getHeight()  - PaddingY - PaddingYbas;
         int width =  graphDefinition.size.getWidth() - PaddingX - PaddingXdroite;
 
@@ -1011,9 +1011,9 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                 float dRatio = (float) curve.getScaleX();
                 GraphDefinition _definition = curve.getDefinition();
                 int curveOffsetY = curve.getIndex();
-                int PaddingX = _definition.paints.getPaddingLeft();
-                int PaddingYbas = _definition.paints.getPaddingBottom();
-                int PaddingXdroite =  _definition.paints.getPaddingRight();
+                int PaddingX = _definition.margins.getLeft();
+                int PaddingYbas = _definition.margins.getBottom();
+                int PaddingXdroite =  _definition.margins.getRight();
                 int gridh = _definition.size.getHeight()  - curveOffsetY - PaddingYbas;
                 int gridw = _definition.size.getWidth() - PaddingX - PaddingXdroite;
                 double leftPlotBound = pixelToXFor(PaddingX , curve,  _definition);
@@ -1127,7 +1127,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                     // isScrolling1 is cleared so it does not fire again.
                     if(isScrolling1 ) {
                         //the Scrooling has just stopped
-                        drawingMode = 3;
+                        drawState = 3;
                         threadHandler.sendEmptyMessage( 0 );
                         isScrolling1 = false;
                     }
@@ -1192,7 +1192,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         this.onActionUpListener = actionupListener;
     }
 
-    public void setAfficherLaCourbeListener(CompleteListener CompleteListener1){
+    public void setAfficherLaCourbeListener(ActionListener CompleteListener1){
         this.afficherLaCourbeListener = CompleteListener1;
     }
 
@@ -1243,21 +1243,21 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     public void setOnDessinerValeursXYListener(ListListener valeursXYlistLst){
         this.onDessinerValeursXYListener = valeursXYlistLst;
     }
-    public void setOnDessinerValeursXYListenerSTOP(ActionListener actionListener){
+    public void setOnDessinerValeursXYListenerSTOP(CompleteListener actionListener){
         this.onDessinerValeursXYListenerStop = actionListener;
     }
     public void setOnScreenshot(TextListener onScreenshotListener){
-        this.onScreenshotListener = onScreenshotListener;
+        this.resultListener = onScreenshotListener;
     }
     public void setOnUsernameAvailableListener(TitleListener onUsernameAvailableListener){
         this.onUsernameAvailableListener = onUsernameAvailableListener;
     }
 
     public void setPremierevaleurX( double valeur){
-       graphDefinition.axisStyle.setFirstX(valeur);
+       graphDefinition.axisStyle.setZoom(valeur);
     }
     public void setPremierevaleurX_Activer(boolean activer){
-        graphDefinition.axisStyle.setFirstXEnabled(activer);
+        graphDefinition.axisStyle.setHighlighted(activer);
     }
     /**
      * This mode is copied into every MoveState built from touch events after this call.
@@ -1274,39 +1274,39 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         zoomY = zoom[0];
         zoomX = zoom[1];
         graphDefinition.setZoom(zoomY, zoomX);
-        graphDefinition.paints.setPaddingBottom((int) Math.ceil((double) graphDefinition.axisStyle.getTextPaint().getTextSize() * 2.2 + 10.0));
-        graphDefinition.paints.setPaddingRight(5);
-        graphDefinition.paints.setPaddingLeft((int) Math.ceil(graphDefinition.axisStyle.getTextPaint().measureText("000.0") + 7.0f));
+        graphDefinition.margins.setBottom((int) Math.ceil((double) graphDefinition.axisStyle.getTextPaint().getTextSize() * 2.2 + 10.0));
+        graphDefinition.margins.setRight(5);
+        graphDefinition.margins.setLeft((int) Math.ceil(graphDefinition.axisStyle.getTextPaint().measureText("000.0") + 7.0f));
         resetScale();
 
-        bmp_runIconX = graphDefinition.paints.getPaddingLeft();
-        bmp_runIconY = graphDefinition.paints.getPaddingBottom();
+        bmp_runIconX = graphDefinition.margins.getLeft();
+        bmp_runIconY = graphDefinition.margins.getBottom();
 
-        bmp_burgerIconX = graphDefinition.paints.getPaddingLeft();
-        bmp_burgerIconY = graphDefinition.size.getHeight() - graphDefinition.paints.getPaddingBottom() - bmp_burgerIconHeight;
+        bmp_burgerIconX = graphDefinition.margins.getLeft();
+        bmp_burgerIconY = graphDefinition.size.getHeight() - graphDefinition.margins.getBottom() - bmp_burgerIconHeight;
 
-        bmp_cameraIconX = graphDefinition.paints.getPaddingLeft();
-        bmp_cameraIconY = graphDefinition.iconStyle.getSpacing() * 2 + bmp_runIconHeight;
+        bmp_cameraIconX = graphDefinition.margins.getLeft();
+        bmp_cameraIconY = graphDefinition.paints.getLineHeight() * 2 + bmp_runIconHeight;
 
         if (bmp_fullScreenBitmap != null) {
             bmp_fullScreenBitmapWidth = bmp_fullScreenBitmap.getWidth();
             bmp_fullScreenBitmapHeight = bmp_fullScreenBitmap.getHeight();
-            bmp_fullScreenBitmapX = graphDefinition.size.getWidth() - graphDefinition.paints.getPaddingRight() - bmp_fullScreenBitmapWidth;
-            bmp_fullScreenBitmapY = graphDefinition.paints.getPaddingBottom();
+            bmp_fullScreenBitmapX = graphDefinition.size.getWidth() - graphDefinition.margins.getRight() - bmp_fullScreenBitmapWidth;
+            bmp_fullScreenBitmapY = graphDefinition.margins.getBottom();
         }
 
     }
     public void setdivicerPasX( double valeur){
-        graphDefinition.axisStyle.setStepDividerX(valeur);
+        graphDefinition.axisStyle.setOffsetX(valeur);
     }
     public void setdivicerPasY(double valeur){
-        graphDefinition.axisStyle.setStepDividerY(valeur);
+        graphDefinition.axisStyle.setOffsetY(valeur);
     }
     public void setlistDePointsLesPlusPresDeChaqueCourbesListener(NearestPointsListener nearestPointsListener){
         this.nearestPointsListener = nearestPointsListener;
     }
     public void setlisteDePasEchelleX(List Lst){
-       graphDefinition.axisStyle.setStepListX(Lst);
+       graphDefinition.axisStyle.setEvents(Lst);
     }
     public void setnombredeJourSurLeGraph(double nbr){
         this.minJoursSurLeGraph = nbr;

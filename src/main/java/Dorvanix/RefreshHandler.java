@@ -13,6 +13,6 @@ class RefreshHandler extends Handler {
 	@Override
 	public void handleMessage(Message msg) {
 		// The message content is ignored, and nothing happens while no listener is set.
-		if (view.fullScreenListener != null) view.fullScreenListener.onAction();
+		if (view.fullScreenListener != null) view.fullScreenListener.onTick();
 	}
 }

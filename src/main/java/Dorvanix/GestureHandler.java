@@ -1,0 +1,12 @@
+package Dorvanix;
+
+/**
+ * Keeps the view it was made for.
+ */
+class GestureHandler {
+    final GraphSurfaceView view;
+
+    GestureHandler(GraphSurfaceView view) {
+        this.view = view;
+    }
+}

@@ -1,0 +1,8 @@
+package Dorvanix;
+
+/**
+ * Declares no methods; the view only stores it.
+ */
+public interface NearestPointsListener {
+
+}
