@@ -823,12 +823,12 @@ public class Ajout extends Activity {
 						cancelToast();
 						if(editMode)
 						{
-							toast = ToastHelper.makeToast(this, getText(R.string.poids_modif_ok).toString(), -1);
+							toast = MessageHelper.makeToast(this, getText(R.string.poids_modif_ok).toString(), -1);
 							toast.show();
 						}
 						else
 						{
-							toast = ToastHelper.makeToast(this,getText(R.string.poids_enregistre_ok).toString(), -1);
+							toast = MessageHelper.makeToast(this,getText(R.string.poids_enregistre_ok).toString(), -1);
 							toast.show();
 						}
 
@@ -852,7 +852,7 @@ public class Ajout extends Activity {
 				else
 				{
 					cancelToast();
-					toast = ToastHelper.makeToast(this, verif, -1);
+					toast = MessageHelper.makeToast(this, verif, -1);
 					toast.show();
 					hideKeyboard(activity);
 				}
@@ -885,7 +885,7 @@ public class Ajout extends Activity {
 				}
 				
 				cancelToast();
-				toast = ToastHelper.makeToast(this, getText(R.string.poids_supprime_ok).toString(), -1);
+				toast = MessageHelper.makeToast(this, getText(R.string.poids_supprime_ok).toString(), -1);
 				toast.show();
 				returnResult(new Intent());
 				break;

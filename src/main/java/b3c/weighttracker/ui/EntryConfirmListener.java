@@ -47,7 +47,7 @@ class EntryConfirmListener implements DialogInterface.OnClickListener {
 		owner.closeInput();
 		// make a message and show it
 		owner.messageToast = MessageHelper
-				.makeMessage(owner, owner.getText(R.string.poids_modif_ok).toString(), -1);
+				.makeToast(owner, owner.getText(R.string.poids_modif_ok).toString(), -1);
 		owner.messageToast.show();
 		Intent data = new Intent();
 		owner.returnResult(data);

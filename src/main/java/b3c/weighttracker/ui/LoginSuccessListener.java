@@ -15,7 +15,7 @@ class LoginSuccessListener implements DialogInterface.OnClickListener{
 
 		MessageHelper.hideKeyboard(configActivity);
 
-		MessageHelper.showToast(configActivity,configActivity.successMessage, -1);
+		MessageHelper.showMessage(configActivity,configActivity.successMessage, -1);
 			
 		Intent i = new Intent();
 		i.putExtra("loggin",true);

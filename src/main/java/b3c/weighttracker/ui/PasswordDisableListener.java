@@ -21,7 +21,7 @@ class PasswordDisableListener implements DialogInterface.OnClickListener{
 		if (passwordInput.getText()
 				.toString().equals(configActivity.currentPassword)) {
 			
-			MessageHelper.showToast(configActivity,
+			MessageHelper.showMessage(configActivity,
 					configActivity.getString(R.string.mdp_desactive_ok),
 					-1);
 			WeightDao.deleteParameter(configActivity.passwordEntry
@@ -36,7 +36,7 @@ class PasswordDisableListener implements DialogInterface.OnClickListener{
 			
 		} else {
 			
-			MessageHelper.showToast(configActivity,
+			MessageHelper.showMessage(configActivity,
 					configActivity.getString(R.string.mdp_incorrect),
 					-1);
 			

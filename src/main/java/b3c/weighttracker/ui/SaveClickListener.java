@@ -3,7 +3,7 @@ package b3c.weighttracker.ui;
 import android.view.View;
 
 /**
- * Shows the saved message first, then the curve size dialog.
+ * Hides the keyboard first, then shows the curve size dialog.
  */
 class SaveClickListener implements View.OnClickListener {
 	final MainFragment fragment;
@@ -14,7 +14,7 @@ class SaveClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		MessageHelper.showSavedMessage(fragment.hostActivity);
+		MessageHelper.hideKeyboard(fragment.hostActivity);
 		fragment.showCurveSizeDialog();
 	}
 }

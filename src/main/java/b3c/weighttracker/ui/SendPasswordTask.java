@@ -52,7 +52,7 @@ class SendPasswordTask extends AsyncTask<Void, Integer, Void>  {
 				progressDialog.dismiss();
 
 				activity.sendRunning = false;
-				MessageHelper.show(activity, activity.sendFailedMessage, -1);
+				MessageHelper.showMessage(activity, activity.sendFailedMessage, -1);
 				return null;
 			}
 
