@@ -2,14 +2,14 @@ package b3c.weighttracker.ui;
 
 import android.util.Log;
 import b3c.billing.BillingResult;
-import b3c.billing.InventoryListener;
+import b3c.billing.ConsumeListener;
 import b3c.billing.Purchase;
 
 /**
- * Called once a purchase is consumed. A successful result goes to showMessage and anything else to
+ * Called once a purchase is consumed. A successful result goes to showAlert and anything else to
  * showError.
  */
-class ConsumptionFinishedListener implements InventoryListener {
+class ConsumptionFinishedListener implements ConsumeListener {
 
 	final InAppPurchaseActivity activity;
 
@@ -26,7 +26,7 @@ class ConsumptionFinishedListener implements InventoryListener {
 		if (result.isSuccess()) {
 			Log.d(activity.logTag, "Consumption successful. Provisioning.");
 
-			activity.showMessage("You filled 1/4 tank. Your tank is now /4 full!");
+			activity.showAlert("You filled 1/4 tank. Your tank is now /4 full!");
 		} else {
 			activity.showError("Error while consuming: " + result);
 		}

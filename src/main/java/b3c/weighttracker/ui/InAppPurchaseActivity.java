@@ -81,7 +81,7 @@ public class InAppPurchaseActivity extends Activity {
 
 	PurchaseListener purchaseListener = new PurchaseFinishedListener(this);
 
-	ConsumeListener consumeListener = new ConsumeFinishedListener(this);
+	ConsumeListener consumeListener = new ConsumptionFinishedListener(this);
 	void showError(String msg) {
 		Log.e(logTag, "**** TrivialDrive Error: " + msg);
 		showAlert("Error: " + msg);

@@ -32,7 +32,7 @@ class PurchaseFinishedListener implements PurchaseListener {
       if( purchase.getSku().equals("no_pub") ){
 
           Log.d(activity.logTag, "Purchase is gas. Starting gas consumption.");
-          activity.billingHelper.consume(purchase, activity.inventoryListener);
+          activity.billingHelper.consume(purchase, activity.consumeListener);
       }
   }
 }
