@@ -166,15 +166,15 @@ public class CalendarFragmentTest {
 
     /** The Sundays at midnight that the current mapping puts inside the plot, as relative values. */
     private List<Double> visibleSundays() {
-        double from = (Double) view.dataSet.getPoints().get(2), to = (Double) view.dataSet.getPoints().get(3);
+        double from = (Double) view.dataSet.getPoints().get(2), span = span();
         int top = view.graphModel.getPaddingTop() + 2, bottom = view.getHeight() - view.graphDefinition.margins.getBottom() - 2;
         Calendar day = Calendar.getInstance();
-        day.setTimeInMillis((long) (from + view.pixelToY(bottom) * (to - from)));
+        day.setTimeInMillis((long) (from + view.pixelToY(bottom) * span));
         day.set(day.get(Calendar.YEAR), day.get(Calendar.MONTH), day.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
         day.set(Calendar.MILLISECOND, 0);
         List<Double> sundays = new ArrayList<>();
-        for (; day.getTimeInMillis() < from + view.pixelToY(top) * (to - from); day.add(Calendar.DAY_OF_MONTH, 1)) {
-            double value = (day.getTimeInMillis() - from) / (to - from);
+        for (; day.getTimeInMillis() < from + view.pixelToY(top) * span; day.add(Calendar.DAY_OF_MONTH, 1)) {
+            double value = (day.getTimeInMillis() - from) / span;
             if (day.get(Calendar.DAY_OF_WEEK) == Calendar.SUNDAY && value > view.pixelToY(bottom)) {
                 sundays.add(value);
             }
