@@ -25,18 +25,18 @@ public class AddSettingsFragment extends PreferenceFragment
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(getActivity());
         Editor edit = prefs.edit();
         // If the stored value equals "", true is written instead.
-        edit.putBoolean("pre_remplir_le_poids", SettingsAjouter.readBoolean(1, "PRE_REMPLIR_LE_POIDS").equals("") ? true : SettingsAjouter.readBoolean(1, "PRE_REMPLIR_LE_POIDS"));
-        edit.putBoolean("pref_dftod", SettingsAjouter.readBoolean(1, "MOMENT_DE_LA_JOURNEE").equals("") ? true : SettingsAjouter.readBoolean(1, "MOMENT_DE_LA_JOURNEE"));
+        edit.putBoolean("pre_remplir_le_poids", SettingsAjouter.getFlag(1, "PRE_REMPLIR_LE_POIDS").equals("") ? true : SettingsAjouter.getFlag(1, "PRE_REMPLIR_LE_POIDS"));
+        edit.putBoolean("pref_dftod", SettingsAjouter.getFlag(1, "MOMENT_DE_LA_JOURNEE").equals("") ? true : SettingsAjouter.getFlag(1, "MOMENT_DE_LA_JOURNEE"));
         // Defaults to "1". The value must parse as an int and index R.array.dftodlpdvl, otherwise
         // parseInt or get throws.
-        String valeur_dftodlp = SettingsAjouter.readString(1, "MOMENT_PAR_DEFAUT").equals("") ? "1" : SettingsAjouter.readString(1, "MOMENT_PAR_DEFAUT");
+        String valeur_dftodlp = SettingsAjouter.getSetting(1, "MOMENT_PAR_DEFAUT").equals("") ? "1" : SettingsAjouter.getSetting(1, "MOMENT_PAR_DEFAUT");
         edit.putString("pref_dftodlp", valeur_dftodlp);
         int dftodlp_id = Integer.parseInt(valeur_dftodlp);
         List<String> dftodlp = Arrays.asList(getResources().getStringArray(R.array.dftodlpdvl));
         findPreference("pref_dftodlp").setSummary((CharSequence) dftodlp.get(dftodlp_id));
 
-        edit.putBoolean("pref_dfr", SettingsAjouter.readBoolean(1, "EVALUATION").equals("") ? true : SettingsAjouter.readBoolean(1, "EVALUATION"));
-        edit.putBoolean("pref_dfn", SettingsAjouter.readBoolean(1, "COMMENTAIRE").equals("") ? true : SettingsAjouter.readBoolean(1, "COMMENTAIRE"));
+        edit.putBoolean("pref_dfr", SettingsAjouter.getFlag(1, "EVALUATION").equals("") ? true : SettingsAjouter.getFlag(1, "EVALUATION"));
+        edit.putBoolean("pref_dfn", SettingsAjouter.getFlag(1, "COMMENTAIRE").equals("") ? true : SettingsAjouter.getFlag(1, "COMMENTAIRE"));
 
         // Committed in onCreate, before onResume registers the listener, so these seeding writes
         // are not echoed back to SettingsAjouter.
@@ -58,7 +58,7 @@ public class AddSettingsFragment extends PreferenceFragment
         if (key.equals("pref_dftodlp")) {
             // The store is written before the summary update. The same index rule as in onCreate
             // applies.
-            SettingsAjouter.write(1, "MOMENT_PAR_DEFAUT", String.valueOf(sharedPreferences.getString(key, "1")));
+            SettingsAjouter.saveSetting(1, "MOMENT_PAR_DEFAUT", String.valueOf(sharedPreferences.getString(key, "1")));
             int dftodlp_id = Integer.parseInt(sharedPreferences.getString(key, "1"));
             List<String> dftodlp = Arrays.asList(getResources().getStringArray(R.array.dftodlpdvl));
             findPreference(key).setSummary((CharSequence) dftodlp.get(dftodlp_id));
@@ -66,20 +66,20 @@ public class AddSettingsFragment extends PreferenceFragment
 
         if (key.equals("pre_remplir_le_poids")) {
             // The default true matters only when the key is missing.
-            SettingsAjouter.write(1, "PRE_REMPLIR_LE_POIDS", String.valueOf(sharedPreferences.getBoolean(key, true)));
+            SettingsAjouter.saveSetting(1, "PRE_REMPLIR_LE_POIDS", String.valueOf(sharedPreferences.getBoolean(key, true)));
 
         }
 
         if (key.equals("pref_dftod")) {
-            SettingsAjouter.write(1, "MOMENT_DE_LA_JOURNEE", String.valueOf(sharedPreferences.getBoolean(key, true)));
+            SettingsAjouter.saveSetting(1, "MOMENT_DE_LA_JOURNEE", String.valueOf(sharedPreferences.getBoolean(key, true)));
         }
 
         if (key.equals("pref_dfr")) {
-            SettingsAjouter.write(1, "EVALUATION", String.valueOf(sharedPreferences.getBoolean(key, true)));
+            SettingsAjouter.saveSetting(1, "EVALUATION", String.valueOf(sharedPreferences.getBoolean(key, true)));
         }
 
         if (key.equals("pref_dfn")) {
-            SettingsAjouter.write(1, "COMMENTAIRE", String.valueOf(sharedPreferences.getBoolean(key, true)));
+            SettingsAjouter.saveSetting(1, "COMMENTAIRE", String.valueOf(sharedPreferences.getBoolean(key, true)));
         }
     }
 }

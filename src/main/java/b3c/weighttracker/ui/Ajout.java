@@ -75,7 +75,7 @@ public class Ajout extends Activity {
 
 	public void openSettings()
 	{
-		SessionUtil.updateLastUnlock(this, 1);
+		PasswordLock.updateLastUnlock(this, 1);
 		
 		Intent i = new Intent(getApplicationContext(), SettingsAjouter.class);
 		
@@ -960,9 +960,9 @@ public class Ajout extends Activity {
 		
 		if(!fromMain)
 		{
-			boolean ecoule = SessionUtil.isLockExpired(this, 1);						
+			boolean ecoule = PasswordLock.isLockExpired(this, 1);						
 
-			if(SessionUtil.hasPassword(this, 1) && (ecoule))
+			if(PasswordLock.hasPassword(this, 1) && (ecoule))
 				finish();
 			else
 			{
@@ -984,7 +984,7 @@ public class Ajout extends Activity {
 		intentAppWidget.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
 		sendBroadcast(intentAppWidget);
 		
-		SessionUtil.updateLastUnlock(this, 1);
+		PasswordLock.updateLastUnlock(this, 1);
 		
 		Intent i = this.getIntent();
 		i.removeExtra("fromMain");

@@ -25,7 +25,7 @@ public class HistoriqueSettingsFragment extends PreferenceFragment implements On
 
         // Seeds with "0" when the stored value equals "". The change handler falls back to "1"
         // only if the key is absent.
-        String valeur_TRI_DE_LHISTORIQUE = SettingsHistorique.readString(1, "TRI_DE_LHISTORIQUE").equals("") ? "0" : SettingsHistorique.readString(1, "TRI_DE_LHISTORIQUE");
+        String valeur_TRI_DE_LHISTORIQUE = SettingsHistorique.getSetting(1, "TRI_DE_LHISTORIQUE").equals("") ? "0" : SettingsHistorique.getSetting(1, "TRI_DE_LHISTORIQUE");
         edit.putString("pref_ordre_historique", valeur_TRI_DE_LHISTORIQUE);
         // The value must parse as an int and index R.array.triehistoriquearray, otherwise parseInt
         // or get throws.
@@ -35,8 +35,8 @@ public class HistoriqueSettingsFragment extends PreferenceFragment implements On
         Log.d("SettingsAjouterFragment", "valeur_TRI_DE_LHISTORIQUE _" + valeur_TRI_DE_LHISTORIQUE + "_ trie_id " + trie_id + " trie.get(trie_id) " + (String) trie.get(trie_id));
 
 
-        edit.putBoolean("pref_dfr", SettingsHistorique.readBoolean(1, "EVALUATION").equals("") ? true : SettingsHistorique.readBoolean(1, "EVALUATION"));
-        edit.putBoolean("pref_dfn", SettingsHistorique.readBoolean(1, "COMMENTAIRE").equals("") ? true : SettingsHistorique.readBoolean(1, "COMMENTAIRE"));
+        edit.putBoolean("pref_dfr", SettingsHistorique.getFlag(1, "EVALUATION").equals("") ? true : SettingsHistorique.getFlag(1, "EVALUATION"));
+        edit.putBoolean("pref_dfn", SettingsHistorique.getFlag(1, "COMMENTAIRE").equals("") ? true : SettingsHistorique.getFlag(1, "COMMENTAIRE"));
 
         // Committed before onResume registers the listener, so seeding does not trigger
         // onSharedPreferenceChanged.
@@ -59,18 +59,18 @@ public class HistoriqueSettingsFragment extends PreferenceFragment implements On
         Log.d("onSharedPreferenceChanged", "onSharedPreferenceChanged " + key);
         if (key.equals("pref_ordre_historique")) {
             // Stored first, then the same value is parsed as the summary index.
-            SettingsHistorique.write(1, "TRI_DE_LHISTORIQUE", String.valueOf(sharedPreferences.getString(key, "1")));
+            SettingsHistorique.saveSetting(1, "TRI_DE_LHISTORIQUE", String.valueOf(sharedPreferences.getString(key, "1")));
             int listPreferenceValue = Integer.parseInt(sharedPreferences.getString(key, "1"));
             List<String> COEC = Arrays.asList(getResources().getStringArray(R.array.triehistoriquearray));
             findPreference(key).setSummary((CharSequence) COEC.get(listPreferenceValue));
         }
 
         if (key.equals("pref_dfr")) {
-            SettingsHistorique.write(1, "EVALUATION", String.valueOf(sharedPreferences.getBoolean(key, true)));
+            SettingsHistorique.saveSetting(1, "EVALUATION", String.valueOf(sharedPreferences.getBoolean(key, true)));
         }
 
         if (key.equals("pref_dfn")) {
-            SettingsHistorique.write(1, "COMMENTAIRE", String.valueOf(sharedPreferences.getBoolean(key, true)));
+            SettingsHistorique.saveSetting(1, "COMMENTAIRE", String.valueOf(sharedPreferences.getBoolean(key, true)));
         }
     }
 }

@@ -336,7 +336,7 @@ public class MainActivity extends Activity implements LoadCallbacks {
 	/** onClick Activity **/
 	public void openAddEntry() {
 		// Recorded before opening the add screen, so the lock timeout counts from this moment.
-		PasswordLock.saveLastActive(activity, 1);
+		PasswordLock.updateLastUnlock(activity, 1);
 		List<WeightEntry> user = WeightDao.findUsers(1);
 		if (user.size() != 0) {
 			
@@ -663,7 +663,7 @@ public class MainActivity extends Activity implements LoadCallbacks {
 		super.onStop();
 		// Recording the last active time on every stop is what isLockExpired measures against on
 		// the next start.
-		PasswordLock.saveLastActive(activity, 1);
+		PasswordLock.updateLastUnlock(activity, 1);
 		this.getIntent().removeExtra("loggin");
 	}
 	

@@ -435,8 +435,8 @@ public class Objectif extends Activity {
 		if(extras != null)fromMain = extras.getBoolean("fromMain");
 
 		if(!fromMain){
-			boolean ko = SessionLock.isTimerElapsed(this,1);
-			boolean sc = SessionLock.isPasswordEnabled(this,1);
+			boolean ko = PasswordLock.isLockExpired(this,1);
+			boolean sc = PasswordLock.hasPassword(this,1);
 			if(sc && ko){
 				finish();
 			} else {
@@ -457,7 +457,7 @@ public class Objectif extends Activity {
          intent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
          this.sendBroadcast(intent);
          
-         SessionLock.saveStopTime(this,1);
+         PasswordLock.updateLastUnlock(this,1);
          getIntent().removeExtra("fromMain") ;
          
          super.onStop();

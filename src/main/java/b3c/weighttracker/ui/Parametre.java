@@ -476,8 +476,8 @@ public class Parametre extends Activity
 		if (extras != null) fromMain = extras.getBoolean("fromMain");
 		if (!fromMain)
 		{
-			boolean ecoule = PasswordLock.isDelayElapsed(this, 1);
-            boolean lockForThisActivity = PasswordLock.isLockEnabled(this, 1) ; 
+			boolean ecoule = PasswordLock.isLockExpired(this, 1);
+            boolean lockForThisActivity = PasswordLock.hasPassword(this, 1) ; 
             boolean locked = lockForThisActivity && ecoule ;
 	        
 	        if (!locked)
@@ -507,7 +507,7 @@ public class Parametre extends Activity
 		widgetUpdateIntent.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, appWidgetIds);
 		this.sendBroadcast(widgetUpdateIntent);			
 		    
-		PasswordLock.saveLeaveTime(this, 1);
+		PasswordLock.updateLastUnlock(this, 1);
 		getIntent().removeExtra("fromMain");
 		super.onStop();
 	}

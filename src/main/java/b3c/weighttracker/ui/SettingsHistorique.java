@@ -124,8 +124,8 @@ public class SettingsHistorique extends Activity
 		if (extras != null) fromMain = extras.getBoolean("fromMain");
 		if (!fromMain)
 		{
-			boolean ecoule = PasswordLock.isDelayElapsed(this, 1);
-            boolean lockForThisActivity = PasswordLock.isLockEnabled(this, 1) ; 
+			boolean ecoule = PasswordLock.isLockExpired(this, 1);
+            boolean lockForThisActivity = PasswordLock.hasPassword(this, 1) ; 
             boolean locked = lockForThisActivity && ecoule ;
 	        if (!locked)
 	        {
@@ -146,7 +146,7 @@ public class SettingsHistorique extends Activity
     @Override
 	protected void onStop() {
 		// The leave time feeds the delay check in onStart.
-		PasswordLock.saveLeaveTime(this, 1);
+		PasswordLock.updateLastUnlock(this, 1);
 		getIntent().removeExtra("fromMain");
 		super.onStop();
 	}
