@@ -75,7 +75,7 @@ public class Ajout extends Activity {
 
 	public void openSettings()
 	{
-		SessionUtil.updateLastUnlock(this, 1);
+		PasswordLock.updateLastUnlock(this, 1);
 		
 		Intent i = new Intent(getApplicationContext(), SettingsAjouter.class);
 		
@@ -823,12 +823,12 @@ public class Ajout extends Activity {
 						cancelToast();
 						if(editMode)
 						{
-							toast = ToastHelper.makeToast(this, getText(R.string.poids_modif_ok).toString(), -1);
+							toast = MessageHelper.makeToast(this, getText(R.string.poids_modif_ok).toString(), -1);
 							toast.show();
 						}
 						else
 						{
-							toast = ToastHelper.makeToast(this,getText(R.string.poids_enregistre_ok).toString(), -1);
+							toast = MessageHelper.makeToast(this,getText(R.string.poids_enregistre_ok).toString(), -1);
 							toast.show();
 						}
 
@@ -852,7 +852,7 @@ public class Ajout extends Activity {
 				else
 				{
 					cancelToast();
-					toast = ToastHelper.makeToast(this, verif, -1);
+					toast = MessageHelper.makeToast(this, verif, -1);
 					toast.show();
 					hideKeyboard(activity);
 				}
@@ -885,7 +885,7 @@ public class Ajout extends Activity {
 				}
 				
 				cancelToast();
-				toast = ToastHelper.makeToast(this, getText(R.string.poids_supprime_ok).toString(), -1);
+				toast = MessageHelper.makeToast(this, getText(R.string.poids_supprime_ok).toString(), -1);
 				toast.show();
 				returnResult(new Intent());
 				break;
@@ -960,9 +960,9 @@ public class Ajout extends Activity {
 		
 		if(!fromMain)
 		{
-			boolean ecoule = SessionUtil.isLockExpired(this, 1);						
+			boolean ecoule = PasswordLock.isLockExpired(this, 1);						
 
-			if(SessionUtil.hasPassword(this, 1) && (ecoule))
+			if(PasswordLock.hasPassword(this, 1) && (ecoule))
 				finish();
 			else
 			{
@@ -984,7 +984,7 @@ public class Ajout extends Activity {
 		intentAppWidget.putExtra(AppWidgetManager.EXTRA_APPWIDGET_IDS, ids);
 		sendBroadcast(intentAppWidget);
 		
-		SessionUtil.updateLastUnlock(this, 1);
+		PasswordLock.updateLastUnlock(this, 1);
 		
 		Intent i = this.getIntent();
 		i.removeExtra("fromMain");
