@@ -69,7 +69,7 @@ public class WeightCalculatorTest {
 		assertBodyFatBands(new double[]{19.5, 19.7, 23.7, 23.8});
 		saveUser(1, "homme", 100, 0, 0);
 		assertBodyFatBands(new double[]{20.2, 20.3, 24.4, 24.5});
-		// In lb/ft-in: 110.23 lb at 5 ft 10 in is a BMI of 15.8, a fat index of 9.7.
+		// In lb/ft-in: 110.23 lb at 5 ft 10 in is a BMI of 15.8, for the man a fat index of 9.7.
 		assertEquals(1, WeightCalculator.computeBodyFatResult(context, 110.23, 0, 5, 10, 2, 1).getCategory());
 	}
 
