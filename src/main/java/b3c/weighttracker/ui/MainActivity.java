@@ -195,14 +195,14 @@ public class MainActivity extends Activity implements LoadCallbacks {
 
 			// Unité 2 sans valeurs enregistrées : la valeur temp est
 			// découpée en partie entière et partie décimale * 12
-			if ((user.get(0).getUnit() == 2)
-					&& (user.get(0).getWholeValue() == 0)
-					&& (user.get(0).getPartValue() == 0)) {
-				float tempval = user.get(0).getTempValue();
-				float floatval = (float) ((user.get(0).getTempValue() - (int) tempval) * 12);
+			if ((user.get(0).getUnitPreference() == 2)
+					&& (user.get(0).getHeightFt() == 0)
+					&& (user.get(0).getHeightIn() == 0)) {
+				float tempval = (float) user.get(0).getHeight();
+				float floatval = (float) ((user.get(0).getHeight() - (int) tempval) * 12);
 				floatval = Math.round(floatval);
-				user.get(0).setWholeValue((float) ((int) tempval));
-				user.get(0).setPartValue(floatval);
+				user.get(0).setHeightFt((float) ((int) tempval));
+				user.get(0).setHeightIn(floatval);
 				WeightDao.updateUser(user.get(0));
 			}
 
@@ -216,16 +216,16 @@ public class MainActivity extends Activity implements LoadCallbacks {
 			if (rows.size() > 0) {
 				hasWeightData = true;
 				for (int i = 0; i < rows.size(); i++) {
-					series.addPoint(new DataPoint(rows.get(i).getDate(), rows.get(i).getWeight()));
+					series.addPoint(new DataPoint(rows.get(i).getDate(), rows.get(i).getValue()));
 				}
 
 				String miniVal = "", maxiVal = "", diffVal = "", numberMeasure = "";
 
-				miniVal = WidgetCalculator.formatNumber(series.getMinY(),
+				miniVal = WeightCalculator.formatNumber(series.getMinY(),
 						true, null);
-				maxiVal = WidgetCalculator.formatNumber(series.getMaxY(),
+				maxiVal = WeightCalculator.formatNumber(series.getMaxY(),
 						true, null);
-				diffVal = WidgetCalculator.formatNumber(series.getMaxY() - series.getMinY(),
+				diffVal = WeightCalculator.formatNumber(series.getMaxY() - series.getMinY(),
 						true, null);
 				numberMeasure = rows.size() + "";
 
@@ -336,7 +336,7 @@ public class MainActivity extends Activity implements LoadCallbacks {
 	/** onClick Activity **/
 	public void openAddEntry() {
 		// Recorded before opening the add screen, so the lock timeout counts from this moment.
-		PasswordLock.saveLastActive(activity, 1);
+		PasswordLock.updateLastUnlock(activity, 1);
 		List<WeightEntry> user = WeightDao.findUsers(1);
 		if (user.size() != 0) {
 			
@@ -663,7 +663,7 @@ public class MainActivity extends Activity implements LoadCallbacks {
 		super.onStop();
 		// Recording the last active time on every stop is what isLockExpired measures against on
 		// the next start.
-		PasswordLock.saveLastActive(activity, 1);
+		PasswordLock.updateLastUnlock(activity, 1);
 		this.getIntent().removeExtra("loggin");
 	}
 	

@@ -21,13 +21,13 @@ class PasswordDisableListener implements DialogInterface.OnClickListener{
 		if (passwordInput.getText()
 				.toString().equals(configActivity.currentPassword)) {
 			
-			MessageHelper.showToast(configActivity,
+			MessageHelper.showMessage(configActivity,
 					configActivity.getString(R.string.mdp_desactive_ok),
 					-1);
 			WeightDao.deleteParameter(configActivity.passwordEntry
-					.getId());
+					.getKey());
 			WeightDao.deleteParameter(configActivity.timerEntry
-					.getId());
+					.getKey());
 			
 			configActivity.passwordEnabled = false;
 			configActivity.passwordSaved = false;
@@ -36,7 +36,7 @@ class PasswordDisableListener implements DialogInterface.OnClickListener{
 			
 		} else {
 			
-			MessageHelper.showToast(configActivity,
+			MessageHelper.showMessage(configActivity,
 					configActivity.getString(R.string.mdp_incorrect),
 					-1);
 			
