@@ -14,6 +14,6 @@ class ClearClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		fragment.callback.reset();
+		fragment.callback.onLoadEnd();
 	}
 }

@@ -18,7 +18,8 @@ class DefaultUserCreateListener implements DialogInterface.OnClickListener{
 		WeightDao
 		.insertUser(new WeightEntry("user1", date, 175.0, 1, "femme",
 				0.0f, 0.0f));
-		mainActivity.refreshDisplay();
+		((MainFragment) mainActivity.getFragmentManager().findFragmentByTag(
+				"mainfragment")).refreshDisplay("DefaultUserCreateListener");
 		mainActivity.toast = MessageHelper
 		.makeToast(
 				mainActivity,

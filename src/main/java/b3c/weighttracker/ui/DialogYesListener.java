@@ -9,6 +9,6 @@ class DialogYesListener implements DialogInterface.OnClickListener{
 	}
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
-		mainActivity.onDialogResult(true);
+		mainActivity.openObjectif(true);
 	}
 }

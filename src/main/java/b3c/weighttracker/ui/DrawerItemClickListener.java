@@ -10,6 +10,6 @@ class DrawerItemClickListener implements AdapterView.OnItemClickListener {
 	}
 	@Override
 	public void onItemClick(AdapterView parent, View view, int position, long id) {
-		mainActivity.selectDrawerItem(position);
+		mainActivity.dispatchMenuAction(position);
 	}
 }

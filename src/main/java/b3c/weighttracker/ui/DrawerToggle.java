@@ -22,7 +22,7 @@ class DrawerToggle extends ActionBarDrawerToggle {
 
 	@Override
 	public void onDrawerSlide(View drawerView, float slideOffset) {
-		if (mainActivity.mainFragmentVisible) {
+		if (mainActivity.hasWeightData) {
 			Log.d("mainfragment", "mainfragment 2");
 			MainFragment frag = (MainFragment) mainActivity
 					.getFragmentManager()

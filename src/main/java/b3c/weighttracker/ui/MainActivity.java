@@ -111,6 +111,7 @@ public class MainActivity extends Activity implements LoadCallbacks {
 
 			Bundle b = new Bundle();
 			b.putBoolean("fromMain", true);
+			b.putBoolean("force_objectif", modeDialog);
 			i.putExtras(b);
 			startActivityForResult(i, 1);
 

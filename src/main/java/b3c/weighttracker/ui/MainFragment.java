@@ -93,7 +93,7 @@ public class MainFragment extends Fragment{
 
 	String sortOrder = "DESC";
 	boolean dataLoaded = false;
-	List weightEntries = null;
+	List<DataRecord> weightEntries = null;
 	List foodEntries = null;
 	List sportEntries = null;
 	List noteEntries = null;

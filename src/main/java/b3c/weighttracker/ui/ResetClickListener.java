@@ -14,6 +14,6 @@ class ResetClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		fragment.callback.reset();
+		fragment.callback.onLoadEnd();
 	}
 }
