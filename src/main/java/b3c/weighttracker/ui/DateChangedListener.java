@@ -14,6 +14,6 @@ class DateChangedListener implements DatePicker.OnDateChangedListener {
 
 	@Override
 	public void onDateChanged(DatePicker arg0, int arg1, int arg2, int arg3) {
-		owner.onInputChanged();
+		owner.buildWeightEntry();
 	}
 }

@@ -43,12 +43,12 @@ class EntryConfirmListener implements DialogInterface.OnClickListener {
 			sp.setDataKey(position);
 		}
 		// Save before closing the input, then confirm and return the result.
-		owner.saveEntry(cm, ls, sp);
-		owner.closeInput();
+		owner.saveNotes(cm, ls, sp);
+		Ajout.hideKeyboard(owner.activity);
 		// make a message and show it
-		owner.messageToast = MessageHelper
+		owner.toast = MessageHelper
 				.makeToast(owner, owner.getText(R.string.poids_modif_ok).toString(), -1);
-		owner.messageToast.show();
+		owner.toast.show();
 		Intent data = new Intent();
 		owner.returnResult(data);
 	}

@@ -20,12 +20,12 @@ class InputFocusListener implements View.OnFocusChangeListener {
 		EditText saisiePoids = (EditText) owner.findViewById(R.id.ad_poids);
 		if (arg1) {
 			// Force show the keyboard
-			InputMethodManager imm = (InputMethodManager) owner.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+			InputMethodManager imm = (InputMethodManager) owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// SHOW_FORCED keeps the keyboard open until it is hidden explicitly.
 			imm.showSoftInput(saisiePoids, InputMethodManager.SHOW_FORCED);
 		} else {
 			// Force hide the keyboard
-			InputMethodManager imm = (InputMethodManager) owner.context.getSystemService(Context.INPUT_METHOD_SERVICE);
+			InputMethodManager imm = (InputMethodManager) owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// Hiding needs the field's window token, not the view itself.
 			imm.hideSoftInputFromWindow(saisiePoids.getWindowToken(), 0);
 		}

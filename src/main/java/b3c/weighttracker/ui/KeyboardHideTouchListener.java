@@ -11,7 +11,7 @@ class KeyboardHideTouchListener implements View.OnTouchListener {
 	}
 
 	public boolean onTouch(View v, MotionEvent event) {
-		Ajout.hideKeyboard(owner.context);
+		Ajout.hideKeyboard(owner.activity);
 		// Returning false lets the touch still reach the view's normal handling.
 		return false;
 	}

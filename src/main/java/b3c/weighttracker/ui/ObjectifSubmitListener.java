@@ -13,8 +13,8 @@ class ObjectifSubmitListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Vérification avant de continuer
-		if (objectif.checkFields()) {
-			// An empty intent, handed to returnResult only when checkFields passes.
+		if (objectif.saveObjectif()) {
+			// An empty intent, handed to returnResult only when saveObjectif passes.
 			Intent resultIntent = new Intent();
 			objectif.returnResult(resultIntent);
 		}

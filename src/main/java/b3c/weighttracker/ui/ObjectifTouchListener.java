@@ -12,7 +12,7 @@ class ObjectifTouchListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		Objectif.onFieldTouched(objectif.touchedField);
+		Objectif.hideKeyboard(objectif.activity);
 
 		// Returning false leaves the touch unconsumed, so the view still handles it.
 		return false;

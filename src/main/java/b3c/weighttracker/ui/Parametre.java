@@ -50,6 +50,7 @@ public class Parametre extends Activity
 	/** Variable pour la gestion de l'unité, de la taille et de la date */
 	EditText birthDateInput ; 
 	double heightCm = 0; 
+	double idealWeight;
 	boolean noProfileFound = false ; 
 	Calendar calendar = (Calendar) Calendar.getInstance().clone(); 
 	int birthYear ; 

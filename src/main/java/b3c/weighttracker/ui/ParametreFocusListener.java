@@ -17,10 +17,10 @@ class ParametreFocusListener implements View.OnFocusChangeListener {
 		EditText objHeight = (EditText) parametre.findViewById(R.id.param_taille);
 		// The keyboard always targets param_taille, whichever view v gained or lost focus.
 		if (hasFocus) {
-			(((InputMethodManager) parametre.context.getSystemService(Context.INPUT_METHOD_SERVICE)))
+			(((InputMethodManager) parametre.activity.getSystemService(Context.INPUT_METHOD_SERVICE)))
 					.showSoftInput(objHeight, InputMethodManager.SHOW_FORCED);
 		} else {
-			(((InputMethodManager) parametre.context.getSystemService(Context.INPUT_METHOD_SERVICE)))
+			(((InputMethodManager) parametre.activity.getSystemService(Context.INPUT_METHOD_SERVICE)))
 					.hideSoftInputFromWindow(objHeight.getWindowToken(), 0);
 		}
 	}

@@ -12,13 +12,13 @@ class ParametreNextListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		if (parametre.checkFields()) {
+		if (parametre.saveProfile()) {
 			Intent intent = new Intent(parametre.getApplicationContext(), Objectif.class);
 			intent.putExtra("first_launch", true);
 			intent.putExtra("poids_ideal", parametre.idealWeight);
-			// Request code 0. onObjectifStarted receives the same intent after the launch call.
+			// Request code 0. returnResult receives the same intent after the launch call.
 			parametre.startActivityForResult(intent, 0);
-			parametre.onObjectifStarted(intent);
+			parametre.returnResult(intent);
 		}
 	}
 }

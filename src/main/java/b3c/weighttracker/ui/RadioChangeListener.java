@@ -14,6 +14,6 @@ class RadioChangeListener implements RadioGroup.OnCheckedChangeListener {
 
 	@Override
 	public void onCheckedChanged(RadioGroup group, int checkedId) {
-		owner.onInputChanged();
+		owner.buildWeightEntry();
 	}
 }
