@@ -19,9 +19,9 @@ class CheckBoxResetListener implements DialogInterface.OnClickListener{
 				.findViewById(R.id.CheckMotdePasse))
 				.setChecked(true);
 
-		configActivity.setOptionsVisibility(0);
-		if (!configActivity.passwordEnabled) {
-			configActivity.setModifyButtonVisibility(8);
+		configActivity.setFormVisibility(0);
+		if (!configActivity.hasPassword) {
+			configActivity.setOldPasswordVisibility(8);
 		}
 
 	}

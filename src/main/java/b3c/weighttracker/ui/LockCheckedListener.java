@@ -13,16 +13,16 @@ class LockCheckedListener implements android.widget.CompoundButton.OnCheckedChan
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
 
-			configActivity.setOptionsVisibility(0);
-			if( !configActivity.passwordEnabled ){
-				configActivity.setModifyButtonVisibility( View.GONE );
+			configActivity.setFormVisibility(0);
+			if( !configActivity.hasPassword ){
+				configActivity.setOldPasswordVisibility( View.GONE );
 			}
 
 		} else {
 			
-			configActivity.setOptionsVisibility(View.GONE);
-			if( configActivity.passwordEnabled ){
-				configActivity.askDisablePassword();
+			configActivity.setFormVisibility(View.GONE);
+			if( configActivity.hasPassword ){
+				configActivity.showDisableDialog();
 			}
 			
 		}

@@ -15,7 +15,7 @@ class LoginSuccessListener implements DialogInterface.OnClickListener{
 
 		MessageHelper.hideKeyboard(configActivity);
 
-		MessageHelper.showMessage(configActivity,configActivity.successMessage, -1);
+		MessageHelper.showMessage(configActivity,configActivity.message, -1);
 			
 		Intent i = new Intent();
 		i.putExtra("loggin",true);

@@ -55,6 +55,7 @@ public class Mots_de_passe_config extends Activity {
 	boolean locked = false;
 	String statusText = "RAS";
 	boolean sent = false;
+	String sendFailedMessage = "";
 	
 	String message = "";
 	
@@ -116,7 +117,7 @@ public class Mots_de_passe_config extends Activity {
 	}
 
 
-	public boolean savePassword() {
+	public boolean validateInput() {
 	    
 		// Validate each of the edittexts
 		if ((!hasPassword || checkNotEmpty(R.id.mdp_ancien_mdp, true, getString(R.string.mdp_ancien_mdp)))
@@ -136,6 +137,13 @@ public class Mots_de_passe_config extends Activity {
 				return false;
 			}
 			
+			return true;
+		}
+		return false;
+	}
+
+	public boolean savePassword() {
+		if (validateInput()) {
 			EditText nouveau_mdp = (EditText)findViewById(R.id.mdp_nouveau_mdp);
 			mdpEntry.setValue(nouveau_mdp.getText().toString());
 			EditText timer = (EditText)findViewById(R.id.mdp_timer);
@@ -303,7 +311,7 @@ public boolean sendNewPasswordMail() {
 		progressBar.setMax(100);
         progressBar.show();
         
-        new PasswordMailTask(this, progressBar).execute(new Void[0]);
+        new SendPasswordTask(this, progressBar).execute(new Void[0]);
 		
 		return true;
 	}

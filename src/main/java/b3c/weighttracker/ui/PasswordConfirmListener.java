@@ -12,7 +12,7 @@ class PasswordConfirmListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int which) {
 		MessageHelper.hideKeyboard(configActivity);
-		configActivity.applyChanges();
+		configActivity.resetAndFinish();
 	}
 	
 }

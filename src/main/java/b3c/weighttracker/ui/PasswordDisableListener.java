@@ -19,19 +19,19 @@ class PasswordDisableListener implements DialogInterface.OnClickListener{
 	public void onClick(DialogInterface dialog, int id) {
 
 		if (passwordInput.getText()
-				.toString().equals(configActivity.currentPassword)) {
+				.toString().equals(configActivity.savedPassword)) {
 			
 			MessageHelper.showMessage(configActivity,
 					configActivity.getString(R.string.mdp_desactive_ok),
 					-1);
-			WeightDao.deleteParameter(configActivity.passwordEntry
+			WeightDao.deleteParameter(configActivity.mdpEntry
 					.getKey());
 			WeightDao.deleteParameter(configActivity.timerEntry
 					.getKey());
 			
-			configActivity.passwordEnabled = false;
-			configActivity.passwordSaved = false;
-			configActivity.passwordEntry =new HistoryEntry(1, "mdp", "");
+			configActivity.hasPassword = false;
+			configActivity.timerExists = false;
+			configActivity.mdpEntry =new HistoryEntry(1, "mdp", "");
 			configActivity.timerEntry = new HistoryEntry(1, "mdp_timer", "30");
 			
 		} else {
@@ -40,7 +40,7 @@ class PasswordDisableListener implements DialogInterface.OnClickListener{
 					configActivity.getString(R.string.mdp_incorrect),
 					-1);
 			
-			configActivity.askDisablePassword();
+			configActivity.showDisableDialog();
 			
 		}
 	}

@@ -13,7 +13,7 @@ class PasswordOpenListener implements android.view.View.OnClickListener{
 	@Override
 	public void onClick( View v ){
 		Intent i = new Intent();
-		configActivity.launch(i);
+		configActivity.returnResult(i);
 	}
 	
 }

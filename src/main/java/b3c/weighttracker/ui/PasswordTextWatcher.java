@@ -34,7 +34,7 @@ class PasswordTextWatcher implements TextWatcher {
 			
 			MessageHelper.hideKeyboard(passwordActivity.activity);
 			Log.d("Px", "ok");
-			passwordActivity.unlock();
+			passwordActivity.goToMain();
 			
 		} else {
 			

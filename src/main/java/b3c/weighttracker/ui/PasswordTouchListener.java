@@ -11,7 +11,7 @@ class PasswordTouchListener implements View.OnTouchListener{
 	}
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-	 	Mots_de_passe_config.hideKeyboard(configActivity.passwordField);
+	 	Mots_de_passe_config.hideKeyboard(configActivity.activity);
 		return false;
 	}
 

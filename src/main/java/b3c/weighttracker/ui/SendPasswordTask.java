@@ -28,9 +28,9 @@ class SendPasswordTask extends AsyncTask<Void, Integer, Void>  {
 	protected Void doInBackground(Void... params) {
 		progressDialog.setProgress(50);
 
-		// When skipMail is set, no chooser opens and the task goes straight to progress 100 and
+		// When pendingFlag is set, no chooser opens and the task goes straight to progress 100 and
 		// dismissal.
-		if(!activity.skipMail) {
+		if(!activity.pendingFlag) {
 			try {
 				// On rajoute le nom de l'appli devant le titre
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -43,26 +43,26 @@ class SendPasswordTask extends AsyncTask<Void, Integer, Void>  {
 				sendIntent.putExtra(Intent.EXTRA_TEXT, message);
 				// Set before starting the chooser, so it stays true even if startActivity then
 				// throws.
-				activity.mailChooserOpened = true;
+				activity.sent = true;
 				activity.startActivity(Intent.createChooser(sendIntent, activity.getText(R.string.mail_envoie).toString()));
 			} catch (Exception e) {
-				activity.sendFailed = true;
-				activity.sendErrorText = e.toString();
-				activity.skipMail = false;
+				activity.dirty = true;
+				activity.statusText = e.toString();
+				activity.pendingFlag = false;
 				progressDialog.dismiss();
 
-				activity.sendRunning = false;
+				activity.locked = false;
 				MessageHelper.showMessage(activity, activity.sendFailedMessage, -1);
 				return null;
 			}
 
 		}
-		activity.sendRunning = false;
+		activity.locked = false;
 		progressDialog.setProgress(100);
 
 		progressDialog.dismiss();
-		// Reset on success too, so the next run sends mail unless skipMail is set again.
-		activity.skipMail = false;
+		// Reset on success too, so the next run sends mail unless pendingFlag is set again.
+		activity.pendingFlag = false;
 
 		return null;
 	}
@@ -70,9 +70,9 @@ class SendPasswordTask extends AsyncTask<Void, Integer, Void>  {
 	@Override
 	protected void onPostExecute(Void result) {
 
-		if (activity.sendFailed) {
+		if (activity.dirty) {
 			AlertDialog.Builder alertbox = new AlertDialog.Builder(activity);
-			alertbox.setMessage(activity.sendErrorText);
+			alertbox.setMessage(activity.statusText);
 			alertbox.setTitle(activity.getText(R.string.problem_ecriture)
 					.toString());
 			alertbox.setPositiveButton("OK",
@@ -83,7 +83,7 @@ class SendPasswordTask extends AsyncTask<Void, Integer, Void>  {
 		// Orientation is released back to the sensor on both the failure and success paths.
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		// Cleared after use, so the alert appears once per failure.
-		activity.sendFailed = false;
+		activity.dirty = false;
 	}
 
 	@Override
