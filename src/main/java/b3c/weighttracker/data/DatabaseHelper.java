@@ -18,6 +18,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         // needs a matching upgrade step.
         super( context, "wt_db.db", factory, 4);
         this.context = context;
+        // Backup copies wt_db.db itself: without WAL (on by default since Android 9) every commit is in that file.
+        setWriteAheadLoggingEnabled(false);
     }
 
     @Override

@@ -29,16 +29,11 @@ public class Backup extends Activity {
 	Context context = this;
 	String databaseName = "wt_db.db";
 	String backupDatabaseName = "wt_db_backup.db";
-	String packageName;
 	// Read by BackupEmailTask: importing skips the mail (the progress dialog's cancel), busy shows
 	// tag as an error.
 	boolean importing = false, exporting = false, busy = false, confirmed = false;
 	String tag = "RAS";
 	ProgressBar progressBar;
-
-	File databaseFile() {
-		return new File(Environment.getDataDirectory(), "data/" + packageName + "/databases/" + databaseName);
-	}
 
 	static void copyFile(File from, File to) throws IOException {
 		FileChannel src = new FileInputStream(from).getChannel();
@@ -51,10 +46,9 @@ public class Backup extends Activity {
 	/** Copies the live database to the external storage under name; also runs off the UI thread. */
 	boolean backupDatabase(String name) {
 		try {
-			copyFile(databaseFile(), new File(Environment.getExternalStorageDirectory(), name));
+			copyFile(getDatabasePath(databaseName), new File(Environment.getExternalStorageDirectory(), name));
 			return true;
 		} catch (IOException e) {
-			tag = e.toString();
 			return false;
 		}
 	}
@@ -62,7 +56,7 @@ public class Backup extends Activity {
 	/** Puts the copy name of the external storage back as the database and reopens it: "" or the error. */
 	String restoreDatabase(String name) {
 		try {
-			copyFile(new File(Environment.getExternalStorageDirectory(), name), databaseFile());
+			copyFile(new File(Environment.getExternalStorageDirectory(), name), getDatabasePath(databaseName));
 			new WeightDao(this).importData();
 			return "";
 		} catch (Exception e) {
@@ -125,7 +119,6 @@ public class Backup extends Activity {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.backup);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
-		packageName = getPackageName();
 		findViewById(R.id.backup_sd).setOnClickListener(new BackupExportListener(this));
 		findViewById(R.id.backup_mail).setOnClickListener(new BackupCheckListener(this));
 		findViewById(R.id.backup_restore).setOnClickListener(new BackupRunListener(this));

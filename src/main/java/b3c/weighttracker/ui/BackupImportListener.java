@@ -3,12 +3,10 @@ package b3c.weighttracker.ui;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
 import android.widget.Toast;
 
 import b3c.weighttracker.data.WeightDao;
 
-import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -45,14 +43,8 @@ class BackupImportListener implements DialogInterface.OnClickListener {
 						-1);
 				return;
 			}
-			// Path to the app database
-			String outFileName = "//data//" + owner.packageName + "//databases//" + owner.databaseName;
-			// Open the database file as the output stream
-			File dataDirectory = Environment.getDataDirectory();
-			// Doubled slashes collapse when File normalizes the path, giving
-			// data/<package>/databases/<name> under the data directory.
-			File dataFile = new File(dataDirectory, outFileName);
-			OutputStream output = new FileOutputStream(dataFile);
+			// Open the app database file, where the helper opens it, as the output stream
+			OutputStream output = new FileOutputStream(owner.getDatabasePath(owner.databaseName));
 			// transfer bytes from the inputfile to the output file
 			byte[] buffer = new byte[1000];
 			int length;
