@@ -25,7 +25,6 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.Button;
 import android.widget.CheckBox;
-import android.widget.CompoundButton;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -374,18 +373,7 @@ public boolean sendNewPasswordMail() {
       	  
         
         
-        checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
-            public void onCheckedChanged(final CompoundButton buttonView, boolean isChecked) {
-            if (isChecked) {
-            	// Show the password field
-            	setFormVisibility(View.VISIBLE);
-            } else {
-        		// Disable password, and hide the password fields
-            	showDisableDialog();
-            	
-            }
-          }
-        });
+        checkBox.setOnCheckedChangeListener(new LockCheckedListener(this));
         
         btn_valider_mdp.setOnClickListener(new View.OnClickListener() {
 			
@@ -393,7 +381,7 @@ public boolean sendNewPasswordMail() {
 			public void onClick(View v) {
 				if (savePassword()){
 					MessageHelper.showMessage(activity, message ,-1);
-					returnResult(new Intent());
+					showResetMailDialog();
 				}
 	        }
         });
