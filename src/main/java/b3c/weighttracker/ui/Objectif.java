@@ -54,6 +54,7 @@ public class Objectif extends Activity {
 	
     public static void hideKeyboard(Activity activity) {
     	InputMethodManager inputMethodManager = (InputMethodManager) activity.getSystemService(Activity.INPUT_METHOD_SERVICE);
+    	if (activity.getCurrentFocus() == null) return;
     	inputMethodManager.hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(), 0);
     }
     
