@@ -253,6 +253,8 @@ public class WidgetProviderInfo extends AppWidgetProvider {
 	    for (int widgetId : allWidgetIds) {
 	    	 RemoteViews remoteViews = new RemoteViews(context.getPackageName(),
 	    	            R.layout.widget);
+	    	 // These views replace the ones above, so they carry the click too.
+	    	 remoteViews.setOnClickPendingIntent(R.id.w_layout_principal, PendingIntent.getActivity(context, 0, new Intent(context, MainActivity.class), 0));
 	    	
 	    	 remoteViews.setTextViewText(R.id.w_poids,result);
 	    	 remoteViews.setTextViewText(R.id.w_label_diff_poids,objDiff);

@@ -34,10 +34,12 @@ public class ShadowDisplaySurfaceView extends ShadowSurfaceView {
 
 	class DisplayHolder extends FakeSurfaceHolder {
 		volatile Bitmap lastFrame;
+		// As on a device, the surface exists once the view has been laid out; locked like the real
+		// isValid, so the render thread's polling loop sees the layout.
 		private final Surface surface = new Surface() {
 			@Override
-			public boolean isValid() {
-				return true;
+			public synchronized boolean isValid() {
+				return view.getWidth() > 0 && view.getHeight() > 0;
 			}
 		};
 
