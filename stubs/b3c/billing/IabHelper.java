@@ -1,6 +1,5 @@
 // Billing stand-in: no store service can be reached here, so it answers unpaid. Setup and the inventory
-// query succeed with no purchase; a purchase flow fails as unavailable; nothing is ever bought. Only a
-// test's own call to holdPurchase puts a purchase in the inventory.
+// query succeed with no purchase; a purchase flow fails as unavailable; nothing is ever bought.
 package b3c.billing;
 
 import android.app.Activity;
@@ -33,10 +32,5 @@ public class IabHelper {
 	}
 
 	public void dispose() {
-	}
-
-	/** For tests only: the inventory then holds a purchase of this item. */
-	public void holdPurchase(String sku) {
-		inventory.purchases.put(sku, new Purchase(sku));
 	}
 }
