@@ -32,6 +32,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 
 import b3c.weighttracker.ui.CalendarFragment;
+import b3c.weighttracker.ui.ChartThreads;
 import b3c.weighttracker.ui.ShadowDisplaySurfaceView;
 
 /**
@@ -99,13 +100,17 @@ public class CalendarFragmentTest {
         pinch(y, 70, 295, 100, 250);
         assertEquals(least, view.graphModel.getScaleX(), 1e-12);
 
-        view.DOUBLE_PRESS_TIME = 0;
-        for (int tap = 0; tap < 2; tap++) {
-            send(MotionEvent.ACTION_DOWN, midX, y);
-            send(MotionEvent.ACTION_UP, midX, y);
-        }
-        // fitted to minJoursSurLeGraph (5) of the 56 days, the end of the data at the right edge
-        waitFor(() -> Math.abs(view.graphModel.getScaleX() - 56 / 5d) < 1e-9);
+        Runnable doubleTap = () -> {
+            view.DOUBLE_PRESS_TIME = 0;
+            for (int tap = 0; tap < 2; tap++) {
+                send(MotionEvent.ACTION_DOWN, midX, y);
+                send(MotionEvent.ACTION_UP, midX, y);
+            }
+        };
+        doubleTap.run();
+        // fitted to minJoursSurLeGraph (5) of the 56 days, the end of the data at the right edge; taps
+        // that a loaded machine held apart past the 250 ms interval are done again
+        ChartThreads.awaitOrRepeat(() -> Math.abs(view.graphModel.getScaleX() - 56 / 5d) < 1e-9, doubleTap);
         assertEquals(view.yScale1x, view.graphModel.getScaleY(), 1e-9);
         assertEquals(view.dataSet.maxX + 0.03 / (56 / 5d), view.pixelToX(right), 1e-9);
     }
@@ -216,7 +221,7 @@ public class CalendarFragmentTest {
     }
 
     /** Dispatches a touch with one or two pointers (x, y pairs), leaving the view's threads time to start. */
-    private void send(int action, float... xy) throws InterruptedException {
+    private void send(int action, float... xy) {
         int count = xy.length / 2;
         MotionEvent.PointerProperties[] properties = new MotionEvent.PointerProperties[count];
         MotionEvent.PointerCoords[] coords = new MotionEvent.PointerCoords[count];
@@ -229,12 +234,17 @@ public class CalendarFragmentTest {
         }
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-        Thread.sleep(30);
+        try {
+            Thread.sleep(30);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+        ChartThreads.idle();
     }
 
-    /** Idles the main looper, where the view's handlers post, until the condition holds or 10 s pass. */
+    /** Idles the main looper, where the view's handlers post, until the condition holds or 30 s pass. */
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!done.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

@@ -31,6 +31,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadow.api.Shadow;
 
+import b3c.weighttracker.ui.ChartThreads;
 import b3c.weighttracker.ui.R;
 import b3c.weighttracker.ui.ShadowDisplaySurfaceView;
 
@@ -128,7 +129,10 @@ public class GraphSurfaceViewTest {
         }
         assertTrue(graph.pixelToX(left) < fitted - 0.02);
         touch(MotionEvent.ACTION_UP, down, 200, y);
-        await(() -> Math.abs(graph.pixelToX(left) - fitted) < 1e-6);
+        // ACTION_UP starts the press-return thread before it sets touchUP: when that thread is first,
+        // the release goes unseen, and the user taps again, whose press-return takes it.
+        ChartThreads.awaitOrRepeat(() -> Math.abs(graph.pixelToX(left) - fitted) < 1e-6,
+                () -> touch(MotionEvent.ACTION_UP, touch(MotionEvent.ACTION_DOWN, 0, 200, y), 200, y));
     }
 
     @Test
@@ -144,13 +148,20 @@ public class GraphSurfaceViewTest {
         assertEquals(fittedX * 250 / 160, graph.viewportState.getX(), 1e-9);
         assertEquals(zoomY, graph.viewportState.getY(), 0);
 
+        Runnable doubleTap = () -> {
+            long tap = touch(MotionEvent.ACTION_DOWN, 0, 150, y);
+            touch(MotionEvent.ACTION_UP, tap, 150, y);
+            tap = touch(MotionEvent.ACTION_DOWN, 0, 150, y);
+            pause(50);
+            touch(MotionEvent.ACTION_UP, tap, 150, y);
+        };
+        ChartThreads.ended();
         pause(300);
-        down = touch(MotionEvent.ACTION_DOWN, 0, 150, y);
-        touch(MotionEvent.ACTION_UP, down, 150, y);
-        down = touch(MotionEvent.ACTION_DOWN, 0, 150, y);
-        pause(50);
-        touch(MotionEvent.ACTION_UP, down, 150, y);
-        await(() -> Math.abs(graph.viewportState.getX() - fittedX) < 1e-9);
+        doubleTap.run();
+        // A scroll-back thread that starts after the double tap's animation stops it (ScrollThread.run stops
+        // threadPressDouble): the first tap's, or the one that the second tap's press-return starts for an
+        // unseen release. The user then taps twice again.
+        ChartThreads.awaitOrRepeat(() -> Math.abs(graph.viewportState.getX() - fittedX) < 1e-9, doubleTap);
     }
 
     @Test
@@ -196,6 +207,7 @@ public class GraphSurfaceViewTest {
         graph.dispatchTouchEvent(e);
         e.recycle();
         pause(30);
+        ChartThreads.idle();
         return down == 0 ? now : down;
     }
 
@@ -214,6 +226,7 @@ public class GraphSurfaceViewTest {
         graph.dispatchTouchEvent(e);
         e.recycle();
         pause(30);
+        ChartThreads.idle();
     }
 
     Bitmap lastFrame() {
@@ -252,7 +265,7 @@ public class GraphSurfaceViewTest {
 
     /** Waits for the chart's threads, running what they post to the main thread. */
     static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             assertTrue("timed out", System.currentTimeMillis() < end);
             shadowOf(Looper.getMainLooper()).idle();

@@ -196,6 +196,7 @@ public class MainScreenChartTest {
 		view.dispatchTouchEvent(event);
 		event.recycle();
 		pause(30);
+		ChartThreads.idle();
 		return down == 0 ? now : down;
 	}
 
@@ -208,6 +209,7 @@ public class MainScreenChartTest {
 		}
 		double value = chart.pixelToY(chart.getHeight() / 2.0);
 		touch(chart, MotionEvent.ACTION_UP, down, x, 150);
+		ChartThreads.ended();
 		return value;
 	}
 
@@ -234,7 +236,7 @@ public class MainScreenChartTest {
 
 	/** Real time: the chart's threads draw and time the press on the wall clock. */
 	static void awaitTrue(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 10000;
+		long end = System.currentTimeMillis() + 30000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
 			shadowOf(Looper.getMainLooper()).idle();

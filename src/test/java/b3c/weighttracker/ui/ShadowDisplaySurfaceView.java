@@ -55,9 +55,16 @@ public class ShadowDisplaySurfaceView extends ShadowSurfaceView {
 			return new FrameCanvas(frame);
 		}
 
+		// As on a device, posting waits for the display's next refresh (60 a second), so the render
+		// loop leaves the cores to the view's other threads.
 		@Override
 		public void unlockCanvasAndPost(Canvas canvas) {
 			lastFrame = ((FrameCanvas) canvas).frame;
+			try {
+				Thread.sleep(16);
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
 		}
 	}
 
