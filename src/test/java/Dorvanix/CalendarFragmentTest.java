@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static b3c.weighttracker.ui.ChartThreads.waitFor;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -18,7 +19,6 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -234,21 +234,8 @@ public class CalendarFragmentTest {
         }
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, action, count, properties, coords, 0, 0, 1, 1, 0, 0, 0, 0));
-        try {
-            Thread.sleep(30);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
+        ChartThreads.pause(30);
         ChartThreads.idle();
     }
 
-    /** Idles the main looper, where the view's handlers post, until the condition holds or 30 s pass. */
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        long end = System.currentTimeMillis() + 30000;
-        while (!done.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-    }
 }

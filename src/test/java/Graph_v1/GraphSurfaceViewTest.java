@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static b3c.weighttracker.ui.ChartThreads.pause;
+import static b3c.weighttracker.ui.ChartThreads.waitFor;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -19,7 +21,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -98,7 +99,7 @@ public class GraphSurfaceViewTest {
         graph.setMoyenneMobileNombreDeJours(-15);
         graph.setnombredeJourSurLeGraph(0);
         graph.startDrawing();
-        await(() -> count(lastFrame(), TAN, true) > 0);
+        waitFor(() -> count(lastFrame(), TAN, true) > 0);
     }
 
     @After
@@ -115,7 +116,7 @@ public class GraphSurfaceViewTest {
 
         // a bigger curve size thickens the moving average
         graph.setZoomdpi(new float[]{3f, 1f});
-        await(() -> count(lastFrame(), AVERAGE_PURPLE, true) > 2 * average);
+        waitFor(() -> count(lastFrame(), AVERAGE_PURPLE, true) > 2 * average);
     }
 
     @Test
@@ -172,7 +173,7 @@ public class GraphSurfaceViewTest {
         float x = (float) ((0.5 - v.getValueX()) * plotWidth * v.getZoomX() + v.getPixelX()
                 + graph.chartConfig.margins.getLeft());
         long down = touch(MotionEvent.ACTION_DOWN, 0, x + 10, graph.getHeight() / 2f);
-        await(() -> heard.stream().anyMatch(o -> o instanceof List && !((List) o).isEmpty()
+        waitFor(() -> heard.stream().anyMatch(o -> o instanceof List && !((List) o).isEmpty()
                 && ((List) o).get(0) instanceof DataPoint));
         List points = (List) heard.stream().filter(o -> o instanceof List && !((List) o).isEmpty()
                 && ((List) o).get(0) instanceof DataPoint).reduce((a, b) -> b).get();
@@ -183,7 +184,7 @@ public class GraphSurfaceViewTest {
         assertEquals(2f, last.getDy(), 0);
 
         touch(MotionEvent.ACTION_UP, down, x + 10, graph.getHeight() / 2f);
-        await(() -> heard.contains("stop"));
+        waitFor(() -> heard.contains("stop"));
     }
 
     @Test
@@ -191,7 +192,7 @@ public class GraphSurfaceViewTest {
         long down = touch(MotionEvent.ACTION_DOWN, 0, graph.cameraBitmapX + graph.cameraBitmapWidth / 2f,
                 graph.cameraBitmapY + graph.cameraBitmapHeight / 2f);
         touch(MotionEvent.ACTION_UP, down, graph.cameraBitmapX + 1, graph.cameraBitmapY + 1);
-        await(() -> heard.stream().anyMatch(o -> o instanceof String && ((String) o).endsWith(".png")));
+        waitFor(() -> heard.stream().anyMatch(o -> o instanceof String && ((String) o).endsWith(".png")));
         String path = (String) heard.stream().filter(o -> o instanceof String && ((String) o).endsWith(".png"))
                 .findFirst().get();
         byte[] file = Files.readAllBytes(Paths.get(path));
@@ -202,13 +203,7 @@ public class GraphSurfaceViewTest {
     }
 
     long touch(int action, long down, float x, float y) {
-        long now = SystemClock.uptimeMillis();
-        MotionEvent e = MotionEvent.obtain(down == 0 ? now : down, now, action, x, y, 0);
-        graph.dispatchTouchEvent(e);
-        e.recycle();
-        pause(30);
-        ChartThreads.idle();
-        return down == 0 ? now : down;
+        return ChartThreads.touch(graph, action, down, x, y);
     }
 
     void pinch(int action, long down, float x0, float x1, float y) {
@@ -254,22 +249,5 @@ public class GraphSurfaceViewTest {
         return n;
     }
 
-    /** Real time: the chart's threads sleep and time gestures on the wall clock. */
-    static void pause(long ms) {
-        try {
-            Thread.sleep(ms);
-        } catch (InterruptedException e) {
-            throw new AssertionError(e);
-        }
-    }
 
-    /** Waits for the chart's threads, running what they post to the main thread. */
-    static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 30000;
-        while (!condition.getAsBoolean()) {
-            assertTrue("timed out", System.currentTimeMillis() < end);
-            shadowOf(Looper.getMainLooper()).idle();
-            pause(20);
-        }
-    }
 }

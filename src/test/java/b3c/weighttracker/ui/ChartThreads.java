@@ -1,5 +1,13 @@
 package b3c.weighttracker.ui;
 
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
 import java.util.function.BooleanSupplier;
 
 /**
@@ -28,7 +36,7 @@ public final class ChartThreads {
 			if (tries == 5) {
 				throw new AssertionError("no effect after " + tries + " tries");
 			}
-			sleep(300);
+			pause(300);
 			gesture.run();
 			ended();
 		}
@@ -40,7 +48,7 @@ public final class ChartThreads {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("the chart's threads never settled");
 			}
-			sleep(5);
+			pause(5);
 		}
 	}
 
@@ -62,7 +70,29 @@ public final class ChartThreads {
 		return chart && (ended || thread.getState() != Thread.State.TIMED_WAITING);
 	}
 
-	private static void sleep(long ms) {
+	/** Dispatches one single-finger event to the view, then lets the chart's threads settle. */
+	public static long touch(View view, int action, long down, float x, float y) {
+		long now = SystemClock.uptimeMillis();
+		MotionEvent event = MotionEvent.obtain(down == 0 ? now : down, now, action, x, y, 0);
+		view.dispatchTouchEvent(event);
+		event.recycle();
+		pause(30);
+		idle();
+		return down == 0 ? now : down;
+	}
+
+	/** Idles the main looper, where the views' handlers post, until the condition holds or 30 s pass. */
+	public static void waitFor(BooleanSupplier condition) {
+		long end = System.currentTimeMillis() + 30000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			pause(20);
+		}
+	}
+
+	/** Real time: the chart's threads sleep and time gestures on the wall clock. */
+	public static void pause(long ms) {
 		try {
 			Thread.sleep(ms);
 		} catch (InterruptedException e) {

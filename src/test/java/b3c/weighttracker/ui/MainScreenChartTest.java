@@ -3,6 +3,9 @@ package b3c.weighttracker.ui;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static b3c.weighttracker.ui.ChartThreads.pause;
+import static b3c.weighttracker.ui.ChartThreads.touch;
+import static b3c.weighttracker.ui.ChartThreads.waitFor;
 
 import Graph_v1.GraphSurfaceView;
 
@@ -14,7 +17,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -24,7 +26,6 @@ import android.widget.TextView;
 
 import java.nio.file.Files;
 import java.nio.file.Paths;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
 import org.junit.After;
@@ -155,12 +156,12 @@ public class MainScreenChartTest {
 		}
 		long down = touch(graph, MotionEvent.ACTION_DOWN, 0, x, graph.getHeight() / 2f);
 		View panel = activity.findViewById(R.id.LayoutCommentaire);
-		awaitTrue(() -> panel.getVisibility() == View.VISIBLE);
+		waitFor(() -> panel.getVisibility() == View.VISIBLE);
 		assertEquals("after the run", view(R.id.commentaire_txt).getText().toString());
 		assertEquals(3f, ((RatingBar) activity.findViewById(R.id.RatingSport)).getRating(), 0);
 		assertEquals(2f, ((RatingBar) activity.findViewById(R.id.RatingNourriture)).getRating(), 0);
 		touch(graph, MotionEvent.ACTION_UP, down, x, graph.getHeight() / 2f);
-		awaitTrue(() -> panel.getVisibility() == View.GONE);
+		waitFor(() -> panel.getVisibility() == View.GONE);
 
 		// The camera icon is where its first pixel shows in the frame.
 		Bitmap camera = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_action_camera_dk);
@@ -173,7 +174,7 @@ public class MainScreenChartTest {
 		float cx = at % frame.getWidth() + camera.getWidth() / 2f;
 		float cy = at / frame.getWidth() + camera.getHeight() / 2f;
 		touch(graph, MotionEvent.ACTION_UP, touch(graph, MotionEvent.ACTION_DOWN, 0, cx, cy), cx, cy);
-		awaitTrue(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		AlertDialog screenshot = (AlertDialog) ShadowAlertDialog.getLatestAlertDialog();
 		String path = shadowOf(screenshot).getMessage().toString();
 		assertTrue(path.endsWith(".png"));
@@ -188,16 +189,6 @@ public class MainScreenChartTest {
 		Bitmap png = BitmapFactory.decodeByteArray(file, 0, file.length);
 		assertEquals(graph.getWidth(), png.getWidth());
 		assertTrue(count(png, TAN) > 0);
-	}
-
-	static long touch(View view, int action, long down, float x, float y) {
-		long now = SystemClock.uptimeMillis();
-		MotionEvent event = MotionEvent.obtain(down == 0 ? now : down, now, action, x, y, 0);
-		view.dispatchTouchEvent(event);
-		event.recycle();
-		pause(30);
-		ChartThreads.idle();
-		return down == 0 ? now : down;
 	}
 
 	/** Draws a finger 100 px down the chart; gives the value at mid-height before it is lifted. */
@@ -231,24 +222,8 @@ public class MainScreenChartTest {
 
 	/** Waits for the chart's thread to post a frame that passes. */
 	void await(Predicate<Bitmap> condition) {
-		awaitTrue(() -> condition.test(frame()));
+		waitFor(() -> condition.test(frame()));
 	}
 
-	/** Real time: the chart's threads draw and time the press on the wall clock. */
-	static void awaitTrue(BooleanSupplier condition) {
-		long end = System.currentTimeMillis() + 30000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			pause(20);
-		}
-	}
 
-	static void pause(long ms) {
-		try {
-			Thread.sleep(ms);
-		} catch (InterruptedException e) {
-			throw new AssertionError(e);
-		}
-	}
 }
