@@ -163,9 +163,9 @@ public class MainScreenChartTest {
 		touch(graph, MotionEvent.ACTION_UP, down, x, graph.getHeight() / 2f);
 		waitFor(() -> panel.getVisibility() == View.GONE);
 
-		// The camera icon is where its first pixel shows in the frame.
+		// The camera icon is where its top left pixel first shows in the frame.
 		Bitmap camera = BitmapFactory.decodeResource(activity.getResources(), R.drawable.ic_action_camera_dk);
-		int dark = camera.getPixel(camera.getWidth() / 2, camera.getHeight() / 2);
+		int dark = camera.getPixel(0, 0);
 		Bitmap frame = frame();
 		int at = 0;
 		while (frame.getPixel(at % frame.getWidth(), at / frame.getWidth()) != dark) {
