@@ -97,7 +97,7 @@ class CalendarPaints implements Cloneable {
 	}
 
 	public Paint getHeaderPaint() {
-		return gridPaint;
+		return headerPaint;
 	}
 
 	public void setOffsetX(double offsetX) {

@@ -96,7 +96,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     NearestPointsListener nearestPointsListener = null;
 
     Thread threadRunning = null;
-    boolean gogogo = false;
+    volatile boolean gogogo = false;
     boolean gogogoPause = false;
 
     GraphModel graphModel = null;
@@ -290,7 +290,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     }
 
     public void requestScreenshot() {
-        SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyhhmmss");
+        SimpleDateFormat sdf = new SimpleDateFormat("ddMMyyyyHHmmss");
         String currentDateandTime = sdf.format(new Date());
         // The timestamp makes each request write a new file instead of replacing the previous one.
         // The render thread saves it on its next frame.
@@ -305,8 +305,11 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     public void saveBitmap(Bitmap bmp) {
         try {
             FileOutputStream out = new FileOutputStream(screenshotPath);
-            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
-            out.close();
+            try {
+                bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+            } finally {
+                out.close();
+            }
             threadHandlerSave.sendEmptyMessage(0);
         } catch (Exception e) {
             e.printStackTrace();
@@ -639,14 +642,14 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                     double courbeY2;
 
                     try{
-                        valeurX1 = event.getX(event.getPointerId(1));
-                        valeurY1 = event.getY(event.getPointerId(1));
+                        valeurX1 = event.getX(1);
+                        valeurY1 = event.getY(1);
 
                         courbeX1 = pixelToX(valeurX1);
                         courbeY1 = pixelToY(valeurY1);
 
-                        valeurX2 = event.getX(event.getPointerId(0));
-                        valeurY2 = event.getY(event.getPointerId(0));
+                        valeurX2 = event.getX(0);
+                        valeurY2 = event.getY(0);
 
                         courbeX2 = pixelToX(valeurX2);
                         courbeY2 = pixelToY(valeurY2);
@@ -725,8 +728,8 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                     double valeurY1;
 
                     try{
-                        valeurX1 = event.getX(event.getPointerId(remainingIndex));
-                        valeurY1 = event.getY(event.getPointerId(remainingIndex));
+                        valeurX1 = event.getX(remainingIndex);
+                        valeurY1 = event.getY(remainingIndex);
                     }catch (Exception e){
 
                         Log.d("DEBUG","01 event.getPointerId(0)");
@@ -794,11 +797,11 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                         double valeurY2;
 
                         try{
-                            valeurX1 = event.getX(event.getPointerId(1));
-                            valeurY1 = event.getY(event.getPointerId(1));
+                            valeurX1 = event.getX(1);
+                            valeurY1 = event.getY(1);
 
-                            valeurX2 = event.getX(event.getPointerId(0));
-                            valeurY2 = event.getY(event.getPointerId(0));
+                            valeurX2 = event.getX(0);
+                            valeurY2 = event.getY(0);
                         }catch (Exception e){
 
                             Log.d("DEBUG","01 event.getPointerId(0)");
@@ -912,8 +915,8 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                         double valeurY1;
 
                         try{
-                            valeurX1 = event.getX(event.getPointerId(1));
-                            valeurY1 = event.getY(event.getPointerId(1));
+                            valeurX1 = event.getX(1);
+                            valeurY1 = event.getY(1);
                         }catch (Exception e){
 
                             Log.d("DEBUG","01 event.getPointerId(0)");
@@ -931,8 +934,8 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                         double valeurY2;
 
                         try{
-                            valeurX2 = event.getX(event.getPointerId(0));
-                            valeurY2 = event.getY(event.getPointerId(0));
+                            valeurX2 = event.getX(0);
+                            valeurY2 = event.getY(0);
                         }catch (Exception e){
 
                             Log.d("DEBUG","01 event.getPointerId(0)");
@@ -1003,7 +1006,8 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                     recomputeGraphModel = false;
                 }
 
-                Canvas mCanvas = holder.lockCanvas();
+                Canvas surfaceCanvas = holder.lockCanvas();
+                Canvas mCanvas = surfaceCanvas;
 
                 // The curves list holds the curve at index 0 and its MoveState at index 1. An
                 // active move state selects the cached drawing path.
@@ -1059,11 +1063,11 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
                 curveslist.clear();
 
-                // Points the locked canvas at bufferBitmap, so this frame is drawn into the bitmap
-                // that is saved below.
+                // Draws this frame into bufferBitmap, which is saved below and then copied to the
+                // locked canvas.
                 if(screenshotRequested)
                 {
-                    mCanvas.setBitmap(bufferBitmap);
+                    mCanvas = new Canvas(bufferBitmap);
                     screenshotDrawing = true;
                 }
 
@@ -1085,9 +1089,9 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                         mCanvas.drawColor(Color.WHITE);
                         if (!screenshotDrawing) {
                             // Redirects the rest of this frame into bufferBitmap so it can be
-                            // copied into secondBitmap below. A screenshot frame was already
-                            // redirected before this branch.
-                            mCanvas.setBitmap(bufferBitmap);
+                            // copied into secondBitmap and the locked canvas below. A screenshot
+                            // frame was already redirected before this branch.
+                            mCanvas = new Canvas(bufferBitmap);
                         }
                         mCanvas = backgroundPainter.drawBackground(mCanvas, curve, _definition);
                         mCanvas = backgroundPainter.drawPlotArea(mCanvas, curve, _definition);
@@ -1174,8 +1178,11 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                     screenshotDrawing = false;
                 }
 
+                if (mCanvas != surfaceCanvas) {
+                    surfaceCanvas.drawBitmap(bufferBitmap, 0, 0, null);
+                }
                 try{
-                    holder.unlockCanvasAndPost(mCanvas);
+                    holder.unlockCanvasAndPost(surfaceCanvas);
                 }catch(Exception e){
                     Log.d("DEBUG","holder.unlockCanvasAndPost(canvas);                  GGG 01");
                 }
@@ -1204,7 +1211,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
      */
     public void setBitmapFullScreen(Bitmap bmp_fullScreenBitmap){
 
-        if(this.bmp_fullScreenBitmap != null) {
+        if(bmp_fullScreenBitmap != null) {
             this.bmp_fullScreenBitmapWidth = bmp_fullScreenBitmap.getWidth();
             this.bmp_fullScreenBitmapHeight = bmp_fullScreenBitmap.getHeight();
         }

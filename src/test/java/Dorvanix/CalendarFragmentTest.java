@@ -2,6 +2,7 @@ package Dorvanix;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static b3c.weighttracker.ui.ChartThreads.waitFor;
@@ -19,6 +20,7 @@ import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.After;
 import org.junit.Before;
@@ -147,6 +149,42 @@ public class CalendarFragmentTest {
         assertTrue(path[0].endsWith(".png"));
         byte[] png = Files.readAllBytes(Paths.get(path[0]));
         assertTrue(showsWeeks(BitmapFactory.decodeByteArray(png, 0, png.length), visibleSundays()));
+    }
+
+    @Test
+    public void framesPostedAsADragStartsAndForAScreenshotShowTheChart() throws Exception {
+        AtomicInteger posted = new AtomicInteger(), blank = new AtomicInteger();
+        display.onPost = frame -> {
+            posted.incrementAndGet();
+            if (frame.getPixel(1, 1) != view.backgroundPainter.backgroundColor) {
+                blank.incrementAndGet();
+            }
+        };
+        float x = midX, y = view.getHeight() / 2f;
+        send(MotionEvent.ACTION_DOWN, x, y);
+        send(MotionEvent.ACTION_MOVE, x + 30, y + 40);
+        waitFor(() -> view.isScrolling1);
+        send(MotionEvent.ACTION_UP, x + 30, y + 40);
+
+        final String[] path = {null};
+        view.setOnScreenshot(p -> path[0] = p);
+        x = view.bmp_cameraIconX + view.bmp_cameraIconWidth / 2f;
+        y = view.bmp_cameraIconY + view.bmp_cameraIconHeight / 2f;
+        send(MotionEvent.ACTION_DOWN, x, y);
+        send(MotionEvent.ACTION_UP, x, y);
+        waitFor(() -> path[0] != null);
+        int saved = posted.get();
+        waitFor(() -> posted.get() > saved);
+        assertEquals(0, blank.get());
+    }
+
+    @Test
+    public void fullScreenIconCanBeTakenAwayAgain() {
+        Bitmap icon = BitmapFactory.decodeResource(view.getResources(), b3c.weighttracker.ui.R.drawable.run);
+        view.setBitmapFullScreen(icon);
+        assertEquals(icon.getWidth(), view.bmp_fullScreenBitmapWidth);
+        view.setBitmapFullScreen(null);
+        assertNull(view.bmp_fullScreenBitmap);
     }
 
     @Test

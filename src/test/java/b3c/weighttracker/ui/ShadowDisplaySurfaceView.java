@@ -6,6 +6,8 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 
+import java.util.function.Consumer;
+
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
@@ -20,6 +22,8 @@ public class ShadowDisplaySurfaceView extends ShadowSurfaceView {
 	@RealObject
 	private SurfaceView view;
 	private final DisplayHolder holder = new DisplayHolder();
+	/** When set, sees each frame as the view posts it, on the view's drawing thread. */
+	public volatile Consumer<Bitmap> onPost;
 
 	@Implementation
 	@Override
@@ -60,6 +64,10 @@ public class ShadowDisplaySurfaceView extends ShadowSurfaceView {
 		@Override
 		public void unlockCanvasAndPost(Canvas canvas) {
 			lastFrame = ((FrameCanvas) canvas).frame;
+			Consumer<Bitmap> watcher = onPost;
+			if (watcher != null) {
+				watcher.accept(lastFrame);
+			}
 			try {
 				Thread.sleep(16);
 			} catch (InterruptedException e) {
