@@ -28,15 +28,17 @@ class BackupImportListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
+		InputStream is = null;
+		OutputStream output = null;
 		// backup current database
 		try {
 			// The snapshot must be taken before the live file is overwritten; later restores read
 			// from backupDatabaseName.
 			owner.backupDatabase(owner.backupDatabaseName);
-			owner.getContentResolver().openInputStream(intent.getData());
+			owner.getContentResolver().openInputStream(intent.getData()).close();
 			// get the uri to retrieve content
 			Uri uri = owner.getIntent().getData();
-			InputStream is = owner.getContentResolver().openInputStream(uri);
+			is = owner.getContentResolver().openInputStream(uri);
 			// An empty source stops here, before the database file is touched.
 			if (is.available() == 0) {
 				MessageHelper.showMessage(owner, owner.getText(R.string.import_fichier_vide).toString(),
@@ -44,7 +46,7 @@ class BackupImportListener implements DialogInterface.OnClickListener {
 				return;
 			}
 			// Open the app database file, where the helper opens it, as the output stream
-			OutputStream output = new FileOutputStream(owner.getDatabasePath(owner.databaseName));
+			output = new FileOutputStream(owner.getDatabasePath(owner.databaseName));
 			// transfer bytes from the inputfile to the output file
 			byte[] buffer = new byte[1000];
 			int length;
@@ -72,10 +74,19 @@ class BackupImportListener implements DialogInterface.OnClickListener {
 					Toast.LENGTH_LONG).show();
 		} catch (IOException e) {
 			e.printStackTrace();
+			// The database file may be half written: the snapshot goes back.
+			if (output != null)
+				owner.restoreDatabase(owner.backupDatabaseName);
 			Toast.makeText(
 					owner.getBaseContext(),
 					owner.getText(R.string.erreur_import_2).toString() + " " + e.toString(),
 					Toast.LENGTH_LONG).show();
+		} finally {
+			try {
+				if (is != null) is.close();
+				if (output != null) output.close();
+			} catch (IOException e) {
+			}
 		}
 	}
 }

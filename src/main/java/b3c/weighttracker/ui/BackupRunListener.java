@@ -2,8 +2,6 @@ package b3c.weighttracker.ui;
 
 import android.view.View;
 
-import b3c.weighttracker.data.WeightDao;
-
 class BackupRunListener implements View.OnClickListener {
 	final Backup owner;
 
@@ -13,15 +11,8 @@ class BackupRunListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View arg0) {
-		// The dialog is shown first. If import throws, the backup copy is restored and the error
-		// is shown.
+		// Only the dialog is shown: its yes takes the safety copy, then restores, and rolls back if
+		// the restored file fails to open.
 		owner.showImportDialog();
-		try {
-			WeightDao imp = new WeightDao(owner);
-			imp.importData();
-		} catch (Exception e) {
-			owner.restoreDatabase(owner.backupDatabaseName);
-			owner.showError(e.toString());
-		}
 	}
 }

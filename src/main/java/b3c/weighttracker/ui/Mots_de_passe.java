@@ -40,6 +40,7 @@ public class Mots_de_passe extends Activity {
 		// activity.
 		if (!PasswordLock.hasPassword(activity, 1)) {
 			goToMain();
+			return;
 		}
 
 		/* Bdd */
@@ -51,6 +52,7 @@ public class Mots_de_passe extends Activity {
 		if (user.size() == 0) {
 			// pas de user enregistré
 			goToMain();
+			return;
 		}
 
 		((ImageView) findViewById(R.id.IVCadenas))

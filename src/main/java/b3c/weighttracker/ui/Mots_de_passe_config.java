@@ -72,9 +72,9 @@ public class Mots_de_passe_config extends Activity {
         }
     }
     
+    // The screen closes once the mail task is done (SendPasswordTask.onPostExecute).
     final void resetAndFinish() {
     	sendNewPasswordMail();
-        finish();
     }
     
 	public void setFormVisibility(int status) {
@@ -126,7 +126,7 @@ public class Mots_de_passe_config extends Activity {
 		) {
 			// We will reach there only if all fields are valid
 		
-			if (!fieldEquals(R.id.mdp_ancien_mdp, savedPassword)) {
+			if (!PasswordLock.matches(savedPassword, ((EditText) findViewById(R.id.mdp_ancien_mdp)).getText().toString())) {
 				MessageHelper.showMessage(activity,getString(R.string.mdp_ancien_mdp_incorrect),-1);
 				return false;
 			}
@@ -144,7 +144,7 @@ public class Mots_de_passe_config extends Activity {
 	public boolean savePassword() {
 		if (validateInput()) {
 			EditText nouveau_mdp = (EditText)findViewById(R.id.mdp_nouveau_mdp);
-			mdpEntry.setValue(nouveau_mdp.getText().toString());
+			mdpEntry.setValue(PasswordLock.hash(nouveau_mdp.getText().toString()));
 			EditText timer = (EditText)findViewById(R.id.mdp_timer);
 			timerEntry.setValue(timer.getText().toString());
 			
@@ -228,7 +228,7 @@ public class Mots_de_passe_config extends Activity {
 		        	return;
 		        }
 		           
-		        if (!test.equals(value.toString())) {
+		        if (!PasswordLock.matches(test, value.toString())) {
 		        	MessageHelper.showMessage(activity,getString(R.string.mdp_ancien_mdp_incorrect),-1);
 		        	((CheckBox)findViewById(R.id.CheckMotdePasse)).setChecked(true);
 		        	setFormVisibility(View.VISIBLE);
@@ -402,7 +402,7 @@ public boolean sendNewPasswordMail() {
 				EditText anc = (EditText)findViewById(R.id.mdp_ancien_mdp);
 				String test = mdpEntry.getValue();
 				if (!hasPassword || checkNotEmpty(R.id.mdp_ancien_mdp, false, anc.getText().toString()) 
-						&& fieldEquals(R.id.mdp_ancien_mdp, test)) {
+						&& PasswordLock.matches(test, anc.getText().toString())) {
 					setStatusIcon(R.id.mdp_img_ancien_mdp, true);
 				}else{
 					setStatusIcon(R.id.mdp_img_ancien_mdp, false);
@@ -425,7 +425,7 @@ public boolean sendNewPasswordMail() {
 				String test = mdpEntry.getValue();
 				if (!hasPassword || checkNotEmpty(R.id.mdp_ancien_mdp, false, anc.getText().toString()) &&
 					checkNotEmpty(R.id.mdp_nouveau_mdp, false, anc.getText().toString()) &&
-					fieldEquals(R.id.mdp_ancien_mdp, test) &&
+					PasswordLock.matches(test, anc.getText().toString()) &&
 					!fieldEquals(R.id.mdp_nouveau_mdp, "")) {
 					setStatusIcon(R.id.mdp_img_ancien_mdp, true);
 					setStatusIcon(R.id.mdp_img_nouveau_mdp, true);

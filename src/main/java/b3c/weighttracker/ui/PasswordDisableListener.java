@@ -18,8 +18,8 @@ class PasswordDisableListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 
-		if (passwordInput.getText()
-				.toString().equals(configActivity.savedPassword)) {
+		if (PasswordLock.matches(configActivity.savedPassword, passwordInput.getText()
+				.toString())) {
 			
 			MessageHelper.showMessage(configActivity,
 					configActivity.getString(R.string.mdp_desactive_ok),

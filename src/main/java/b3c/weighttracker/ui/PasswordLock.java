@@ -8,7 +8,13 @@ import b3c.weighttracker.data.HistoryEntry;
 import b3c.weighttracker.data.WeightDao;
 import b3c.weighttracker.data.WeightEntry;
 
+import java.math.BigInteger;
+import java.security.GeneralSecurityException;
+import java.security.SecureRandom;
 import java.util.List;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 public class PasswordLock extends Activity {
 	
@@ -41,7 +47,7 @@ public class PasswordLock extends Activity {
 			List<HistoryEntry> password = WeightDao.findParameters(uid, "mdp");
 			
 			if (password.size() != 0) {
-				ret=password.get(0).getValue().equals(pw);
+				ret=matches(password.get(0).getValue(), pw);
 			}
 		}
 	
@@ -49,6 +55,29 @@ public class PasswordLock extends Activity {
 		return ret;
 	}
 	
+	/** Ce qui est enregistré pour pw : un sel aléatoire et le PBKDF2 de pw, jamais pw lui-même. */
+	public static String hash(String pw) {
+		byte[] salt = new byte[16];
+		new SecureRandom().nextBytes(salt);
+		return hash(pw, String.format("%032x", new BigInteger(1, salt)));
+	}
+
+	static String hash(String pw, String salt) {
+		try {
+			byte[] h = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1")
+					.generateSecret(new PBEKeySpec(pw.toCharArray(), salt.getBytes(), 10000, 160)).getEncoded();
+			return "pbkdf2:" + salt + ":" + String.format("%040x", new BigInteger(1, h));
+		} catch (GeneralSecurityException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
+	/** Vrai si pw est le mot de passe enregistré ; un mot de passe enregistré en clair se compare tel quel. */
+	public static boolean matches(String stored, String pw) {
+		String[] parts = stored.split(":");
+		return parts.length == 3 && parts[0].equals("pbkdf2") ? stored.equals(hash(pw, parts[1])) : stored.equals(pw);
+	}
+
 	public static boolean isLockExpired( Context cn, int uid ){
 		boolean ret=false;
 		
@@ -86,7 +115,7 @@ public class PasswordLock extends Activity {
 		if( hasPassword( cn, uid) ){
 		
 
-			List<HistoryEntry> lastUnlock = WeightDao.findParameters(1, "mdp_last_delockage");
+			List<HistoryEntry> lastUnlock = WeightDao.findParameters(uid, "mdp_last_delockage");
 
 			if( lastUnlock.size() != 0 ){
 				HistoryEntry ue = lastUnlock.get(0);
@@ -94,7 +123,7 @@ public class PasswordLock extends Activity {
 				WeightDao.updateParameter(ue);
 			}
 			else{
-				WeightDao.insertParameter(new HistoryEntry(1, "mdp_last_delockage", String.valueOf(System.currentTimeMillis())));
+				WeightDao.insertParameter(new HistoryEntry(uid, "mdp_last_delockage", String.valueOf(System.currentTimeMillis())));
 			}
 			
 		}

@@ -25,8 +25,6 @@ class PasswordTextWatcher implements TextWatcher {
 	public void onTextChanged(CharSequence s, int start, int before,int count) {
 		
 		
-		Log.d("Px", "s = -" + s + "-");
-		
 		if (PasswordLock.checkPassword(passwordActivity, 1, s.toString())) {
 			
 			ImageView i = (ImageView) passwordActivity.findViewById(R.id.IVCadenas);

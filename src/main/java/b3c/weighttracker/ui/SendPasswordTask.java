@@ -79,6 +79,8 @@ class SendPasswordTask extends AsyncTask<Void, Integer, Void>  {
 					new ErrorDialogListener(this))
 					.show();
 
+		} else {
+			activity.finish();
 		}
 		// Orientation is released back to the sensor on both the failure and success paths.
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);

@@ -35,7 +35,11 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.SequenceInputStream;
 import java.nio.file.Files;
 import java.util.GregorianCalendar;
 
@@ -255,6 +259,23 @@ public class HistoryBackupTest {
 		start(Backup.class, view.setData(Uri.fromFile(card)));
 		answerYes();
 		assertEquals(context.getString(R.string.import_succes), ShadowToast.getTextOfLatestToast());
+		assertEquals(1, WeightDao.listDataAsc(1).size());
+	}
+
+	@Test
+	public void aReceivedFileCutOffMidwayPutsTheSafetyCopyBack() {
+		backupWithAWeight();
+		Uri attachment = Uri.parse("content://mail/attachment/wt_db.db");
+		shadowOf(context.getContentResolver()).registerInputStreamSupplier(attachment, () -> new SequenceInputStream(
+				new ByteArrayInputStream("the first bytes of a backup".getBytes()), new InputStream() {
+					public int read() throws IOException {
+						throw new IOException("connection lost");
+					}
+				}));
+		start(Backup.class, new Intent(Intent.ACTION_VIEW).setDataAndType(attachment, "application/octet-stream"));
+		answerYes();
+		assertTrue(ShadowToast.getTextOfLatestToast().toString().startsWith(context.getString(R.string.erreur_import_2)));
+		new WeightDao(context).importData();
 		assertEquals(1, WeightDao.listDataAsc(1).size());
 	}
 }

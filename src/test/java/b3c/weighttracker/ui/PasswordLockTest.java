@@ -27,8 +27,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -109,7 +113,8 @@ public class PasswordLockTest {
 
 		fill(config, "", "secret", "secret", "45");
 		assertEquals(config.getString(R.string.mdp_enregistrer), ShadowToast.getTextOfLatestToast());
-		assertEquals("secret", param("mdp"));
+		assertFalse(param("mdp").contains("secret"));
+		assertTrue(PasswordLock.checkPassword(context, 1, "secret"));
 		assertEquals("45", param("mdp_timer"));
 		// "No" to the mail offer hands the result back to the main screen, still logged in.
 		answer(DialogInterface.BUTTON_NEGATIVE);
@@ -128,9 +133,11 @@ public class PasswordLockTest {
 
 		fill(config, "secret", "other", "other", "60");
 		assertEquals(config.getString(R.string.mdp_mise_a_jour), ShadowToast.getTextOfLatestToast());
-		assertEquals("other", param("mdp"));
+		assertTrue(PasswordLock.checkPassword(context, 1, "other"));
 		assertEquals("60", param("mdp_timer"));
 		assertEquals(1, WeightDao.findParameters(1, "mdp").size());
+		fill(start(Mots_de_passe_config.class, true), "other", "third", "third", "60");
+		assertTrue(PasswordLock.checkPassword(context, 1, "third"));
 	}
 
 	@Test
@@ -172,6 +179,7 @@ public class PasswordLockTest {
 		ImageView padlock = screen.findViewById(R.id.IVCadenas);
 		type(screen, R.id.EdPw, "Secret");
 		assertEquals(R.drawable.cadenas_rouge, shadowOf(padlock.getDrawable()).getCreatedFromResId());
+		for (ShadowLog.LogItem log : ShadowLog.getLogs()) assertFalse(log.msg.contains("Secret"));
 		assertFalse(screen.isFinishing());
 		type(screen, R.id.EdPw, "secret");
 		assertTrue(screen.isFinishing());
@@ -181,17 +189,28 @@ public class PasswordLockTest {
 	}
 
 	@Test
-	public void yesToTheMailOfferOpensTheSendChooserWithTheNewPassword() throws Exception {
+	public void theLockScreenWithNoUserOpensMainOnce() {
+		context.deleteDatabase("wt_db.db");
+		Mots_de_passe screen = start(Mots_de_passe.class, false);
+		assertEquals(MainActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertNull(shadowOf(screen).getNextStartedActivity());
+	}
+
+	@Test
+	public void yesToTheMailOfferOpensTheSendChooserWithTheNewPasswordThenCloses() {
+		List<Runnable> tasks = new ArrayList<>();
+		ShadowPausedAsyncTask.overrideExecutor(tasks::add);
 		Mots_de_passe_config config = start(Mots_de_passe_config.class, true);
 		config.findViewById(R.id.CheckMotdePasse).performClick();
 		fill(config, "", "secret", "secret", "30");
 		answer(DialogInterface.BUTTON_POSITIVE);
-		Intent chooser = null;
-		for (int i = 0; i < 200 && chooser == null; i++) {
-			Thread.sleep(50);
-			shadowOf(Looper.getMainLooper()).idle();
-			chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-		}
+		assertTrue(ShadowDialog.getLatestDialog().isShowing());
+		assertFalse(config.isFinishing());
+		tasks.get(0).run();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
+		assertTrue(config.isFinishing());
+		Intent chooser = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
 		Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
 		assertEquals(Intent.ACTION_SEND, send.getAction());
