@@ -28,9 +28,9 @@ class LastCommentListener implements Graph_v1.SeriesListener {
 
             // Shown when there is a comment or either rating is above zero; an empty comment is
             // displayed as " - ".
-            if ( ( !commentaire.equals( null ) && !commentaire.equals( "" ) ) || noteNouriture > 0 || noteSport > 0 ) {
+            if ( ( commentaire != null && !commentaire.equals( "" ) ) || noteNouriture > 0 || noteSport > 0 ) {
                 // If no comment display - anyway
-                if( commentaire.length() == 0 || commentaire.equals(null))
+                if( commentaire == null || commentaire.length() == 0 )
                     commentaire = " - ";
                 TextView commentairetext = (TextView) owner.getView().findViewById( R.id.commentaire_txt );
 

@@ -645,8 +645,9 @@ public class MainFragment extends Fragment{
 							}
 
 							// Clamped to 0–100 so that overshooting the goal or moving away from
-							// it still gives valid layout weights.
-							if (Poid > 100) {
+							// it still gives valid layout weights. A start equal to the goal and
+							// to the current weight (0 / 0) counts as reached.
+							if (Poid > 100 || Float.isNaN(Poid)) {
 								Poid = 100;
 							} else if (Poid < 0) {
 								Poid = 0;
@@ -983,11 +984,11 @@ public class MainFragment extends Fragment{
 						String stringValue = new DecimalFormat("0.0")
 								.format((double) (slope * 604800000));
 						// Five or more characters means the one-decimal text is long, for example
-						// 123.4 gives "123.4". It is then shown rounded to a whole number by
-						// adding 0.5 and truncating, so 123.4 becomes 123. "12.3" has four
+						// 123.4 gives "123.4". It is then shown rounded to the nearest whole
+						// number, so 123.4 becomes 123 and -12.3 becomes -12. "12.3" has four
 						// characters and keeps its decimal. A minus sign counts toward the length.
 						if (stringValue.length() >= 5) {
-							TendanceTVString = WeightCalculator.formatNumber((int)((slope * 604800000) + 0.5), true, getText(R.string.separateur_nbr).toString());
+							TendanceTVString = WeightCalculator.formatNumber(Math.round(slope * 604800000), true, getText(R.string.separateur_nbr).toString());
 							tendanceTv.setText(TendanceTVString);
 						} else {
 							TendanceTVString = WeightCalculator.formatNumber((slope * 604800000),true,getText(R.string.separateur_nbr).toString());
@@ -1307,7 +1308,7 @@ public class MainFragment extends Fragment{
 				set, 0.25f);
 
 		layout_param_courbe.setLayoutAnimation(controller);
-		layout_param_courbe.startAnimation(animation);
+		layout_param_courbe.startAnimation(set);
 		layout_param_courbe.setVisibility(View.GONE);
 		gearV.setImageResource(R.drawable.ic_gear_green);
 	}

@@ -30,7 +30,7 @@ public class NavigationAdapter extends BaseAdapter {
 	}
 
 	public boolean areAllItemsEnabled() {
-		return true;
+		return false;
 	}
 
 	/**
@@ -77,8 +77,8 @@ public class NavigationAdapter extends BaseAdapter {
 		int type = getItemViewType(arg0);
 		System.out.println("getView " + arg0 + " " + arg1 + " type = " + type);
 		ViewHolder holder;
-		// Only a new row gets its layout and text here. The holder is stored as the tag so it can
-		// be read back.
+		// Only a new row gets its layout here. The holder is stored as the tag so a recycled row
+		// can be filled again.
 		if (arg1 == null) {
 			holder = new ViewHolder();
 			switch (type) {
@@ -126,6 +126,15 @@ public class NavigationAdapter extends BaseAdapter {
 			arg1.setTag(holder);
 		} else {
 			holder = (ViewHolder) arg1.getTag();
+			// A recycled row keeps the views of its type but shows this item.
+			if (holder.label != null) holder.label.setText(items.get(arg0).title);
+			if (holder.icon != null) holder.icon.setImageResource(items.get(arg0).icon);
+			if (holder.weightCountView != null) {
+				holder.minPercentView.setText(items.get(arg0).minPercent);
+				holder.maxPercentView.setText(items.get(arg0).maxPercent);
+				holder.minMaxPercentView.setText(items.get(arg0).minMaxPercent);
+				holder.weightCountView.setText(items.get(arg0).weightCount);
+			}
 		}
 		return (arg1);
 	}

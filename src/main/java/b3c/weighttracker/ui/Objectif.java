@@ -296,6 +296,7 @@ public class Objectif extends Activity {
 					weightStart.setEnabled(true);
 					wLabel.setTextColor(getResources().getColor(R.color.dkgray));
 					img.setVisibility(View.VISIBLE);
+					imgStart.setVisibility(View.VISIBLE);
 					if (checkBox.isChecked()) {
 						if (Validation.isDoubleInRange(weightInput.getText().toString(), false, getString(R.string.obj_poids_min), maxWeight) == true) {
 							img.setImageResource(R.drawable.check_cc);

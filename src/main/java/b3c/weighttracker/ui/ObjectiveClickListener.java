@@ -76,8 +76,9 @@ class ObjectiveClickListener implements View.OnClickListener {
                     pourCentCalcTemp = 0;
                 }
                 pourCentCalc = (double) (pourCentCalcTemp);
-                // Overshooting the goal, or moving away from it, is clamped to the range 0–100.
-                if (pourCentCalc > 100.0f) {
+                // Overshooting the goal, or moving away from it, is clamped to the range 0–100. A
+                // start equal to the goal and to the current weight (0 / 0) counts as reached.
+                if (pourCentCalc > 100.0f || Double.isNaN(pourCentCalc)) {
                     pourCentCalc = 100;
                 } else if (pourCentCalc < 0.0f) {
                     pourCentCalc = 0;

@@ -420,7 +420,8 @@ public class Parametre extends Activity
 	@Override
 	protected Dialog onCreateDialog(int id)
 	{
-		// Opens on the values set by setBirthDate. Without a stored profile, birthYear is still 0.
+		// Opens on the values set by setBirthDate. Without a stored profile, the touch sets
+		// birthYear 25 years back.
 		return new DatePickerDialog(this, dateSetListener, birthYear, birthMonth, birthDay);
 	}	
 	

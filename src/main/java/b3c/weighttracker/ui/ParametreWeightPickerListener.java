@@ -14,9 +14,12 @@ class ParametreWeightPickerListener implements View.OnTouchListener {
 
 	@Override
 	public boolean onTouch(View v, MotionEvent event) {
-		// The shared calendar is changed in place, so every call moves it back another 25 years.
-		parametre.calendar.add(Calendar.YEAR, -25);
-		parametre.birthYear = parametre.calendar.get(Calendar.YEAR);
+		// Without a stored birth date, the picker opens 25 years back, set once for all the
+		// touch events.
+		if (parametre.birthYear == 0) {
+			parametre.calendar.add(Calendar.YEAR, -25);
+			parametre.birthYear = parametre.calendar.get(Calendar.YEAR);
+		}
 		parametre.showDialog(1);
 
 		// False leaves the touch unconsumed.

@@ -73,6 +73,7 @@ class StatsClickListener implements View.OnClickListener {
                 owner.toast.show();
             }
             else {
+                owner.cancelToast();
                 owner.toast = MessageHelper.makeToast(owner.getActivity(), owner.getString( R.string.aucune_donnee), -1);
                 owner.toast.show();
             }

@@ -107,6 +107,7 @@ public class Validation {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			return false;
 		} catch (Throwable e1) {
 		}
 		if (true) {

@@ -104,7 +104,7 @@ public class WeightHistoryAdapter extends BaseExpandableListAdapter {
 			holder.lossText.setTextColor(context.getResources().getColor(R.color.greenDk));
 			holder.lossText.setText("0.0");
 		}
-		else if(childPosition == ( getChildrenCount(groupPosition)-1 ) && sortOrder.equals("DESC")){
+		else if(childPosition == ( getChildrenCount(groupPosition)-1 ) && groupPosition == ( getGroupCount()-1 ) && sortOrder.equals("DESC")){
 			holder.lossText.setText("");
 			holder.lossText.setTextColor(context.getResources().getColor(R.color.greenDk));
 			holder.lossText.setText("0.0");
@@ -112,7 +112,9 @@ public class WeightHistoryAdapter extends BaseExpandableListAdapter {
 		else{
 			double diff=0.0;
 			if( sortOrder.equals("DESC") ){
-				diff = (getChildItem(groupPosition, childPosition).getValue() - getChildItem(groupPosition, childPosition+1).getValue());
+				// The last day of a month is compared with the first (newest) day of the older month.
+				WeightRecord older = childPosition+1 < getChildrenCount(groupPosition) ? getChildItem(groupPosition, childPosition+1) : getChildItem(groupPosition+1, 0);
+				diff = (getChildItem(groupPosition, childPosition).getValue() - older.getValue());
 			}
 			else{
 				diff = (getChildItem(groupPosition, childPosition).getDelta()*(-1));

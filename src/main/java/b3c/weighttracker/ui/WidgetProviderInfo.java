@@ -189,7 +189,7 @@ public class WidgetProviderInfo extends AppWidgetProvider {
 
 				DecimalFormat df = new DecimalFormat("0.0");
 				
-				int prov = (int)((fct_a*7*24*60*60*1000 +0.5));
+				int prov = (int) Math.round(fct_a*7*24*60*60*1000);
 				if(df.format(fct_a*7*24*60*60*1000).length() >= 5) {
 					
 					prediction = WeightCalculator.formatNumber(prov, true, context.getResources().getText(R.string.separateur_nbr).toString());

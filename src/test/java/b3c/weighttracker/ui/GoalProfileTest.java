@@ -172,6 +172,11 @@ public class GoalProfileTest {
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		shadowOf((ListView) main.findViewById(R.id.left_drawer)).performItemClick(3);
 		Parametre p = open(Parametre.class, shadowOf(main).getNextStartedActivity()).get();
+		// The picker opens on the stored birth date.
+		tap(p.findViewById(R.id.param_naissance));
+		Calendar born = Calendar.getInstance();
+		born.setTimeInMillis(0L);
+		assertEquals(born.get(Calendar.YEAR), ((DatePickerDialog) ShadowDialog.getLatestDialog()).getDatePicker().getYear());
 		assertTrue(((RadioButton) p.findViewById(R.id.radioFemme)).isChecked());
 		assertEquals("175", ((EditText) p.findViewById(R.id.param_taille)).getText().toString());
 		type(p, R.id.param_taille, "300");

@@ -117,6 +117,7 @@ public class HistoryBackupTest {
 		assertEquals(context.getColor(R.color.greenDk), colour(month, R.id.lmpoidsperdu));
 		View day = adapter.getChildView(0, 0, true, null, list);
 		assertEquals("78.5", text(day, R.id.ljpoids));
+		assertEquals("-0.5", text(day, R.id.ljPerte));
 		assertEquals("25.6", text(day, R.id.ljimc));
 		assertEquals("bien", text(day, R.id.lj_commentaire));
 		assertEquals(4f, ((RatingBar) day.findViewById(R.id.ljRatingNourriture)).getRating(), 0);

@@ -149,11 +149,7 @@ public class MainScreenChartTest {
 		WeightDao.insertNote(new NoteRecord(2, "", "nourriture", 1, 4));
 		start();
 		GraphSurfaceView graph = (GraphSurfaceView) activity.findViewById(R.id.graph1);
-		// The last weight lies at the right end of the data, 1 on the chart's x scale.
-		int x = 0;
-		while (graph.pixelToX(x) < 1) {
-			x++;
-		}
+		int x = lastWeight(graph);
 		long down = touch(graph, MotionEvent.ACTION_DOWN, 0, x, graph.getHeight() / 2f);
 		View panel = activity.findViewById(R.id.LayoutCommentaire);
 		waitFor(() -> panel.getVisibility() == View.VISIBLE);
@@ -189,6 +185,30 @@ public class MainScreenChartTest {
 		Bitmap png = BitmapFactory.decodeByteArray(file, 0, file.length);
 		assertEquals(graph.getWidth(), png.getWidth());
 		assertTrue(count(png, TAN) > 0);
+	}
+
+	@Test
+	public void longPressOnARatedWeightWhoseCommentHasNoTextShowsTheRatings() {
+		MainScreenTest.seed(false);
+		WeightDao.insertNote(new NoteRecord(0, null, "commentaire", 1, 4));
+		WeightDao.insertNote(new NoteRecord(3, "", "sport", 1, 4));
+		start();
+		GraphSurfaceView graph = (GraphSurfaceView) activity.findViewById(R.id.graph1);
+		int x = lastWeight(graph);
+		long down = touch(graph, MotionEvent.ACTION_DOWN, 0, x, graph.getHeight() / 2f);
+		waitFor(() -> activity.findViewById(R.id.LayoutCommentaire).getVisibility() == View.VISIBLE);
+		assertEquals(" - ", view(R.id.commentaire_txt).getText().toString());
+		assertEquals(3f, ((RatingBar) activity.findViewById(R.id.RatingSport)).getRating(), 0);
+		touch(graph, MotionEvent.ACTION_UP, down, x, graph.getHeight() / 2f);
+	}
+
+	/** The last weight lies at the right end of the data, 1 on the chart's x scale. */
+	static int lastWeight(GraphSurfaceView graph) {
+		int x = 0;
+		while (graph.pixelToX(x) < 1) {
+			x++;
+		}
+		return x;
 	}
 
 	/** Draws a finger 100 px down the chart; gives the value at mid-height before it is lifted. */

@@ -172,6 +172,9 @@ public class MainScreenTest {
 		for (int i = 0; i < ids.length; i++) {
 			assertEquals(figures[i], ((TextView) stats.findViewById(ids[i])).getText().toString().trim());
 		}
+		// A row scrolled out of sight comes back for another entry of its kind.
+		View row = drawer.getAdapter().getView(2, drawer.getAdapter().getView(1, null, drawer), drawer);
+		assertEquals(s(R.string.objectif), ((TextView) row.findViewById(R.id.ndtv)).getText().toString());
 	}
 
 	@Test

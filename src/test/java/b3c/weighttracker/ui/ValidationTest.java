@@ -30,6 +30,7 @@ public class ValidationTest {
 		assertTrue(Validation.isSumInRange(Arrays.asList("5", "10"), "0", "300"));
 		assertFalse(Validation.isSumInRange(Arrays.asList("200", "101"), "0", "300"));
 		assertFalse(Validation.isSumInRange(Arrays.asList("", ""), "0", "300"));
+		assertFalse(Validation.isSumInRange(Arrays.asList("5", "abc"), "0", "300"));
 
 		assertEquals("ok", Validation.doubleCheckMessage("70", false, "1", "999"));
 		assertEquals("min", Validation.doubleCheckMessage("0.5", false, "1", "999"));
