@@ -50,6 +50,7 @@ public class Validation {
 			return false;
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+		sdf.setLenient(false);
 		boolean isDate = true;
 		try {
 			date = sdf.parse(data);
@@ -134,6 +135,7 @@ public class Validation {
 			return "null";
 		}
 		SimpleDateFormat sdf = new SimpleDateFormat(pattern);
+		sdf.setLenient(false);
 		boolean isDate = true;
 		try {
 			date = sdf.parse(data);
