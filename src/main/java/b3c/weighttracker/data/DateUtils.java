@@ -23,6 +23,7 @@ public class DateUtils {
         // mm is zero-based like Calendar.MONTH, so monthStart(y, 0) gives the 1st of January at
         // 00:00:00 local time.
         cal.set(yyyy,mm,1,0,0,0);
+        cal.set(Calendar.MILLISECOND, 0);
         return cal.getTimeInMillis();
     }
 

@@ -29,8 +29,8 @@ public class WeightDao extends BaseDao {
         String selectClause = "user_data=?";
         String [] selectionArgs = {String.valueOf(userId)};
 
-        return cursorToData(db.query("DATA",new String[]{"key_data", "type_data", "commentaire_data", "valeur_data", "date_heure", selectClause},
-                selectionArgs[0], null, null, null, "date_heure ASC"));
+        return cursorToData(db.query("DATA",new String[]{"key_data", "type_data", "commentaire_data", "valeur_data", "date_heure", "user_data"},
+                selectClause, selectionArgs, null, null, "date_heure ASC"));
     }
 
     /**
@@ -151,6 +151,7 @@ public class WeightDao extends BaseDao {
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         return found;
     }
 
@@ -160,8 +161,8 @@ public class WeightDao extends BaseDao {
         String selectClause = "user_data=?";
         String [] selectionArgs = {String.valueOf(userId)};
 
-        return cursorToData(db.query("DATA",new String[]{"key_data", "type_data", "commentaire_data", "valeur_data", "date_heure", selectClause},
-                selectionArgs[0], null, null, null, "date_heure DESC"));
+        return cursorToData(db.query("DATA",new String[]{"key_data", "type_data", "commentaire_data", "valeur_data", "date_heure", "user_data"},
+                selectClause, selectionArgs, null, null, "date_heure DESC"));
     }
 
     // convertit le curseur en liste de mesures
@@ -292,8 +293,8 @@ public class WeightDao extends BaseDao {
         String selectClause = "user_data=?";
         String [] selectionArgs = {String.valueOf(userId)};
 
-        return cursorToData(db.query("DATA",new String[]{"key_data", "type_data", "commentaire_data", "valeur_data", "date_heure", selectClause},
-                selectionArgs[0], null, null, null, "key_data ASC"));
+        return cursorToData(db.query("DATA",new String[]{"key_data", "type_data", "commentaire_data", "valeur_data", "date_heure", "user_data"},
+                selectClause, selectionArgs, null, null, "key_data ASC"));
     }
 
     public static List cursorToObjectives(Cursor cursor) {
@@ -316,8 +317,8 @@ public class WeightDao extends BaseDao {
     public static List listParametersByUser(int userId) {
         String selectClause = "user_id=?";
         String [] selectionArgs = {String.valueOf(userId)};
-        String[] requestedFields = {"key_param", selectClause, "nom_param", "valeur_param"};
-        return cursorToParameters(db.query("PARAMETRE", requestedFields, selectionArgs[0], null, null, null, null));
+        String[] requestedFields = {"key_param", "user_id", "nom_param", "valeur_param"};
+        return cursorToParameters(db.query("PARAMETRE", requestedFields, selectClause, selectionArgs, null, null, null));
     }
 
     public static List cursorToNotes(Cursor cursor) {
@@ -342,7 +343,7 @@ public class WeightDao extends BaseDao {
         String [] selectionArgs = {String.valueOf(userId)};
 
         return cursorToObjectives(db.query("OBJECTIF",new String[]{"key_objectif", "nom_objectif", "date_debut", "date_fin", "valeur_objectif", "type_objectif",
-                        "commentaire_objectif", selectClause}, selectionArgs[0], null, null, null, null));
+                        "commentaire_objectif", "user_objectif"}, selectClause, selectionArgs, null, null, null));
     }
 
     public static List cursorToParameters(Cursor cursor) {
@@ -375,9 +376,9 @@ public class WeightDao extends BaseDao {
     public static List findUsers(int userId) {
         String [] selectionArgs = {String.valueOf(userId)};
 
-        return cursorToUsers(db.query("USER",new String[]{"key_user", "nom_user=?", "date_naissance", "taille", "preference_unite",
+        return cursorToUsers(db.query("USER",new String[]{"key_user", "nom_user", "date_naissance", "taille", "preference_unite",
                         "genre", "taille_ft", "taille_in"},
-                selectionArgs[0], null, null, null, null));
+                "key_user=?", selectionArgs, null, null, null));
     }
 
     /**

@@ -49,11 +49,15 @@ public class WeightGrouper {
             unit = "lbs";
         }
         // The first group is built before the loop. It is added to the list when the month changes
-        // or at the last record.
+        // or at the last weight.
         WeightGroup weightGroup = new WeightGroup("", 0, 0, 0, 0, 0, 0, null, unit);
 
         int counter = 0; // compteur de mesure additionnée dans le même groupe.
         int totalCount = dataRecords.size(); // calcule la taille de la liste à traiter
+        int lastWeightIndex = totalCount - 1; // position du dernier poids, qui ferme le dernier groupe
+        while (lastWeightIndex > 0 && !((DataRecord) dataRecords.get(lastWeightIndex)).getType().equals("poids")) {
+            lastWeightIndex--;
+        }
 
         for (int x = 0; x < dataRecords.size(); x++) {
             if (((DataRecord) dataRecords.get(x)).getType().equals("poids")) {
@@ -79,12 +83,11 @@ public class WeightGrouper {
 
                 myWeightRecord.setKey(((DataRecord) dataRecords.get(x)).getKey());
 
-                // latestWeight starts at 0, so the delta computed at x == 0 equals plus or minus
-                // thisWeight. ASC resets it to 0. This only applies when the first record is a
-                // weight.
-                if (x == 0 && order.equals("ASC")) { // on met le delta à 0
+                // latestWeight stays 0 until the first weight, so the delta computed there equals
+                // plus or minus thisWeight. ASC resets it to 0.
+                if (latestWeight == 0 && order.equals("ASC")) { // on met le delta à 0
                     myWeightRecord.setDelta(0);
-                } else if (x == 0 && order.equals("DESC")) { // on identifie le poids de départ et on l'associe au groupe initial en utilisant le premier élément de la liste.
+                } else if (latestWeight == 0 && order.equals("DESC")) { // on identifie le poids de départ et on l'associe au groupe initial en utilisant le premier élément de la liste.
                     weightGroup.setStartWeight(thisWeight);
                 }
 
@@ -95,7 +98,7 @@ public class WeightGrouper {
                     totalWeight += thisWeight;
                     // Running mean, e.g. 80 then 82 gives 162 / 2 = 81.
                     average = totalWeight / counter;
-                    weightGroup.setMinWeight(thisWeight);
+                    weightGroup.setMinWeight(counter == 1 ? thisWeight : Math.min(weightGroup.minWeight, thisWeight));
                     if (order.equals("ASC")) {
                         // In ASC each entry overwrites startWeight, so it ends as the group's last
                         // weight in list order. In DESC it keeps the value set when the group
@@ -103,22 +106,24 @@ public class WeightGrouper {
                         weightGroup.setStartWeight(thisWeight); // L'update de cette valeur n'a lieu que quand le sens du cumul est ascendant.
                     }
                     weightGroup.setDate(DateUtils.monthStart(currentYear, currentMonth));
-                    ImcResult myYearResult = WeightCalculator.computeBmi(context, thisWeight, taille, indicePerte, indiceGain, unite);
-                    weightGroup.setMaxWeight(myYearResult.getValue());
+                    weightGroup.setMaxWeight(Math.max(weightGroup.maxWeight, thisWeight));
                     weightGroup.addEntry(myWeightRecord);
                     weightGroup.setAverage(average);
                     weightGroup.setLabel(groupBy);
-                    // The last record closes the open group, since no later month change would add
+                    // The last weight closes the open group, since no later month change would add
                     // it.
-                    if (x == dataRecords.size() - 1) {
+                    if (x == lastWeightIndex) {
                         weightGroups.add(weightGroup);
                     }
 
                 } else {
 
                     groupCounter ++;
-                    // The finished group is stored before a new one starts.
-                    weightGroups.add(weightGroup);
+                    // The finished group is stored before a new one starts, unless it holds no
+                    // weight yet.
+                    if (counter > 0) {
+                        weightGroups.add(weightGroup);
+                    }
                     counter = 0;
 
                     weightGroup = new WeightGroup("", 0, 0, 0, 0, 0, 0, null, unit); // reinitialise les variables.
@@ -134,15 +139,14 @@ public class WeightGrouper {
 
                     // Added before it is filled. The fields set below still appear, because the
                     // list holds the same object.
-                    if (x == dataRecords.size() - 1) {
+                    if (x == lastWeightIndex) {
                         weightGroups.add(weightGroup);
                     }
 
                     weightGroup.setMinWeight(thisWeight);
                     weightGroup.setStartWeight(thisWeight); // Déclare cette valeur en tant que premier poids du mois.
                     weightGroup.setDate(DateUtils.monthStart(currentYear, currentMonth));
-                    ImcResult mySecondYearResult = WeightCalculator.computeBmi(context, thisWeight, taille, indicePerte, indiceGain, unite);
-                    weightGroup.setMaxWeight(mySecondYearResult.getValue());
+                    weightGroup.setMaxWeight(thisWeight);
                     weightGroup.addEntry(myWeightRecord);
                     weightGroup.setAverage(average);
                     weightGroup.setLabel(groupBy);

@@ -14,6 +14,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +87,32 @@ public class WeightDaoTest {
 		assertEquals("60", goals.get(0).getValue());
 		WeightDao.deleteObjectivesByUser(1);
 		assertTrue(WeightDao.listObjectivesByUser(1).isEmpty());
+	}
+
+	@Test
+	public void eachListingReturnsOnlyTheRowsOfTheUserAsked() {
+		new WeightDao(context).open();
+		WeightDao.insertUser(new WeightEntry("user1", 0L, 175.0, 1, "femme", 0f, 0f));
+		WeightDao.insertUser(new WeightEntry("user2", 0L, 180.0, 1, "homme", 0f, 0f));
+		for (int user = 1; user <= 2; user++) {
+			WeightDao.insertData(new DataRecord("poids", "", 70 + user, 1000L * user, user));
+			WeightDao.insertParameter(new HistoryEntry(user, "mdp_timer", "30"));
+			WeightDao.insertObjective(new GoalEntry("Objectif Poids 1", 0L, 0L, "65", "poids", "", user));
+		}
+
+		for (List<DataRecord> rows : Arrays.asList(WeightDao.listDataAsc(2), WeightDao.listDataDesc(2), WeightDao.listDataByKeyAsc(2))) {
+			assertEquals(1, rows.size());
+			assertEquals(2, rows.get(0).getUserId());
+		}
+		List<HistoryEntry> parameters = WeightDao.listParametersByUser(2);
+		assertEquals(1, parameters.size());
+		assertEquals(2, parameters.get(0).getUserId());
+		List<GoalEntry> goals = WeightDao.listObjectivesByUser(2);
+		assertEquals(1, goals.size());
+		assertEquals(2, goals.get(0).getUserId());
+		List<WeightEntry> users = WeightDao.findUsers(2);
+		assertEquals(1, users.size());
+		assertEquals("user2", users.get(0).getName());
 	}
 
 	@Test

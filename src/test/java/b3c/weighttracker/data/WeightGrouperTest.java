@@ -46,6 +46,9 @@ public class WeightGrouperTest {
 		assertEquals(75.0, january.average, 1e-9);
 		assertEquals(80.0, january.getStartWeight(), 0);
 		assertEquals(71.0, february.getStartWeight(), 0);
+		assertEquals(70.0, january.minWeight, 0);
+		assertEquals(80.0, january.maxWeight, 0);
+		assertEquals(71.0, february.maxWeight, 0);
 
 		WeightRecord first = (WeightRecord) january.getEntries().get(0);
 		WeightRecord second = (WeightRecord) january.getEntries().get(1);
@@ -61,5 +64,28 @@ public class WeightGrouperTest {
 		assertEquals(blue, first.getSecondCode());
 		assertEquals(context.getResources().getColor(R.color.red), second.getSecondCode());
 		assertEquals(80.0 / (1.75 * 1.75), second.getFirstEstimate(), 1e-9);
+	}
+
+	@Test
+	public void recordsOfAnotherTypeAtEitherEndNeitherAddNorDropAMonth() {
+		Context context = RuntimeEnvironment.getApplication();
+		new WeightDao(context).open();
+		WeightDao.insertData(new DataRecord("taille", "", 175, new GregorianCalendar(2019, 11, 28, 8, 0).getTimeInMillis(), 1));
+		WeightDao.insertData(new DataRecord("poids", "", 70, new GregorianCalendar(2020, 0, 10, 8, 0).getTimeInMillis(), 1));
+		WeightDao.insertData(new DataRecord("poids", "", 80, new GregorianCalendar(2020, 0, 20, 8, 0).getTimeInMillis(), 1));
+		WeightDao.insertData(new DataRecord("poids", "", 71, new GregorianCalendar(2020, 1, 5, 20, 0).getTimeInMillis(), 1));
+		WeightDao.insertData(new DataRecord("taille", "", 175, new GregorianCalendar(2020, 1, 10, 8, 0).getTimeInMillis(), 1));
+
+		List<WeightGroup> ascending = WeightGrouper.groupWeights(WeightDao.listDataAsc(1), 175.0, 0f, 0f, "mois", context, 1,
+				"ASC", new HistoryLoadTask(null));
+		assertEquals(2, ascending.size());
+		assertEquals(2, ascending.get(0).getEntries().size());
+		assertEquals(1, ascending.get(1).getEntries().size());
+
+		List<WeightGroup> descending = WeightGrouper.groupWeights(WeightDao.listDataDesc(1), 175.0, 0f, 0f, "mois", context, 1,
+				"DESC", new HistoryLoadTask(null));
+		assertEquals(2, descending.size());
+		assertEquals(71.0, descending.get(0).getStartWeight(), 0);
+		assertEquals(80.0, descending.get(1).getStartWeight(), 0);
 	}
 }
