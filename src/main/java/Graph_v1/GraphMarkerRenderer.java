@@ -16,9 +16,9 @@ public class GraphMarkerRenderer{
 
 
 	/**
-	 * Filled only by drawAnnotations, one raw value point per visible series, in series order. The
-	 * previous contents stay when the cursor is inactive, because that method returns before
-	 * clearing.
+	 * Filled only by drawAnnotations, one raw value point per visible series with points, in series
+	 * order. The previous contents stay when the cursor is inactive, because that method returns
+	 * before clearing.
 	 */
 	private List<DataPoint> peaks = new ArrayList<DataPoint>();
 	private List<DataPoint> troughs = new ArrayList<DataPoint>();
@@ -88,7 +88,7 @@ public class GraphMarkerRenderer{
 		// Distances are measured in scaled canvas units, so x and y weigh by their on-screen
 		// length rather than by value.
 		double curDistance = Math.sqrt(Math.pow(width*1*scaleX, 2.0)+ Math.pow(height*1*scaleY, 2.0)); double tmpDistance;
-		double tmpX = 0; double tmpY = 0;
+		double tmpX = 0; double tmpY = 0; boolean seeded = false;
 		
 		// Find the point closest to the cursor over all visible series
 		for(int i = 0; i < series.size(); i++){
@@ -97,8 +97,8 @@ public class GraphMarkerRenderer{
 			List lines = ((Series) series.get(i)).getPoints();
 			for(int j = 0; j < points.size(); j++){
 				tmpDistance = Math.sqrt(Math.pow(((DataPoint) points.get(j)).getX()*width*scaleX - plotOptions.getCursorX()*width*scaleX, 2.0) + Math.pow(((DataPoint) points.get(j)).getY()*height*scaleY - plotOptions.getCursorY()*height*scaleY, 2.0));
-				if(curDistance > tmpDistance || j == 0){
-					curDistance = tmpDistance;
+				if(curDistance > tmpDistance || !seeded){
+					curDistance = tmpDistance; seeded = true;
 					tmpX = ((DataPoint) points.get(j)).getX();
 					tmpY = ((DataPoint) points.get(j)).getY();
 					((DataPoint) lines.get(j)).getX();
@@ -135,6 +135,7 @@ public class GraphMarkerRenderer{
 		List<DataPoint> trough = new ArrayList<DataPoint>();
 		List<DataPoint> rawPeaks = new ArrayList<DataPoint>();
 		List<DataPoint> rawTroughs = new ArrayList<DataPoint>();
+		List visibleSeries = new ArrayList();
 		double scaleX = viewport.getZoomX();
 		double scaleY = viewport.getZoomY();
 		int top = viewport.getLevel(); int left = config.margins.getLeft(); int bottom = config.margins.getBottom(); int right = config.margins.getRight();
@@ -154,6 +155,7 @@ public class GraphMarkerRenderer{
 			new DataPoint(0.0, 0.0);
 			List points = ((Series) series.get(i)).getPlotPoints();
 			List lines = ((Series) series.get(i)).getPoints();
+			if(points.size() == 0) continue;
 			// The nearest point is chosen by x distance alone. The j == 0 test seeds the choice
 			// with the first point, and strict less-than keeps the earlier point on a tie. points
 			// and lines are read with the same index, so both lists must be the same length.
@@ -188,9 +190,13 @@ public class GraphMarkerRenderer{
 			trough.add(new DataPoint(troughPoint, ((Series)series.get(i)).hasGlow()));
 			rawPeaks.add(new DataPoint(rawPeakPoint, ((Series)series.get(i)).hasGlow()));
 			rawTroughs.add(new DataPoint(rawTroughPoint, ((Series)series.get(i)).hasGlow()));
+			visibleSeries.add(series.get(i));
 		}
+		// From here on, index i of peak and trough is index i of series.
+		series = visibleSeries;
 
-		// Past this check at least one visible series exists, so series.get(0) below has an entry.
+		// Past this check at least one visible series with points exists, so series.get(0) below has
+		// an entry.
 		if(!plotOptions.isEnabled() || peak.size() == 0) return canvas;
 
 		List widthList = new ArrayList();

@@ -360,8 +360,8 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
             }
         }
         // When no series kept any point, the last clone gets the rightmost point left of the
-        // window. One series is then still returned and drawn.
-        if (noSeriesAdded == true) {
+        // window, if there is one. One series is then still returned and drawn.
+        if (noSeriesAdded == true && memoPremierPoint != null) {
             series.addPoint(memoPremierPoint);
             returnlines.add(series);
         }
@@ -413,7 +413,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
      * Gives each screenshot its own file name and flags run() to capture the next frame.
      */
     public void prepareScreenshotPath() {
-        String timeStamp = new SimpleDateFormat("ddMMyyyyhhmmss")
+        String timeStamp = new SimpleDateFormat("ddMMyyyyHHmmss")
                 .format(new Date());
         screenshotPath = Environment.getExternalStorageDirectory()
                 + "/wt_screenshot_" + timeStamp + ".png";

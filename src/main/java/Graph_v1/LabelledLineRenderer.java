@@ -75,7 +75,7 @@ public class LabelledLineRenderer {
 				// The line is horizontal, so the step stays one pixel; dashes and gaps are each
 				// tension pixels long.
 				double incr=pixelTolerance*Math.cos(Math.acos((x4-x3)/Math.sqrt(Math.pow(x4-x3, 2)+Math.pow(y4-y3, 2))));
-				double dx = incr*((Series)SeriesList.get(0)).getTension();
+				double dx = incr*((Series)SeriesList.get(i)).getTension();
 				double m = (y2-x2)/(x1-x0);
 				double b = y2-m*x1;
 				double nowx = x0+dx;

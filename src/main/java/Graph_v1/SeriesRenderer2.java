@@ -117,7 +117,7 @@ public class SeriesRenderer2 {
 							double nowy=m*nowx+b;
 							currentPath.moveTo((float)(plotWidth*x2*scaleX),(float)(-y2*plotHeight*scaleY));
 							// Steps left of xMin advance without drawing.
-							while(nowx<=x3 && nowx<=xMax){
+							while(nowx<x3 && nowx<=xMax){
 								if(nowx>xMin){
 									currentPath.lineTo((float)(plotWidth*nowx*scaleX),(float)(-nowy*plotHeight*scaleY));
 									x2=nowx+dx;
@@ -132,9 +132,9 @@ public class SeriesRenderer2 {
 								}
 							}	
 							// Ends the segment from the last pen position. When the first step
-							// already passes x3, x2 is still the start point and the whole segment
-							// is drawn solid.
-							nowy=m*x3+b;
+							// already reaches x3, as on a vertical segment, x2 is still the start
+							// point and the whole segment is drawn solid.
+							nowy=y3;
 							if(x2<=x3){
 								currentPath.lineTo((float)(plotWidth*x3*scaleX),(float)(-nowy*plotHeight*scaleY));
 							

@@ -111,9 +111,11 @@ public void fitToData(List series, List currSeries, double minSpan){
   
   @SuppressWarnings({ "unchecked", "rawtypes" })
 public void fitToVisible(List series, List currSeries, List multiples, double minSpan){
+	    boolean first=true;
 	    for (int i=0;i<series.size(); i++) {
 	        if (((Series) series.get(i)).isVisible()){
-	            if (i==0) {
+	            if (first) {
+	                 first=false;
 	                 maxX=((Series) series.get(i)).getMaxX();
 	                 minX=((Series) series.get(i)).getMinX();
 	                 maxY=((Series) series.get(i)).getMaxY() ;

@@ -3,16 +3,26 @@ package Graph_v1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import android.graphics.Path;
+import android.graphics.RectF;
+
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.FutureTask;
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 /**
  * The rules the chart's jobs rest on: series extents and normalisation, segments, the fitted view and zoom range,
- * and the bounds the view scrolls within.
+ * the bounds the view scrolls within, the clipped series, the dashed lines and the touch markers.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChartRulesTest {
@@ -61,14 +71,20 @@ public class ChartRulesTest {
         assertTrue(clipped.getPaint() == s.getPaint());
     }
 
-    @Test
-    public void fitViewShowsTheDaysAskedAnchoringShortDataLeftAndLongDataRight() {
+    /** A 450 by 250 plot at zoom 1, showing the normalised values 0 to 1 on both axes. */
+    static ChartConfig plot() {
         ChartConfig config = new ChartConfig(1f, 1f);
         config.size.setWidth(505);
         config.size.setHeight(300);
         config.margins.setLeft(50);
         config.margins.setRight(5);
         config.margins.setBottom(45);
+        return config;
+    }
+
+    @Test
+    public void fitViewShowsTheDaysAskedAnchoringShortDataLeftAndLongDataRight() {
+        ChartConfig config = plot();
         Viewport v = new Viewport(5, 0, 0, 0, 0, 1, 1, config);
         List bounds = Arrays.asList(0.0, 10 * DAY, 70.0, 80.0);
         CurveFitter fitter = new CurveFitter();
@@ -112,5 +128,121 @@ public class ChartRulesTest {
 
         bounds.fitToVisible(Arrays.asList(series(5, 70)), Arrays.asList(), Arrays.asList(), 1);
         assertEquals(Arrays.asList(5.0, 6.0, 69.0, 71.0), bounds.toList());
+    }
+
+    @Test
+    public void aHiddenFirstSeriesLeavesTheVisibleRangeToTheOthers() {
+        ViewBounds bounds = new ViewBounds();
+        bounds.fitToVisible(Arrays.asList(series(0, 70, 10, 75)), Arrays.asList(), Arrays.asList(), 1);
+        Series hidden = series(0, 50, 20, 90);
+        hidden.setUsedForScaling(false);
+        bounds.fitToVisible(Arrays.asList(hidden, series(5, 70)), Arrays.asList(), Arrays.asList(), 1);
+        assertEquals(Arrays.asList(5.0, 6.0, 69.0, 71.0), bounds.toList());
+    }
+
+    @Test
+    public void clipSeriesKeepsNothingWhileNoSeriesHasPoints() {
+        GraphSurfaceView graph = new GraphSurfaceView(RuntimeEnvironment.getApplication());
+        List bounds = Arrays.asList(0.0, 1.0, 0.0, 1.0);
+        assertTrue(graph.clipSeries(graph.seriesList, bounds, 0.1, 0.9).isEmpty());
+        graph.seriesList = Arrays.asList(new Series(1f, 1f));
+        assertTrue(graph.clipSeries(graph.seriesList, bounds, 0.1, 0.9).isEmpty());
+    }
+
+    static final List BOUNDS = Arrays.asList(0.0, 10.0, 0.0, 10.0);
+
+    static Series onPlot(Series s) {
+        s.setBounds(10, 10, 0, 0);
+        return s;
+    }
+
+    /** Runs a drawing on a thread of its own, which fails the test if it has not ended within 20 s. */
+    static void finishes(Runnable drawing) throws Exception {
+        FutureTask<Void> task = new FutureTask<>(drawing, null);
+        Thread thread = new Thread(task);
+        thread.setDaemon(true);
+        thread.start();
+        task.get(20, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void eachDashedLineTakesItsOwnDashLength() throws Exception {
+        ChartConfig config = plot();
+        Series goal = onPlot(series(0, 5));
+        goal.setLineStyle(0);
+        Series dashed = onPlot(series(0, 4));
+        dashed.setStraightLine(true);
+        finishes(() -> new LabelledLineRenderer().drawLinesWithLabels(BOUNDS, Arrays.asList(goal, dashed),
+                new Recorder(), new Viewport(5, 0, 0, 0, 0, 1, 1, config), config));
+    }
+
+    @Test
+    public void aDashedSeriesDrawsTwoWeightsOfTheSameDay() throws Exception {
+        ChartConfig config = plot();
+        Series dashed = onPlot(series(2, 3, 5, 2, 5, 8));
+        dashed.setStraightLine(true);
+        Recorder canvas = new Recorder();
+        finishes(() -> new SeriesRenderer2().drawCurves(0.9, 1f, BOUNDS, Arrays.asList(dashed), canvas,
+                new Viewport(5, 0, 0, 0, 0, 1, 1, config), config));
+        RectF drawn = new RectF();
+        canvas.path.computeBounds(drawn, true);
+        assertEquals(-200, drawn.top, 1e-3);
+        assertEquals(-50, drawn.bottom, 1e-3);
+    }
+
+    @Test
+    public void theMarkerGoesToTheNearestPointOfAnySeries() {
+        ChartConfig config = plot();
+        Recorder canvas = new Recorder();
+        PlotOptions cursor = new PlotOptions(0.2, 0, 0.2, 0, 0, 0, 0, 0, false, true, false, 2, true);
+        List both = Arrays.asList(onPlot(series(2, 2)), onPlot(series(8, 8, 9, 9)));
+        new GraphMarkerRenderer().drawNearestMarkers(BOUNDS, cursor, both, new ArrayList(), canvas,
+                new Viewport(5, 0, 0, 0, 0, 1, 1, config), config);
+        assertEquals(0.2f * 450, canvas.circles.get(0), 1e-3);
+    }
+
+    @Test
+    public void longPressLabelsTakeTheVisibleSeriesPaintsAndSkipEmptySeries() {
+        ChartConfig config = plot();
+        Series hidden = onPlot(series(3, 3));
+        hidden.setUsedForScaling(false);
+        Series curve = onPlot(series(2, 2, 6, 6));
+        Recorder canvas = new Recorder();
+        GraphMarkerRenderer markers = new GraphMarkerRenderer();
+        PlotOptions cursor = new PlotOptions(0.55, 0, 0.5, 0, 0, 0, 0, 0, false, true, false, 1, true);
+        markers.drawAnnotations(BOUNDS, cursor, Arrays.asList(hidden, onPlot(new Series(1f, 1f)), curve),
+                new ArrayList(), canvas, new Viewport(5, 0, 0, 0, 0, 1, 1, config), config);
+        assertEquals(6.0, ((DataPoint) markers.copyPoints().get(0)).getX(), 0);
+        assertTrue(canvas.paints.contains(curve.getPaint()));
+        assertTrue(canvas.paints.contains(curve.getCircleInsidePaint()));
+        assertTrue(!canvas.paints.contains(hidden.getPaint()));
+        assertTrue(!canvas.paints.contains(hidden.getCircleInsidePaint()));
+    }
+
+    /** Keeps the x of each circle, the paint of each circle and label box, and the last path. */
+    static class Recorder extends Canvas {
+        final List<Float> circles = new ArrayList<>();
+        final List<Paint> paints = new ArrayList<>();
+        Path path;
+
+        Recorder() {
+            super(Bitmap.createBitmap(505, 300, Bitmap.Config.ARGB_8888));
+        }
+
+        @Override
+        public void drawCircle(float cx, float cy, float radius, Paint paint) {
+            circles.add(cx);
+            paints.add(paint);
+        }
+
+        @Override
+        public void drawPath(Path path, Paint paint) {
+            this.path = path;
+        }
+
+        @Override
+        public void drawRoundRect(RectF rect, float rx, float ry, Paint paint) {
+            paints.add(paint);
+        }
     }
 }
