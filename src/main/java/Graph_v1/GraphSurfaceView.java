@@ -382,8 +382,11 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     public void saveBitmap(Bitmap bitmap) {
         try {
             FileOutputStream fOut = new FileOutputStream(screenshotPath);
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-            fOut.close();
+            try {
+                bitmap.compress(Bitmap.CompressFormat.PNG, 100, fOut);
+            } finally {
+                fOut.close();
+            }
             runHandler.sendEmptyMessage(0);
 
         } catch (Exception e) {
