@@ -19,6 +19,13 @@ import java.util.List;
 @RunWith(RobolectricTestRunner.class)
 public class WeightGrouperTest {
 
+	/** 70 and 80 kg in January 2020, 71 kg in February. */
+	static void insertWeights() {
+		WeightDao.insertData(new DataRecord("poids", "", 70, new GregorianCalendar(2020, 0, 10, 8, 0).getTimeInMillis(), 1));
+		WeightDao.insertData(new DataRecord("poids", "", 80, new GregorianCalendar(2020, 0, 20, 8, 0).getTimeInMillis(), 1));
+		WeightDao.insertData(new DataRecord("poids", "", 71, new GregorianCalendar(2020, 1, 5, 20, 0).getTimeInMillis(), 1));
+	}
+
 	@Test
 	public void weightsOverTwoMonthsAreGroupedByMonthWithChangeAndColours() {
 		Context context = RuntimeEnvironment.getApplication();
@@ -27,9 +34,7 @@ public class WeightGrouperTest {
 		birth.add(Calendar.YEAR, -30);
 		birth.add(Calendar.MONTH, -2);
 		WeightDao.insertUser(new WeightEntry("user1", birth.getTimeInMillis(), 175.0, 1, "femme", 0f, 0f));
-		WeightDao.insertData(new DataRecord("poids", "", 70, new GregorianCalendar(2020, 0, 10, 8, 0).getTimeInMillis(), 1));
-		WeightDao.insertData(new DataRecord("poids", "", 80, new GregorianCalendar(2020, 0, 20, 8, 0).getTimeInMillis(), 1));
-		WeightDao.insertData(new DataRecord("poids", "", 71, new GregorianCalendar(2020, 1, 5, 20, 0).getTimeInMillis(), 1));
+		insertWeights();
 
 		// As the history screen calls it; the task only receives the progress.
 		List<WeightGroup> groups = WeightGrouper.groupWeights(WeightDao.listDataAsc(1), 175.0, 0f, 0f, "mois", context, 1,
@@ -71,9 +76,7 @@ public class WeightGrouperTest {
 		Context context = RuntimeEnvironment.getApplication();
 		new WeightDao(context).open();
 		WeightDao.insertData(new DataRecord("taille", "", 175, new GregorianCalendar(2019, 11, 28, 8, 0).getTimeInMillis(), 1));
-		WeightDao.insertData(new DataRecord("poids", "", 70, new GregorianCalendar(2020, 0, 10, 8, 0).getTimeInMillis(), 1));
-		WeightDao.insertData(new DataRecord("poids", "", 80, new GregorianCalendar(2020, 0, 20, 8, 0).getTimeInMillis(), 1));
-		WeightDao.insertData(new DataRecord("poids", "", 71, new GregorianCalendar(2020, 1, 5, 20, 0).getTimeInMillis(), 1));
+		insertWeights();
 		WeightDao.insertData(new DataRecord("taille", "", 175, new GregorianCalendar(2020, 1, 10, 8, 0).getTimeInMillis(), 1));
 
 		List<WeightGroup> ascending = WeightGrouper.groupWeights(WeightDao.listDataAsc(1), 175.0, 0f, 0f, "mois", context, 1,
