@@ -26,7 +26,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         // Runs only when the database file is new. The tables built here must equal what the
         // upgrade steps produce on older installs.
-        String querry = "CREATE TABLE USER (key_user  INTEGER PRIMARY KEY AUTOINCREMENT, " +
+        String query = "CREATE TABLE USER (key_user  INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "nom_user  TEXT, " +
                 "date_naissance  LONG, " +
                 "taille  INTEGER, " +
@@ -35,19 +35,19 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "taille_ft  FLOAT, " +
                 "taille_in  FLOAT " +
                 "); ";
-        db.execSQL(querry);
+        db.execSQL(query);
 
         // date_heure holds epoch milliseconds, as read back by DateUtils.
-        querry = "CREATE TABLE DATA (key_data  INTEGER PRIMARY KEY AUTOINCREMENT, " +
+        query = "CREATE TABLE DATA (key_data  INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "type_data  TEXT, " +
                 "commentaire_data  TEXT, " +
                 "valeur_data  DOUBLE, " +
                 "date_heure  LONG," +
                 "user_data  INTEGER NOT NULL, " +
                 " foreign key(user_data) references USER(key_user))";
-        db.execSQL(querry);
+        db.execSQL(query);
 
-        querry = "CREATE TABLE OBJECTIF (key_objectif  INTEGER PRIMARY KEY AUTOINCREMENT, " +
+        query = "CREATE TABLE OBJECTIF (key_objectif  INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "nom_objectif  TEXT, " +
                 "date_debut  LONG, " +
                 "date_fin  LONG, " +
@@ -56,11 +56,11 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "commentaire_objectif  TEXT, " +
                 "user_objectif  INTEGER NOT NULL, " +
                 "FOREIGN KEY(user_objectif) REFERENCES USER(key_user));";
-        db.execSQL(querry);
+        db.execSQL(query);
 
         // Must stay identical to the NOTE definitions in onUpgrade and
         // WeightDao.recreateNoteTable.
-        querry = "CREATE TABLE NOTE (key_note  INTEGER PRIMARY KEY AUTOINCREMENT, " +
+        query = "CREATE TABLE NOTE (key_note  INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "note  FLOAT NOT NULL," +
                 "commentaire_note  TEXT, " +
                 "type_note  TEXT, " +
@@ -68,14 +68,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
                 "key_data INTEGER NOT NULL, " +
                 "FOREIGN KEY(key_data) REFERENCES DATA(key_data), " +
                 "FOREIGN KEY(user_note) REFERENCES USER(key_user));";
-        db.execSQL(querry);
+        db.execSQL(query);
 
-        querry = "CREATE TABLE PARAMETRE (key_param  INTEGER PRIMARY KEY AUTOINCREMENT, " +
+        query = "CREATE TABLE PARAMETRE (key_param  INTEGER PRIMARY KEY AUTOINCREMENT, " +
                 "user_id  INTEGER NOT NULL," +
                 "nom_param  TEXT, " +
                 "valeur_param  TEXT, " +
                 "FOREIGN KEY(user_id) REFERENCES USER(key_user));";
-        db.execSQL(querry);
+        db.execSQL(query);
     }
 
     @Override

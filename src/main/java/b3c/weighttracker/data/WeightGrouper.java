@@ -30,9 +30,9 @@ public class WeightGrouper {
         List weightGroups = new ArrayList();
         int groupCounter = 0; // compteur du nombre de groupes de poids
 
-        double latestWeight = 0, firstEstimate, secondEstimate;
-        WeightRecord myWeightRecord;
-        int firstCode, secondCode, groupCount;
+        double latestWeight = 0, bmi, bodyFat;
+        WeightRecord weightRecord;
+        int bmiColor, bodyFatColor, recordMonth;
 
         if ( groupBy.equals("mois")) {
             currentMonth = DateUtils.getMonth(((DataRecord) dataRecords.get(0)).getDate());
@@ -63,37 +63,37 @@ public class WeightGrouper {
             if (((DataRecord) dataRecords.get(x)).getType().equals("poids")) {
                 double thisWeight = ((DataRecord) dataRecords.get(x)).getValue();
                 if (groupBy.equals("mois")) {
-                    groupCount = DateUtils.getMonth(((DataRecord) dataRecords.get(x)).getDate());
+                    recordMonth = DateUtils.getMonth(((DataRecord) dataRecords.get(x)).getDate());
                 } else {
-                    groupCount = DateUtils.getMonth(((DataRecord) dataRecords.get(x)).getDate());
+                    recordMonth = DateUtils.getMonth(((DataRecord) dataRecords.get(x)).getDate());
                 }
-                int yearCount = DateUtils.getYear(((DataRecord) dataRecords.get(x)).getDate());
+                int recordYear = DateUtils.getYear(((DataRecord) dataRecords.get(x)).getDate());
 
-                ImcResult myBmiResult = WeightCalculator.computeBmi(context, thisWeight, taille, indicePerte, indiceGain, unite);
-                firstEstimate = myBmiResult.getValue();
-                firstCode = myBmiResult.getColor();
-                DetailedWeightResult mySecondEstimate = WeightCalculator.computeBodyFatResult(context, thisWeight, taille, indicePerte, indiceGain, unite, 1);
-                secondEstimate = mySecondEstimate.getValue();
-                secondCode = mySecondEstimate.getColor();
+                ImcResult bmiResult = WeightCalculator.computeBmi(context, thisWeight, taille, indicePerte, indiceGain, unite);
+                bmi = bmiResult.getValue();
+                bmiColor = bmiResult.getColor();
+                DetailedWeightResult bodyFatResult = WeightCalculator.computeBodyFatResult(context, thisWeight, taille, indicePerte, indiceGain, unite, 1);
+                bodyFat = bodyFatResult.getValue();
+                bodyFatColor = bodyFatResult.getColor();
                 // delta avec la mesure de poids précédente, dans le sens du tri
-                myWeightRecord = new WeightRecord("poids", "", thisWeight, ((DataRecord) dataRecords.get(x)).getDate(),
+                weightRecord = new WeightRecord("poids", "", thisWeight, ((DataRecord) dataRecords.get(x)).getDate(),
                         ((DataRecord) dataRecords.get(x)).getUserId(),
                         order.equals("DESC") ? thisWeight - latestWeight : latestWeight - thisWeight,
-                        firstEstimate, secondEstimate, firstCode, secondCode, unit);
+                        bmi, bodyFat, bmiColor, bodyFatColor, unit);
 
-                myWeightRecord.setKey(((DataRecord) dataRecords.get(x)).getKey());
+                weightRecord.setKey(((DataRecord) dataRecords.get(x)).getKey());
 
                 // latestWeight stays 0 until the first weight, so the delta computed there equals
                 // plus or minus thisWeight. ASC resets it to 0.
                 if (latestWeight == 0 && order.equals("ASC")) { // on met le delta à 0
-                    myWeightRecord.setDelta(0);
+                    weightRecord.setDelta(0);
                 } else if (latestWeight == 0 && order.equals("DESC")) { // on identifie le poids de départ et on l'associe au groupe initial en utilisant le premier élément de la liste.
                     weightGroup.setStartWeight(thisWeight);
                 }
 
                 // Month and year must both match, so January of two different years forms two
                 // groups.
-                if (groupCount == currentMonth && yearCount == currentYear) {
+                if (recordMonth == currentMonth && recordYear == currentYear) {
                     counter ++; // compteur de mesure additionnée dans le même groupe.
                     totalWeight += thisWeight;
                     // Running mean, e.g. 80 then 82 gives 162 / 2 = 81.
@@ -107,7 +107,7 @@ public class WeightGrouper {
                     }
                     weightGroup.setDate(DateUtils.monthStart(currentYear, currentMonth));
                     weightGroup.setMaxWeight(Math.max(weightGroup.maxWeight, thisWeight));
-                    weightGroup.addEntry(myWeightRecord);
+                    weightGroup.addEntry(weightRecord);
                     weightGroup.setAverage(average);
                     weightGroup.setLabel(groupBy);
                     // The last weight closes the open group, since no later month change would add
@@ -147,7 +147,7 @@ public class WeightGrouper {
                     weightGroup.setStartWeight(thisWeight); // Déclare cette valeur en tant que premier poids du mois.
                     weightGroup.setDate(DateUtils.monthStart(currentYear, currentMonth));
                     weightGroup.setMaxWeight(thisWeight);
-                    weightGroup.addEntry(myWeightRecord);
+                    weightGroup.addEntry(weightRecord);
                     weightGroup.setAverage(average);
                     weightGroup.setLabel(groupBy);
                     // Restarts the sums from this record, so the next mean is (thisWeight + next)
