@@ -96,8 +96,8 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     NearestPointsListener nearestPointsListener = null;
 
     Thread threadRunning = null;
-    volatile boolean gogogo = false;
-    boolean gogogoPause = false;
+    volatile boolean running = false;
+    boolean paused = false;
 
     GraphModel graphModel = null;
     GraphDefinition graphDefinition =  new GraphDefinition(1,1);
@@ -354,7 +354,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         boolean retry = true;
         // Clearing the flag before the join lets the render loop leave its while loop. The join is
         // retried until it is not interrupted. This relies on startDraw having been called first.
-        gogogo = false;
+        running = false;
         Log.d("stopDraw","stopDraw3");
         Log.d("stopDraw","stopDraw4");
         while(retry)
@@ -380,7 +380,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
      * Each call starts a new render thread. It should be paired with stopDraw.
      */
     public void startDraw(){
-        gogogo = true;
+        running = true;
         threadRunning = new Thread(this);
         threadRunning.start();
     }
@@ -427,7 +427,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
     public boolean getisItOK()
     {
-        return gogogo;
+        return running;
     }
 
     /**
@@ -991,7 +991,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     @Override
     public void run() {
 
-        while (gogogo)
+        while (running)
         {
             if (holder.getSurface().isValid()){
 
