@@ -16,7 +16,7 @@ public class GraphDefinition implements Cloneable {
     /**
      * Supplies the left, right and bottom margins. The top comes from the curve index.
      */
-    public ReturnScrollRightTask margins = new ReturnScrollRightTask(0, 0, 0);
+    public Margins margins = new Margins(0, 0, 0);
 
     public CalendarPaints axisStyle = new CalendarPaints(1.0f);
 
@@ -63,7 +63,7 @@ public class GraphDefinition implements Cloneable {
         }
 
         copy.size = (Size) copy.size.copy();
-        copy.margins = (ReturnScrollRightTask) copy.margins.copy();
+        copy.margins = (Margins) copy.margins.copy();
 
         copy.axisStyle = (CalendarPaints) copy.axisStyle.copy();
         copy.gridStyle = (CellPaints) copy.gridStyle.copy();

@@ -3,13 +3,13 @@ package Dorvanix;
 /**
  * The left, right and bottom margins of the plot in pixels. The top comes from the curve index.
  */
-class ReturnScrollRightTask implements Cloneable {
+class Margins implements Cloneable {
 
     private int left = 0;
     private int right = 0;
     private int bottom = 0;
 
-    public ReturnScrollRightTask(int left, int right, int bottom) {
+    public Margins(int left, int right, int bottom) {
         this.left = left;
         this.right = right;
         this.bottom = bottom;
@@ -40,9 +40,9 @@ class ReturnScrollRightTask implements Cloneable {
     }
 
     public Object copy() {
-        ReturnScrollRightTask copy = null;
+        Margins copy = null;
         try {
-            copy = (ReturnScrollRightTask) clone();
+            copy = (Margins) clone();
         } catch (CloneNotSupportedException ex) {
             // Ignore because we do implement java.lang.Cloneable
         }
