@@ -22,7 +22,7 @@ public class GraphDefinition implements Cloneable {
 
     public CellPaints gridStyle = new CellPaints(1.0f);
 
-    public ReturnScrollLeftTask unitLabels = new ReturnScrollLeftTask("-", "-");
+    public UnitLabels unitLabels = new UnitLabels("-", "-");
 
     public HighlightPaint legend = new HighlightPaint();
 
@@ -30,7 +30,7 @@ public class GraphDefinition implements Cloneable {
 
     public LabelRenderer seriesSet = new LabelRenderer();
 
-    public CancelTask scaleStyle = new CancelTask(1.0f);
+    public MovingAverageStyle scaleStyle = new MovingAverageStyle(1.0f);
 
     /**
      * Rebuilds only the zoom-dependent styles. gridStyle and the other fields keep their 1.0-zoom
@@ -41,7 +41,7 @@ public class GraphDefinition implements Cloneable {
         Log.d("DefinitionDeLAffichageDuGraph", "ZoomdpiCourbe : " + zoomCourbe + " ZoomdpiText : " + zoomText);
         this.zoomCurve = zoomCourbe;
         this.zoomText = zoomText;
-        scaleStyle = new CancelTask(zoomCurve);
+        scaleStyle = new MovingAverageStyle(zoomCurve);
         axisStyle = new CalendarPaints(zoomText);
         paints = new PaintStyle(zoomCurve, zoomText);
     }
@@ -67,12 +67,12 @@ public class GraphDefinition implements Cloneable {
 
         copy.axisStyle = (CalendarPaints) copy.axisStyle.copy();
         copy.gridStyle = (CellPaints) copy.gridStyle.copy();
-        copy.unitLabels = (ReturnScrollLeftTask) copy.unitLabels.copy();
+        copy.unitLabels = (UnitLabels) copy.unitLabels.copy();
         copy.legend = (HighlightPaint) copy.legend.copy();
 
         copy.paints = (PaintStyle) copy.paints.copy();
         copy.seriesSet = (LabelRenderer) copy.seriesSet.copy();
-        copy.scaleStyle = (CancelTask) copy.scaleStyle.copy();
+        copy.scaleStyle = (MovingAverageStyle) copy.scaleStyle.copy();
 
         return copy;
     }

@@ -6,13 +6,13 @@ import android.graphics.Paint;
  * Stroke style of the moving-average lines, whether they are shown and the averaging window in
  * days. copy() is shallow, so a copy shares the paint.
  */
-class CancelTask implements Cloneable {
+class MovingAverageStyle implements Cloneable {
 
     private Paint averagePaint = new Paint();
     private boolean movingAverageActive = false;
     private int movingAverageDays;
 
-    public CancelTask(float zoomCurve) {
+    public MovingAverageStyle(float zoomCurve) {
         averagePaint.setColor(0xFF9933CC);
         averagePaint.setStyle(Paint.Style.STROKE);
         averagePaint.setAntiAlias(true);
@@ -35,9 +35,9 @@ class CancelTask implements Cloneable {
     }
 
     public Object copy() {
-        CancelTask copy = null;
+        MovingAverageStyle copy = null;
         try {
-            copy = (CancelTask) clone();
+            copy = (MovingAverageStyle) clone();
         } catch (CloneNotSupportedException ex) {
             // Ignore because we do implement java.lang.Cloneable
         }

@@ -3,20 +3,20 @@ package Dorvanix;
 /**
  * The text and unit of the axis labels.
  */
-class ReturnScrollLeftTask implements Cloneable {
+class UnitLabels implements Cloneable {
 
     private String text = "";
     private String unit = "";
 
-    public ReturnScrollLeftTask(String text, String unit) {
+    public UnitLabels(String text, String unit) {
         this.text = text;
         this.unit = unit;
     }
 
     public Object copy() {
-        ReturnScrollLeftTask copy = null;
+        UnitLabels copy = null;
         try {
-            copy = (ReturnScrollLeftTask) clone();
+            copy = (UnitLabels) clone();
         } catch (CloneNotSupportedException ex) {
             // Ignore because we do implement java.lang.Cloneable
         }
