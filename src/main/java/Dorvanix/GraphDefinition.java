@@ -28,7 +28,7 @@ public class GraphDefinition implements Cloneable {
 
     public PaintStyle paints = new PaintStyle(1.0f, 1.0f);
 
-    public LabelRenderer seriesSet = new LabelRenderer();
+    public AxisLock axisLock = new AxisLock();
 
     public MovingAverageStyle scaleStyle = new MovingAverageStyle(1.0f);
 
@@ -71,7 +71,7 @@ public class GraphDefinition implements Cloneable {
         copy.legend = (HighlightPaint) copy.legend.copy();
 
         copy.paints = (PaintStyle) copy.paints.copy();
-        copy.seriesSet = (LabelRenderer) copy.seriesSet.copy();
+        copy.axisLock = (AxisLock) copy.axisLock.copy();
         copy.scaleStyle = (MovingAverageStyle) copy.scaleStyle.copy();
 
         return copy;

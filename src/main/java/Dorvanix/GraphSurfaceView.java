@@ -552,7 +552,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                 }
                 // With Y locked, the anchor Y is fixed at 0.5. Otherwise it is the curve value at
                 // the vertical centre of the plot.
-                if(graphDefinition.seriesSet.isLockY()){
+                if(graphDefinition.axisLock.isLockY()){
                     ACTION_DOWN_ValeurY = 0.5;
                 }else{
                     ACTION_DOWN_ValeurY = pixelToY(PaddingY + height/2.0);
@@ -860,7 +860,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                             graphModel.scrollX(-dxDoubletouch);
 
                         }
-                        if( !graphDefinition.seriesSet.isLockY() && (Math.abs((float) (valeurY2 - valeurY1) ))   >= 150 ){
+                        if( !graphDefinition.axisLock.isLockY() && (Math.abs((float) (valeurY2 - valeurY1) ))   >= 150 ){
 
                             graphModel.setScaleY(Math.abs( finalrateY ));
 
@@ -890,7 +890,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                         }
 
                         graphModel.scrollX( dx2);
-                        if(!graphDefinition.seriesSet.isLockY()){
+                        if(!graphDefinition.axisLock.isLockY()){
                             graphModel.scrollY( -dy2);
                         }
 
@@ -1230,7 +1230,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         this.fullScreenListener = fullScreenListener;
     }
     public void setLockY(boolean lockY){
-        graphDefinition.seriesSet.setLockY(lockY);
+        graphDefinition.axisLock.setLockY(lockY);
     }
     public void setMoyenneMobileActive(boolean active){
         graphDefinition.scaleStyle.setMovingAverageActive(active);

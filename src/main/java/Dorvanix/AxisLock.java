@@ -3,11 +3,11 @@ package Dorvanix;
 /**
  * Whether vertical scrolling and zooming are locked. Off by default, since time runs vertically.
  */
-class LabelRenderer implements Cloneable {
+class AxisLock implements Cloneable {
 
     private boolean lockY = false;
 
-    public LabelRenderer() {
+    public AxisLock() {
     }
 
     public boolean isLockY() {
@@ -19,9 +19,9 @@ class LabelRenderer implements Cloneable {
     }
 
     public Object copy() {
-        LabelRenderer copy = null;
+        AxisLock copy = null;
         try {
-            copy = (LabelRenderer) clone();
+            copy = (AxisLock) clone();
         } catch (CloneNotSupportedException ex) {
             // Ignore because we do implement java.lang.Cloneable
         }
