@@ -30,7 +30,7 @@ public class GraphDefinition implements Cloneable {
 
     public AxisLock axisLock = new AxisLock();
 
-    public MovingAverageStyle scaleStyle = new MovingAverageStyle(1.0f);
+    public MovingAverageStyle movingAverage = new MovingAverageStyle(1.0f);
 
     /**
      * Rebuilds only the zoom-dependent styles. gridStyle and the other fields keep their 1.0-zoom
@@ -41,7 +41,7 @@ public class GraphDefinition implements Cloneable {
         Log.d("DefinitionDeLAffichageDuGraph", "ZoomdpiCourbe : " + zoomCourbe + " ZoomdpiText : " + zoomText);
         this.zoomCurve = zoomCourbe;
         this.zoomText = zoomText;
-        scaleStyle = new MovingAverageStyle(zoomCurve);
+        movingAverage = new MovingAverageStyle(zoomCurve);
         axisStyle = new CalendarPaints(zoomText);
         paints = new PaintStyle(zoomCurve, zoomText);
     }
@@ -72,7 +72,7 @@ public class GraphDefinition implements Cloneable {
 
         copy.paints = (PaintStyle) copy.paints.copy();
         copy.axisLock = (AxisLock) copy.axisLock.copy();
-        copy.scaleStyle = (MovingAverageStyle) copy.scaleStyle.copy();
+        copy.movingAverage = (MovingAverageStyle) copy.movingAverage.copy();
 
         return copy;
     }
@@ -89,7 +89,7 @@ public class GraphDefinition implements Cloneable {
         Log.d("DefinitionDeLAffichageDuGraph", "ZoomdpiCourbe : " + zoomCourbe + " ZoomdpiText : " + zoomText);
         this.zoomCurve = zoomCourbe;
         this.zoomText = zoomText;
-        scaleStyle.setZoom(zoomCurve);
+        movingAverage.setZoom(zoomCurve);
         axisStyle.setTextSize(zoomText);
         paints.setZoom(zoomCurve, zoomText);
     }

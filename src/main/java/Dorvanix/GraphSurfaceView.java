@@ -1233,10 +1233,10 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         graphDefinition.axisLock.setLockY(lockY);
     }
     public void setMoyenneMobileActive(boolean active){
-        graphDefinition.scaleStyle.setMovingAverageActive(active);
+        graphDefinition.movingAverage.setMovingAverageActive(active);
     }
     public void setMoyenneMobileNombreDeJours(int nombreDeJours){
-        graphDefinition.scaleStyle.setMovingAverageDays(nombreDeJours);
+        graphDefinition.movingAverage.setMovingAverageDays(nombreDeJours);
     }
     public void setOnACTION_DOWNListener(ListenerMarker actionDownListener){
         this.onActionDownListener = actionDownListener;
