@@ -171,7 +171,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
     Handler threadHandlerCallbak = new CallbackHandler(this);
 
-    Handler threadHandlerFullScreen = new RefreshHandler(this);
+    Handler threadHandlerFullScreen = new FullScreenHandler(this);
 
 
 

@@ -3,10 +3,10 @@ package Dorvanix;
 import android.os.Handler;
 import android.os.Message;
 
-class RefreshHandler extends Handler {
+class FullScreenHandler extends Handler {
 	final GraphSurfaceView view;
 
-	RefreshHandler(GraphSurfaceView view) {
+	FullScreenHandler(GraphSurfaceView view) {
 		this.view = view;
 	}
 
