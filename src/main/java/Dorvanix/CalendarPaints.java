@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Groups the calendar paints, the number formats and the lists of events, items and time-step
+ * Groups the calendar paints, the number formats and the lists of X steps, items and time-step
  * rules.
  */
 class CalendarPaints implements Cloneable {
@@ -18,15 +18,15 @@ class CalendarPaints implements Cloneable {
 	private DecimalFormat percentFormat = new DecimalFormat("#.#");
 	private DecimalFormat ratioFormat = new DecimalFormat("#.#");
 
-	private List events = new ArrayList();
+	private List stepListX = new ArrayList();
 	private List items = new ArrayList();
 
 	private List rules = new ArrayList();
 
-	private double offsetX = 1.0;
-	private double offsetY = 1.0;
-	private double zoom = 1.0;
-	private boolean highlighted = false;
+	private double stepDividerX = 1.0;
+	private double stepDividerY = 1.0;
+	private double firstX = 1.0;
+	private boolean firstXEnabled = false;
 
 	public CalendarPaints(float density) {
 
@@ -68,8 +68,8 @@ class CalendarPaints implements Cloneable {
 		return textPaint;
 	}
 
-	public void setZoom(double zoom) {
-		this.zoom = zoom;
+	public void setFirstX(double firstX) {
+		this.firstX = firstX;
 	}
 
 	/**
@@ -88,28 +88,28 @@ class CalendarPaints implements Cloneable {
 	/**
 	 * Stores the given list itself, not a copy.
 	 */
-	public void setEvents(List events) {
-		this.events = events;
+	public void setStepListX(List stepListX) {
+		this.stepListX = stepListX;
 	}
 
-	public void setHighlighted(boolean highlighted) {
-		this.highlighted = highlighted;
+	public void setFirstXEnabled(boolean firstXEnabled) {
+		this.firstXEnabled = firstXEnabled;
 	}
 
 	public Paint getHeaderPaint() {
 		return headerPaint;
 	}
 
-	public void setOffsetX(double offsetX) {
-		this.offsetX = offsetX;
+	public void setStepDividerX(double stepDividerX) {
+		this.stepDividerX = stepDividerX;
 	}
 
 	public DecimalFormat getPercentFormat() {
 		return percentFormat;
 	}
 
-	public void setOffsetY(double offsetY) {
-		this.offsetY = offsetY;
+	public void setStepDividerY(double stepDividerY) {
+		this.stepDividerY = stepDividerY;
 	}
 
 	public List getItems() {

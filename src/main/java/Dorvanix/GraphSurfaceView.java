@@ -1261,10 +1261,10 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     }
 
     public void setPremierevaleurX( double valeur){
-       graphDefinition.axisStyle.setZoom(valeur);
+       graphDefinition.axisStyle.setFirstX(valeur);
     }
     public void setPremierevaleurX_Activer(boolean activer){
-        graphDefinition.axisStyle.setHighlighted(activer);
+        graphDefinition.axisStyle.setFirstXEnabled(activer);
     }
     /**
      * This mode is copied into every MoveState built from touch events after this call.
@@ -1304,16 +1304,16 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
     }
     public void setdivicerPasX( double valeur){
-        graphDefinition.axisStyle.setOffsetX(valeur);
+        graphDefinition.axisStyle.setStepDividerX(valeur);
     }
     public void setdivicerPasY(double valeur){
-        graphDefinition.axisStyle.setOffsetY(valeur);
+        graphDefinition.axisStyle.setStepDividerY(valeur);
     }
     public void setlistDePointsLesPlusPresDeChaqueCourbesListener(NearestPointsListener nearestPointsListener){
         this.nearestPointsListener = nearestPointsListener;
     }
     public void setlisteDePasEchelleX(List Lst){
-       graphDefinition.axisStyle.setEvents(Lst);
+       graphDefinition.axisStyle.setStepListX(Lst);
     }
     public void setnombredeJourSurLeGraph(double nbr){
         this.minJoursSurLeGraph = nbr;
