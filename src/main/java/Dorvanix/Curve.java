@@ -3,7 +3,7 @@ package Dorvanix;
 import android.graphics.Paint;
 
 /**
- * Viewport of one curve: offsets, scroll steps, scales and the definition it is drawn with. Each
+ * Viewport of one curve: offsets, origins, scales and the definition it is drawn with. Each
  * geometric setter marks the curve dirty.
  */
 public class Curve implements Cloneable {
@@ -13,9 +13,9 @@ public class Curve implements Cloneable {
 
     private double offsetY = 0.0;
 
-    private double stepX = 0.0;
+    private double originX = 0.0;
 
-    private double stepY = 0.0;
+    private double originY = 0.0;
 
     private double scaleX = 1.0;
     private double scaleY = 1.0;
@@ -38,18 +38,18 @@ public class Curve implements Cloneable {
      * @param index        the position in the index list
      * @param offsetX      the curve x offset
      * @param offsetY      the curve y offset
-     * @param stepX        the horizontal scroll step size
-     * @param stepY        the vertical scroll step size
+     * @param originX      the x value at the x offset
+     * @param originY      the y value at the y offset
      * @param scaleX       the horizontal scale
      * @param scaleY       the vertical scale
      * @param gd           the graph definition
      */
-    public Curve(int index, double offsetX, double offsetY, double stepX,
-                 double stepY, double scaleX, double scaleY, GraphDefinition gd) {
+    public Curve(int index, double offsetX, double offsetY, double originX,
+                 double originY, double scaleX, double scaleY, GraphDefinition gd) {
         this.offsetX = offsetX;
         this.offsetY = offsetY;
-        this.stepX = stepX;
-        this.stepY = stepY;
+        this.originX = originX;
+        this.originY = originY;
         this.scaleX = scaleX;
         this.scaleY = scaleY;
         this.index = index;
@@ -117,12 +117,12 @@ public class Curve implements Cloneable {
     }
 
     /**
-     * Set the horizontal scroll step size.
+     * Set the x value at the x offset.
      *
-     * @param stepX the step size in pixels
+     * @param originX the value
      */
-    public void setStepX(double stepX) {
-        this.stepX = stepX;
+    public void setOriginX(double originX) {
+        this.originX = originX;
         dirty = true;
     }
 
@@ -151,22 +151,22 @@ public class Curve implements Cloneable {
     }
 
     /**
-     * Set the vertical scroll step size
+     * Set the y value at the y offset
      *
-     * @param stepY the step size in pixels
+     * @param originY the value
      */
-    public void setStepY(double stepY) {
-        this.stepY = stepY;
+    public void setOriginY(double originY) {
+        this.originY = originY;
         dirty = true;
     }
 
     /**
-     * Get the current horizontal scroll step size.
+     * Get the x value at the x offset.
      *
-     * @return the step size in pixels
+     * @return the value
      */
-    public double getStepX() {
-        return stepX;
+    public double getOriginX() {
+        return originX;
     }
 
     /**
@@ -180,12 +180,12 @@ public class Curve implements Cloneable {
     }
 
     /**
-     * Get the current vertical scroll step size.
+     * Get the y value at the y offset.
      *
-     * @return the step size in pixels
+     * @return the value
      */
-    public double getStepY() {
-        return stepY;
+    public double getOriginY() {
+        return originY;
     }
 
     /**
@@ -236,10 +236,10 @@ public class Curve implements Cloneable {
         int left = definition.margins.getLeft();
         int right = definition.margins.getRight();
 
-        // Plot width minus margins, times scaleX and stepX. For example, width 500, left 40, right
-        // 20, scaleX 2 and stepX 0.5 give 440.
+        // Plot width minus margins, times scaleX and originX. For example, width 500, left 40, right
+        // 20, scaleX 2 and originX 0.5 give 440.
         width = (definition.size.getWidth() - left - right)
-                * (scaleX) * stepX;
+                * (scaleX) * originX;
 
         return width;
     }
@@ -256,9 +256,9 @@ public class Curve implements Cloneable {
         int top = this.getIndex();
         int bottom = definition.margins.getBottom();
 
-        // For example, height 400, index 30, bottom 50, scaleY 1 and stepY 1 give 320.
+        // For example, height 400, index 30, bottom 50, scaleY 1 and originY 1 give 320.
         height = (definition.size.getHeight() - top - bottom) * scaleY
-                * stepY;
+                * originY;
 
         return height;
     }

@@ -18,7 +18,7 @@ class DoubleTapRunnable extends ViewRunnable {
         Curve target = (Curve) view.graphAxisCalculator.buildScaledLabels(view.minJoursSurLeGraph, view.dataSet.getPoints(),
                 (Curve) curves.get(0), view.graphDefinition, view.yScale1x).getCurves().get(0);
         // anchored where the fitted model is, so the last step is that model exactly
-        moveTo(target.getOffsetX(), target.getOffsetY(), target.getStepX(), target.getStepY(),
+        moveTo(target.getOffsetX(), target.getOffsetY(), target.getOriginX(), target.getOriginY(),
                 target.getScaleX(), target.getScaleY(), 300);
     }
 }

@@ -47,11 +47,11 @@ public class GraphModel {
      * The value at the anchor pixel.
      */
     public synchronized double getOriginX() {
-        return this.curve.getStepX();
+        return this.curve.getOriginX();
     }
 
     public synchronized double getOriginY() {
-        return this.curve.getStepY();
+        return this.curve.getOriginY();
     }
 
     /**
@@ -78,15 +78,15 @@ public class GraphModel {
 
     public synchronized void initOffsetY(double pixelY, double valueY) {
         this.curve.setOffsetY(pixelY);
-        this.curve.setStepY(valueY);
+        this.curve.setOriginY(valueY);
     }
 
     /**
      * Pins the given values to the given pixels, so the mapping itself does not change.
      */
     public synchronized void setAnchor(double valueX, double valueY, double pixelX, double pixelY) {
-        this.curve.setStepX(valueX);
-        this.curve.setStepY(valueY);
+        this.curve.setOriginX(valueX);
+        this.curve.setOriginY(valueY);
         this.curve.setOffsetX(pixelX);
         this.curve.setOffsetY(pixelY);
     }
@@ -95,9 +95,9 @@ public class GraphModel {
      * All six change under one lock, so getCurves never sees a half-applied update.
      */
     public synchronized void configure(double valueX, double pixelX, double valueY, double pixelY, double scaleX, double scaleY) {
-        this.curve.setStepX(valueX);
+        this.curve.setOriginX(valueX);
         this.curve.setOffsetX(pixelX);
-        this.curve.setStepY(valueY);
+        this.curve.setOriginY(valueY);
         this.curve.setOffsetY(pixelY);
         this.curve.setScaleX(scaleX);
         this.curve.setScaleY(scaleY);

@@ -327,9 +327,9 @@ public class GraphRenderer {
         int left = graphDefinition.margins.getLeft();
         int right = graphDefinition.margins.getRight();
         int width = graphDefinition.size.getWidth() - left - right;
-        // For example, with offsetX 0, stepX 0 and scale 1, x = left gives 0 and x = left + width
+        // For example, with offsetX 0, originX 0 and scale 1, x = left gives 0 and x = left + width
         // gives 1.
-        double value = (curve.getStepX() - ((curve.getOffsetX() - x + left) / width / scale));
+        double value = (curve.getOriginX() - ((curve.getOffsetX() - x + left) / width / scale));
         return value;
 
     }
@@ -458,6 +458,6 @@ public class GraphRenderer {
         int bottom = graphDefinition.margins.getBottom();
         int height = graphDefinition.size.getHeight() - top - bottom;
         // y is measured from the bottom of the view. The curve index is used as the top margin.
-        return curve.getStepY() - (((curve.getOffsetY() - (-y + graphDefinition.size.getHeight())) + top) / height / scale);
+        return curve.getOriginY() - (((curve.getOffsetY() - (-y + graphDefinition.size.getHeight())) + top) / height / scale);
     }
 }

@@ -284,7 +284,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         int width =  graphDefinition.size.getWidth() - paddingX - paddingdroite;
 
         double delta;
-        delta = curve.getStepX() - ((paddingX + (curve.getOffsetX() - X))/width)/scaleX;
+        delta = curve.getOriginX() - ((paddingX + (curve.getOffsetX() - X))/width)/scaleX;
 
         return delta;
     }
