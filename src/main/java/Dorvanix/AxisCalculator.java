@@ -64,12 +64,12 @@ public class AxisCalculator {
 
 
 
-    public GraphModel buildScaledLabels(double scale, List ranges, Curve curve,
-                                        GraphDefinition definition, double nbrLabelsMax) {
+    public GraphModel buildScaledModel(double scale, List ranges, Curve curve,
+                                       GraphDefinition definition, double scaleY) {
         GraphModel graphModel;
-        // A scale of 0 falls back to buildLabels, which derives the scale from the width.
+        // A scale of 0 falls back to buildFittedModel, which derives the scale from the width.
         if (scale == 0) {
-            return buildLabels(ranges, curve, definition, nbrLabelsMax);
+            return buildFittedModel(ranges, curve, definition, scaleY);
         } else {
             // on connait la largeur du graphique
             // en pixels la hauteur !
@@ -116,23 +116,23 @@ public class AxisCalculator {
             if (scale == 1) {
                 graphModel.configure(-0.03, 0,
                         0.5f, height / 2,
-                        0.94, nbrLabelsMax);
+                        0.94, scaleY);
             } else if (offsetYStart < 0.94) {
                 graphModel.configure(
                         infinityStart, 0,
                         0.5f, offsetXStart,
-                        offsetYStart, nbrLabelsMax);
+                        offsetYStart, scaleY);
             } else {
                 // At 0.94 or more, the model is anchored at x = width instead of 0.
                 graphModel.configure(1 - infinityStart, width,
-                        0.5f, offsetXStart, offsetYStart, nbrLabelsMax);
+                        0.5f, offsetXStart, offsetYStart, scaleY);
             }
         }
         return graphModel;
     }
 
-    public GraphModel buildLabels(List ranges, Curve curve,
-                                  GraphDefinition definition, double nbrLabelsMax) {
+    public GraphModel buildFittedModel(List ranges, Curve curve,
+                                       GraphDefinition definition, double scaleY) {
         GraphModel graphModel;
 
         // on connait la largeur du graphique
@@ -189,10 +189,10 @@ public class AxisCalculator {
             graphModel.configure(
                     infinityStart, 0,
                     0.5f, offsetXStart,
-                    offsetYStart, nbrLabelsMax);
+                    offsetYStart, scaleY);
         } else {
             graphModel.configure(1 - infinityStart, width,
-                    0.5f, offsetXStart, offsetYStart, nbrLabelsMax);
+                    0.5f, offsetXStart, offsetYStart, scaleY);
         }
         return graphModel;
     }

@@ -15,7 +15,7 @@ class DoubleTapRunnable extends ViewRunnable {
     @Override
     void animate() throws InterruptedException {
         List curves = view.graphModel.getCurves();
-        Curve target = (Curve) view.graphAxisCalculator.buildScaledLabels(view.minJoursSurLeGraph, view.dataSet.getPoints(),
+        Curve target = (Curve) view.graphAxisCalculator.buildScaledModel(view.minJoursSurLeGraph, view.dataSet.getPoints(),
                 (Curve) curves.get(0), view.graphDefinition, view.yScale1x).getCurves().get(0);
         // anchored where the fitted model is, so the last step is that model exactly
         moveTo(target.getOffsetX(), target.getOffsetY(), target.getOriginX(), target.getOriginY(),

@@ -1002,7 +1002,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                 // The model is rebuilt here, on the render thread, after setEchelleYDefaut asks
                 // for it. The new model replaces graphModel for every later frame and touch.
                 if ( recomputeGraphModel) {
-                    graphModel = graphAxisCalculator.buildScaledLabels((double) minJoursSurLeGraph,  datapoints, curve, graphDefinition, yScale1x);
+                    graphModel = graphAxisCalculator.buildScaledModel((double) minJoursSurLeGraph,  datapoints, curve, graphDefinition, yScale1x);
                     recomputeGraphModel = false;
                 }
 
