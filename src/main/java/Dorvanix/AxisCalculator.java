@@ -54,10 +54,10 @@ public class AxisCalculator {
         // The width of today's day, formatted as "dd", stands for the width of every day label.
         calendar = Calendar.getInstance();
         sdf = new SimpleDateFormat("dd");
-        String dateMasdimale = sdf.format(calendar.getTime());
+        String sampleDate = sdf.format(calendar.getTime());
         // 2*sdf.format(calendar.getTime()) pour espacer de façon à ce qu'il y ai au moins un intervalle entre chaque date
 
-        double nbrLabelsMax = Math.floor(width / (definition.axisStyle.getTextPaint().measureText(dateMasdimale)*2));
+        double nbrLabelsMax = Math.floor(width / (definition.axisStyle.getTextPaint().measureText(sampleDate)*2));
         return nbrLabelsMax;
 
     }
@@ -106,26 +106,26 @@ public class AxisCalculator {
 
             // Fraction of the scale window that the data span covers. For example, 3.5 days in a
             // 7-day scale gives 0.5.
-            double offsetYStart = (double) (to - from) / range;
+            double scaleX = (double) (to - from) / range;
             // Integer division, so a height of 301 gives 150.
-            double offsetXStart = height / 2;
-            // Always negative, and further from zero as offsetYStart shrinks. For example, 0.5
+            double middleY = height / 2;
+            // Always negative, and further from zero as scaleX shrinks. For example, 0.5
             // gives -0.06.
-            double infinityStart = 0.0 - 0.03 * (1.0 / offsetYStart);
+            double startValue = 0.0 - 0.03 * (1.0 / scaleX);
             // A scale of exactly 1 uses fixed values whatever the span.
             if (scale == 1) {
                 graphModel.configure(-0.03, 0,
                         0.5f, height / 2,
                         0.94, scaleY);
-            } else if (offsetYStart < 0.94) {
+            } else if (scaleX < 0.94) {
                 graphModel.configure(
-                        infinityStart, 0,
-                        0.5f, offsetXStart,
-                        offsetYStart, scaleY);
+                        startValue, 0,
+                        0.5f, middleY,
+                        scaleX, scaleY);
             } else {
                 // At 0.94 or more, the model is anchored at x = width instead of 0.
-                graphModel.configure(1 - infinityStart, width,
-                        0.5f, offsetXStart, offsetYStart, scaleY);
+                graphModel.configure(1 - startValue, width,
+                        0.5f, middleY, scaleX, scaleY);
             }
         }
         return graphModel;
@@ -168,11 +168,11 @@ public class AxisCalculator {
         SimpleDateFormat sdf = null;
         calendar = Calendar.getInstance();
         sdf = new SimpleDateFormat("dd");
-        String dateMasdimale = sdf.format(calendar.getTime());
+        String sampleDate = sdf.format(calendar.getTime());
         // 2*sdf.format(calendar.getTime()) pour espacer de façon à ce qu'il y ai au moins un intervalle entre chaque date
 
         //on veut unmaximum de labels dans le calendrier
-        double nbJours = Math.floor(width / (definition.axisStyle.getTextPaint().measureText(dateMasdimale)*2));
+        double nbJours = Math.floor(width / (definition.axisStyle.getTextPaint().measureText(sampleDate)*2));
         // The number of label slots becomes the scale in days, so each label slot stands for one
         // day.
         double scale = nbJours;
@@ -180,19 +180,19 @@ public class AxisCalculator {
 
         //  on calcule l'échelle
         double range =  scale * 86400000;
-        double offsetYStart = (double) (to - from) / range;
+        double scaleX = (double) (to - from) / range;
 
-        double offsetXStart = height / 2;
+        double middleY = height / 2;
 
-        double infinityStart = 0.0 - 0.03 * (1.0 / offsetYStart);
-        if (offsetYStart < 0.94) {
+        double startValue = 0.0 - 0.03 * (1.0 / scaleX);
+        if (scaleX < 0.94) {
             graphModel.configure(
-                    infinityStart, 0,
-                    0.5f, offsetXStart,
-                    offsetYStart, scaleY);
+                    startValue, 0,
+                    0.5f, middleY,
+                    scaleX, scaleY);
         } else {
-            graphModel.configure(1 - infinityStart, width,
-                    0.5f, offsetXStart, offsetYStart, scaleY);
+            graphModel.configure(1 - startValue, width,
+                    0.5f, middleY, scaleX, scaleY);
         }
         return graphModel;
     }
@@ -247,11 +247,11 @@ public class AxisCalculator {
 
         calendar = Calendar.getInstance();
         sdf = new SimpleDateFormat("d");
-        String dateMasdimale = sdf.format(calendar.getTime());
+        String sampleDate = sdf.format(calendar.getTime());
 
         // nombre de libellés de jour qui tiennent dans la largeur
         double hour = (double) (width / (definition.axisStyle.getTextPaint()
-                .measureText(dateMasdimale) * 3.0));
+                .measureText(sampleDate) * 3.0));
         unit = (double) (range / (hour * 3.6E6));
 
         rates.add(unit);

@@ -401,9 +401,9 @@ public class GraphRenderer {
             rangeRight = xAxisUnit.getRange();
 
             sdf = xAxisUnit.getFormat();
-            String dateMasdimale = sdf.format(calendar.getTime());
+            String sampleDate = sdf.format(calendar.getTime());
             labelWidth = graphDefinition.axisStyle.getTextPaint()
-                    .measureText(dateMasdimale) * 1.2d;
+                    .measureText(sampleDate) * 1.2d;
 
             // Pixel width of one unit is rangeRight / span × width × scaleX. For example, one day
             // over a 10-day span at width 400 gives 40 px, and a 30 px label × 1.2 = 36 fits.
