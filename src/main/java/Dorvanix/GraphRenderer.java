@@ -143,9 +143,9 @@ public class GraphRenderer {
                             TimeStep xAxisUnit, GraphDefinition definition, boolean centerTick) {
         // Each tick's position is its time as a fraction of [startG, endG]. Times before startG
         // give negative fractions.
-        List colorFaddeds = null;
+        List tickList = null;
 
-        colorFaddeds = new ArrayList();
+        tickList = new ArrayList();
         Calendar endCal = (Calendar) Calendar.getInstance().clone();
         Calendar startCal = (Calendar) Calendar.getInstance().clone();
         Calendar calendarHeader = (Calendar) Calendar.getInstance().clone();
@@ -253,7 +253,7 @@ public class GraphRenderer {
                 .getTimeInMillis()) / (endG - startG);
         currentCal.get(Calendar.DAY_OF_WEEK);
         // add the first tick
-        colorFaddeds.add(new Tick(labels,
+        tickList.add(new Tick(labels,
                 0, tickPositionRight, tickPositionHeader,
                 definition.axisStyle.getTextPaint(),
                 definition.axisStyle.getHeaderPaint()));
@@ -269,20 +269,20 @@ public class GraphRenderer {
                     .getTimeInMillis()) / (endG - startG);
             currentCal.get(Calendar.DAY_OF_WEEK);
 
-            colorFaddeds.add(new Tick(labels,
+            tickList.add(new Tick(labels,
                     0, tickPositionRight, tickPositionHeader,
                     definition.axisStyle.getTextPaint(),
                     definition.axisStyle.getHeaderPaint()));
 
             // Stops at 501 ticks, so a small unit over a long span cannot build an unbounded list.
-            if (colorFaddeds.size() > 500) {
+            if (tickList.size() > 500) {
                 break;
             }
             tickPositionHeader = tickPositionRight; // it's becomes for
             // previous tick
         }
 
-        return colorFaddeds;
+        return tickList;
     }
 
     /**
