@@ -325,9 +325,9 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
         double scaleY = graphModel.getScaleY();
         double PaddingY =  graphModel.getPaddingTop();
-        double PaddingY2 = graphDefinition.margins.getBottom();
-        double height = graphDefinition.size.getHeight() - PaddingY - PaddingY2;
-        deltaY = graphModel.getOriginY() - (PaddingY2 +( graphModel.getOffsetY() - (-Y + graphDefinition.size.getHeight() ))    )/height/scaleY;
+        double PaddingYbas = graphDefinition.margins.getBottom();
+        double height = graphDefinition.size.getHeight() - PaddingY - PaddingYbas;
+        deltaY = graphModel.getOriginY() - (PaddingYbas +( graphModel.getOffsetY() - (-Y + graphDefinition.size.getHeight() ))    )/height/scaleY;
         return deltaY;
     }
 
@@ -737,16 +737,16 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
                     }
 
-                    double TempX1;
-                    double TempY1;
+                    double courbeX1;
+                    double courbeY1;
 
-                    TempX1 = pixelToX(valeurX1);
-                    TempY1 = pixelToY(valeurY1);
+                    courbeX1 = pixelToX(valeurX1);
+                    courbeY1 = pixelToY(valeurY1);
 
                     oldx = valeurX1;
                     oldY = valeurY1;
 
-                    graphModel.setAnchor( TempX1 , TempY1 , valeurX1 - PaddingX ,  height- ( valeurY1 - PaddingY) );
+                    graphModel.setAnchor( courbeX1 , courbeY1 , valeurX1 - PaddingX ,  height- ( valeurY1 - PaddingY) );
                 }
 
                 break;
@@ -764,12 +764,12 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
                 // Moves are measured against the last position seen, which is updated at the end
                 // of every move event.
-                long dx2 = Math.round(touched_x - oldx);
-                long dy2 = Math.round(touched_y - oldY);
+                long dx = Math.round(touched_x - oldx);
+                long dy = Math.round(touched_y - oldY);
 
                 // A move of more than 3 px on either axis cancels the pending long press, unless
                 // two fingers are down.
-                if( ( Math.abs(dx2) > 3 || Math.abs(dy2) > 3 ) && ( !ACTION_MOVE_2DOITS_MODE ) && !ACTION_DOWN_2DOITS_MODE)
+                if( ( Math.abs(dx) > 3 || Math.abs(dy) > 3 ) && ( !ACTION_MOVE_2DOITS_MODE ) && !ACTION_DOWN_2DOITS_MODE)
                     try{
                         threadPress.cancel();
                     }catch(NullPointerException e){
@@ -853,8 +853,8 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                             // the pinch. Example: old fingers at x 100 and 400 give a midpoint of
                             // 250. New fingers at 120 and 460 give 290. dxDoubletouch is -40, so
                             // scrollX(40).
-                            double xoffsettmp = ddxPrevious0 + ((ddxPrevious1 - ddxPrevious0) / 2);
-                            double dxDoubletouch = xoffsettmp - (valeurX2 + (( valeurX1 - valeurX2) / 2));
+                            double previousMidX = ddxPrevious0 + ((ddxPrevious1 - ddxPrevious0) / 2);
+                            double dxDoubletouch = previousMidX - (valeurX2 + (( valeurX1 - valeurX2) / 2));
                             Log.d("DEBUG","dxDoubletouch = !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!" + dxDoubletouch);
 
                             graphModel.scrollX(-dxDoubletouch);
@@ -880,28 +880,28 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                     }else {
 
                         // slow down the scroll past the ends of the data
-                        if (pixelToX(PaddingX + width) > dataSet.maxX + 0 * (1 / curve.getScaleX()) && dx2 < 0) {
+                        if (pixelToX(PaddingX + width) > dataSet.maxX + 0 * (1 / curve.getScaleX()) && dx < 0) {
                             // Dragging further past either end of the data moves a third as far.
                             // Long division truncates toward zero, so -7 becomes -2.
-                            dx2 = dx2 / 3;
+                            dx = dx / 3;
                         }
-                        if (pixelToX(PaddingX) < dataSet.minX - 0 * (1 / curve.getScaleX()) && dx2 > 0) {
-                            dx2 = dx2 / 3;
+                        if (pixelToX(PaddingX) < dataSet.minX - 0 * (1 / curve.getScaleX()) && dx > 0) {
+                            dx = dx / 3;
                         }
 
-                        graphModel.scrollX( dx2);
+                        graphModel.scrollX( dx);
                         if(!graphDefinition.axisLock.isLockY()){
-                            graphModel.scrollY( -dy2);
+                            graphModel.scrollY( -dy);
                         }
 
-                        long deltaTime2 = System.currentTimeMillis() - animateLnTime;
+                        long deltaTime = System.currentTimeMillis() - animateLnTime;
                         animateLnTime = System.currentTimeMillis();
                         //SET THE VELOCITY
                         velocityPrevious = velocity;
                         // Velocity is in pixels per millisecond, clamped to ±3. A zero time step
                         // gives an infinite value, which the clamp turns into ±3. 0/0 gives NaN,
                         // which neither clamp changes.
-                        velocity = (double) dx2 / deltaTime2;
+                        velocity = (double) dx / deltaTime;
                         if (velocity < 0.0f && velocity < -1.0f * 3.0f) velocity = -1.0f * 3.0f;
                         if (velocity > 0.0f && velocity > 3.0f) velocity = 3.0f;
 
@@ -924,11 +924,11 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
                         }
 
-                        double TempX1;
-                        double TempY1;
+                        double courbeX1;
+                        double courbeY1;
 
-                        TempX1 = pixelToX(valeurX1);
-                        TempY1 = pixelToY(valeurY1);
+                        courbeX1 = pixelToX(valeurX1);
+                        courbeY1 = pixelToY(valeurY1);
 
                         double valeurX2;
                         double valeurY2;
@@ -943,21 +943,21 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
                         }
 
-                        double TempX2;
-                        double TempY2;
+                        double courbeX2;
+                        double courbeY2;
 
-                        TempX2 = pixelToX(valeurX2);
-                        TempY2 = pixelToY(valeurY2);
+                        courbeX2 = pixelToX(valeurX2);
+                        courbeY2 = pixelToY(valeurY2);
 
                         // The point with the larger curve X always goes first into the MoveState.
-                        if(0 <=  (TempX1 - TempX2) )
+                        if(0 <=  (courbeX1 - courbeX2) )
                         {
 
-                            graphModel.setMoveState( new MoveState(TempX1 , 0, TempY1, 0, TempX2 , 0, TempY2, 0, true, true, false, ACTION_MOVE_MODE, ACTION_MOVE_2DOITS_MODE));
+                            graphModel.setMoveState( new MoveState(courbeX1 , 0, courbeY1, 0, courbeX2 , 0, courbeY2, 0, true, true, false, ACTION_MOVE_MODE, ACTION_MOVE_2DOITS_MODE));
 
                         }else{
 
-                            graphModel.setMoveState( new MoveState(TempX2 , 0, TempY2, 0, TempX1 , 0, TempY1, 0, true, true, false, ACTION_MOVE_MODE, ACTION_MOVE_2DOITS_MODE));
+                            graphModel.setMoveState( new MoveState(courbeX2 , 0, courbeY2, 0, courbeX1 , 0, courbeY1, 0, true, true, false, ACTION_MOVE_MODE, ACTION_MOVE_2DOITS_MODE));
                         }
                     }else{
 
