@@ -6,5 +6,5 @@ public interface DataListener {
 	/**
 	 * Receives a raw List; the element type is not fixed here.
 	 */
-	void onData(List df);
+	void onData(List points);
 }

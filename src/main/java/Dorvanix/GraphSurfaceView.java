@@ -1199,8 +1199,8 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         this.onActionUpListener = actionupListener;
     }
 
-    public void setAfficherLaCourbeListener(ActionListener CompleteListener1){
-        this.afficherLaCourbeListener = CompleteListener1;
+    public void setAfficherLaCourbeListener(ActionListener actionListener){
+        this.afficherLaCourbeListener = actionListener;
     }
 
     public void setAfficherLegendeSportNouriture(boolean Afficherlegende){
@@ -1250,8 +1250,8 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     public void setOnDessinerValeursXYListener(ListListener valeursXYlistLst){
         this.onDessinerValeursXYListener = valeursXYlistLst;
     }
-    public void setOnDessinerValeursXYListenerSTOP(CompleteListener actionListener){
-        this.onDessinerValeursXYListenerStop = actionListener;
+    public void setOnDessinerValeursXYListenerSTOP(CompleteListener completeListener){
+        this.onDessinerValeursXYListenerStop = completeListener;
     }
     public void setOnScreenshot(TextListener onScreenshotListener){
         this.resultListener = onScreenshotListener;
@@ -1312,8 +1312,8 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     public void setlistDePointsLesPlusPresDeChaqueCourbesListener(NearestPointsListener nearestPointsListener){
         this.nearestPointsListener = nearestPointsListener;
     }
-    public void setlisteDePasEchelleX(List Lst){
-       graphDefinition.axisStyle.setStepListX(Lst);
+    public void setlisteDePasEchelleX(List listeDePas){
+       graphDefinition.axisStyle.setStepListX(listeDePas);
     }
     public void setnombredeJourSurLeGraph(double nbr){
         this.minJoursSurLeGraph = nbr;

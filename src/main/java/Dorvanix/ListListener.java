@@ -6,5 +6,5 @@ public interface ListListener {
 	/**
 	 * Receives a raw List; the element type is not fixed here.
 	 */
-	void onList(List df);
+	void onList(List curves);
 }

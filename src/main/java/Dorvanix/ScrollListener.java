@@ -2,7 +2,7 @@ package Dorvanix;
 
 public interface ScrollListener {
 		/**
-		 * Called with both scroll offsets, a height and the onlyOffset flag.
+		 * Called with the curve values under the finger, the touch mode and the readMode flag.
 		 */
-		void onScroll(double offsetX, double offsetY, int height, boolean onlyOffset);
+		void onScroll(double valueX, double valueY, int touchMode, boolean readMode);
 	}

@@ -4,5 +4,5 @@ public interface TextListener {
 	/**
 	 * Receives one String argument; nothing is returned to the caller.
 	 */
-	void onText(String se);
+	void onText(String text);
 }
