@@ -106,7 +106,7 @@ public class AxisCalculator {
 
             // Fraction of the scale window that the data span covers. For example, 3.5 days in a
             // 7-day scale gives 0.5.
-            double scaleX = (double) (to - from) / range;
+            double scaleX = (to - from) / range;
             // Integer division, so a height of 301 gives 150.
             double middleY = height / 2;
             // Always negative, and further from zero as scaleX shrinks. For example, 0.5
@@ -180,7 +180,7 @@ public class AxisCalculator {
 
         //  on calcule l'échelle
         double range =  scale * 86400000;
-        double scaleX = (double) (to - from) / range;
+        double scaleX = (to - from) / range;
 
         double middleY = height / 2;
 
@@ -250,15 +250,15 @@ public class AxisCalculator {
         String sampleDate = sdf.format(calendar.getTime());
 
         // nombre de libellés de jour qui tiennent dans la largeur
-        double hour = (double) (width / (definition.axisStyle.getTextPaint()
+        double hour = (width / (definition.axisStyle.getTextPaint()
                 .measureText(sampleDate) * 3.0));
-        unit = (double) (range / (hour * 3.6E6));
+        unit = (range / (hour * 3.6E6));
 
         rates.add(unit);
 
         // The second rate divides the span by the count of four-digit labels that fit, times a
         // fixed factor.
-        unit = (double) (range / ((double) width / definition.axisStyle
+        unit = (range / ((double) width / definition.axisStyle
                 .getTextPaint().measureText("2000") * 28944000000L));
         rates.add(unit);
 

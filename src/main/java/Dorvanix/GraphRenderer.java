@@ -372,8 +372,8 @@ public class GraphRenderer {
         double startG = yToValue(bottom + height, curve, graphDefinition);
 
         // convert the relative positions into range values
-        start = (double) ((double) start * (to - from) + from);
-        end = (double) ((double) end * (to - from) + from);
+        start = (start * (to - from) + from);
+        end = (end * (to - from) + from);
 
         // remember endG > startG
         endG = (endG * (centerTo - centerFrom) + centerFrom);

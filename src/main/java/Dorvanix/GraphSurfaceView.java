@@ -217,11 +217,11 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         paint.setShadowLayer(5.0f, 5.0f, 5.0f, Color.GRAY);
 
         paint.setColor(Color.DKGRAY);
-        paint.setTextSize((float) (30));
+        paint.setTextSize(30);
 
         // The bottom padding leaves room for two lines of axis text plus a margin. A text size of
         // 12 gives ceil(26.4 + 10) = 37.
-        graphDefinition.margins.setBottom((int) Math.ceil((double) graphDefinition.axisStyle.getTextPaint().getTextSize() * 2.2 + 10.0));
+        graphDefinition.margins.setBottom((int) Math.ceil(graphDefinition.axisStyle.getTextPaint().getTextSize() * 2.2 + 10.0));
         graphDefinition.margins.setRight(5);
         // The left padding fits a label as wide as "000.0" plus 7 px.
         graphDefinition.margins.setLeft((int) Math.ceil(graphDefinition.axisStyle.getTextPaint().measureText("000.0") + 7.0f));
@@ -1002,7 +1002,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                 // The model is rebuilt here, on the render thread, after setEchelleYDefaut asks
                 // for it. The new model replaces graphModel for every later frame and touch.
                 if ( recomputeGraphModel) {
-                    graphModel = graphAxisCalculator.buildScaledModel((double) minJoursSurLeGraph,  datapoints, curve, graphDefinition, yScale1x);
+                    graphModel = graphAxisCalculator.buildScaledModel(minJoursSurLeGraph,  datapoints, curve, graphDefinition, yScale1x);
                     recomputeGraphModel = false;
                 }
 
@@ -1281,7 +1281,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         zoomY = zoom[0];
         zoomX = zoom[1];
         graphDefinition.setZoom(zoomY, zoomX);
-        graphDefinition.margins.setBottom((int) Math.ceil((double) graphDefinition.axisStyle.getTextPaint().getTextSize() * 2.2 + 10.0));
+        graphDefinition.margins.setBottom((int) Math.ceil(graphDefinition.axisStyle.getTextPaint().getTextSize() * 2.2 + 10.0));
         graphDefinition.margins.setRight(5);
         graphDefinition.margins.setLeft((int) Math.ceil(graphDefinition.axisStyle.getTextPaint().measureText("000.0") + 7.0f));
         resetScale();
