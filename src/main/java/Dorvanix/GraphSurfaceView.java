@@ -268,10 +268,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         int paddingdroite = graphDefinition.margins.getRight();
         int width =  graphDefinition.size.getWidth() - paddingX - paddingdroite;
 
-        double delta;
-        delta = graphModel.getOriginX() - ((paddingX + (graphModel.getOffsetX() - X))/width)/scaleX;
-
-        return delta;
+        return graphModel.getOriginX() - ((paddingX + (graphModel.getOffsetX() - X))/width)/scaleX;
     }
     /**
      * Same mapping as pixelToX, but it uses the curve's own scale, offset and step and the given
@@ -283,10 +280,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         int paddingdroite = graphDefinition.margins.getRight();
         int width =  graphDefinition.size.getWidth() - paddingX - paddingdroite;
 
-        double delta;
-        delta = curve.getOriginX() - ((paddingX + (curve.getOffsetX() - X))/width)/scaleX;
-
-        return delta;
+        return curve.getOriginX() - ((paddingX + (curve.getOffsetX() - X))/width)/scaleX;
     }
 
     public void requestScreenshot() {
@@ -321,14 +315,11 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         // Screen Y grows downward, so it is flipped against the view height first. Example: a 600
         // px view with top 20 and bottom 80 gives a plot height of 500. With offsetY 0, scaleY 0.1
         // and originY 10, Y = 270 gives 10 - ((80 - 330) / 500) / 0.1 = 15.
-        double deltaY;
-
         double scaleY = graphModel.getScaleY();
         double PaddingY =  graphModel.getPaddingTop();
         double PaddingYbas = graphDefinition.margins.getBottom();
         double height = graphDefinition.size.getHeight() - PaddingY - PaddingYbas;
-        deltaY = graphModel.getOriginY() - (PaddingYbas +( graphModel.getOffsetY() - (-Y + graphDefinition.size.getHeight() ))    )/height/scaleY;
-        return deltaY;
+        return graphModel.getOriginY() - (PaddingYbas +( graphModel.getOffsetY() - (-Y + graphDefinition.size.getHeight() ))    )/height/scaleY;
     }
 
 
@@ -1057,8 +1048,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                 double y0 = ((curve.getOffsetY()) + (-curve.computeHeight()) )  ;
 
                 // start new translated area
-                float brtO =  0;
-                float translateX =  brtO+(float)x0+PaddingX;
+                float translateX =  (float)x0+PaddingX;
                 float translateY = curveOffsetY + (float)-y0+gridh;
 
                 curveslist.clear();
