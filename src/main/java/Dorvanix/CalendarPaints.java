@@ -5,6 +5,7 @@ import android.graphics.Typeface;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 
 /**
@@ -60,7 +61,7 @@ class CalendarPaints implements Cloneable {
 		headerPaint.setTypeface(medium);
 
 		// one week in milliseconds
-		this.rules.add(new TimeStepRule(new TimeStep(3, 1, "w", 7 * 24 * 60 * 60 * 1000, 1), null));
+		this.rules.add(new TimeStepRule(new TimeStep(Calendar.WEEK_OF_YEAR, 1, "w", 7 * 24 * 60 * 60 * 1000, 1), null));
 
 	}
 

@@ -1,5 +1,6 @@
 package Dorvanix;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 class CellPaints implements Cloneable {
@@ -23,7 +24,7 @@ class CellPaints implements Cloneable {
 		this.smallPaint.setAntiAlias(true);	// set anti alias so it smooths
 
 
-		this.strokePaint.setColor(0xFF000000);
+		this.strokePaint.setColor(Color.BLACK);
 		this.strokePaint.setStyle(Paint.Style.STROKE);
 		txtSize = 20 * density;		// default text size is 20
 		this.strokePaint.setTextSize(Math.round(txtSize));

@@ -1,5 +1,6 @@
 package Dorvanix;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 /**
@@ -55,7 +56,7 @@ public class Curve implements Cloneable {
         this.index = index;
         this.definition = gd;
 
-        paint.setColor(0xffffffff);
+        paint.setColor(Color.WHITE);
     }
 
     /**

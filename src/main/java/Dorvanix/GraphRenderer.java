@@ -198,7 +198,7 @@ public class GraphRenderer {
 
         if (xAxisUnitField == Calendar.YEAR) {
             year = startCal.get(Calendar.YEAR);
-            month = 0;
+            month = Calendar.JANUARY;
             day = 1;
             hour = 0;
         }
@@ -210,7 +210,7 @@ public class GraphRenderer {
         // It allow to have a uniformity of date made on week
         if (xAxisUnitField == Calendar.WEEK_OF_YEAR) {
             // DAY_OF_WEEK 1 is Calendar.SUNDAY, so weekly ticks always begin on a Sunday.
-            while (currentCal.get(Calendar.DAY_OF_WEEK) != 1) {
+            while (currentCal.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
                 currentCal.add(Calendar.DAY_OF_MONTH, -1);
             }
         }
@@ -224,7 +224,7 @@ public class GraphRenderer {
                 .getTimeInMillis()) / (endG - startG);
         // A lenient Calendar turns day 0 of January into 31 December 2009, the fixed reference
         // from which units are counted.
-        calendarHeader.set(2010, 0, 0, 0, 0, 0);
+        calendarHeader.set(2010, Calendar.JANUARY, 0, 0, 0, 0);
 
         double unit = 1;
         if (xAxisUnitField == Calendar.DAY_OF_MONTH)
@@ -390,7 +390,7 @@ public class GraphRenderer {
         calendar = (Calendar) Calendar.getInstance().clone();
         // A fixed date with a two-digit day and month, so label widths do not depend on today's
         // date.
-        calendar.set(2000, 11, 11, 0, 0, 0);
+        calendar.set(2000, Calendar.DECEMBER, 11, 0, 0, 0);
         // Rules are tried in order and the first unit whose label fits wins. If none fits, the
         // last rule's unit stays, and the rules must not be empty.
         for (int index = 0; index < graphDefinition.axisStyle

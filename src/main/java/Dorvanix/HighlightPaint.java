@@ -1,12 +1,13 @@
 package Dorvanix;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 class HighlightPaint implements Cloneable {
 	private Paint whitePaint = new Paint();
 
 	public HighlightPaint() {
-		this.whitePaint.setColor(0xFFFFFFFF);
+		this.whitePaint.setColor(Color.WHITE);
 	}
 
 	/**
