@@ -1,5 +1,7 @@
 package Dorvanix;
 
+import android.text.format.DateUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -101,7 +103,7 @@ public class AxisCalculator {
             }
 
             //  on calcule l'échelle
-            double range = scale * 86400000; // scale jours en millisecondes
+            double range = scale * DateUtils.DAY_IN_MILLIS; // scale jours en millisecondes
             lastScale = scale;
 
             // Fraction of the scale window that the data span covers. For example, 3.5 days in a
@@ -179,7 +181,7 @@ public class AxisCalculator {
         lastScale = scale;
 
         //  on calcule l'échelle
-        double range =  scale * 86400000;
+        double range =  scale * DateUtils.DAY_IN_MILLIS;
         double scaleX = (to - from) / range;
 
         double middleY = height / 2;
@@ -252,7 +254,7 @@ public class AxisCalculator {
         // nombre de libellés de jour qui tiennent dans la largeur
         double hour = (width / (definition.axisStyle.getTextPaint()
                 .measureText(sampleDate) * 3.0));
-        unit = (range / (hour * 3.6E6));
+        unit = (range / (hour * DateUtils.HOUR_IN_MILLIS));
 
         rates.add(unit);
 

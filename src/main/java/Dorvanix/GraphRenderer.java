@@ -1,6 +1,7 @@
 package Dorvanix;
 
 import android.graphics.Canvas;
+import android.text.format.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class GraphRenderer {
             long offsetEnd = cal.get(Calendar.DST_OFFSET);
 
             diff = (end.getTime() + offsetEnd - (begin.getTime() + offsetBegin));
-            diff = Math.round(diff / 86400000d * 10000) / 10000;
+            diff = Math.round(diff / DateUtils.DAY_IN_MILLIS * 10000) / 10000;
         } else {
             diff = Double.POSITIVE_INFINITY;
         }
@@ -306,7 +307,7 @@ public class GraphRenderer {
 
             diff = (endDate.getTime() + offsetEnd - (startDate.getTime() + offsetStart));
             // Same DST correction as daysBetween, in hours.
-            diff = Math.round(diff / 3600000d * 10000) / 10000;
+            diff = Math.round(diff / DateUtils.HOUR_IN_MILLIS * 10000) / 10000;
         } else {
             diff = Double.POSITIVE_INFINITY;
         }
