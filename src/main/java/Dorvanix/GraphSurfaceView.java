@@ -271,7 +271,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         return graphModel.getOriginX() - ((paddingX + (graphModel.getOffsetX() - X))/width)/scaleX;
     }
     /**
-     * Same mapping as pixelToX, but it uses the curve's own scale, offset and step and the given
+     * Same mapping as pixelToX, but it uses the curve's own scale, offset and origin and the given
      * definition, not graphModel. The render loop uses it to find the visible X range.
      */
     public double pixelToXFor(double X,Curve curve,GraphDefinition graphDefinition) {
@@ -651,7 +651,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
                     }
 
-                    // Starting positions for the pinch ratio at line 730: index 0 goes into the
+                    // Starting positions for the pinch ratio in ACTION_MOVE: index 0 goes into the
                     // Previous0 fields and index 1 into Previous1.
                     ddxPrevious0 = valeurX2;
                     ddyPrevious0 = valeurY2;
@@ -832,7 +832,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                             finalrateX = ((Double)rates.get(1));
                         }
                         // Horizontal zoom is applied only while the fingers are at least 150 px
-                        // apart on that axis. Vertical zoom (line 764) also needs Y unlocked and
+                        // apart on that axis. Vertical zoom (below) also needs Y unlocked and
                         // the same 150 px spread vertically.
                         if( (Math.abs((float) (valeurX2 - valeurX1) ))   >= 150
 
