@@ -1003,7 +1003,6 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                 // The curves list holds the curve at index 0 and its MoveState at index 1. An
                 // active move state selects the cached drawing path.
                 boolean ACTION_MOVE_HANDLER_WILL_RESEND = ((MoveState) curvesLst.get(1)).isActive();
-                float dRatio = (float) curve.getScaleX();
                 GraphDefinition _definition = curve.getDefinition();
                 int curveOffsetY = curve.getIndex();
                 int PaddingX = _definition.margins.getLeft();
