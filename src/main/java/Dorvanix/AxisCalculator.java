@@ -1,5 +1,7 @@
 package Dorvanix;
 
+import android.text.format.DateUtils;
+
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -54,22 +56,22 @@ public class AxisCalculator {
         // The width of today's day, formatted as "dd", stands for the width of every day label.
         calendar = Calendar.getInstance();
         sdf = new SimpleDateFormat("dd");
-        String dateMasdimale = sdf.format(calendar.getTime());
+        String sampleDate = sdf.format(calendar.getTime());
         // 2*sdf.format(calendar.getTime()) pour espacer de façon à ce qu'il y ai au moins un intervalle entre chaque date
 
-        double nbrLabelsMax = Math.floor(width / (definition.axisStyle.getTextPaint().measureText(dateMasdimale)*2));
+        double nbrLabelsMax = Math.floor(width / (definition.axisStyle.getTextPaint().measureText(sampleDate)*2));
         return nbrLabelsMax;
 
     }
 
 
 
-    public GraphModel buildScaledLabels(double scale, List ranges, Curve curve,
-                                        GraphDefinition definition, double nbrLabelsMax) {
+    public GraphModel buildScaledModel(double scale, List ranges, Curve curve,
+                                       GraphDefinition definition, double scaleY) {
         GraphModel graphModel;
-        // A scale of 0 falls back to buildLabels, which derives the scale from the width.
+        // A scale of 0 falls back to buildFittedModel, which derives the scale from the width.
         if (scale == 0) {
-            return buildLabels(ranges, curve, definition, nbrLabelsMax);
+            return buildFittedModel(ranges, curve, definition, scaleY);
         } else {
             // on connait la largeur du graphique
             // en pixels la hauteur !
@@ -101,38 +103,38 @@ public class AxisCalculator {
             }
 
             //  on calcule l'échelle
-            double range = scale * 86400000; // scale jours en millisecondes
+            double range = scale * DateUtils.DAY_IN_MILLIS; // scale jours en millisecondes
             lastScale = scale;
 
             // Fraction of the scale window that the data span covers. For example, 3.5 days in a
             // 7-day scale gives 0.5.
-            double offsetYStart = (double) (to - from) / range;
+            double scaleX = (to - from) / range;
             // Integer division, so a height of 301 gives 150.
-            double offsetXStart = height / 2;
-            // Always negative, and further from zero as offsetYStart shrinks. For example, 0.5
+            double middleY = height / 2;
+            // Always negative, and further from zero as scaleX shrinks. For example, 0.5
             // gives -0.06.
-            double infinityStart = 0.0 - 0.03 * (1.0 / offsetYStart);
+            double startValue = 0.0 - 0.03 * (1.0 / scaleX);
             // A scale of exactly 1 uses fixed values whatever the span.
             if (scale == 1) {
                 graphModel.configure(-0.03, 0,
                         0.5f, height / 2,
-                        0.94, nbrLabelsMax);
-            } else if (offsetYStart < 0.94) {
+                        0.94, scaleY);
+            } else if (scaleX < 0.94) {
                 graphModel.configure(
-                        infinityStart, 0,
-                        0.5f, offsetXStart,
-                        offsetYStart, nbrLabelsMax);
+                        startValue, 0,
+                        0.5f, middleY,
+                        scaleX, scaleY);
             } else {
                 // At 0.94 or more, the model is anchored at x = width instead of 0.
-                graphModel.configure(1 - infinityStart, width,
-                        0.5f, offsetXStart, offsetYStart, nbrLabelsMax);
+                graphModel.configure(1 - startValue, width,
+                        0.5f, middleY, scaleX, scaleY);
             }
         }
         return graphModel;
     }
 
-    public GraphModel buildLabels(List ranges, Curve curve,
-                                  GraphDefinition definition, double nbrLabelsMax) {
+    public GraphModel buildFittedModel(List ranges, Curve curve,
+                                       GraphDefinition definition, double scaleY) {
         GraphModel graphModel;
 
         // on connait la largeur du graphique
@@ -168,31 +170,31 @@ public class AxisCalculator {
         SimpleDateFormat sdf = null;
         calendar = Calendar.getInstance();
         sdf = new SimpleDateFormat("dd");
-        String dateMasdimale = sdf.format(calendar.getTime());
+        String sampleDate = sdf.format(calendar.getTime());
         // 2*sdf.format(calendar.getTime()) pour espacer de façon à ce qu'il y ai au moins un intervalle entre chaque date
 
         //on veut unmaximum de labels dans le calendrier
-        double nbJours = Math.floor(width / (definition.axisStyle.getTextPaint().measureText(dateMasdimale)*2));
+        double nbJours = Math.floor(width / (definition.axisStyle.getTextPaint().measureText(sampleDate)*2));
         // The number of label slots becomes the scale in days, so each label slot stands for one
         // day.
         double scale = nbJours;
         lastScale = scale;
 
         //  on calcule l'échelle
-        double range =  scale * 86400000;
-        double offsetYStart = (double) (to - from) / range;
+        double range =  scale * DateUtils.DAY_IN_MILLIS;
+        double scaleX = (to - from) / range;
 
-        double offsetXStart = height / 2;
+        double middleY = height / 2;
 
-        double infinityStart = 0.0 - 0.03 * (1.0 / offsetYStart);
-        if (offsetYStart < 0.94) {
+        double startValue = 0.0 - 0.03 * (1.0 / scaleX);
+        if (scaleX < 0.94) {
             graphModel.configure(
-                    infinityStart, 0,
-                    0.5f, offsetXStart,
-                    offsetYStart, nbrLabelsMax);
+                    startValue, 0,
+                    0.5f, middleY,
+                    scaleX, scaleY);
         } else {
-            graphModel.configure(1 - infinityStart, width,
-                    0.5f, offsetXStart, offsetYStart, nbrLabelsMax);
+            graphModel.configure(1 - startValue, width,
+                    0.5f, middleY, scaleX, scaleY);
         }
         return graphModel;
     }
@@ -247,18 +249,18 @@ public class AxisCalculator {
 
         calendar = Calendar.getInstance();
         sdf = new SimpleDateFormat("d");
-        String dateMasdimale = sdf.format(calendar.getTime());
+        String sampleDate = sdf.format(calendar.getTime());
 
         // nombre de libellés de jour qui tiennent dans la largeur
-        double hour = (double) (width / (definition.axisStyle.getTextPaint()
-                .measureText(dateMasdimale) * 3.0));
-        unit = (double) (range / (hour * 3.6E6));
+        double hour = (width / (definition.axisStyle.getTextPaint()
+                .measureText(sampleDate) * 3.0));
+        unit = (range / (hour * DateUtils.HOUR_IN_MILLIS));
 
         rates.add(unit);
 
         // The second rate divides the span by the count of four-digit labels that fit, times a
         // fixed factor.
-        unit = (double) (range / ((double) width / definition.axisStyle
+        unit = (range / ((double) width / definition.axisStyle
                 .getTextPaint().measureText("2000") * 28944000000L));
         rates.add(unit);
 

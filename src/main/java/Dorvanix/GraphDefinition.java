@@ -16,21 +16,21 @@ public class GraphDefinition implements Cloneable {
     /**
      * Supplies the left, right and bottom margins. The top comes from the curve index.
      */
-    public ReturnScrollRightTask margins = new ReturnScrollRightTask(0, 0, 0);
+    public Margins margins = new Margins(0, 0, 0);
 
     public CalendarPaints axisStyle = new CalendarPaints(1.0f);
 
     public CellPaints gridStyle = new CellPaints(1.0f);
 
-    public ReturnScrollLeftTask unitLabels = new ReturnScrollLeftTask("-", "-");
+    public UnitLabels unitLabels = new UnitLabels("-", "-");
 
     public HighlightPaint legend = new HighlightPaint();
 
     public PaintStyle paints = new PaintStyle(1.0f, 1.0f);
 
-    public LabelRenderer seriesSet = new LabelRenderer();
+    public AxisLock axisLock = new AxisLock();
 
-    public CancelTask scaleStyle = new CancelTask(1.0f);
+    public MovingAverageStyle movingAverage = new MovingAverageStyle(1.0f);
 
     /**
      * Rebuilds only the zoom-dependent styles. gridStyle and the other fields keep their 1.0-zoom
@@ -41,7 +41,7 @@ public class GraphDefinition implements Cloneable {
         Log.d("DefinitionDeLAffichageDuGraph", "ZoomdpiCourbe : " + zoomCourbe + " ZoomdpiText : " + zoomText);
         this.zoomCurve = zoomCourbe;
         this.zoomText = zoomText;
-        scaleStyle = new CancelTask(zoomCurve);
+        movingAverage = new MovingAverageStyle(zoomCurve);
         axisStyle = new CalendarPaints(zoomText);
         paints = new PaintStyle(zoomCurve, zoomText);
     }
@@ -63,16 +63,16 @@ public class GraphDefinition implements Cloneable {
         }
 
         copy.size = (Size) copy.size.copy();
-        copy.margins = (ReturnScrollRightTask) copy.margins.copy();
+        copy.margins = (Margins) copy.margins.copy();
 
         copy.axisStyle = (CalendarPaints) copy.axisStyle.copy();
         copy.gridStyle = (CellPaints) copy.gridStyle.copy();
-        copy.unitLabels = (ReturnScrollLeftTask) copy.unitLabels.copy();
+        copy.unitLabels = (UnitLabels) copy.unitLabels.copy();
         copy.legend = (HighlightPaint) copy.legend.copy();
 
         copy.paints = (PaintStyle) copy.paints.copy();
-        copy.seriesSet = (LabelRenderer) copy.seriesSet.copy();
-        copy.scaleStyle = (CancelTask) copy.scaleStyle.copy();
+        copy.axisLock = (AxisLock) copy.axisLock.copy();
+        copy.movingAverage = (MovingAverageStyle) copy.movingAverage.copy();
 
         return copy;
     }
@@ -89,7 +89,7 @@ public class GraphDefinition implements Cloneable {
         Log.d("DefinitionDeLAffichageDuGraph", "ZoomdpiCourbe : " + zoomCourbe + " ZoomdpiText : " + zoomText);
         this.zoomCurve = zoomCourbe;
         this.zoomText = zoomText;
-        scaleStyle.setZoom(zoomCurve);
+        movingAverage.setZoom(zoomCurve);
         axisStyle.setTextSize(zoomText);
         paints.setZoom(zoomCurve, zoomText);
     }
