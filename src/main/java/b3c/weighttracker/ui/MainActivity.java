@@ -159,33 +159,33 @@ public class MainActivity extends Activity implements LoadCallbacks {
 		List items = new ArrayList();
 		
 		//Titre paramètre
-		items.add(new MenuItem2(0, getString(R.string.param), 1));		
+		items.add(new DrawerItem(0, getString(R.string.param), 1));		
 
 		// Historique
-		items.add(new MenuItem2(R.drawable.ic_action_view_as_list,
+		items.add(new DrawerItem(R.drawable.ic_action_view_as_list,
 				getString(R.string.historique), 0));
 		// Objectif
-		items.add(new MenuItem2(R.drawable.ic_action_location_foundd,
+		items.add(new DrawerItem(R.drawable.ic_action_location_foundd,
 				getString(R.string.objectif), 0));
 		// User
-		items.add(new MenuItem2(R.drawable.ic_action_persond,
+		items.add(new DrawerItem(R.drawable.ic_action_persond,
 				getString(R.string.donnee_perso), 0));
 		// mdp
-		items.add(new MenuItem2(R.drawable.ic_action_secured,
+		items.add(new DrawerItem(R.drawable.ic_action_secured,
 				getString(R.string.mdp), 0));
 		// sauvegarde
-		items.add(new MenuItem2(R.drawable.ic_action_sd_storaged,
+		items.add(new DrawerItem(R.drawable.ic_action_sd_storaged,
 				getString(R.string.sauvegarde), 0));
 		// aide
-		items.add(new MenuItem2(R.drawable.ic_action_helpd,
+		items.add(new DrawerItem(R.drawable.ic_action_helpd,
 				getString(R.string.Aide), 0));
 		// info
-		items.add(new MenuItem2(R.drawable.ic_action_aboutd,
+		items.add(new DrawerItem(R.drawable.ic_action_aboutd,
 				getString(R.string.info), 0));
 		
 		
 		// Titre satistiques
-		items.add(new MenuItem2(0, getString(R.string.satat), 1));
+		items.add(new DrawerItem(0, getString(R.string.satat), 1));
 
 
 		// The statistics row (type 3) always takes the same position. It holds min, max, max minus
@@ -231,27 +231,27 @@ public class MainActivity extends Activity implements LoadCallbacks {
 				numberMeasure = rows.size() + "";
 
 				// Statistiques
-				items.add(new MenuItem2(miniVal+"",
+				items.add(new DrawerItem(miniVal+"",
 						 maxiVal+" ",  diffVal+"", numberMeasure+"", 3));
 
 			} else {			
 	
 				hasWeightData = false;
-				items.add(new MenuItem2("-",
+				items.add(new DrawerItem("-",
 						 "-",  "-", "-", 3));
 
 			}
 		} else {
-			items.add(new MenuItem2("-",
+			items.add(new DrawerItem("-",
 					 "-",  "-", "-", 3));
 
 		}
 		
 		// Titre aide au dev
-		items.add(new MenuItem2(0, getString(R.string.helpDevtitle), 1));
+		items.add(new DrawerItem(0, getString(R.string.helpDevtitle), 1));
 		
 		// The last drawer entry, the store link, is the only item of type 2 and maps to action 11.
-		items.add(new MenuItem2(R.drawable.googleplay,
+		items.add(new DrawerItem(R.drawable.googleplay,
 				getString(R.string.helpDev), 2));
 
 		return items;

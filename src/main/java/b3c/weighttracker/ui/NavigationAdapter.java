@@ -12,18 +12,18 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Drawer list with four row kinds, chosen by MenuItem2.type.
+ * Drawer list with four row kinds, chosen by DrawerItem.type.
  */
 public class NavigationAdapter extends BaseAdapter {
-	List<MenuItem2> items = new ArrayList<MenuItem2>();
+	List<DrawerItem> items = new ArrayList<DrawerItem>();
 	private LayoutInflater inflater;
 	Context context = null;
 
-	public MenuItem2 itemAt(int index) {
+	public DrawerItem itemAt(int index) {
 		return items.get(index);
 	}
 
-	public NavigationAdapter(Context context, List<MenuItem2> items) {
+	public NavigationAdapter(Context context, List<DrawerItem> items) {
 		this.items = items;
 		this.inflater = LayoutInflater.from(context);
 		this.context = context;
@@ -113,13 +113,13 @@ public class NavigationAdapter extends BaseAdapter {
 				case 3: // menu stats
 
 					arg1 = inflater.inflate(R.layout.navigationdraxerstat, null);
-					holder.minPercentView = (TextView) arg1.findViewById(R.id.ndtvpminp);
-					holder.maxPercentView = (TextView) arg1.findViewById(R.id.ndtvpmaxp);
-					holder.minMaxPercentView = (TextView) arg1.findViewById(R.id.ndtvpminmaxp);
+					holder.minWeightView = (TextView) arg1.findViewById(R.id.ndtvpminp);
+					holder.maxWeightView = (TextView) arg1.findViewById(R.id.ndtvpmaxp);
+					holder.minMaxDiffView = (TextView) arg1.findViewById(R.id.ndtvpminmaxp);
 					holder.weightCountView = (TextView) arg1.findViewById(R.id.ndtvpnbpoids);
-					holder.minPercentView.setText(items.get(arg0).minPercent);
-					holder.maxPercentView.setText(items.get(arg0).maxPercent);
-					holder.minMaxPercentView.setText(items.get(arg0).minMaxPercent);
+					holder.minWeightView.setText(items.get(arg0).minWeight);
+					holder.maxWeightView.setText(items.get(arg0).maxWeight);
+					holder.minMaxDiffView.setText(items.get(arg0).minMaxDiff);
 					holder.weightCountView.setText(items.get(arg0).weightCount);
 					break;
 			}
@@ -130,9 +130,9 @@ public class NavigationAdapter extends BaseAdapter {
 			if (holder.label != null) holder.label.setText(items.get(arg0).title);
 			if (holder.icon != null) holder.icon.setImageResource(items.get(arg0).icon);
 			if (holder.weightCountView != null) {
-				holder.minPercentView.setText(items.get(arg0).minPercent);
-				holder.maxPercentView.setText(items.get(arg0).maxPercent);
-				holder.minMaxPercentView.setText(items.get(arg0).minMaxPercent);
+				holder.minWeightView.setText(items.get(arg0).minWeight);
+				holder.maxWeightView.setText(items.get(arg0).maxWeight);
+				holder.minMaxDiffView.setText(items.get(arg0).minMaxDiff);
 				holder.weightCountView.setText(items.get(arg0).weightCount);
 			}
 		}

@@ -13,8 +13,8 @@ public class ViewHolder {
 	 */
 	public TextView label;
 	public ImageView icon;
-	public TextView minPercentView;
-	public TextView maxPercentView;
-	public TextView minMaxPercentView;
+	public TextView minWeightView;
+	public TextView maxWeightView;
+	public TextView minMaxDiffView;
 	public TextView weightCountView;
 }
