@@ -15,10 +15,10 @@ class ColorPointsCheckListener implements CompoundButton.OnCheckedChangeListener
 	 * The warning shows only when turning on with no food and no sport entries; the graph redraws
 	 * in every case.
 	 */
-	public void onCheckedChanged( CompoundButton cb, boolean clickverif ) {
+	public void onCheckedChanged( CompoundButton cb, boolean isChecked ) {
 
         // Alert if there is no food or sport entry
-        if( clickverif && owner.foodEntries.size()+ owner.sportEntries.size() == 0){
+        if( isChecked && owner.foodEntries.size()+ owner.sportEntries.size() == 0){
             owner.cancelToast();
             owner.toast= MessageHelper.makeToast( owner.getActivity(), owner.getString( R.string.ColorPoints_msg ), -1);
             owner.toast.show();

@@ -19,7 +19,7 @@ class ImgClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         List<DataRecord> listDatasIsDisplay = WeightDao.listDataAsc(1);
         List<WeightEntry> listDataUser = WeightDao.findUsers(1);
 

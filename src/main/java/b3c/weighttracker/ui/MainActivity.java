@@ -539,13 +539,13 @@ public class MainActivity extends Activity implements LoadCallbacks {
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem item2) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		// The toggle consumes home-button clicks first, so they never reach the switch below.
-		if (drawerToggle.onOptionsItemSelected(item2)) {
+		if (drawerToggle.onOptionsItemSelected(item)) {
 			return true;
 		}
 
-		switch (item2.getItemId()) {
+		switch (item.getItemId()) {
 		case R.id.ajouter:
 			openAddEntry();
 			break;

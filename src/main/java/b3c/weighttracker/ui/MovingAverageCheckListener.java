@@ -10,7 +10,7 @@ class MovingAverageCheckListener implements CompoundButton.OnCheckedChangeListen
 		owner = mainFragment;
 	}
 
-    public void onCheckedChanged( CompoundButton arg0, boolean arg1) {
+    public void onCheckedChanged( CompoundButton buttonView, boolean isChecked) {
         // Redraws on both check and uncheck; the new state is not passed on.
         owner.refreshDisplay( "check_moyenne_mobile" );
     }

@@ -36,14 +36,14 @@ public class NavigationAdapter extends BaseAdapter {
 	/**
 	 * Separator rows (type 1) and stats rows (type 3) cannot be selected.
 	 */
-	public boolean isEnabled(int arg0) {
-		if (items.get(arg0).type == 1) {
+	public boolean isEnabled(int position) {
+		if (items.get(position).type == 1) {
 			return false;
 		}
-		if (items.get(arg0).type == 3) {
+		if (items.get(position).type == 3) {
 			return false;
 		}
-		return super.isEnabled(arg0);
+		return super.isEnabled(position);
 	}
 
 	public int getCount() {
@@ -61,9 +61,9 @@ public class NavigationAdapter extends BaseAdapter {
 	/**
 	 * Any type outside 0 to 3 is drawn as a plain menu item.
 	 */
-	public int getItemViewType(int arg0) {
-		return ((items.get(arg0).type == 0) ? 0
-				: (items.get(arg0).type == 1) ? 1 : (items.get(arg0).type == 2) ? 2 : (items.get(arg0).type == 3) ? 3 : 0);
+	public int getItemViewType(int position) {
+		return ((items.get(position).type == 0) ? 0
+				: (items.get(position).type == 1) ? 1 : (items.get(position).type == 2) ? 2 : (items.get(position).type == 3) ? 3 : 0);
 	}
 
 	/**
@@ -73,28 +73,28 @@ public class NavigationAdapter extends BaseAdapter {
 		return 4;
 	}
 
-	public View getView(int arg0, View arg1, ViewGroup arg2) {
-		int type = getItemViewType(arg0);
-		System.out.println("getView " + arg0 + " " + arg1 + " type = " + type);
+	public View getView(int position, View convertView, ViewGroup parent) {
+		int type = getItemViewType(position);
+		System.out.println("getView " + position + " " + convertView + " type = " + type);
 		ViewHolder holder;
 		// Only a new row gets its layout here. The holder is stored as the tag so a recycled row
 		// can be filled again.
-		if (arg1 == null) {
+		if (convertView == null) {
 			holder = new ViewHolder();
 			switch (type) {
 				case 0: // menu item
-					arg1 = inflater.inflate(R.layout.navigationdraxeritem, null);
-					holder.label = (TextView) arg1.findViewById(R.id.ndtv);
-					holder.label.setText(items.get(arg0).title);
-					holder.icon = (ImageView) arg1.findViewById(R.id.ndiv);
-					holder.icon.setImageResource(items.get(arg0).icon);
+					convertView = inflater.inflate(R.layout.navigationdraxeritem, null);
+					holder.label = (TextView) convertView.findViewById(R.id.ndtv);
+					holder.label.setText(items.get(position).title);
+					holder.icon = (ImageView) convertView.findViewById(R.id.ndiv);
+					holder.icon.setImageResource(items.get(position).icon);
 
 					break;
 
 				case 1: // menu separator
-					arg1 = inflater.inflate(R.layout.navigationdraxerseparateur, null);
-					holder.label = (TextView) arg1.findViewById(R.id.ndtv);
-					holder.label.setText(items.get(arg0).title);
+					convertView = inflater.inflate(R.layout.navigationdraxerseparateur, null);
+					holder.label = (TextView) convertView.findViewById(R.id.ndtv);
+					holder.label.setText(items.get(position).title);
 					holder.label.setClickable(false);
 					holder.label.setFocusable(false);
 					holder.label.setFocusableInTouchMode(false);
@@ -102,40 +102,40 @@ public class NavigationAdapter extends BaseAdapter {
 
 				case 2: // menu advert
 
-					arg1 = inflater.inflate(R.layout.navigationdraxerannonce, null);
-					holder.label = (TextView) arg1.findViewById(R.id.ndtv);
-					holder.icon = (ImageView) arg1.findViewById(R.id.ndiv);
-					holder.label.setText(items.get(arg0).title);
-					holder.icon.setImageResource(items.get(arg0).icon);
+					convertView = inflater.inflate(R.layout.navigationdraxerannonce, null);
+					holder.label = (TextView) convertView.findViewById(R.id.ndtv);
+					holder.icon = (ImageView) convertView.findViewById(R.id.ndiv);
+					holder.label.setText(items.get(position).title);
+					holder.icon.setImageResource(items.get(position).icon);
 					break;
 
 				// The stats row fills four text views straight from the item's fields.
 				case 3: // menu stats
 
-					arg1 = inflater.inflate(R.layout.navigationdraxerstat, null);
-					holder.minWeightView = (TextView) arg1.findViewById(R.id.ndtvpminp);
-					holder.maxWeightView = (TextView) arg1.findViewById(R.id.ndtvpmaxp);
-					holder.minMaxDiffView = (TextView) arg1.findViewById(R.id.ndtvpminmaxp);
-					holder.weightCountView = (TextView) arg1.findViewById(R.id.ndtvpnbpoids);
-					holder.minWeightView.setText(items.get(arg0).minWeight);
-					holder.maxWeightView.setText(items.get(arg0).maxWeight);
-					holder.minMaxDiffView.setText(items.get(arg0).minMaxDiff);
-					holder.weightCountView.setText(items.get(arg0).weightCount);
+					convertView = inflater.inflate(R.layout.navigationdraxerstat, null);
+					holder.minWeightView = (TextView) convertView.findViewById(R.id.ndtvpminp);
+					holder.maxWeightView = (TextView) convertView.findViewById(R.id.ndtvpmaxp);
+					holder.minMaxDiffView = (TextView) convertView.findViewById(R.id.ndtvpminmaxp);
+					holder.weightCountView = (TextView) convertView.findViewById(R.id.ndtvpnbpoids);
+					holder.minWeightView.setText(items.get(position).minWeight);
+					holder.maxWeightView.setText(items.get(position).maxWeight);
+					holder.minMaxDiffView.setText(items.get(position).minMaxDiff);
+					holder.weightCountView.setText(items.get(position).weightCount);
 					break;
 			}
-			arg1.setTag(holder);
+			convertView.setTag(holder);
 		} else {
-			holder = (ViewHolder) arg1.getTag();
+			holder = (ViewHolder) convertView.getTag();
 			// A recycled row keeps the views of its type but shows this item.
-			if (holder.label != null) holder.label.setText(items.get(arg0).title);
-			if (holder.icon != null) holder.icon.setImageResource(items.get(arg0).icon);
+			if (holder.label != null) holder.label.setText(items.get(position).title);
+			if (holder.icon != null) holder.icon.setImageResource(items.get(position).icon);
 			if (holder.weightCountView != null) {
-				holder.minWeightView.setText(items.get(arg0).minWeight);
-				holder.maxWeightView.setText(items.get(arg0).maxWeight);
-				holder.minMaxDiffView.setText(items.get(arg0).minMaxDiff);
-				holder.weightCountView.setText(items.get(arg0).weightCount);
+				holder.minWeightView.setText(items.get(position).minWeight);
+				holder.maxWeightView.setText(items.get(position).maxWeight);
+				holder.minMaxDiffView.setText(items.get(position).minMaxDiff);
+				holder.weightCountView.setText(items.get(position).weightCount);
 			}
 		}
-		return (arg1);
+		return (convertView);
 	}
 }

@@ -20,8 +20,8 @@ class ObjectifCheckListener implements CompoundButton.OnCheckedChangeListener {
 	/**
 	 * Checking needs a stored nonzero objective; unchecking always redraws.
 	 */
-	public void onCheckedChanged( CompoundButton arg0, boolean arg1 ) {
-        if( arg1 ) {
+	public void onCheckedChanged( CompoundButton buttonView, boolean isChecked ) {
+        if( isChecked ) {
             // Get the last objective's value
             double valueObjAct=0;
 

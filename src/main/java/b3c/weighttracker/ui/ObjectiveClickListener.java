@@ -23,7 +23,7 @@ class ObjectiveClickListener implements View.OnClickListener {
     }
 
     @Override
-    public void onClick(View arg0) {
+    public void onClick(View v) {
         double pourCentCalc = 0.0f;
         double poidsDebut = 0.0;
         double poidsCourant = 0.0;

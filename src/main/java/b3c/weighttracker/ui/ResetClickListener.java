@@ -13,7 +13,7 @@ class ResetClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		fragment.callback.onLoadEnd();
 	}
 }

@@ -13,7 +13,7 @@ class SaveClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		MessageHelper.hideKeyboard(fragment.hostActivity);
 		fragment.showCurveSizeDialog();
 	}

@@ -23,7 +23,7 @@ class StatsClickListener implements View.OnClickListener {
      * unit.
      */
     @SuppressWarnings("deprecation")
-	public void onClick(View arg0) {
+	public void onClick(View v) {
         double perteMax=0;
         double pdsMax=0;
         double pdsMin=0;

@@ -14,7 +14,7 @@ class ToggleParamsClickListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
         LinearLayout paramCourbeLayout = (LinearLayout) fragment.getView().findViewById(R.id.layout_param_courbe);
         if (paramCourbeLayout.getVisibility() == View.VISIBLE) {
             fragment.hideCurveParams();

@@ -22,7 +22,7 @@ class TrendClickListener implements View.OnClickListener {
 	 * Shows how many days the moving average spans, once a user exists and weights are loaded.
 	 */
 	@SuppressWarnings("deprecation")
-	public void onClick(View arg0) {
+	public void onClick(View v) {
         List<WeightEntry> listCount = WeightDao.findUsers( 1 );
 
         // Without a user, the same settings message as the statistics button is shown.

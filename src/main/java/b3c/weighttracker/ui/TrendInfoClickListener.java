@@ -21,7 +21,7 @@ class TrendInfoClickListener implements View.OnClickListener {
      * or no-data message.
      */
     @SuppressWarnings("deprecation")
-    public void onClick( View arg0 ) {
+    public void onClick( View v ) {
         List<WeightEntry> listCount = WeightDao.findUsers( 1 );
 
         // The user check comes first, so with no user the no-data message never shows.

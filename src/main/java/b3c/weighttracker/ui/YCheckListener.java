@@ -12,7 +12,7 @@ class YCheckListener implements CompoundButton.OnCheckedChangeListener {
 	}
 
     @Override
-    public void onCheckedChanged( CompoundButton arg0, boolean arg1 ) {
+    public void onCheckedChanged( CompoundButton buttonView, boolean isChecked ) {
         // Checking and unchecking both redraw; "check_Y" is only a label passed to refreshDisplay.
         owner.refreshDisplay( "check_Y" );
     }
