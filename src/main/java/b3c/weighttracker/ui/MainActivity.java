@@ -199,17 +199,17 @@ public class MainActivity extends Activity implements LoadCallbacks {
 			if ((user.get(0).getUnitPreference() == 2)
 					&& (user.get(0).getHeightFt() == 0)
 					&& (user.get(0).getHeightIn() == 0)) {
-				float tempval = (float) user.get(0).getHeight();
-				float floatval = (float) ((user.get(0).getHeight() - (int) tempval) * 12);
-				floatval = Math.round(floatval);
-				user.get(0).setHeightFt((float) ((int) tempval));
-				user.get(0).setHeightIn(floatval);
+				float height = (float) user.get(0).getHeight();
+				float inches = (float) ((user.get(0).getHeight() - (int) height) * 12);
+				inches = Math.round(inches);
+				user.get(0).setHeightFt((float) ((int) height));
+				user.get(0).setHeightIn(inches);
 				WeightDao.updateUser(user.get(0));
 			}
 
 			// The screen density is passed for both Series arguments.
-			float val = getResources().getDisplayMetrics().density;
-			Series series = new Series(val, val);
+			float density = getResources().getDisplayMetrics().density;
+			Series series = new Series(density, density);
 
 			// Rows are read in ascending order, so points go into the series in that order.
 			List<DataRecord> rows = WeightDao.listDataAsc(1);
@@ -260,12 +260,12 @@ public class MainActivity extends Activity implements LoadCallbacks {
 	/** Intent ouverture Google Playstore **/
 	public void openPlayStore() {
 		try {
-			Intent intent1 = new Intent(Intent.ACTION_VIEW,
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 
 			Uri.parse("market://details?id="
 					+ appContext.getPackageName()));
 
-			startActivity(intent1);
+			startActivity(intent);
 		} catch (ActivityNotFoundException anfe) {
 			startActivity(new Intent(
 					Intent.ACTION_VIEW,
@@ -293,7 +293,7 @@ public class MainActivity extends Activity implements LoadCallbacks {
 		// message and handed to the listener, so what is displayed is what gets stored.
 		Calendar cal = (Calendar) Calendar.getInstance().clone();
 		cal.add(Calendar.YEAR, -25);
-		final long yearOfPrint = cal.getTimeInMillis();
+		final long defaultBirthDate = cal.getTimeInMillis();
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		alert.setTitle(getText(R.string.aucun_user).toString());
@@ -318,7 +318,7 @@ public class MainActivity extends Activity implements LoadCallbacks {
 				+ getText(R.string.datedenaissance)
 				+ " : "
 				+ DateUtils.formatDateWithPattern(
-						yearOfPrint,
+						defaultBirthDate,
 						getText(R.string.format_date).toString())
 				+ "\n"
 				+ getText(R.string.taille)
@@ -327,7 +327,7 @@ public class MainActivity extends Activity implements LoadCallbacks {
 
 		alert.setPositiveButton(getText(R.string.utiliser_param_defaut)
 				.toString(), new DefaultUserCreateListener(this,
-				yearOfPrint));
+				defaultBirthDate));
 		alert.setNegativeButton(getText(R.string.editer_param).toString(),
 				new OpenSettingsListener(this));
 		alert.show();

@@ -214,8 +214,8 @@ public class MainFragment extends Fragment{
 		main_echelle_courbe.setText(String.valueOf((float) curveSize));
 		main_echelle_courbe.setOnClickListener(new SaveClickListener(this));
 
-		Button main_btn_reinit_courbe = (Button) getView().findViewById(R.id.ajouter_poids);
-		main_btn_reinit_courbe.setOnClickListener(new ResetClickListener(this));
+		Button btn_ajouter_poids = (Button) getView().findViewById(R.id.ajouter_poids);
+		btn_ajouter_poids.setOnClickListener(new ResetClickListener(this));
 
 		
 		// Button to show parameters
@@ -562,8 +562,8 @@ public class MainFragment extends Fragment{
 			}
 
 				double taille = ((WeightEntry) listeInfoUser.get(0)).getHeight();
-				float anneNaissance = ((WeightEntry) listeInfoUser.get(0)).getHeightFt();
-				float sexe = ((WeightEntry) listeInfoUser.get(0)).getHeightIn();
+				float feet = ((WeightEntry) listeInfoUser.get(0)).getHeightFt();
+				float inches = ((WeightEntry) listeInfoUser.get(0)).getHeightIn();
 			
 				double objectifPoids = 0;
 				List listeObjDate=WeightDao.listObjectivesByUser(1);
@@ -636,35 +636,35 @@ public class MainFragment extends Fragment{
 									if (weightLi.size() >0)
 										start = ((DataRecord) weightLi.get(0)).getValue();}
 						
-							float Poid = 0;
+							float gaugePercent = 0;
 							if (start != 0) {
 								// Gauge fill in percent is the share of the way from the start
 								// weight to the goal. Start 90, current 85 and goal 80 give 50. A
 								// start of 0 means no baseline and leaves the gauge at 0.
-								Poid = (float) ((start - poidsActuel) / (start - objectifPoids)) * 100;
+								gaugePercent = (float) ((start - poidsActuel) / (start - objectifPoids)) * 100;
 							}
 
 							// Clamped to 0–100 so that overshooting the goal or moving away from
 							// it still gives valid layout weights. A start equal to the goal and
 							// to the current weight (0 / 0) counts as reached.
-							if (Poid > 100 || Float.isNaN(Poid)) {
-								Poid = 100;
-							} else if (Poid < 0) {
-								Poid = 0;
+							if (gaugePercent > 100 || Float.isNaN(gaugePercent)) {
+								gaugePercent = 100;
+							} else if (gaugePercent < 0) {
+								gaugePercent = 0;
 							}
 
 							((LinearLayout) getView().findViewById(R.id.main_layout_jauge_obj))
 									.setVisibility(View.VISIBLE);
 
 							LinearLayout jaugeb = (LinearLayout) getView().findViewById(R.id.jaugeb);
-							// The layout weights Poid and 100 - Poid split the gauge height
-							// between the two bars. At Poid 30 they are 30 and 70.
+							// The layout weights gaugePercent and 100 - gaugePercent split the gauge height
+							// between the two bars. At gaugePercent 30 they are 30 and 70.
 							jaugeb.setLayoutParams(new LinearLayout.LayoutParams(
-									LinearLayout.LayoutParams.MATCH_PARENT, 0, Poid));
+									LinearLayout.LayoutParams.MATCH_PARENT, 0, gaugePercent));
 
 							LinearLayout jaugeh = (LinearLayout) getView().findViewById(R.id.jaugeh);
 							jaugeh.setLayoutParams(new LinearLayout.LayoutParams(
-									LinearLayout.LayoutParams.MATCH_PARENT, 0, 100 - Poid));
+									LinearLayout.LayoutParams.MATCH_PARENT, 0, 100 - gaugePercent));
 
 						} else {
 							((LinearLayout) getView().findViewById(R.id.main_layout_jauge_obj))
@@ -681,7 +681,7 @@ public class MainFragment extends Fragment{
 							.get(listeInfoUser.size() - 1)).getUnitPreference();
 
 					// Compute the BMI
-					ImcResult imcBasicResult = WeightCalculator.computeBmi(getActivity(), poidsActuel, taille, anneNaissance, sexe, unit);
+					ImcResult imcBasicResult = WeightCalculator.computeBmi(getActivity(), poidsActuel, taille, feet, inches, unit);
 
 					double imc = imcBasicResult.getValue();
 					LinearLayout couleurIMC = (LinearLayout) getView().findViewById(R.id.couleurIMC);
@@ -752,7 +752,7 @@ public class MainFragment extends Fragment{
 					main_IMC.setText(WeightCalculator.formatNumber(imc,true,getText(R.string.separateur_nbr).toString()));
 
 					// IMG
-					DetailedWeightResult imgResults = WeightCalculator.computeBodyFatResult(getActivity(), ((DataRecord) weightEntries.get(weightEntries.size() - 1)).getValue(), taille, anneNaissance , sexe,unit,1);
+					DetailedWeightResult imgResults = WeightCalculator.computeBodyFatResult(getActivity(), ((DataRecord) weightEntries.get(weightEntries.size() - 1)).getValue(), taille, feet , inches,unit,1);
 
 					main_IMG.setText(WeightCalculator.formatNumber(imgResults.getValue(), true , getText(R.string.separateur_nbr).toString()));
 					
@@ -833,7 +833,7 @@ public class MainFragment extends Fragment{
 
 					new Series(computeScaleFactors());
 
-					List lignesVLignes = new ArrayList();
+					List horizontalLines = new ArrayList();
 
 					DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
@@ -842,8 +842,8 @@ public class MainFragment extends Fragment{
 					// Drawing zones for BMI
 					if (checkZoneIMC.isChecked()) {
 
-						double y = WeightCalculator.computeWeightLimit(taille , anneNaissance,
-								sexe, 1, 1, "max");
+						double y = WeightCalculator.computeWeightLimit(taille , feet,
+								inches, 1, 1, "max");
 
 						// Each band is a filled area between its min and max limits, plus a
 						// labelled line at its lower limit.
@@ -851,66 +851,66 @@ public class MainFragment extends Fragment{
 								.getColor(R.color.purpleDk), 50));
 						// The first band has no lower limit. Its label line is drawn 10 below the
 						// upper limit with alpha 0.
-						lignesVLignes.add(createStyledLineSeries(computeScaleFactors(), y - 10,
+						horizontalLines.add(createStyledLineSeries(computeScaleFactors(), y - 10,
 								getResources().getColor(R.color.purpleDk), getText(
 										R.string.anorexie).toString(), 0));
 
 						// Maigreur
-						double y2 = WeightCalculator.computeWeightLimit(taille, anneNaissance, sexe, 1, 2, "min");
-						double y3 = WeightCalculator.computeWeightLimit(taille, anneNaissance, sexe, 1, 2, "max");
+						double y2 = WeightCalculator.computeWeightLimit(taille, feet, inches, 1, 2, "min");
+						double y3 = WeightCalculator.computeWeightLimit(taille, feet, inches, 1, 2, "max");
 
 						zonnesY.add(createFilledSeries(computeScaleFactors(), y2, y3,
 								getResources().getColor(R.color.purple), 50));
-						lignesVLignes.add(createLineSeries(computeScaleFactors(), y2, getResources()
+						horizontalLines.add(createLineSeries(computeScaleFactors(), y2, getResources()
 								.getColor(R.color.purple), getText(R.string.maigreur).toString()
 								+ " " + decimalFormat.format(y2) + unite_kg));
 
 						// Normal
-						double y4 = WeightCalculator.computeWeightLimit(taille, anneNaissance, sexe, 1, 3, "min");
-						double y5 = WeightCalculator.computeWeightLimit(taille , anneNaissance, sexe,1, 3, "max");
+						double y4 = WeightCalculator.computeWeightLimit(taille, feet, inches, 1, 3, "min");
+						double y5 = WeightCalculator.computeWeightLimit(taille , feet, inches,1, 3, "max");
 
 						zonnesY.add(createFilledSeries(computeScaleFactors(), y4, y5,
 								getResources().getColor(R.color.blue), 50));
-						lignesVLignes.add(createLineSeries(computeScaleFactors(), y4, getResources()
+						horizontalLines.add(createLineSeries(computeScaleFactors(), y4, getResources()
 								.getColor(R.color.blue), getText(R.string.norme).toString() + " "
 								+ decimalFormat.format(y4) + unite_kg));
 
 						// Embonpoint
-						double y6 = WeightCalculator.computeWeightLimit(taille, anneNaissance, sexe, 1, 4, "min");
-						double y7 = WeightCalculator.computeWeightLimit(taille , anneNaissance, sexe, 1, 4, "max");
+						double y6 = WeightCalculator.computeWeightLimit(taille, feet, inches, 1, 4, "min");
+						double y7 = WeightCalculator.computeWeightLimit(taille , feet, inches, 1, 4, "max");
 						zonnesY.add(createFilledSeries(computeScaleFactors(), y6, y7,
 								getResources().getColor(R.color.orange), 50));
-						lignesVLignes.add(createLineSeries(computeScaleFactors(), y6, getResources()
+						horizontalLines.add(createLineSeries(computeScaleFactors(), y6, getResources()
 								.getColor(R.color.orange), getText(R.string.surcharge_ponderale)
 								.toString() + " " + decimalFormat.format(y6) + unite_kg));
 
 						// OM
-						double y8 = WeightCalculator.computeWeightLimit(taille , anneNaissance, sexe, 1, 5, "min");
-						double y9 = WeightCalculator.computeWeightLimit(taille , anneNaissance, sexe, 1, 5, "max");
+						double y8 = WeightCalculator.computeWeightLimit(taille , feet, inches, 1, 5, "min");
+						double y9 = WeightCalculator.computeWeightLimit(taille , feet, inches, 1, 5, "max");
 
 						zonnesY.add(createFilledSeries(computeScaleFactors(), y8, y9,
 								getResources().getColor(R.color.orangeDk), 50));
-						lignesVLignes.add(createLineSeries(computeScaleFactors(), y8, getResources()
+						horizontalLines.add(createLineSeries(computeScaleFactors(), y8, getResources()
 								.getColor(R.color.orangeDk), getText(R.string.obesite_moderee)
 								.toString() + " " + decimalFormat.format(y8) + unite_kg));
 
 						// OMy
-						double y10 = WeightCalculator.computeWeightLimit(taille , anneNaissance, sexe, 1, 6, "min");
-						double y11 = WeightCalculator.computeWeightLimit(taille , anneNaissance, sexe, 1, 6, "max");
+						double y10 = WeightCalculator.computeWeightLimit(taille , feet, inches, 1, 6, "min");
+						double y11 = WeightCalculator.computeWeightLimit(taille , feet, inches, 1, 6, "max");
 
 						zonnesY.add(createFilledSeries(computeScaleFactors(), y10, y11,
 								getResources().getColor(R.color.red), 50));
-						lignesVLignes.add(createLineSeries(computeScaleFactors(), y10, getResources()
+						horizontalLines.add(createLineSeries(computeScaleFactors(), y10, getResources()
 								.getColor(R.color.red), getText(R.string.obesite_moyenne)
 								.toString() + " " + decimalFormat.format(y10) + unite_kg));
 
 						// OS
-						double y12 = WeightCalculator.computeWeightLimit(taille , anneNaissance, sexe, 1, 7, "min");
-						double y13 = WeightCalculator.computeWeightLimit(taille , anneNaissance, sexe, 1, 7, "max");
+						double y12 = WeightCalculator.computeWeightLimit(taille , feet, inches, 1, 7, "min");
+						double y13 = WeightCalculator.computeWeightLimit(taille , feet, inches, 1, 7, "max");
 
 						zonnesY.add(createFilledSeries(computeScaleFactors(), y12, y13,
 								getResources().getColor(R.color.redDk), 50));
-						lignesVLignes.add(createLineSeries(computeScaleFactors(), y12, getResources()
+						horizontalLines.add(createLineSeries(computeScaleFactors(), y12, getResources()
 								.getColor(R.color.redDk), getText(R.string.obesite_severe)
 								.toString() + " " + decimalFormat.format(y12) + unite_kg));
 
@@ -924,7 +924,7 @@ public class MainFragment extends Fragment{
 
 						zonnesY.add(createFilledSeries(computeScaleFactors(), 0, y, getResources()
 								.getColor(R.color.purple), 50));
-						lignesVLignes.add(createStyledLineSeries(computeScaleFactors(), y - 10,
+						horizontalLines.add(createStyledLineSeries(computeScaleFactors(), y - 10,
 								getResources().getColor(R.color.purple), getText(
 										R.string.trop_maigre).toString(), 0));
 
@@ -934,7 +934,7 @@ public class MainFragment extends Fragment{
 
 						zonnesY.add(createFilledSeries(computeScaleFactors(), y2, y3,
 								getResources().getColor(R.color.blue), 50));
-						lignesVLignes.add(createLineSeries(computeScaleFactors(), y2, getResources()
+						horizontalLines.add(createLineSeries(computeScaleFactors(), y2, getResources()
 								.getColor(R.color.blue), getText(R.string.norme).toString() + " "
 								+ decimalFormat.format(y2) + unite_kg));
 
@@ -944,7 +944,7 @@ public class MainFragment extends Fragment{
 						double y5 = 300;
 						zonnesY.add(createFilledSeries(computeScaleFactors(), y4, y5,
 								getResources().getColor(R.color.red), 50));
-						lignesVLignes.add(createLineSeries(computeScaleFactors(), y4, getResources()
+						horizontalLines.add(createLineSeries(computeScaleFactors(), y4, getResources()
 								.getColor(R.color.red), getText(R.string.trop_de_graisse)
 								.toString() + " " + decimalFormat.format(y4) + unite_kg));
 
@@ -1002,14 +1002,14 @@ public class MainFragment extends Fragment{
 															
 							// Solves objectifPoids = slope × x + b for x, the date in ms where the
 							// trend line meets the goal. With the goal 2 below the trend and a
-							// slope of -0.5 per week, y falls four weeks (2,419,200,000 ms) after
+							// slope of -0.5 per week, goalDate falls four weeks (2,419,200,000 ms) after
 							// the trend's reference date.
-							double y = (double) (objectifPoids - b) / slope;
+							double goalDate = (double) (objectifPoids - b) / slope;
 
 							// 31,536,000,000 ms is 365 days. Past that, the trend line is not
 							// drawn out to the goal. The text shows the computed date followed by
 							// "+365".
-							if ((y - lastdate) > (double) 31536000000d) {
+							if ((goalDate - lastdate) > (double) 31536000000d) {
 
 								// More than one year away: the trend line stops 5 days after the last weight
 								long moyenneDateLast = (long) lastdate
@@ -1020,13 +1020,13 @@ public class MainFragment extends Fragment{
 								finalObjectPoint = new DataPoint(
 										moyenneDateLast, poidsMoyenneLast);
 
-								echeanceTVString = DateUtils.formatDateWithPattern(Long.valueOf((long) (y)),"dd/MM/yyyy")+ "\n+365 "+ getString(R.string.NbJ);
+								echeanceTVString = DateUtils.formatDateWithPattern(Long.valueOf((long) (goalDate)),"dd/MM/yyyy")+ "\n+365 "+ getString(R.string.NbJ);
 								echeanceTv.setText(echeanceTVString);
 
 							}
 
 							// Objective already passed
-							else if (y < lastdate) {
+							else if (goalDate < lastdate) {
 								long moyenneDateLast = (long) lastdate + (((long) 1000 * 60 * 60 * 24) * 5);
 								double poidsMoyenneLast = moyenneDateLast* slope + b;
 								finalObjectPoint = new DataPoint(
@@ -1036,14 +1036,14 @@ public class MainFragment extends Fragment{
 
 							} else {
 
-								String dateEcheance = DateUtils.formatDate(Long.valueOf((long) y));
+								String dateEcheance = DateUtils.formatDate(Long.valueOf((long) goalDate));
 								
 								finalObjectPoint = new DataPoint(
-										y, objectifPoids);
+										goalDate, objectifPoids);
 
-								dateEcheance = dateEcheance + "\n"+ WeightCalculator.formatAge(y - lastdate, getActivity());
+								dateEcheance = dateEcheance + "\n"+ WeightCalculator.formatAge(goalDate - lastdate, getActivity());
 
-								echeanceTVString = DateUtils.formatDateWithPattern(Long.valueOf((long) (y)), "dd/MM/yyyy") + "\n" + WeightCalculator.formatAge(y - lastdate, getActivity());
+								echeanceTVString = DateUtils.formatDateWithPattern(Long.valueOf((long) (goalDate)), "dd/MM/yyyy") + "\n" + WeightCalculator.formatAge(goalDate - lastdate, getActivity());
 								echeanceTv.setText(dateEcheance);
 
 							}
@@ -1095,25 +1095,25 @@ public class MainFragment extends Fragment{
 					// Objective display on the graph
 					if (checkObjectif.isChecked() && listeObjDate.size() > 0) {
 
-						Series thresholds = new Series(computeScaleFactors());
+						Series objectiveLine = new Series(computeScaleFactors());
 
-						thresholds.addPoint(new DataPoint(0, objectifPoids));
-						thresholds.setColor(getResources().getColor(R.color.blueDk));
-						thresholds.setLineColor(getResources().getColor(R.color.blueDk));
-						thresholds.setFillColor(getResources().getColor(R.color.blueDk));
+						objectiveLine.addPoint(new DataPoint(0, objectifPoids));
+						objectiveLine.setColor(getResources().getColor(R.color.blueDk));
+						objectiveLine.setLineColor(getResources().getColor(R.color.blueDk));
+						objectiveLine.setFillColor(getResources().getColor(R.color.blueDk));
 						// The objective line counts for scaling, so the goal stays inside the
 						// visible Y range.
-						thresholds.setUsedForScaling(true);
-						thresholds.setShowPoints(false); // hide points
-						thresholds.setStraightLine(true);
-						thresholds.setLabel(getText(R.string.objectif).toString() + " "
+						objectiveLine.setUsedForScaling(true);
+						objectiveLine.setShowPoints(false); // hide points
+						objectiveLine.setStraightLine(true);
+						objectiveLine.setLabel(getText(R.string.objectif).toString() + " "
 								+ decimalFormat.format(objectifPoids) + unite_kg);
-						thresholds.setLabelColor(getResources().getColor(R.color.blueDk));
-						thresholds.setLineStyle(1);
-						thresholds.setEmphasized(true);
-						thresholds.setHighlighted(true);
+						objectiveLine.setLabelColor(getResources().getColor(R.color.blueDk));
+						objectiveLine.setLineStyle(1);
+						objectiveLine.setEmphasized(true);
+						objectiveLine.setHighlighted(true);
 
-						lignesVLignes.add(thresholds);
+						horizontalLines.add(objectiveLine);
 					}
 
 					else {
@@ -1127,7 +1127,7 @@ public class MainFragment extends Fragment{
 
 					graphView.setzonnesY(zonnesY);
 					// Zones, lines and curves are handed to the graph before limits are computed.
-					graphView.setlistDroiteHorizontal(lignesVLignes);
+					graphView.setlistDroiteHorizontal(horizontalLines);
 
 					graphView.setcourbes(series);
 

@@ -78,8 +78,8 @@ public class WidgetProviderInfo extends AppWidgetProvider {
 		String prediction= "-";
     	String tendance= "-";
     	int unite=0;
-    	String Unite1="";
-    	String Unite2="";
+    	String unitePoids="";
+    	String uniteTendance="";
 
 		String objectif ="-";
 		String result="-";
@@ -89,8 +89,8 @@ public class WidgetProviderInfo extends AppWidgetProvider {
 		if(mData.size()>0 && mUsers.size()>0){
 
 
-			double poids=0,poidsObj=0,tailleObj=0;
-			float tour_taille=0,tour_hanche=0;
+			double poids=0,poidsObj=0,taille=0;
+			float feet=0,inches=0;
 			
 			if(mData.size()>0 ){
 
@@ -111,11 +111,11 @@ public class WidgetProviderInfo extends AppWidgetProvider {
 				unite=mUsers.get(mUsers.size() - 1).getUnitPreference();
 
 				if(unite==1){
-					Unite1=context.getResources().getText(R.string.kg).toString();
-					Unite2="kg"+ context.getText(R.string.par_semaine).toString();
+					unitePoids=context.getResources().getText(R.string.kg).toString();
+					uniteTendance="kg"+ context.getText(R.string.par_semaine).toString();
 				}else{
-					Unite1=context.getResources().getText(R.string.livre).toString();
-					Unite2=context.getResources().getText(R.string.livre).toString() + context.getText(R.string.par_semaine).toString();
+					unitePoids=context.getResources().getText(R.string.livre).toString();
+					uniteTendance=context.getResources().getText(R.string.livre).toString() + context.getText(R.string.par_semaine).toString();
 				}
 
 			}
@@ -123,53 +123,53 @@ public class WidgetProviderInfo extends AppWidgetProvider {
 
 				poidsObj=Double.parseDouble(mGoals.get(mGoals.size() - 1).getValue());
 
-				double Objectif=(poids-poidsObj);
+				double diffObjectif=(poids-poidsObj);
 				objectif = "";
 				objDiff = "";
 				
-				if(Objectif > 0)
+				if(diffObjectif > 0)
 					objDiff = context.getText(R.string.aperdre).toString(); 
 				else
 					objDiff = context.getText(R.string.agagner).toString();
 
-				objectif = WeightCalculator.formatNumber(Math.abs(Objectif), true, context.getResources().getText(R.string.separateur_nbr).toString());
+				objectif = WeightCalculator.formatNumber(Math.abs(diffObjectif), true, context.getResources().getText(R.string.separateur_nbr).toString());
 				
 				
 				
 			}
-			tailleObj=mUsers.get(0).getHeight();
-			tour_taille = mUsers.get(0).getHeightFt();
-			tour_hanche=mUsers.get(0).getHeightIn();
+			taille=mUsers.get(0).getHeight();
+			feet = mUsers.get(0).getHeightFt();
+			inches=mUsers.get(0).getHeightIn();
 
 			
 			
-			ImcResult rimc = WeightCalculator.computeBmi(context, poids, tailleObj, tour_taille, tour_hanche, unite) ;
+			ImcResult rimc = WeightCalculator.computeBmi(context, poids, taille, feet, inches, unite) ;
  			imc =  "";
  			imc = WeightCalculator.formatNumber(rimc.getValue(), true, context.getResources().getText(R.string.separateur_nbr).toString());
  			c_imc = rimc.getColor();
  			
  			
  			
- 			DetailedWeightResult rimg = WeightCalculator.computeBodyFatResult(context, mData.get(mData.size() - 1).getValue(), tailleObj, tour_taille, tour_hanche, unite, 1);
+ 			DetailedWeightResult rimg = WeightCalculator.computeBodyFatResult(context, mData.get(mData.size() - 1).getValue(), taille, feet, inches, unite, 1);
  			img =  "";
  			img = WeightCalculator.formatNumber(rimg.getValue(), true, context.getText(R.string.separateur_nbr).toString());
  			c_img = rimg.getColor();
 			
  			
-			Graph_v1.DataPoint prevision1;
+			Graph_v1.DataPoint prevision;
 			if(mData.size()>1){
 			
 				Graph_v1.SeriesRenderer renderer = new Graph_v1.SeriesRenderer();
-				double time1=mData.get(mData.size() - 1).getDate();
+				double lastDate=mData.get(mData.size() - 1).getDate();
 	
 					
-				Graph_v1.Series mMySeries = new Graph_v1.Series(1, 1);
-				Graph_v1.DataPoint[] mLvList = new Graph_v1.DataPoint[mData.size()];
+				Graph_v1.Series series = new Graph_v1.Series(1, 1);
+				Graph_v1.DataPoint[] points = new Graph_v1.DataPoint[mData.size()];
 			
 				for(int i=0;i<mData.size();i++){
 						
-					mLvList[i]=new Graph_v1.DataPoint(mData.get(i).getDate(),mData.get(i).getValue(),"",0,0);
-					mMySeries.addPoint(mLvList[i]);
+					points[i]=new Graph_v1.DataPoint(mData.get(i).getDate(),mData.get(i).getValue(),"",0,0);
+					series.addPoint(points[i]);
 						
 						
 				}
@@ -179,20 +179,20 @@ public class WidgetProviderInfo extends AppWidgetProvider {
 				int nb_jour_avg = Integer.parseInt(str_nb_jour_avg);
 				
 				
-				mMySeries.prepare();
+				series.prepare();
 				
-				Graph_v1.DataPoint xy_point1=renderer.averageOver(time1, mMySeries.getSegments(),-nb_jour_avg);
-				Graph_v1.DataPoint xy_point2=renderer.averageOver(time1-1000*60*60, mMySeries.getSegments(),-nb_jour_avg);
+				Graph_v1.DataPoint xy_point1=renderer.averageOver(lastDate, series.getSegments(),-nb_jour_avg);
+				Graph_v1.DataPoint xy_point2=renderer.averageOver(lastDate-1000*60*60, series.getSegments(),-nb_jour_avg);
 
 				double fct_a=(xy_point2.getY()-xy_point1.getY())/(xy_point2.getX()-xy_point1.getX());
 				double fct_b=xy_point2.getY()-fct_a*xy_point2.getX();
 
 				DecimalFormat df = new DecimalFormat("0.0");
 				
-				int prov = (int) Math.round(fct_a*7*24*60*60*1000);
+				int roundedTrend = (int) Math.round(fct_a*7*24*60*60*1000);
 				if(df.format(fct_a*7*24*60*60*1000).length() >= 5) {
 					
-					prediction = WeightCalculator.formatNumber(prov, true, context.getResources().getText(R.string.separateur_nbr).toString());
+					prediction = WeightCalculator.formatNumber(roundedTrend, true, context.getResources().getText(R.string.separateur_nbr).toString());
 
 				}else {
 					
@@ -204,9 +204,9 @@ public class WidgetProviderInfo extends AppWidgetProvider {
 					}else{
 						double time_obj=(poidsObj-fct_b)/fct_a;
 						//Poids désiré atteint dans plus de 1 an
-						if((time_obj-time1)>(double)365*24*60*60*1000){
+						if((time_obj-lastDate)>(double)365*24*60*60*1000){
 								
-							prevision1=new Graph_v1.DataPoint(time1+7*24*60*60*1000*(double)10000000/(double)10000000,fct_a*(time1+7*24*60*60*1000*(double)1000000/(double)1000000)+fct_b);
+							prevision=new Graph_v1.DataPoint(lastDate+7*24*60*60*1000*(double)10000000/(double)10000000,fct_a*(lastDate+7*24*60*60*1000*(double)1000000/(double)1000000)+fct_b);
 								
 							if(poidsObj==0){
 								tendance =" - ";
@@ -216,21 +216,21 @@ public class WidgetProviderInfo extends AppWidgetProvider {
 								
 						}
 						//Poids désiré exité
-						else if((time_obj<time1)){
+						else if((time_obj<lastDate)){
 								
 								
 							tendance =" - ";
-							prevision1=new Graph_v1.DataPoint(time1+7*24*60*60*1000,fct_a*(time1+7*24*60*60*1000)+fct_b);
+							prevision=new Graph_v1.DataPoint(lastDate+7*24*60*60*1000,fct_a*(lastDate+7*24*60*60*1000)+fct_b);
 						}
 						//Normal
 						else{
 								
-							prevision1=new Graph_v1.DataPoint(time_obj,poidsObj);
+							prevision=new Graph_v1.DataPoint(time_obj,poidsObj);
 								
 							if(poidsObj==0){
 								tendance =" - ";
 							}else{
-								tendance = DateUtils.formatDate((long)time_obj)+"\n"+WeightCalculator.formatAge(time_obj-time1,context);
+								tendance = DateUtils.formatDate((long)time_obj)+"\n"+WeightCalculator.formatAge(time_obj-lastDate,context);
 							}
 
 						}
@@ -259,14 +259,14 @@ public class WidgetProviderInfo extends AppWidgetProvider {
 	    	 remoteViews.setTextViewText(R.id.w_poids,result);
 	    	 remoteViews.setTextViewText(R.id.w_label_diff_poids,objDiff);
 	    	 remoteViews.setTextViewText(R.id.w_diff_poids,objectif);
-	    	remoteViews.setTextViewText(R.id.w_poids_unite,Unite1);
+	    	remoteViews.setTextViewText(R.id.w_poids_unite,unitePoids);
 	    	 
-	    	remoteViews.setTextViewText(R.id.w_poids_unite,Unite1);
+	    	remoteViews.setTextViewText(R.id.w_poids_unite,unitePoids);
 	   	 	 remoteViews.setTextViewText(R.id.w_IMC,imc);
 	   	 	 remoteViews.setTextViewText(R.id.w_IMG,img);
 	   	 	remoteViews.setTextViewText(R.id.w_tendance,prediction);
-	   	    remoteViews.setTextViewText(R.id.w_poids_a_perdre_unite,Unite1);
-	   	 	remoteViews.setTextViewText(R.id.w_tendance_unite,Unite2);
+	   	    remoteViews.setTextViewText(R.id.w_poids_a_perdre_unite,unitePoids);
+	   	 	remoteViews.setTextViewText(R.id.w_tendance_unite,uniteTendance);
 	   	 	remoteViews.setTextViewText(R.id.wd_echeance,tendance);
 	   	 	
 	    	
