@@ -39,28 +39,28 @@ class ImcClickListener implements View.OnClickListener {
                 double poids = listDatasIsDisplay.get(listDatasIsDisplay.size() - 1).getValue();
                 ImcResult result = WeightCalculator.computeBmi(fragment.getActivity(), poids,taille, feet, inches, unit);
                 // computeBmi always returns 1 to 7, so one branch below always sets the toast.
-                double imc = result.getCategory();
+                double category = result.getCategory();
                 fragment.cancelToast();
 
-                if (imc == 1) {
+                if (category == 1) {
                     fragment.toast = MessageHelper.makeToast(fragment.getActivity(), fragment.getText(R.string.imc).toString() + " : "
                             + fragment.getString(R.string.anorexie) + "\n\n" + fragment.getString(R.string.imc_formule), -1);
-                } else if (imc == 2) {
+                } else if (category == 2) {
                     fragment.toast = MessageHelper.makeToast(fragment.getActivity(), fragment.getText(R.string.imc).toString() + " : "
                             + fragment.getString(R.string.maigreur) + "\n\n" + fragment.getString(R.string.imc_formule), -1);
-                } else if (imc == 3) {
+                } else if (category == 3) {
                     fragment.toast = MessageHelper.makeToast(fragment.getActivity(), fragment.getText(R.string.imc).toString() + " : "
                             + fragment.getString(R.string.norme) + "\n\n" + fragment.getString(R.string.imc_formule), -1);
-                } else if (imc == 4) {
+                } else if (category == 4) {
                     fragment.toast = MessageHelper.makeToast(fragment.getActivity(), fragment.getText(R.string.imc).toString() + " : "
                             + fragment.getString(R.string.surcharge_ponderale) + "\n\n" + fragment.getString(R.string.imc_formule), -1);
-                } else if (imc == 5) {
+                } else if (category == 5) {
                     fragment.toast = MessageHelper.makeToast(fragment.getActivity(), fragment.getText(R.string.imc).toString() + " : "
                             + fragment.getString(R.string.obesite_moderee) + "\n\n" + fragment.getString(R.string.imc_formule), -1);
-                } else if (imc == 6) {
+                } else if (category == 6) {
                     fragment.toast = MessageHelper.makeToast(fragment.getActivity(), fragment.getText(R.string.imc).toString() + " : "
                             + fragment.getString(R.string.obesite_moyenne) + "\n\n" + fragment.getString(R.string.imc_formule), -1);
-                } else if (imc == 7) {
+                } else if (category == 7) {
                     fragment.toast = MessageHelper.makeToast(fragment.getActivity(), fragment.getText(R.string.imc).toString() + " : "
                             + fragment.getString(R.string.obesite_severe) + "\n\n" + fragment.getString(R.string.imc_formule), -1);
                 }

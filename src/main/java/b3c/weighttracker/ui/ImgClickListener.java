@@ -38,16 +38,16 @@ class ImgClickListener implements View.OnClickListener {
                 double poids = listDatasIsDisplay.get(listDatasIsDisplay.size() - 1).getValue();
                 DetailedWeightResult result = WeightCalculator.computeBodyFatResult(fragment.getActivity(), poids, taille, feet, inches, unit, 1);
                 // The user exists here, so the category is 1 to 3.
-                double getimg = result.getCategory();
+                double category = result.getCategory();
                 fragment.cancelToast();
 
-                if (getimg == 1) {
+                if (category == 1) {
                     fragment.toast = MessageHelper.makeToast(fragment.getActivity(), fragment.getText(R.string.img).toString() + " : " + fragment.getString(R.string.trop_maigre) + "\n\n" + fragment.getString(R.string.img_formule), -1);
 
-                } else if (getimg == 2) {
+                } else if (category == 2) {
                     fragment.toast = MessageHelper.makeToast(fragment.getActivity(), fragment.getText(R.string.img).toString() + " : " + fragment.getString(R.string.norme) + "\n\n" + fragment.getString(R.string.img_formule), -1);
 
-                } else if (getimg == 3) {
+                } else if (category == 3) {
                     fragment.toast = MessageHelper.makeToast(fragment.getActivity(), fragment.getText(R.string.img).toString() + " : " + fragment.getString(R.string.trop_de_graisse) + "\n\n" + fragment.getString(R.string.img_formule), -1);
                 }
                 fragment.toast.show();

@@ -27,9 +27,9 @@ class ObjectifCheckListener implements CompoundButton.OnCheckedChangeListener {
 
             // The last objective in the list is taken as the current one; with none the value
             // stays 0.
-            List<GoalEntry> listObjCount = WeightDao.listObjectivesByUser( 1 );
-            if( listObjCount.size() != 0)
-                valueObjAct = Double.parseDouble( listObjCount.get( listObjCount.size() - 1 ).getValue() );
+            List<GoalEntry> objectives = WeightDao.listObjectivesByUser( 1 );
+            if( objectives.size() != 0)
+                valueObjAct = Double.parseDouble( objectives.get( objectives.size() - 1 ).getValue() );
 
             // If no objective then r.a.z then uncheck the box and present an explanation dialog
             if( valueObjAct == 0 ) {

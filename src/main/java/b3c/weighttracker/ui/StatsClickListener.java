@@ -29,18 +29,18 @@ class StatsClickListener implements View.OnClickListener {
         double pdsMin=0;
         String unite;
 
-        List<WeightEntry> listCount = WeightDao.findUsers( 1 );
+        List<WeightEntry> users = WeightDao.findUsers( 1 );
 
         // No user row yet, so only the message pointing to the personal data settings is shown.
-        if( listCount.size() == 0 ){
+        if( users.size() == 0 ){
             owner.cancelToast();
             owner.toast = MessageHelper.makeToast(owner.getActivity(), owner.getString(R.string.aucun_user_aller_dans_param) + " " + owner.getString(R.string.donnee_perso), -1);
             owner.toast.show();
         }
         else {
             int statUnit = 0;
-            if ( listCount.size() > 0 )
-                statUnit = listCount.get( listCount.size() - 1).getUnitPreference(); // Current weight unit
+            if ( users.size() > 0 )
+                statUnit = users.get( users.size() - 1).getUnitPreference(); // Current weight unit
 
             unite = owner.getString( R.string.kg );
             if ( statUnit == 1 )

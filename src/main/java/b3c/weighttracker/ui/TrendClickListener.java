@@ -23,10 +23,10 @@ class TrendClickListener implements View.OnClickListener {
 	 */
 	@SuppressWarnings("deprecation")
 	public void onClick(View v) {
-        List<WeightEntry> listCount = WeightDao.findUsers( 1 );
+        List<WeightEntry> users = WeightDao.findUsers( 1 );
 
         // Without a user, the same settings message as the statistics button is shown.
-        if( listCount.size() == 0 ){
+        if( users.size() == 0 ){
             owner.cancelToast();
             owner.toast = MessageHelper.makeToast(owner.getActivity(), owner.getString(R.string.aucun_user_aller_dans_param) + " " + owner.getString(R.string.donnee_perso), -1);
             owner.toast.show();

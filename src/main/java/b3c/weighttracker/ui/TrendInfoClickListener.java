@@ -22,10 +22,10 @@ class TrendInfoClickListener implements View.OnClickListener {
      */
     @SuppressWarnings("deprecation")
     public void onClick( View v ) {
-        List<WeightEntry> listCount = WeightDao.findUsers( 1 );
+        List<WeightEntry> users = WeightDao.findUsers( 1 );
 
         // The user check comes first, so with no user the no-data message never shows.
-        if( listCount.size() == 0 ){
+        if( users.size() == 0 ){
             owner.cancelToast();
             owner.toast = MessageHelper.makeToast( owner.getActivity(), owner.getString(R.string.aucun_user_aller_dans_param) + " " + owner.getString(R.string.donnee_perso), -1);
             owner.toast.show();
