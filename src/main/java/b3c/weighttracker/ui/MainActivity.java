@@ -36,7 +36,7 @@ import java.util.List;
  * Drawer and menu actions all start child activities with request code 1; onActivityResult relies
  * on that code to apply the password check on return.
  */
-public class MainActivity extends Activity implements LoadCallbacks {
+public class MainActivity extends Activity implements MainFragmentCallbacks {
 	GraphSurfaceView graphView = null;
 	private int startMode = 1;
 	public Activity activity = this;
@@ -99,7 +99,7 @@ public class MainActivity extends Activity implements LoadCallbacks {
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void onNoObjective() {
 		showNoGoalDialog();
 	}
 
@@ -144,12 +144,12 @@ public class MainActivity extends Activity implements LoadCallbacks {
 	}
 
 	@Override
-	public void onLoadEnd() {
+	public void onAddWeight() {
 		openAddEntry();
 	}
 
 	@Override
-	public void onLoadFailed() {
+	public void onNoUser() {
 		showNoUserDialog();
 	}
 

@@ -65,7 +65,7 @@ public class MainFragment extends Fragment{
 	/**
 	 * interface to communicate the parent activity
 	 */
-	LoadCallbacks callback;
+	MainFragmentCallbacks callback;
 	
 	// Ads
 	private AdView adView;
@@ -261,7 +261,7 @@ public class MainFragment extends Fragment{
 		List users=WeightDao.findUsers(Integer.valueOf(1));
 		// When no user exists the callback is told, but loading goes on.
 		if (users.size() == 0)
-					callback.onLoadFailed() ;
+					callback.onNoUser() ;
 		
 				weightEntries =WeightDao.listDataAsc(Integer.valueOf(1));
 		
@@ -1598,8 +1598,8 @@ public class MainFragment extends Fragment{
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            // The host activity must implement LoadCallbacks. loadData reports failure through it.
-            callback = (LoadCallbacks) activity;
+            // The host activity must implement MainFragmentCallbacks. loadData reports failure through it.
+            callback = (MainFragmentCallbacks) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnHeadlineSelectedListener");
         }

@@ -37,7 +37,7 @@ class ObjectifCheckListener implements CompoundButton.OnCheckedChangeListener {
                 // Unchecking makes this listener run again with false, which redraws without the
                 // objective.
                 checkObjectif.setChecked( false );
-                owner.callback.onLoadStart();  // Dialog
+                owner.callback.onNoObjective();  // Dialog
 
             }
             else { // If there is an objective show in graph

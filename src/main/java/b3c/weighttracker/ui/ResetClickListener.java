@@ -14,6 +14,6 @@ class ResetClickListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		fragment.callback.onLoadEnd();
+		fragment.callback.onAddWeight();
 	}
 }
