@@ -212,10 +212,10 @@ public class MainFragment extends Fragment{
 		curveSize = (float) Float
 				.parseFloat(loadStringSetting("taille_courbe",String.valueOf(curveSize)));
 		main_echelle_courbe.setText(String.valueOf((float) curveSize));
-		main_echelle_courbe.setOnClickListener(new SaveClickListener(this));
+		main_echelle_courbe.setOnClickListener(new ShowCurveSizeClickListener(this));
 
 		Button btn_ajouter_poids = (Button) getView().findViewById(R.id.ajouter_poids);
-		btn_ajouter_poids.setOnClickListener(new ResetClickListener(this));
+		btn_ajouter_poids.setOnClickListener(new AddWeightClickListener(this));
 
 		
 		// Button to show parameters
@@ -230,7 +230,7 @@ public class MainFragment extends Fragment{
 		// Items for comment clear
 		
 		LinearLayout layout_poids = (LinearLayout) getView().findViewById(R.id.layout_poids);
-		layout_poids.setOnClickListener(new ClearClickListener(this));
+		layout_poids.setOnClickListener(new WeightClickListener(this));
 
 		LinearLayout layout_imc_poids = (LinearLayout) getView().findViewById(R.id.layout_imc);
 		layout_imc_poids.setOnClickListener(new ImcClickListener(this));
@@ -1427,7 +1427,7 @@ public class MainFragment extends Fragment{
 		alert.setPositiveButton("Ok", new ScaleSizeListener(this, input));
 
 		alert.setNegativeButton(getText(R.string.annuler).toString(),
-				new ResetConfirmListener(this));
+				new ScaleCancelListener(this));
 
 		alert.show();
 	}
@@ -1456,7 +1456,7 @@ public class MainFragment extends Fragment{
 		alert.setPositiveButton("Ok", new CurveSizeListener(this, input));
 
 		alert.setNegativeButton(getText(R.string.annuler).toString(),
-				new ResetDialogListener(this));
+				new CurveSizeCancelListener(this));
 
 		alert.show();
 	}

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Hides the keyboard first, then shows the curve size dialog.
  */
-class SaveClickListener implements View.OnClickListener {
+class ShowCurveSizeClickListener implements View.OnClickListener {
 	final MainFragment fragment;
 
-	SaveClickListener(MainFragment fragment) {
+	ShowCurveSizeClickListener(MainFragment fragment) {
 		this.fragment = fragment;
 	}
 

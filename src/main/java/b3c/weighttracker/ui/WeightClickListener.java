@@ -3,12 +3,12 @@ package b3c.weighttracker.ui;
 import android.view.View;
 
 /**
- * Same action as ClearClickListener.
+ * Same action as AddWeightClickListener.
  */
-class ResetClickListener implements View.OnClickListener {
+class WeightClickListener implements View.OnClickListener {
 	final MainFragment fragment;
 
-	ResetClickListener(MainFragment fragment) {
+	WeightClickListener(MainFragment fragment) {
 		this.fragment = fragment;
 	}
 

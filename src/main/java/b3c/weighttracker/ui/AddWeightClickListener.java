@@ -3,12 +3,12 @@ package b3c.weighttracker.ui;
 import android.view.View;
 
 /**
- * Same action as ResetClickListener.
+ * Same action as WeightClickListener.
  */
-class ClearClickListener implements View.OnClickListener {
+class AddWeightClickListener implements View.OnClickListener {
 	final MainFragment fragment;
 
-	ClearClickListener(MainFragment fragment) {
+	AddWeightClickListener(MainFragment fragment) {
 		this.fragment = fragment;
 	}
 

@@ -2,10 +2,10 @@ package b3c.weighttracker.ui;
 
 import android.content.DialogInterface;
 
-class ResetConfirmListener implements DialogInterface.OnClickListener {
+class ScaleCancelListener implements DialogInterface.OnClickListener {
     final MainFragment owner;
 
-    ResetConfirmListener( MainFragment mainFragment ) {
+    ScaleCancelListener( MainFragment mainFragment ) {
         owner = mainFragment;
     }
 
