@@ -4,7 +4,7 @@ import android.content.Context;
 
 import b3c.weighttracker.ui.HistoryLoadTask;
 import b3c.weighttracker.ui.ImcResult;
-import b3c.weighttracker.ui.DetailedWeightResult;
+import b3c.weighttracker.ui.BodyFatResult;
 import b3c.weighttracker.ui.WeightCalculator;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class WeightGrouper {
                 ImcResult myBmiResult = WeightCalculator.computeBmi(context, thisWeight, taille, indicePerte, indiceGain, unite);
                 firstEstimate = myBmiResult.getValue();
                 firstCode = myBmiResult.getColor();
-                DetailedWeightResult mySecondEstimate = WeightCalculator.computeBodyFatResult(context, thisWeight, taille, indicePerte, indiceGain, unite, 1);
+                BodyFatResult mySecondEstimate = WeightCalculator.computeBodyFatResult(context, thisWeight, taille, indicePerte, indiceGain, unite, 1);
                 secondEstimate = mySecondEstimate.getValue();
                 secondCode = mySecondEstimate.getColor();
                 // delta avec la mesure de poids précédente, dans le sens du tri

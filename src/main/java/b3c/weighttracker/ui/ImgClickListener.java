@@ -36,7 +36,7 @@ class ImgClickListener implements View.OnClickListener {
                 // from the last.
                 int unit = listDataUser.get(listDataUser.size() - 1).getUnitPreference();
                 double poids = listDatasIsDisplay.get(listDatasIsDisplay.size() - 1).getValue();
-                DetailedWeightResult result = WeightCalculator.computeBodyFatResult(fragment.getActivity(), poids, taille, feet, inches, unit, 1);
+                BodyFatResult result = WeightCalculator.computeBodyFatResult(fragment.getActivity(), poids, taille, feet, inches, unit, 1);
                 // The user exists here, so the category is 1 to 3.
                 double category = result.getCategory();
                 fragment.cancelToast();

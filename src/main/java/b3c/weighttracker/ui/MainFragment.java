@@ -752,7 +752,7 @@ public class MainFragment extends Fragment{
 					main_IMC.setText(WeightCalculator.formatNumber(imc,true,getText(R.string.separateur_nbr).toString()));
 
 					// IMG
-					DetailedWeightResult imgResults = WeightCalculator.computeBodyFatResult(getActivity(), ((DataRecord) weightEntries.get(weightEntries.size() - 1)).getValue(), taille, feet , inches,unit,1);
+					BodyFatResult imgResults = WeightCalculator.computeBodyFatResult(getActivity(), ((DataRecord) weightEntries.get(weightEntries.size() - 1)).getValue(), taille, feet , inches,unit,1);
 
 					main_IMG.setText(WeightCalculator.formatNumber(imgResults.getValue(), true , getText(R.string.separateur_nbr).toString()));
 					

@@ -202,8 +202,8 @@ public class WeightCalculator extends Activity {
 	/**
 	 * Returns img 0, category 0 and colour 0 when the user has no stored record.
 	 */
-	public static DetailedWeightResult computeBodyFatResult(Context c, double weight, double height, float feet, float inches, int unit, int userId) {
-		DetailedWeightResult result = new DetailedWeightResult(0.0, 0, 0);
+	public static BodyFatResult computeBodyFatResult(Context c, double weight, double height, float feet, float inches, int unit, int userId) {
+		BodyFatResult result = new BodyFatResult(0.0, 0, 0);
 		List<WeightEntry> listDataUser = WeightDao.findUsers(userId);
 		if (listDataUser.size() != 0) {
 			if (unit == 2) {
@@ -247,7 +247,7 @@ public class WeightCalculator extends Activity {
 				categorie = 3;
 				color = c.getResources().getColor(R.color.red);
 			}
-			result = new DetailedWeightResult(img, categorie, color);
+			result = new BodyFatResult(img, categorie, color);
 		}
 		return result;
 	}

@@ -150,7 +150,7 @@ public class WidgetProviderInfo extends AppWidgetProvider {
  			
  			
  			
- 			DetailedWeightResult rimg = WeightCalculator.computeBodyFatResult(context, mData.get(mData.size() - 1).getValue(), taille, feet, inches, unite, 1);
+ 			BodyFatResult rimg = WeightCalculator.computeBodyFatResult(context, mData.get(mData.size() - 1).getValue(), taille, feet, inches, unite, 1);
  			img =  "";
  			img = WeightCalculator.formatNumber(rimg.getValue(), true, context.getText(R.string.separateur_nbr).toString());
  			c_img = rimg.getColor();

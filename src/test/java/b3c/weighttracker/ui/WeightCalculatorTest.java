@@ -77,7 +77,7 @@ public class WeightCalculatorTest {
 		int[] categories = {1, 2, 2, 3};
 		int[] colors = {R.color.purple, R.color.blue, R.color.blue, R.color.red};
 		for (int i = 0; i < weights.length; i++) {
-			DetailedWeightResult result = WeightCalculator.computeBodyFatResult(context, weights[i], 100, 0, 0, 1, 1);
+			BodyFatResult result = WeightCalculator.computeBodyFatResult(context, weights[i], 100, 0, 0, 1, 1);
 			assertEquals(categories[i], result.getCategory());
 			assertEquals(context.getResources().getColor(colors[i]), result.getColor());
 		}
