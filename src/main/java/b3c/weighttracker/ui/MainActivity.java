@@ -202,7 +202,7 @@ public class MainActivity extends Activity implements MainFragmentCallbacks {
 				float height = (float) user.get(0).getHeight();
 				float inches = (float) ((user.get(0).getHeight() - (int) height) * 12);
 				inches = Math.round(inches);
-				user.get(0).setHeightFt((float) ((int) height));
+				user.get(0).setHeightFt((int) height);
 				user.get(0).setHeightIn(inches);
 				WeightDao.updateUser(user.get(0));
 			}

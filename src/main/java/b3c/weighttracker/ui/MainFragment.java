@@ -204,14 +204,14 @@ public class MainFragment extends Fragment{
 		EditText main_echelle_echelle = (EditText) getView().findViewById(R.id.main_echelle_echelle);
 		// computeScaleFactors runs first, so when no "taille_echelle" setting exists the default
 		// used here is the density-based size. A stored "0" still reads back as 0.
-		scaleSize = (float) Float.parseFloat(loadStringSetting("taille_echelle",String.valueOf(scaleSize)));
-		main_echelle_echelle.setText(String.valueOf((float) scaleSize));
+		scaleSize = Float.parseFloat(loadStringSetting("taille_echelle",String.valueOf(scaleSize)));
+		main_echelle_echelle.setText(String.valueOf(scaleSize));
 		main_echelle_echelle.setOnClickListener(new ShowScaleClickListener(this));
 		// Curve size
 		EditText main_echelle_courbe = (EditText) getView().findViewById(R.id.main_echelle_courbe);
-		curveSize = (float) Float
+		curveSize = Float
 				.parseFloat(loadStringSetting("taille_courbe",String.valueOf(curveSize)));
-		main_echelle_courbe.setText(String.valueOf((float) curveSize));
+		main_echelle_courbe.setText(String.valueOf(curveSize));
 		main_echelle_courbe.setOnClickListener(new ShowCurveSizeClickListener(this));
 
 		Button btn_ajouter_poids = (Button) getView().findViewById(R.id.ajouter_poids);
@@ -282,29 +282,29 @@ public class MainFragment extends Fragment{
 				for (int i = 0; i < weightEntries.size(); i++) {
 					
 					 noteEntries = WeightDao.findNotesByType("commentaire",
-							((DataRecord) weightEntries.get(i)).getKey());
+							weightEntries.get(i).getKey());
 
-					 List ListeNotes = WeightDao.findNotesByType("commentaire",((DataRecord) weightEntries.get(i)).getKey());
+					 List ListeNotes = WeightDao.findNotesByType("commentaire",weightEntries.get(i).getKey());
 							
 					String comment = "";
 					if (ListeNotes.size() > 0) {
 						comment = ((NoteRecord) ListeNotes.get(ListeNotes.size() - 1)).getComment();
 					}
 					
-					List ListeNoteFood = WeightDao.findNotesByType("nourriture",((DataRecord) weightEntries.get(i)).getKey());
+					List ListeNoteFood = WeightDao.findNotesByType("nourriture",weightEntries.get(i).getKey());
 					
 					float food =0;
 					if (ListeNoteFood.size() >0)
 						food = ((NoteRecord) ListeNoteFood.get(ListeNoteFood.size() - 1)).getValue();
 					
-					List ListeNoteSport = WeightDao.findNotesByType("sport",((DataRecord) weightEntries.get(i)).getKey());
+					List ListeNoteSport = WeightDao.findNotesByType("sport",weightEntries.get(i).getKey());
 					float sport=0;
 					if (ListeNoteSport.size() >0)
 						sport = ((NoteRecord) ListeNoteSport.get(ListeNoteSport.size() - 1)).getValue();
 
 					chartPoints[i] = new DataPoint(
-							((DataRecord) weightEntries.get(i)).getDate(),
-							((DataRecord) weightEntries.get(i)).getValue(),
+							weightEntries.get(i).getDate(),
+							weightEntries.get(i).getValue(),
 							comment,sport,food);
 				}
 				// Runs only after chartPoints is filled, because refreshDisplay reads it.
@@ -426,7 +426,7 @@ public class MainFragment extends Fragment{
 		}
 		
 		else
-			WeightDao.insertNote(new NoteRecord ((float)0,value,type,1,0));
+			WeightDao.insertNote(new NoteRecord (0,value,type,1,0));
 		
 		}
 
@@ -595,14 +595,14 @@ public class MainFragment extends Fragment{
 					// Re-enabled here because showNoData turned it off.
 					layout_param_courbe.setClickable(true);
 
-						double poidsActuel = ((DataRecord) weightEntries.get(weightEntries
-								.size() - 1)).getValue();
+						double poidsActuel = weightEntries.get(weightEntries
+								.size() - 1).getValue();
 						double diff = 0;
 
 						// With a single weight the difference stays 0 and is shown in green.
 						if (weightEntries.size() >= 2) {
 							diff = poidsActuel
-									- ((DataRecord) weightEntries.get(weightEntries.size() - 2))
+									- weightEntries.get(weightEntries.size() - 2)
 											.getValue();
 						}
 
@@ -752,7 +752,7 @@ public class MainFragment extends Fragment{
 					main_IMC.setText(WeightCalculator.formatNumber(imc,true,getText(R.string.separateur_nbr).toString()));
 
 					// IMG
-					BodyFatResult imgResults = WeightCalculator.computeBodyFatResult(getActivity(), ((DataRecord) weightEntries.get(weightEntries.size() - 1)).getValue(), taille, feet , inches,unit,1);
+					BodyFatResult imgResults = WeightCalculator.computeBodyFatResult(getActivity(), weightEntries.get(weightEntries.size() - 1).getValue(), taille, feet , inches,unit,1);
 
 					main_IMG.setText(WeightCalculator.formatNumber(imgResults.getValue(), true , getText(R.string.separateur_nbr).toString()));
 					
@@ -804,7 +804,7 @@ public class MainFragment extends Fragment{
 
 					curve.setLineColor(Color.argb(255, 191, 171, 116)); // line
 																		// color
-					curve.setFillColor((int) Color.argb(255, 224, 222, 217));
+					curve.setFillColor(Color.argb(255, 224, 222, 217));
 					curve.setUsedForScaling(true);
 					curve.setShowPoints(false);
 					curve.setStraightLine(false);
@@ -958,15 +958,15 @@ public class MainFragment extends Fragment{
 
 						SeriesRenderer s = new SeriesRenderer();
 
-						double lastdate = ((DataRecord) weightEntries.get(weightEntries
-								.size() - 1)).getDate();
+						double lastdate = weightEntries.get(weightEntries
+								.size() - 1).getDate();
 						
 						// get weights, on the last "nbDaysAverage"
 						DataPoint dataPoint1 = s.averageOver(lastdate, curve.getSegments(),-nbDaysAverage);
 						// Both moving averages use the same window, taken one hour (3,600,000 ms)
 						// apart. The slope between them is the trend, in weight units per
 						// millisecond, because X values are dates in ms.
-						DataPoint dataPoint2 = s.averageOver((double) lastdate - 3600000, curve.getSegments(),-nbDaysAverage);
+						DataPoint dataPoint2 = s.averageOver(lastdate - 3600000, curve.getSegments(),-nbDaysAverage);
 					
 						// Slope
 						double slope = (dataPoint2.getY() - dataPoint1.getY())
@@ -982,7 +982,7 @@ public class MainFragment extends Fragment{
 
 						// Trend per week, rounded when the text is too long
 						String stringValue = new DecimalFormat("0.0")
-								.format((double) (slope * 604800000));
+								.format(slope * 604800000);
 						// Five or more characters means the one-decimal text is long, for example
 						// 123.4 gives "123.4". It is then shown rounded to the nearest whole
 						// number, so 123.4 becomes 123 and -12.3 becomes -12. "12.3" has four
@@ -1004,12 +1004,12 @@ public class MainFragment extends Fragment{
 							// trend line meets the goal. With the goal 2 below the trend and a
 							// slope of -0.5 per week, goalDate falls four weeks (2,419,200,000 ms) after
 							// the trend's reference date.
-							double goalDate = (double) (objectifPoids - b) / slope;
+							double goalDate = (objectifPoids - b) / slope;
 
 							// 31,536,000,000 ms is 365 days. Past that, the trend line is not
 							// drawn out to the goal. The text shows the computed date followed by
 							// "+365".
-							if ((goalDate - lastdate) > (double) 31536000000d) {
+							if ((goalDate - lastdate) > 31536000000d) {
 
 								// More than one year away: the trend line stops 5 days after the last weight
 								long moyenneDateLast = (long) lastdate

@@ -75,7 +75,7 @@ class ObjectiveClickListener implements View.OnClickListener {
                     poidsCourant = 0.0;
                     pourCentCalcTemp = 0;
                 }
-                pourCentCalc = (double) (pourCentCalcTemp);
+                pourCentCalc = pourCentCalcTemp;
                 // Overshooting the goal, or moving away from it, is clamped to the range 0–100. A
                 // start equal to the goal and to the current weight (0 / 0) counts as reached.
                 if (pourCentCalc > 100.0f || Double.isNaN(pourCentCalc)) {
