@@ -319,7 +319,6 @@ public class MainFragment extends Fragment{
 	 */
 	public Series createFilledSeries(float[] scalingFactors, double y1, double y2,
 			int color, int alpha) {
-		new Series(scalingFactors);
 		Series serie = new Series(scalingFactors);
 		serie.addPoint(new DataPoint(0, y1));
 		serie.addPoint(new DataPoint(0, y2));
@@ -335,7 +334,6 @@ public class MainFragment extends Fragment{
 	 * setlistDroiteHorizontal.
 	 */
 	public Series createLineSeries(float[] scalingFactors, double y, int color, String label) {
-		new Series(scalingFactors);
 		Series serie = new Series(scalingFactors);
 		serie.addPoint(new DataPoint(0, y));
 		serie.setColor(color);
@@ -352,7 +350,6 @@ public class MainFragment extends Fragment{
 
 	public Series createStyledLineSeries(float[] scalingFactors, double y, int color,
 			String label, int alpha) {
-		new Series(scalingFactors);
 		Series serie = new Series(scalingFactors);
 		serie.addPoint(new DataPoint(0, y));
 		serie.setColor(color);
@@ -496,8 +493,6 @@ public class MainFragment extends Fragment{
 			LayoutCommentaire.startAnimation(animation);
 			LayoutCommentaire.setVisibility(View.GONE);
 
-			LinearLayout bot = (LinearLayout) getView().findViewById(R.id.bot);
-			
 			// Restores the clicks that showComment disabled.
 			enableClicks();
 		} catch (Exception ex) {
@@ -585,8 +580,6 @@ public class MainFragment extends Fragment{
 							R.id.Layout_no_data);
 					LinearLayout layoutGraph = (LinearLayout) getView().findViewById(
 							R.id.layoutGraph);
-					LinearLayout loadgraph = (LinearLayout) getView().findViewById(
-							R.id.loadgraph);
 
 					Layout_no_data.setVisibility(View.GONE);
 					layoutGraph.setVisibility(View.VISIBLE);
@@ -673,9 +666,6 @@ public class MainFragment extends Fragment{
 						}
 
 					main_poids.setText(WeightCalculator.formatNumber(poidsActuel,true,getText(R.string.separateur_nbr).toString() ));
-
-						double poidsC = ((DataRecord) weightEntries
-								.get(weightEntries.size() - 1)).getValue();
 
 						int unit =	((WeightEntry) listeInfoUser
 							.get(listeInfoUser.size() - 1)).getUnitPreference();
@@ -830,8 +820,6 @@ public class MainFragment extends Fragment{
 					}
 
 					series.add(curve);
-
-					new Series(computeScaleFactors());
 
 					List horizontalLines = new ArrayList();
 
@@ -1204,8 +1192,6 @@ public class MainFragment extends Fragment{
 			LayoutCommentaire.startAnimation(animation);
 			LayoutCommentaire.setVisibility(View.VISIBLE);
 
-			LinearLayout bot = (LinearLayout) getView().findViewById(R.id.bot);
-			
 			// Stops the info boxes from reacting while the comment is shown.
 			disableClicks();
 		} catch (Exception ex) {

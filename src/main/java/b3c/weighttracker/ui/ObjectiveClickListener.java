@@ -84,7 +84,6 @@ class ObjectiveClickListener implements View.OnClickListener {
                     pourCentCalc = 0;
                 }
                 int unit = listDataUser.get((listDataUser.size()) - 1).getUnitPreference();
-                fragment.getString(R.string.kg);
                 String libelle;
                 // Unit 1 is labelled kg; every other unit is labelled pounds.
                 if (unit == 1) {
