@@ -443,7 +443,7 @@ public class MainActivity extends Activity implements MainFragmentCallbacks {
 	}
 
 	public void openHelp() {
-		Intent viewIntent = new Intent("android.intent.action.VIEW",
+		Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse(getString(R.string.httpAide)));
 		startActivity(viewIntent);
 	}
