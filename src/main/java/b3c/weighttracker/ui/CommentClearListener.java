@@ -13,9 +13,9 @@ class CommentClearListener implements Graph_v1.CurveListener {
 
 	public void onCurves( List curves ) {
         // Hides only a shown comment, unlike CommentResetListener, which always hides.
-        if( owner.ready ) {
+        if( owner.commentShown ) {
             owner.hideComment();
-            owner.ready = false;
+            owner.commentShown = false;
         }
     }
 }

@@ -14,6 +14,6 @@ class CommentResetListener implements Graph_v1.RedrawListener {
 	 */
 	public void onRedraw() {
         owner.hideComment();
-        owner.ready = false;
+        owner.commentShown = false;
     }
 }

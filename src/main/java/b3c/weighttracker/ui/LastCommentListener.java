@@ -42,18 +42,18 @@ class LastCommentListener implements Graph_v1.SeriesListener {
                 RatingBar ratingSport = (RatingBar) owner.getView().findViewById( R.id.RatingSport );
                 ratingSport.setRating( noteSport );
 
-                // ready records that the panel is shown, so showComment and hideComment run only
+                // commentShown records that the panel is shown, so showComment and hideComment run only
                 // when that changes.
-                if( !owner.ready ) {
+                if( !owner.commentShown ) {
                     owner.showComment();
-                    owner.ready = true;
+                    owner.commentShown = true;
                 }
             }
             else{
                 // Hide comment
-                if ( owner.ready ) {
+                if ( owner.commentShown ) {
                     owner.hideComment();
-                    owner.ready = false;
+                    owner.commentShown = false;
                 }
             }
         }

@@ -87,7 +87,7 @@ public class MainFragment extends Fragment{
 	int nbDaysOnScreen = 0;
 	float scaleSize = 0;
 	float curveSize = 0;
-	boolean ready = false;
+	boolean commentShown = false;
 
 	// Query info
 

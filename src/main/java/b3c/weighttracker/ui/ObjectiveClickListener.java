@@ -27,7 +27,7 @@ class ObjectiveClickListener implements View.OnClickListener {
         double pourCentCalc = 0.0f;
         double poidsDebut = 0.0;
         double poidsCourant = 0.0;
-        double imatteint = 0.0;
+        double poidsObjectif = 0.0;
         double diff = 0.0;
         float pourCentCalcTemp = 0.0f;
         List<WeightEntry> listDataUser = WeightDao.findUsers(1);
@@ -41,12 +41,12 @@ class ObjectiveClickListener implements View.OnClickListener {
             if (listObj.size() != 0) {
                 str = listObj.get(listObj.size() - 1).getValue();
                 // The goal is stored as text. A value that is not numeric makes parseDouble throw.
-                imatteint = Double.parseDouble(str);
+                poidsObjectif = Double.parseDouble(str);
             } else {
-                imatteint = 0.0;
+                poidsObjectif = 0.0;
             }
             // A goal of 0 is treated as no goal.
-            if (imatteint != 0.0) {
+            if (poidsObjectif != 0.0) {
                 List<NoteRecord> listDebObj = WeightDao.findNotesByType("objectif_debut", 0);
                 // The start weight is the last "objectif_debut" note, or else the first recorded
                 // weight.
@@ -69,7 +69,7 @@ class ObjectiveClickListener implements View.OnClickListener {
                     }
                     // This works for losing and for gaining. Example: start 80, now 76, goal 70
                     // gives 4/10 = 40%. Start 60, now 62, goal 65 gives -2/-5 = 40%.
-                    pourCentCalcTemp = (float) ((poidsDebut - poidsCourant) / (poidsDebut - imatteint));
+                    pourCentCalcTemp = (float) ((poidsDebut - poidsCourant) / (poidsDebut - poidsObjectif));
                     pourCentCalcTemp *= 100;
                 } else {
                     poidsCourant = 0.0;
