@@ -4,7 +4,7 @@ import android.content.Context;
 
 import b3c.weighttracker.ui.HistoryLoadTask;
 import b3c.weighttracker.ui.ImcResult;
-import b3c.weighttracker.ui.DetailedWeightResult;
+import b3c.weighttracker.ui.BodyFatResult;
 import b3c.weighttracker.ui.WeightCalculator;
 
 import java.util.ArrayList;
@@ -72,7 +72,7 @@ public class WeightGrouper {
                 ImcResult bmiResult = WeightCalculator.computeBmi(context, thisWeight, taille, indicePerte, indiceGain, unite);
                 bmi = bmiResult.getValue();
                 bmiColor = bmiResult.getColor();
-                DetailedWeightResult bodyFatResult = WeightCalculator.computeBodyFatResult(context, thisWeight, taille, indicePerte, indiceGain, unite, 1);
+                BodyFatResult bodyFatResult = WeightCalculator.computeBodyFatResult(context, thisWeight, taille, indicePerte, indiceGain, unite, 1);
                 bodyFat = bodyFatResult.getValue();
                 bodyFatColor = bodyFatResult.getColor();
                 // delta avec la mesure de poids précédente, dans le sens du tri

@@ -20,16 +20,16 @@ class ObjectifCheckListener implements CompoundButton.OnCheckedChangeListener {
 	/**
 	 * Checking needs a stored nonzero objective; unchecking always redraws.
 	 */
-	public void onCheckedChanged( CompoundButton arg0, boolean arg1 ) {
-        if( arg1 ) {
+	public void onCheckedChanged( CompoundButton buttonView, boolean isChecked ) {
+        if( isChecked ) {
             // Get the last objective's value
             double valueObjAct=0;
 
             // The last objective in the list is taken as the current one; with none the value
             // stays 0.
-            List<GoalEntry> listObjCount = WeightDao.listObjectivesByUser( 1 );
-            if( listObjCount.size() != 0)
-                valueObjAct = Double.parseDouble( listObjCount.get( listObjCount.size() - 1 ).getValue() );
+            List<GoalEntry> objectives = WeightDao.listObjectivesByUser( 1 );
+            if( objectives.size() != 0)
+                valueObjAct = Double.parseDouble( objectives.get( objectives.size() - 1 ).getValue() );
 
             // If no objective then r.a.z then uncheck the box and present an explanation dialog
             if( valueObjAct == 0 ) {
@@ -37,7 +37,7 @@ class ObjectifCheckListener implements CompoundButton.OnCheckedChangeListener {
                 // Unchecking makes this listener run again with false, which redraws without the
                 // objective.
                 checkObjectif.setChecked( false );
-                owner.callback.onLoadStart();  // Dialog
+                owner.callback.onNoObjective();  // Dialog
 
             }
             else { // If there is an objective show in graph

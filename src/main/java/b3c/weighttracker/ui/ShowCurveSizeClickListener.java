@@ -5,15 +5,15 @@ import android.view.View;
 /**
  * Hides the keyboard first, then shows the curve size dialog.
  */
-class SaveClickListener implements View.OnClickListener {
+class ShowCurveSizeClickListener implements View.OnClickListener {
 	final MainFragment fragment;
 
-	SaveClickListener(MainFragment fragment) {
+	ShowCurveSizeClickListener(MainFragment fragment) {
 		this.fragment = fragment;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		MessageHelper.hideKeyboard(fragment.hostActivity);
 		fragment.showCurveSizeDialog();
 	}
