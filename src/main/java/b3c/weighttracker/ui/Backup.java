@@ -81,7 +81,7 @@ public class Backup extends Activity {
 		alert.setTitle(getText(R.string.attention).toString());
 		alert.setMessage(getText(R.string.remplacer_donnees).toString());
 		alert.setPositiveButton(getText(R.string.oui).toString(), yes);
-		alert.setNegativeButton(getText(R.string.non).toString(), new DialogDismissListener2(this));
+		alert.setNegativeButton(getText(R.string.non).toString(), new BackupDismissListener(this));
 		alert.show();
 	}
 

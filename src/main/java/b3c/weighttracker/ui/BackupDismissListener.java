@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * No action: clicking only closes the dialog.
  */
-class DialogDismissListener2 implements DialogInterface.OnClickListener {
+class BackupDismissListener implements DialogInterface.OnClickListener {
 	final Backup owner;
 
-	DialogDismissListener2(Backup owner) {
+	BackupDismissListener(Backup owner) {
 		this.owner = owner;
 	}
 
