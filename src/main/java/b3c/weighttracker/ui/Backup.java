@@ -95,7 +95,7 @@ public class Backup extends Activity {
 		dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		dialog.setMax(100);
 		dialog.setTitle(getText(R.string.mail_envoie).toString());
-		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getText(R.string.annuler).toString(), new BackupFlagListener(this));
+		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getText(R.string.annuler).toString(), new BackupCancelListener(this));
 		dialog.setCancelable(false);
 		dialog.show();
 		new BackupEmailTask(this, dialog).execute();
@@ -120,8 +120,8 @@ public class Backup extends Activity {
 		setContentView(R.layout.backup);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		findViewById(R.id.backup_sd).setOnClickListener(new BackupExportListener(this));
-		findViewById(R.id.backup_mail).setOnClickListener(new BackupCheckListener(this));
-		findViewById(R.id.backup_restore).setOnClickListener(new BackupRunListener(this));
+		findViewById(R.id.backup_mail).setOnClickListener(new BackupMailListener(this));
+		findViewById(R.id.backup_restore).setOnClickListener(new BackupRestoreListener(this));
 		// A backup file handed to the app (e.g. a mail attachment) is imported once confirmed.
 		if (getIntent().getData() != null)
 			askReplace(new BackupImportListener(this, getIntent()));

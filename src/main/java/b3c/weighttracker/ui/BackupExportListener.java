@@ -9,7 +9,7 @@ import java.util.List;
 import b3c.weighttracker.data.WeightDao;
 
 /**
- * Same checks as BackupCheckListener, but it copies the database file directly.
+ * Same checks as BackupMailListener, but it copies the database file directly.
  */
 class BackupExportListener implements View.OnClickListener {
 	final Backup owner;

@@ -2,10 +2,10 @@ package b3c.weighttracker.ui;
 
 import android.view.View;
 
-class BackupRunListener implements View.OnClickListener {
+class BackupRestoreListener implements View.OnClickListener {
 	final Backup owner;
 
-	BackupRunListener(Backup owner) {
+	BackupRestoreListener(Backup owner) {
 		this.owner = owner;
 	}
 

@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Only sets the importing flag; no import starts here.
  */
-class BackupFlagListener implements DialogInterface.OnClickListener {
+class BackupCancelListener implements DialogInterface.OnClickListener {
 	final Backup owner;
 
-	BackupFlagListener(Backup owner) {
+	BackupCancelListener(Backup owner) {
 		this.owner = owner;
 	}
 

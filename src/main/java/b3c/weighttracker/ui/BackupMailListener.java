@@ -6,10 +6,10 @@ import java.util.List;
 
 import b3c.weighttracker.data.WeightDao;
 
-class BackupCheckListener implements View.OnClickListener {
+class BackupMailListener implements View.OnClickListener {
 	final Backup owner;
 
-	BackupCheckListener(Backup owner) {
+	BackupMailListener(Backup owner) {
 		this.owner = owner;
 	}
 
