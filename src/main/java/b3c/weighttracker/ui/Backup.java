@@ -29,10 +29,10 @@ public class Backup extends Activity {
 	Context context = this;
 	String databaseName = "wt_db.db";
 	String backupDatabaseName = "wt_db_backup.db";
-	// Read by BackupEmailTask: importing skips the mail (the progress dialog's cancel), busy shows
-	// tag as an error.
-	boolean importing = false, exporting = false, busy = false, confirmed = false;
-	String tag = "RAS";
+	// Read by BackupEmailTask: cancelled skips the mail (the progress dialog's cancel), failed shows
+	// errorMessage as an error.
+	boolean cancelled = false, exporting = false, failed = false, confirmed = false;
+	String errorMessage = "RAS";
 	ProgressBar progressBar;
 
 	static void copyFile(File from, File to) throws IOException {

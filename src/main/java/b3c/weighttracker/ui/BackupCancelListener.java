@@ -3,7 +3,7 @@ package b3c.weighttracker.ui;
 import android.content.DialogInterface;
 
 /**
- * Only sets the importing flag; no import starts here.
+ * Only sets the cancelled flag, which BackupEmailTask reads before mailing.
  */
 class BackupCancelListener implements DialogInterface.OnClickListener {
 	final Backup owner;
@@ -14,6 +14,6 @@ class BackupCancelListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(DialogInterface arg0, int arg1) {
-		owner.importing = true;
+		owner.cancelled = true;
 	}
 }

@@ -26,7 +26,7 @@ class BackupEmailTask extends AsyncTask<Void, Integer, Void> {
     @Override
     protected Void doInBackground(Void... f_url) {
         progressDialog.setProgress(10);
-        if(!backup.importing) {
+        if(!backup.cancelled) {
             try {
                 String pathSDCard = Environment.getExternalStorageDirectory().getAbsolutePath();
                 String newFolder = pathSDCard + "/temp";
@@ -63,15 +63,15 @@ class BackupEmailTask extends AsyncTask<Void, Integer, Void> {
                 progressDialog.setProgress(90);
 
             } catch (Exception e) {
-                backup.busy = true;
-                backup.tag = e.toString();
-                backup.importing = false;
+                backup.failed = true;
+                backup.errorMessage = e.toString();
+                backup.cancelled = false;
                 progressDialog.dismiss();
                 backup.confirmed = false;
                 return null;
             }
         }
-        backup.importing = false;
+        backup.cancelled = false;
         backup.confirmed = false;
         progressDialog.setProgress(100);
         progressDialog.dismiss();
@@ -88,15 +88,15 @@ class BackupEmailTask extends AsyncTask<Void, Integer, Void> {
     }
 
     protected void onBackupFinished(Void result) {
-        if (backup.busy){
+        if (backup.failed){
             AlertDialog.Builder builder = new AlertDialog.Builder(backup.context);
-            builder.setMessage(backup.tag);
+            builder.setMessage(backup.errorMessage);
             builder.setTitle(backup.getText(R.string.problem_ecriture).toString());
             builder.setPositiveButton("OK",new BackupErrorDialogListener(this)).show();
 
         }
         backup.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
-        backup.busy = false;
+        backup.failed = false;
     }
 
     @Override
