@@ -49,10 +49,10 @@ public class Mots_de_passe_config extends Activity {
 	
 	public Activity activity;
 	
-	boolean pendingFlag = false;
-	boolean dirty = false;
+	boolean cancelled = false;
+	boolean failed = false;
 	boolean locked = false;
-	String statusText = "RAS";
+	String errorMessage = "RAS";
 	boolean sent = false;
 	String sendFailedMessage = "";
 	

@@ -11,6 +11,6 @@ class PasswordDialogFlagListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 
-		configActivity.pendingFlag=true;
+		configActivity.cancelled=true;
 	}
 }

@@ -28,9 +28,9 @@ class SendPasswordTask extends AsyncTask<Void, Integer, Void>  {
 	protected Void doInBackground(Void... params) {
 		progressDialog.setProgress(50);
 
-		// When pendingFlag is set, no chooser opens and the task goes straight to progress 100 and
+		// When cancelled is set, no chooser opens and the task goes straight to progress 100 and
 		// dismissal.
-		if(!activity.pendingFlag) {
+		if(!activity.cancelled) {
 			try {
 				// On rajoute le nom de l'appli devant le titre
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
@@ -46,9 +46,9 @@ class SendPasswordTask extends AsyncTask<Void, Integer, Void>  {
 				activity.sent = true;
 				activity.startActivity(Intent.createChooser(sendIntent, activity.getText(R.string.mail_envoie).toString()));
 			} catch (Exception e) {
-				activity.dirty = true;
-				activity.statusText = e.toString();
-				activity.pendingFlag = false;
+				activity.failed = true;
+				activity.errorMessage = e.toString();
+				activity.cancelled = false;
 				progressDialog.dismiss();
 
 				activity.locked = false;
@@ -61,8 +61,8 @@ class SendPasswordTask extends AsyncTask<Void, Integer, Void>  {
 		progressDialog.setProgress(100);
 
 		progressDialog.dismiss();
-		// Reset on success too, so the next run sends mail unless pendingFlag is set again.
-		activity.pendingFlag = false;
+		// Reset on success too, so the next run sends mail unless cancelled is set again.
+		activity.cancelled = false;
 
 		return null;
 	}
@@ -70,9 +70,9 @@ class SendPasswordTask extends AsyncTask<Void, Integer, Void>  {
 	@Override
 	protected void onPostExecute(Void result) {
 
-		if (activity.dirty) {
+		if (activity.failed) {
 			AlertDialog.Builder alertbox = new AlertDialog.Builder(activity);
-			alertbox.setMessage(activity.statusText);
+			alertbox.setMessage(activity.errorMessage);
 			alertbox.setTitle(activity.getText(R.string.problem_ecriture)
 					.toString());
 			alertbox.setPositiveButton("OK",
@@ -85,7 +85,7 @@ class SendPasswordTask extends AsyncTask<Void, Integer, Void>  {
 		// Orientation is released back to the sensor on both the failure and success paths.
 		activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR);
 		// Cleared after use, so the alert appears once per failure.
-		activity.dirty = false;
+		activity.failed = false;
 	}
 
 	@Override
