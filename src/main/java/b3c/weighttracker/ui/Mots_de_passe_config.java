@@ -295,22 +295,22 @@ public boolean sendNewPasswordMail() {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
 		
-		ProgressDialog progressBar = new ProgressDialog(this);
-		progressBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		progressBar.setMax(200);
-		progressBar.setTitle(getText(R.string.mdp_mail_titre).toString());
+		ProgressDialog progressDialog = new ProgressDialog(this);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		progressDialog.setMax(200);
+		progressDialog.setTitle(getText(R.string.mdp_mail_titre).toString());
 		
-		progressBar.setButton(getText(R.string.annuler).toString(), new DialogInterface.OnClickListener() {
+		progressDialog.setButton(getText(R.string.annuler).toString(), new DialogInterface.OnClickListener() {
 	        public void onClick(DialogInterface dialog, int whichButton) {
 	        	dialog.dismiss();
 	        }
 		});
 		
-		progressBar.setCancelable(false);
-		progressBar.setMax(100);
-        progressBar.show();
+		progressDialog.setCancelable(false);
+		progressDialog.setMax(100);
+        progressDialog.show();
         
-        new SendPasswordTask(this, progressBar).execute(new Void[0]);
+        new SendPasswordTask(this, progressDialog).execute(new Void[0]);
 		
 		return true;
 	}
