@@ -2,9 +2,9 @@ package b3c.weighttracker.ui;
 
 import android.content.DialogInterface;
 
-class PasswordDialogFlagListener implements DialogInterface.OnClickListener{
+class PasswordMailCancelListener implements DialogInterface.OnClickListener{
 	final Mots_de_passe_config configActivity;
-	PasswordDialogFlagListener(Mots_de_passe_config act){
+	PasswordMailCancelListener(Mots_de_passe_config act){
 		configActivity=act;
 	}
 
