@@ -41,11 +41,11 @@ public class HistoryLoadTask extends AsyncTask<Void, Integer, Void> {
 			// Passing this lets buildChart report progress through reportProgress, because
 			// publishProgress is protected.
 			owner.entries = owner.buildChart( listCountSort, listCount, this ); // Build view
-			// hasEntries is false when there is data and true when the list is empty.
-			owner.hasEntries = false;
+			// noEntries is false when there is data and true when the list is empty.
+			owner.noEntries = false;
 		}
 		else {
-			owner.hasEntries = true;
+			owner.noEntries = true;
 		}
 
 		return null;
@@ -59,7 +59,7 @@ public class HistoryLoadTask extends AsyncTask<Void, Integer, Void> {
 	@Override
     protected void onPostExecute( Void unused ) {
 		// L'historique contient au moins une donnée
-		if (!owner.hasEntries) {
+		if (!owner.noEntries) {
 			owner.showEntries(owner.entries); // Affiche les données
 			LinearLayout historique = (LinearLayout) owner.findViewById(R.id.layout_historique);
 			historique.setVisibility(View.VISIBLE);
