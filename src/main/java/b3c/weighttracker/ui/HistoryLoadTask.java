@@ -38,9 +38,9 @@ public class HistoryLoadTask extends AsyncTask<Void, Integer, Void> {
 
 		// On vérifie qu'il y a des données associées à l'index
 		if (listCountSort.size() > 0) {
-			// Passing this lets buildChart report progress through reportProgress, because
+			// Passing this lets groupByMonth report progress through reportProgress, because
 			// publishProgress is protected.
-			owner.entries = owner.buildChart( listCountSort, listCount, this ); // Build view
+			owner.entries = owner.groupByMonth( listCountSort, listCount, this ); // Build view
 			// noEntries is false when there is data and true when the list is empty.
 			owner.noEntries = false;
 		}
