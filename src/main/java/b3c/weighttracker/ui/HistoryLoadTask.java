@@ -26,21 +26,21 @@ public class HistoryLoadTask extends AsyncTask<Void, Integer, Void> {
 		// Runs off the UI thread; preferences load first so sortOrder is set before it is read.
 		owner.loadPreferences();
 
-		List listCountSort;
+		List weights;
 		// Only the exact string "DESC" gives descending order; any other value gives ascending.
 		if (owner.sortOrder.equals("DESC"))
-			listCountSort = WeightDao.listDataDesc( 1 );
+			weights = WeightDao.listDataDesc( 1 );
 		else
-			listCountSort = WeightDao.listDataAsc( 1 );
+			weights = WeightDao.listDataAsc( 1 );
 		
 		// Get current user
-		List<WeightEntry> listCount = WeightDao.findUsers( 1 );
+		List<WeightEntry> users = WeightDao.findUsers( 1 );
 
 		// On vérifie qu'il y a des données associées à l'index
-		if (listCountSort.size() > 0) {
+		if (weights.size() > 0) {
 			// Passing this lets groupByMonth report progress through reportProgress, because
 			// publishProgress is protected.
-			owner.entries = owner.groupByMonth( listCountSort, listCount, this ); // Build view
+			owner.entries = owner.groupByMonth( weights, users, this ); // Build view
 			// noEntries is false when there is data and true when the list is empty.
 			owner.noEntries = false;
 		}
@@ -68,14 +68,14 @@ public class HistoryLoadTask extends AsyncTask<Void, Integer, Void> {
 			rlprogress.setVisibility(View.GONE);
 		} 
 		else {
-			LinearLayout possibilite_ajout_c_objectif = (LinearLayout) owner.findViewById(R.id.layout_data_historique);
-			LinearLayout historique = (LinearLayout) owner.findViewById(R.id.layout_no_date_historique);
+			LinearLayout dataLayout = (LinearLayout) owner.findViewById(R.id.layout_data_historique);
+			LinearLayout noDataLayout = (LinearLayout) owner.findViewById(R.id.layout_no_date_historique);
 
 			RelativeLayout rlprogress = (RelativeLayout) owner.findViewById(R.id.loadingPanel);
 			rlprogress.setVisibility(View.GONE);
 
-			possibilite_ajout_c_objectif.setVisibility(View.GONE);
-			historique.setVisibility(View.VISIBLE);
+			dataLayout.setVisibility(View.GONE);
+			noDataLayout.setVisibility(View.VISIBLE);
 		}
 	}
 
@@ -85,9 +85,9 @@ public class HistoryLoadTask extends AsyncTask<Void, Integer, Void> {
 
 		// Progress runs from 0 to 10000 with integer math: 5000 gives 180 degrees and "50%", 10000
 		// gives 360 and "100%".
-		float texpos = (progress[0] * 360) / 10000;
+		float sweepAngle = (progress[0] * 360) / 10000;
 		String percent = Math.round( (progress[0] * 100) / 10000 ) + "%";
-		owner.wheelView.setProgress( 270, texpos, percent );
+		owner.wheelView.setProgress( 270, sweepAngle, percent );
 	}
 
 	@SuppressWarnings("deprecation")
