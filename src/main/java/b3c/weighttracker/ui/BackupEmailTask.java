@@ -24,7 +24,7 @@ class BackupEmailTask extends AsyncTask<Void, Integer, Void> {
      * Writes the backup and opens a chooser to send it by e-mail
      */
     @Override
-    protected Void doInBackground(Void... f_url) {
+    protected Void doInBackground(Void... params) {
         progressDialog.setProgress(10);
         if(!backup.cancelled) {
             try {

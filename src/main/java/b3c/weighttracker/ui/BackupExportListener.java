@@ -19,7 +19,7 @@ class BackupExportListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		List lua = WeightDao.findUsers(1);
 		if (lua.size() == 0) {
 			MessageHelper.showMessage(

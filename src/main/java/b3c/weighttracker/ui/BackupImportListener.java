@@ -21,13 +21,13 @@ class BackupImportListener implements DialogInterface.OnClickListener {
 	final Backup owner;
 	private final Intent intent;
 
-	BackupImportListener(Backup owner, Intent it) {
+	BackupImportListener(Backup owner, Intent intent) {
 		this.owner = owner;
-		this.intent = it;
+		this.intent = intent;
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		InputStream is = null;
 		OutputStream output = null;
 		// backup current database

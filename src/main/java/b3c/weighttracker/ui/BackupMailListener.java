@@ -14,7 +14,7 @@ class BackupMailListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Export needs a user for 1 and at least one stored weight; otherwise a message explains
 		// what is missing.
 		List lua = WeightDao.findUsers(1);

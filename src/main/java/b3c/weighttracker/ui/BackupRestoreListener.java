@@ -10,7 +10,7 @@ class BackupRestoreListener implements View.OnClickListener {
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Only the dialog is shown: its yes takes the safety copy, then restores, and rolls back if
 		// the restored file fails to open.
 		owner.showImportDialog();

@@ -13,7 +13,7 @@ class DateChangedListener implements DatePicker.OnDateChangedListener {
 	}
 
 	@Override
-	public void onDateChanged(DatePicker arg0, int arg1, int arg2, int arg3) {
+	public void onDateChanged(DatePicker view, int year, int monthOfYear, int dayOfMonth) {
 		owner.buildWeightEntry();
 	}
 }

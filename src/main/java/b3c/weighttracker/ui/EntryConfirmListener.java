@@ -18,7 +18,7 @@ class EntryConfirmListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// The dialog's position is used as the entry id for the entry and its notes.
 		owner.currentEntry.setKey(position);
 		NoteRecord cm = owner.commentNote;

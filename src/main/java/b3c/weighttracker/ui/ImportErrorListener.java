@@ -13,7 +13,7 @@ class ImportErrorListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		MessageHelper.showMessage(owner.getBaseContext(), owner.getText(R.string.erreur_import).toString(),
 				-1);
 	}

@@ -16,9 +16,9 @@ class InputFocusListener implements View.OnFocusChangeListener {
 	}
 
 	@Override
-	public void onFocusChange(View arg0, boolean arg1) {
+	public void onFocusChange(View v, boolean hasFocus) {
 		EditText saisiePoids = (EditText) owner.findViewById(R.id.ad_poids);
-		if (arg1) {
+		if (hasFocus) {
 			// Force show the keyboard
 			InputMethodManager imm = (InputMethodManager) owner.activity.getSystemService(Context.INPUT_METHOD_SERVICE);
 			// SHOW_FORCED keeps the keyboard open until it is hidden explicitly.

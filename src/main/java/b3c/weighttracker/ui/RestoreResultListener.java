@@ -14,7 +14,7 @@ class RestoreResultListener implements DialogInterface.OnClickListener {
 	}
 
 	@Override
-	public void onClick(DialogInterface arg0, int arg1) {
+	public void onClick(DialogInterface dialog, int which) {
 		// backup current database
 		owner.backupDatabase(owner.backupDatabaseName);
 		// restore the database

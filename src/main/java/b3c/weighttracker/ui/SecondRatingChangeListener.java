@@ -13,7 +13,7 @@ class SecondRatingChangeListener implements RatingBar.OnRatingBarChangeListener 
 	}
 
 	@Override
-	public void onRatingChanged(RatingBar arg0, float arg1, boolean arg2) {
-		owner.sportNote.setValue(arg1);
+	public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
+		owner.sportNote.setValue(rating);
 	}
 }
