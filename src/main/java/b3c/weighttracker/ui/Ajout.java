@@ -757,8 +757,8 @@ public class Ajout extends Activity {
 		etPoids.setOnFocusChangeListener(new InputFocusListener(this));
 		
 		etCommentaire.addTextChangedListener(new CommentTextWatcher(this));
-		rbNourriture.setOnRatingBarChangeListener(new RatingChangeListener(this));
-		rbSport.setOnRatingBarChangeListener(new SecondRatingChangeListener(this));
+		rbNourriture.setOnRatingBarChangeListener(new FoodRatingChangeListener(this));
+		rbSport.setOnRatingBarChangeListener(new SportRatingChangeListener(this));
 		
 	}	
 	

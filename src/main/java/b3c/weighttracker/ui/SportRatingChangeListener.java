@@ -3,17 +3,17 @@ package b3c.weighttracker.ui;
 import android.widget.RatingBar;
 
 /**
- * Copies each new rating into the owner's foodNote.
+ * Copies each new rating into the owner's sportNote.
  */
-class RatingChangeListener implements RatingBar.OnRatingBarChangeListener {
+class SportRatingChangeListener implements RatingBar.OnRatingBarChangeListener {
 	final Ajout owner;
 
-	RatingChangeListener(Ajout owner) {
+	SportRatingChangeListener(Ajout owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-		owner.foodNote.setValue(rating);
+		owner.sportNote.setValue(rating);
 	}
 }

@@ -3,17 +3,17 @@ package b3c.weighttracker.ui;
 import android.widget.RatingBar;
 
 /**
- * Copies each new rating into the owner's sportNote.
+ * Copies each new rating into the owner's foodNote.
  */
-class SecondRatingChangeListener implements RatingBar.OnRatingBarChangeListener {
+class FoodRatingChangeListener implements RatingBar.OnRatingBarChangeListener {
 	final Ajout owner;
 
-	SecondRatingChangeListener(Ajout owner) {
+	FoodRatingChangeListener(Ajout owner) {
 		this.owner = owner;
 	}
 
 	@Override
 	public void onRatingChanged(RatingBar ratingBar, float rating, boolean fromUser) {
-		owner.sportNote.setValue(rating);
+		owner.foodNote.setValue(rating);
 	}
 }
