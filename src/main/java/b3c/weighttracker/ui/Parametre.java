@@ -401,7 +401,7 @@ public class Parametre extends Activity
 		}
 		
 		// Au click, on affiche le data picker de la date de naissance
-		birthDateInput.setOnTouchListener(new ParametreWeightPickerListener(this));
+		birthDateInput.setOnTouchListener(new ParametreBirthDateTouchListener(this));
       	
     	// Au lancement, on vérifie la cohérence du champ taille
 		img = (ImageView)findViewById(R.id.param_img_taille);

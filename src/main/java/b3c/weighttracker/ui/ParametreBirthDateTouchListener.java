@@ -5,10 +5,10 @@ import android.view.View;
 
 import java.util.Calendar;
 
-class ParametreWeightPickerListener implements View.OnTouchListener {
+class ParametreBirthDateTouchListener implements View.OnTouchListener {
 	final Parametre parametre;
 
-	ParametreWeightPickerListener(Parametre parametre) {
+	ParametreBirthDateTouchListener(Parametre parametre) {
 		this.parametre = parametre;
 	}
 
