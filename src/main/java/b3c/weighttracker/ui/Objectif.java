@@ -45,7 +45,7 @@ public class Objectif extends Activity {
 	private AdView adView;
 	public Activity activity;
 	
-	int objectifType = 1;
+	int userId = 1;
 
 	public Objectif() {
 		super();
@@ -103,7 +103,7 @@ public class Objectif extends Activity {
 			String obj_valeur = weightInput.getText().toString();
 			GoalEntry obj = new GoalEntry("Objectif Poids 1", System.currentTimeMillis(), 0L, obj_valeur, "poids",
 					"perdre du poids", 1);
-			List<GoalEntry> results = WeightDao.listObjectivesByUser(objectifType);
+			List<GoalEntry> results = WeightDao.listObjectivesByUser(userId);
 			if (results.size() == 0) {
 				WeightDao.insertObjective(obj);
 			} else {
@@ -126,9 +126,9 @@ public class Objectif extends Activity {
 		} else {
 			// Delete any objective that exists in the DB for this user profile, because checkbox was unchecked
 		
-			List<GoalEntry> results = WeightDao.listObjectivesByUser(objectifType);
+			List<GoalEntry> results = WeightDao.listObjectivesByUser(userId);
 			if (results.size() != 0) {
-				WeightDao.deleteObjectivesByUser(objectifType);
+				WeightDao.deleteObjectivesByUser(userId);
 			}
 				List<NoteRecord> noteEntries = WeightDao.findNotesByType("objectif_debut", 0);
 				if (noteEntries.size() != 0) {
@@ -159,7 +159,7 @@ public class Objectif extends Activity {
 		forceObjectif = thisIntent.getBooleanExtra("force_objectif", false);
 		// Grab the objectives from the DB
 		 
-		List<GoalEntry> objEntries = WeightDao.listObjectivesByUser(objectifType);
+		List<GoalEntry> objEntries = WeightDao.listObjectivesByUser(userId);
 		EditText weightInput = (EditText)findViewById(R.id.ED_obj_poids);
 		EditText weightStart = (EditText)findViewById(R.id.obj_poids_debut);
 		CheckBox checkBox = (CheckBox)findViewById(R.id.CheckObjectif);
@@ -216,7 +216,7 @@ public class Objectif extends Activity {
 					entries.get(0).getHeight(), 
 					entries.get(0).getHeightFt(), 
 					entries.get(0).getHeightIn(), 
-					objectifType, 
+					userId, 
 					0, 
 					"ideal");
 			
@@ -262,7 +262,7 @@ public class Objectif extends Activity {
 		if (noteEntries.size() > 0) {
 			weightStart.setText(String.valueOf(noteEntries.get(0).getValue()));
 		} else {
-			List<DataRecord> wEntries = WeightDao.listDataAsc(objectifType);
+			List<DataRecord> wEntries = WeightDao.listDataAsc(userId);
 			if (wEntries.size() > 0) {
 				weightStart.setText(String.valueOf(wEntries.get(0).getValue()));
 			} else {

@@ -31,7 +31,7 @@ class ObjectifWeightToggleListener implements CompoundButton.OnCheckedChangeList
 		} else {
 			// Unchecking clears the stored goal entry before disabling the fields. Checking again
 			// does not restore it.
-			WeightDao.deleteObjectivesByUser(objectif.objectifType);
+			WeightDao.deleteObjectivesByUser(objectif.userId);
 			weightEditText.setEnabled(false);
 			weightEditTextDebut.setEnabled(false);
 			weightTextDebut.setTextColor(objectif.getResources().getColor(R.color.gray));
