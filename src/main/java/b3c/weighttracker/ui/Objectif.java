@@ -178,9 +178,9 @@ public class Objectif extends Activity {
 				} else {
 					nextBtn.setVisibility(View.GONE);
 					adLayout.setVisibility(View.VISIBLE);
-				    String pubId = getString(R.string.pub_visible).toString();
+				    String pubVisible = getString(R.string.pub_visible).toString();
 					
-				     if (pubId.equals("false")) {
+				     if (pubVisible.equals("false")) {
 				    	 adLayout.setVisibility(View.GONE);
 				     } else {
 				    	adLayout.setVisibility(View.VISIBLE);
@@ -189,8 +189,8 @@ public class Objectif extends Activity {
 
 					    AdRequest adRequest = new AdRequest();
 
-					    String pubIdTest = getString(R.string.pub_test).toString();
-					    if (pubIdTest.equals("true")) {
+					    String pubTest = getString(R.string.pub_test).toString();
+					    if (pubTest.equals("true")) {
 					    	adRequest.addTestDevice(AdRequest.TEST_EMULATOR);
 					    	adRequest.addTestDevice(getText(R.string.pub_appareil_1).toString());
 					    	adRequest.addTestDevice(getText(R.string.pub_appareil_2).toString());
