@@ -76,26 +76,26 @@ public class Objectif extends Activity {
 
 		if (checkBox.isChecked()) {
 			EditText weightInput = (EditText)findViewById(R.id.ED_obj_poids);
-			String hasAlert = Validation.doubleCheckMessage(weightInput.getText().toString(), false, getString(R.string.obj_poids_min), maxWeight);
-			if (hasAlert.equals("null")|(hasAlert.equals("double"))) {
+			String weightCheck = Validation.doubleCheckMessage(weightInput.getText().toString(), false, getString(R.string.obj_poids_min), maxWeight);
+			if (weightCheck.equals("null")|(weightCheck.equals("double"))) {
 				MessageHelper.showMessage(this, getText(R.string.poids_non_correct).toString(),-1);
 				return false;
-			} else if (hasAlert.equals("min")) {
+			} else if (weightCheck.equals("min")) {
 				MessageHelper.showMessage(this, getText(R.string.poids_non_correct_superieur_a).toString() + " " + getString(R.string.obj_poids_min),-1);
 				return false;
-			} else if (hasAlert.equals("max")) {
+			} else if (weightCheck.equals("max")) {
 				MessageHelper.showMessage(this, getText(R.string.poids_non_correct_inferieur_a).toString() + " " + maxWeight,-1);
 				return false;
 			}
 			EditText weightStart = (EditText)findViewById(R.id.obj_poids_debut);
-			String hasAlertForStart = Validation.doubleCheckMessage(weightStart.getText().toString(), false, getString(R.string.obj_poids_min), maxWeight);
-			if (hasAlertForStart.equals("null")|(hasAlertForStart.equals("double"))) {
+			String startCheck = Validation.doubleCheckMessage(weightStart.getText().toString(), false, getString(R.string.obj_poids_min), maxWeight);
+			if (startCheck.equals("null")|(startCheck.equals("double"))) {
 				MessageHelper.showMessage(this, getText(R.string.poids_non_correct).toString(),-1);
 				return false;
-			} else if (hasAlertForStart.equals("min")) {
+			} else if (startCheck.equals("min")) {
 				MessageHelper.showMessage(this, getText(R.string.poids_non_correct_superieur_a).toString() + " " + getString(R.string.obj_poids_min),-1);
 				return false;
-			} else if (hasAlertForStart.equals("max")) {
+			} else if (startCheck.equals("max")) {
 				MessageHelper.showMessage(this, getText(R.string.poids_non_correct_inferieur_a).toString() + " " + 999,-1);
 				return false;
 			}
