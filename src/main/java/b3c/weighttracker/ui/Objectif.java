@@ -342,8 +342,7 @@ public class Objectif extends Activity {
 				CheckBox	   cb	= (CheckBox)	findViewById(R.id.CheckObjectif);
 				ImageView obj_img	= (ImageView)	findViewById(R.id.objectif_img_poids);
 				EditText obj_poids_input	= (EditText)	findViewById(R.id.ED_obj_poids);
-				String innerMaxWeight = maxWeight;
-				if ((!Validation.isDoubleInRange(s.toString(), false, getString(R.string.obj_poids_min), innerMaxWeight) && (cb.isChecked()))) {
+				if ((!Validation.isDoubleInRange(s.toString(), false, getString(R.string.obj_poids_min), maxWeight) && (cb.isChecked()))) {
 	            	obj_img.setImageResource(R.drawable.exclam_cc);
 	            } else if (obj_poids_input.getText().toString() != "" && cb.isChecked()){
 	            	obj_img.setImageResource(R.drawable.check_cc);
@@ -369,8 +368,7 @@ public class Objectif extends Activity {
 				CheckBox	   cb	= (CheckBox)	findViewById(R.id.CheckObjectif);
 				ImageView obj_img	= (ImageView)	findViewById(R.id.objectif_img_poids_debut);
 				EditText obj_poids_start	= (EditText)	findViewById(R.id.obj_poids_debut);
-				String innerMaxWeight = maxWeight;
-				if ((!Validation.isDoubleInRange(s.toString(), false, getString(R.string.obj_poids_min), innerMaxWeight) && (cb.isChecked()))) {
+				if ((!Validation.isDoubleInRange(s.toString(), false, getString(R.string.obj_poids_min), maxWeight) && (cb.isChecked()))) {
 	            	obj_img.setImageResource(R.drawable.exclam_cc);
 	            } else if (obj_poids_start.getText().toString() != "" && cb.isChecked()){
 	            	obj_img.setImageResource(R.drawable.check_cc);
