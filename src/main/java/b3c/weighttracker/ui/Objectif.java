@@ -96,7 +96,7 @@ public class Objectif extends Activity {
 				MessageHelper.showMessage(this, getText(R.string.poids_non_correct_superieur_a).toString() + " " + getString(R.string.obj_poids_min),-1);
 				return false;
 			} else if (startCheck.equals("max")) {
-				MessageHelper.showMessage(this, getText(R.string.poids_non_correct_inferieur_a).toString() + " " + 999,-1);
+				MessageHelper.showMessage(this, getText(R.string.poids_non_correct_inferieur_a).toString() + " " + maxWeight,-1);
 				return false;
 			}
 			// User has filled in a weight goal and has not gone out of bounds
