@@ -327,9 +327,9 @@ public class Ajout extends Activity {
 					Calendar cal = (Calendar) Calendar.getInstance().clone();
 
 					// Calendar et DatePicker comptent les mois de 0 à 11
-					String yearBugfix = String.valueOf(cal.get(Calendar.YEAR));
-					String monthBugfix = String.valueOf(cal.get(Calendar.MONTH) + 1);
-					String dayBugfix = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
+					String yearToday = String.valueOf(cal.get(Calendar.YEAR));
+					String monthToday = String.valueOf(cal.get(Calendar.MONTH) + 1);
+					String dayToday = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
 					
 	
 					DatePicker myDatePicker = (DatePicker)findViewById(R.id.adDate);
@@ -337,7 +337,7 @@ public class Ajout extends Activity {
 					String monthStrDate = String.valueOf(myDatePicker.getMonth() + 1);
 					String dayStrDate = String.valueOf(myDatePicker.getDayOfMonth());
 					
-					long dateBugfix = 0;
+					long dateToday = 0;
 					long dateSelectionnee = 0;
 
 					try
@@ -353,7 +353,7 @@ public class Ajout extends Activity {
 					try
 					{					
 						DateFormat df = new SimpleDateFormat("MM/dd/yyyy");
-						dateBugfix = df.parse(monthBugfix + "/" + dayBugfix + "/" + yearBugfix).getTime();
+						dateToday = df.parse(monthToday + "/" + dayToday + "/" + yearToday).getTime();
 
 					}
 					catch (ParseException e  )
@@ -361,7 +361,7 @@ public class Ajout extends Activity {
 						e.printStackTrace();
 					}
 
-					if(dateBugfix < dateSelectionnee)
+					if(dateToday < dateSelectionnee)
 					{
 						message = getText(R.string.date_sup_now).toString(); 
 					}
