@@ -273,19 +273,19 @@ public class Ajout extends Activity {
 	
 	public boolean isWeightValid()
 	{
-		EditText et_poid1 = (EditText)findViewById(R.id.ad_poids);
+		EditText etPoids = (EditText)findViewById(R.id.ad_poids);
 		
 		boolean res = true;
 		
-		if (et_poid1.length() == 0)
+		if (etPoids.length() == 0)
 			res = false;
-		else if (isNumeric(et_poid1.getText().toString()))
+		else if (isNumeric(etPoids.getText().toString()))
 		{
-			if (Double.parseDouble(et_poid1.getText().toString()) == 0.0)
+			if (Double.parseDouble(etPoids.getText().toString()) == 0.0)
 			{
 				res = false; 
 			}
-			else if (Double.parseDouble(et_poid1.getText().toString()) >= maxWeight)
+			else if (Double.parseDouble(etPoids.getText().toString()) >= maxWeight)
 			{
 				res = false;
 			}
@@ -299,23 +299,23 @@ public class Ajout extends Activity {
 	@SuppressLint("SimpleDateFormat")
 	public String validationMessage()
 	{
-		EditText et_poid1 = (EditText)findViewById(R.id.ad_poids);
+		EditText etPoids = (EditText)findViewById(R.id.ad_poids);
 		String message = "";
-		if (et_poid1.length() == 0)
+		if (etPoids.length() == 0)
 		{
 			message =  getText(R.string.poids_non_correct).toString();
 		}
-		else if (isNumeric(et_poid1.getText().toString()))
+		else if (isNumeric(etPoids.getText().toString()))
 		{
 
-			if (Double.parseDouble(et_poid1.getText().toString()) >= maxWeight)
+			if (Double.parseDouble(etPoids.getText().toString()) >= maxWeight)
 			{
 				message = getText(R.string.poids_non_correct_inferieur_a).toString() 
 						+ " " + maxWeight;
 			}
-			else if (isNumeric(et_poid1.getText().toString()))
+			else if (isNumeric(etPoids.getText().toString()))
 			{
-				if (Double.parseDouble(et_poid1.getText().toString()) <= 0.0)
+				if (Double.parseDouble(etPoids.getText().toString()) <= 0.0)
 				{
 					message = getText(R.string.poids_non_correct_superieur_a).toString() 
 							+ " 0";
