@@ -732,8 +732,8 @@ public class Ajout extends Activity {
 	        List<DataRecord> dataList = WeightDao.listDataAsc(1);
 			if(dataList.size() > 0 && prefillWeight)
 			{
-				String date_str = WeightCalculator.formatNumber((dataList.get(dataList.size()-1)).getValue(), true, getText(R.string.separateur_nbr).toString());
-				etPoids.setText(date_str);
+				String poidsStr = WeightCalculator.formatNumber((dataList.get(dataList.size()-1)).getValue(), true, getText(R.string.separateur_nbr).toString());
+				etPoids.setText(poidsStr);
 				
 			}
 		}
@@ -931,8 +931,8 @@ public class Ajout extends Activity {
 			List<DataRecord> dataList = WeightDao.listDataAsc(1);
 	        if(dataList.size() > 0 && prefillWeight )
 			{
-				String myDouble = WeightCalculator.formatNumber((dataList.get(dataList.size()-1)).getValue(), true, getText(R.string.separateur_nbr).toString());
-				etPoids.setText(myDouble);
+				String poidsStr = WeightCalculator.formatNumber((dataList.get(dataList.size()-1)).getValue(), true, getText(R.string.separateur_nbr).toString());
+				etPoids.setText(poidsStr);
 
 			}
 			else
