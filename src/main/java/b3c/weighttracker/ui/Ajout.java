@@ -796,8 +796,8 @@ public class Ajout extends Activity {
 						else
 						{
 							WeightDao.insertData(currentEntry);
-							List<DataRecord> sup = WeightDao.listDataByKeyAsc(userId);
-							int maxkey = (sup.get(sup.size()-1)).getKey();
+							List<DataRecord> dataByKey = WeightDao.listDataByKeyAsc(userId);
+							int maxkey = (dataByKey.get(dataByKey.size()-1)).getKey();
 							
 							if (Validation.isNonEmptyOrFlag(commentNote.getComment(), false))
 							{
