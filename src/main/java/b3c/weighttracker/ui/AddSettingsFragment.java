@@ -33,7 +33,7 @@ public class AddSettingsFragment extends PreferenceFragment
         edit.putString("pref_dftodlp", valeur_dftodlp);
         int dftodlp_id = Integer.parseInt(valeur_dftodlp);
         List<String> dftodlp = Arrays.asList(getResources().getStringArray(R.array.dftodlpdvl));
-        findPreference("pref_dftodlp").setSummary((CharSequence) dftodlp.get(dftodlp_id));
+        findPreference("pref_dftodlp").setSummary(dftodlp.get(dftodlp_id));
 
         edit.putBoolean("pref_dfr", SettingsAjouter.getFlag(1, "EVALUATION").equals("") ? true : SettingsAjouter.getFlag(1, "EVALUATION"));
         edit.putBoolean("pref_dfn", SettingsAjouter.getFlag(1, "COMMENTAIRE").equals("") ? true : SettingsAjouter.getFlag(1, "COMMENTAIRE"));
@@ -61,7 +61,7 @@ public class AddSettingsFragment extends PreferenceFragment
             SettingsAjouter.saveSetting(1, "MOMENT_PAR_DEFAUT", String.valueOf(sharedPreferences.getString(key, "1")));
             int dftodlp_id = Integer.parseInt(sharedPreferences.getString(key, "1"));
             List<String> dftodlp = Arrays.asList(getResources().getStringArray(R.array.dftodlpdvl));
-            findPreference(key).setSummary((CharSequence) dftodlp.get(dftodlp_id));
+            findPreference(key).setSummary(dftodlp.get(dftodlp_id));
         }
 
         if (key.equals("pre_remplir_le_poids")) {

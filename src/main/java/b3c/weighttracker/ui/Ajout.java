@@ -576,7 +576,7 @@ public class Ajout extends Activity {
 			if(noteList.size() > 0) 
 			{
 				// On prend le dernier de la liste
-				commentNote = (NoteRecord) noteList.get(noteList.size()-1);
+				commentNote = noteList.get(noteList.size()-1);
 			}
 			else
 			{
@@ -592,7 +592,7 @@ public class Ajout extends Activity {
 			if(noteList.size() > 0) 
 			{
 				// On prend le dernier de la liste
-				foodNote = (NoteRecord) noteList.get(noteList.size()-1);
+				foodNote = noteList.get(noteList.size()-1);
 			}
 			else
 			{
@@ -608,7 +608,7 @@ public class Ajout extends Activity {
 			if(noteList.size() > 0) 
 			{
 				// On prend le dernier de la liste
-				sportNote = (NoteRecord) noteList.get(noteList.size()-1);
+				sportNote = noteList.get(noteList.size()-1);
 			}
 			else
 			{				

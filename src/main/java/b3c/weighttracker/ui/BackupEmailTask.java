@@ -83,7 +83,7 @@ class BackupEmailTask extends AsyncTask<Void, Integer, Void> {
      */
     protected void updateProgress(Integer... progress) {
         super.onProgressUpdate(progress);
-        int pro = (int) progress[0];
+        int pro = progress[0];
         backup.progressBar.setProgress(pro);
     }
 

@@ -31,8 +31,8 @@ public class HistoriqueSettingsFragment extends PreferenceFragment implements On
         // or get throws.
         int trie_id = Integer.parseInt(valeur_TRI_DE_LHISTORIQUE);
         List<String> trie = Arrays.asList(getResources().getStringArray(R.array.triehistoriquearray));
-        findPreference("pref_ordre_historique").setSummary((CharSequence) trie.get(trie_id));
-        Log.d("SettingsAjouterFragment", "valeur_TRI_DE_LHISTORIQUE _" + valeur_TRI_DE_LHISTORIQUE + "_ trie_id " + trie_id + " trie.get(trie_id) " + (String) trie.get(trie_id));
+        findPreference("pref_ordre_historique").setSummary(trie.get(trie_id));
+        Log.d("SettingsAjouterFragment", "valeur_TRI_DE_LHISTORIQUE _" + valeur_TRI_DE_LHISTORIQUE + "_ trie_id " + trie_id + " trie.get(trie_id) " + trie.get(trie_id));
 
 
         edit.putBoolean("pref_dfr", SettingsHistorique.getFlag(1, "EVALUATION").equals("") ? true : SettingsHistorique.getFlag(1, "EVALUATION"));
@@ -62,7 +62,7 @@ public class HistoriqueSettingsFragment extends PreferenceFragment implements On
             SettingsHistorique.saveSetting(1, "TRI_DE_LHISTORIQUE", String.valueOf(sharedPreferences.getString(key, "1")));
             int listPreferenceValue = Integer.parseInt(sharedPreferences.getString(key, "1"));
             List<String> COEC = Arrays.asList(getResources().getStringArray(R.array.triehistoriquearray));
-            findPreference(key).setSummary((CharSequence) COEC.get(listPreferenceValue));
+            findPreference(key).setSummary(COEC.get(listPreferenceValue));
         }
 
         if (key.equals("pref_dfr")) {
