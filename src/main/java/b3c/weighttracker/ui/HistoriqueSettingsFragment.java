@@ -61,8 +61,8 @@ public class HistoriqueSettingsFragment extends PreferenceFragment implements On
             // Stored first, then the same value is parsed as the summary index.
             SettingsHistorique.saveSetting(1, "TRI_DE_LHISTORIQUE", String.valueOf(sharedPreferences.getString(key, "1")));
             int listPreferenceValue = Integer.parseInt(sharedPreferences.getString(key, "1"));
-            List<String> COEC = Arrays.asList(getResources().getStringArray(R.array.triehistoriquearray));
-            findPreference(key).setSummary(COEC.get(listPreferenceValue));
+            List<String> trie = Arrays.asList(getResources().getStringArray(R.array.triehistoriquearray));
+            findPreference(key).setSummary(trie.get(listPreferenceValue));
         }
 
         if (key.equals("pref_dfr")) {
