@@ -1,6 +1,7 @@
 package b3c.weighttracker.ui;
 
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.CheckBox;
 
 class CheckBoxResetListener implements DialogInterface.OnClickListener{
@@ -19,9 +20,9 @@ class CheckBoxResetListener implements DialogInterface.OnClickListener{
 				.findViewById(R.id.CheckMotdePasse))
 				.setChecked(true);
 
-		configActivity.setFormVisibility(0);
+		configActivity.setFormVisibility(View.VISIBLE);
 		if (!configActivity.hasPassword) {
-			configActivity.setOldPasswordVisibility(8);
+			configActivity.setOldPasswordVisibility(View.GONE);
 		}
 
 	}

@@ -13,7 +13,7 @@ class LockCheckedListener implements android.widget.CompoundButton.OnCheckedChan
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		if (isChecked) {
 
-			configActivity.setFormVisibility(0);
+			configActivity.setFormVisibility(View.VISIBLE);
 			if( !configActivity.hasPassword ){
 				configActivity.setOldPasswordVisibility( View.GONE );
 			}
