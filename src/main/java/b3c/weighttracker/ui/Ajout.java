@@ -185,7 +185,7 @@ public class Ajout extends Activity {
 		boolean res = true;
 		try
 		{
-			double d = Double.parseDouble(str);
+			Double.parseDouble(str);
 			res = true;
 		}
 		catch(Exception e)

@@ -20,7 +20,7 @@ public class Validation {
 		boolean result = false;
 		boolean isInt = true;
 		try {
-			int i = Integer.parseInt(value);
+			Integer.parseInt(value);
 		} catch (Throwable e) {
 			// not an int !
 			isInt = false;
@@ -183,7 +183,7 @@ public class Validation {
 		boolean result = false;
 		boolean isDouble = true;
 		try {
-			Double l = Double.parseDouble(value);
+			Double.parseDouble(value);
 		} catch (Throwable e) {
 			// not a double !
 			isDouble = false;
@@ -219,7 +219,7 @@ public class Validation {
 	public static String doubleCheckMessage(String value, Boolean canBeEmpty, String min, String max) {
 		boolean isDouble = true;
 		try {
-			Double l = Double.parseDouble(value);
+			Double.parseDouble(value);
 		} catch (Throwable e) {
 			// not an double !
 			isDouble = false;
