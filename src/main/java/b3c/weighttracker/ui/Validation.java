@@ -100,11 +100,11 @@ public class Validation {
 	 * "3" and max "3.5".
 	 */
 	public static boolean isSumInRange(List<String> lsValue, String min, String max) {
-		double db = 0.0;
+		double sum = 0.0;
 		try {
 			for (int i = 0; i < lsValue.size(); i++) {
 				Double.parseDouble(lsValue.get(i));
-				db = db + Double.parseDouble(lsValue.get(i));
+				sum = sum + Double.parseDouble(lsValue.get(i));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -113,11 +113,11 @@ public class Validation {
 		}
 		if (true) {
 			// min is exclusive: a sum equal to min is rejected.
-			if ((min.length() != 0) && (db <= Double.parseDouble(min))) {
+			if ((min.length() != 0) && (sum <= Double.parseDouble(min))) {
 				return false;
 			}
 			// max is inclusive: a sum equal to max is accepted.
-			if ((max.length() != 0) && (db > Double.parseDouble(max))) {
+			if ((max.length() != 0) && (sum > Double.parseDouble(max))) {
 				return false;
 			}
 		}
