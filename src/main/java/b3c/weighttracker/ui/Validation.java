@@ -111,15 +111,13 @@ public class Validation {
 			return false;
 		} catch (Throwable e1) {
 		}
-		if (true) {
-			// min is exclusive: a sum equal to min is rejected.
-			if ((min.length() != 0) && (sum <= Double.parseDouble(min))) {
-				return false;
-			}
-			// max is inclusive: a sum equal to max is accepted.
-			if ((max.length() != 0) && (sum > Double.parseDouble(max))) {
-				return false;
-			}
+		// min is exclusive: a sum equal to min is rejected.
+		if ((min.length() != 0) && (sum <= Double.parseDouble(min))) {
+			return false;
+		}
+		// max is inclusive: a sum equal to max is accepted.
+		if ((max.length() != 0) && (sum > Double.parseDouble(max))) {
+			return false;
 		}
 		return true;
 	}
