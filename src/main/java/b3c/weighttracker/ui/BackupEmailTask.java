@@ -83,8 +83,7 @@ class BackupEmailTask extends AsyncTask<Void, Integer, Void> {
      */
     protected void updateProgress(Integer... progress) {
         super.onProgressUpdate(progress);
-        int pro = progress[0];
-        backup.progressBar.setProgress(pro);
+        backup.progressBar.setProgress(progress[0]);
     }
 
     protected void onBackupFinished(Void result) {

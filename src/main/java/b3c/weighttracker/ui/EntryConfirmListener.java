@@ -49,7 +49,6 @@ class EntryConfirmListener implements DialogInterface.OnClickListener {
 		owner.toast = MessageHelper
 				.makeToast(owner, owner.getText(R.string.poids_modif_ok).toString(), -1);
 		owner.toast.show();
-		Intent data = new Intent();
-		owner.returnResult(data);
+		owner.returnResult(new Intent());
 	}
 }

@@ -12,8 +12,7 @@ class PasswordOpenListener implements android.view.View.OnClickListener{
 
 	@Override
 	public void onClick( View v ){
-		Intent i = new Intent();
-		configActivity.returnResult(i);
+		configActivity.returnResult(new Intent());
 	}
 	
 }

@@ -91,8 +91,7 @@ class SendPasswordTask extends AsyncTask<Void, Integer, Void>  {
 	@Override
 	protected void onProgressUpdate(Integer... values) {
 		super.onProgressUpdate(values);
-		int progress = values[0];
-		activity.progressBar.setProgress(progress);
+		activity.progressBar.setProgress(values[0]);
 	}
 
 	@Override

@@ -24,8 +24,7 @@ public class SettingsHistorique extends Activity
 		List<HistoryEntry> entry = WeightDao.findParameters(uniqueID, key);
      	
      	if (entry.size() != 0){
-     		HistoryEntry notification = entry.get(0);
-     		f = Boolean.valueOf(notification.getValue());
+     		f = Boolean.valueOf(entry.get(0).getValue());
      	}		
 		return f ; 
 	}
@@ -56,8 +55,7 @@ public class SettingsHistorique extends Activity
 		List<HistoryEntry> entry = WeightDao.findParameters(uniqueID, key);
      	if (entry.size() != 0)
      	{
-     		HistoryEntry i = entry.get(0);
-     		value = i.getValue();
+     		value = entry.get(0).getValue();
      	}
      	return value ; 
 	}

@@ -133,9 +133,7 @@ public class WeightHistoryAdapter extends BaseExpandableListAdapter {
 			
 		}
 		
-		String u=getChildItem(groupPosition, childPosition).getUnit();
-		
-		holder.unitText.setText(u);
+		holder.unitText.setText(getChildItem(groupPosition, childPosition).getUnit());
 
 		String day = DateUtils.formatWeekday( getChildItem(groupPosition, childPosition).getDate());
 		String mealLabel=DateUtils.getMealLabel(getChildItem(groupPosition, childPosition).getDate(), context);
@@ -266,7 +264,7 @@ public class WeightHistoryAdapter extends BaseExpandableListAdapter {
 				
 			}
 		}
-		String calc = WeightCalculator.formatNumber(diff, false, context.getText(R.string.separateur_nbr).toString())+"";
+		String calc = WeightCalculator.formatNumber(diff, false, context.getText(R.string.separateur_nbr).toString());
 		if (diff > 0) {
 			calc = "+"+calc;
 			holder.monthLossText.setTextColor(context.getResources().getColor(R.color.redDk));
