@@ -20,15 +20,15 @@ class BackupExportListener implements View.OnClickListener {
 
 	@Override
 	public void onClick(View v) {
-		List lua = WeightDao.findUsers(1);
-		if (lua.size() == 0) {
+		List users = WeightDao.findUsers(1);
+		if (users.size() == 0) {
 			MessageHelper.showMessage(
 					owner,
 					owner.getText(R.string.aucun_user_aller_dans_param).toString() + " "
 							+ owner.getText(R.string.donnee_perso).toString(), -1);
 		} else {
-			List ls = WeightDao.listDataAsc(1);
-			if (ls.size() != 0) {
+			List weights = WeightDao.listDataAsc(1);
+			if (weights.size() != 0) {
 				// The path toast appears only when backupDatabase reports true. It is built from
 				// the external storage directory and the database name.
 				if (owner.backupDatabase(owner.databaseName) == true) {

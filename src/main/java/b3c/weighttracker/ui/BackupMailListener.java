@@ -17,15 +17,15 @@ class BackupMailListener implements View.OnClickListener {
 	public void onClick(View v) {
 		// Export needs a user for 1 and at least one stored weight; otherwise a message explains
 		// what is missing.
-		List lua = WeightDao.findUsers(1);
-		if (lua.size() == 0) {
+		List users = WeightDao.findUsers(1);
+		if (users.size() == 0) {
 			MessageHelper.showMessage(
 					owner,
 					owner.getText(R.string.aucun_user_aller_dans_param).toString() + " "
 							+ owner.getText(R.string.donnee_perso).toString(), -1);
 		} else {
-			List ls = WeightDao.listDataAsc(1);
-			if (ls.size() != 0) {
+			List weights = WeightDao.listDataAsc(1);
+			if (weights.size() != 0) {
 				owner.exportNow();
 			} else {
 				MessageHelper.showMessage(owner,
