@@ -21,29 +21,29 @@ class EntryConfirmListener implements DialogInterface.OnClickListener {
 	public void onClick(DialogInterface dialog, int which) {
 		// The dialog's position is used as the entry id for the entry and its notes.
 		owner.currentEntry.setKey(position);
-		NoteRecord cm = owner.commentNote;
-		NoteRecord ls = owner.foodNote;
-		NoteRecord sp = owner.sportNote;
+		NoteRecord comment = owner.commentNote;
+		NoteRecord food = owner.foodNote;
+		NoteRecord sport = owner.sportNote;
 		// take the last comment note
-		List<NoteRecord> lcm = WeightDao.findNotesByType("commentaire", position);
-		if (lcm.size() > 0) {
-			cm.setValue(lcm.get(lcm.size() - 1).getValue());
-			cm.setDataKey(position);
+		List<NoteRecord> commentNotes = WeightDao.findNotesByType("commentaire", position);
+		if (commentNotes.size() > 0) {
+			comment.setValue(commentNotes.get(commentNotes.size() - 1).getValue());
+			comment.setDataKey(position);
 		}
 		// take the last food note
-		List<NoteRecord> lls = WeightDao.findNotesByType("nourriture", position);
-		if (lls.size() > 0) {
-			ls.setValue(lls.get(lls.size() - 1).getValue());
-			ls.setDataKey(position);
+		List<NoteRecord> foodNotes = WeightDao.findNotesByType("nourriture", position);
+		if (foodNotes.size() > 0) {
+			food.setValue(foodNotes.get(foodNotes.size() - 1).getValue());
+			food.setDataKey(position);
 		}
 		// take the last sport note
-		List<NoteRecord> lsp = WeightDao.findNotesByType("sport", position);
-		if (lsp.size() > 0) {
-			sp.setValue(lsp.get(lsp.size() - 1).getValue());
-			sp.setDataKey(position);
+		List<NoteRecord> sportNotes = WeightDao.findNotesByType("sport", position);
+		if (sportNotes.size() > 0) {
+			sport.setValue(sportNotes.get(sportNotes.size() - 1).getValue());
+			sport.setDataKey(position);
 		}
 		// Save before closing the input, then confirm and return the result.
-		owner.saveNotes(cm, ls, sp);
+		owner.saveNotes(comment, food, sport);
 		Ajout.hideKeyboard(owner.activity);
 		// make a message and show it
 		owner.toast = MessageHelper
