@@ -221,14 +221,14 @@ public class Mots_de_passe_config extends Activity {
 		    	  
 		        Editable value = input.getText();
 		         
-		        String test = mdpEntry.getValue();
+		        String stored = mdpEntry.getValue();
 		            
 		        if (value.toString().length() == 0) {
 		        	MessageHelper.showMessage(activity,getString(R.string.valeur_incorrecte) + " " +getString(R.string.mdp_nouveau_mdp),-1);
 		        	return;
 		        }
 		           
-		        if (!PasswordLock.matches(test, value.toString())) {
+		        if (!PasswordLock.matches(stored, value.toString())) {
 		        	MessageHelper.showMessage(activity,getString(R.string.mdp_ancien_mdp_incorrect),-1);
 		        	((CheckBox)findViewById(R.id.CheckMotdePasse)).setChecked(true);
 		        	setFormVisibility(View.VISIBLE);
@@ -400,9 +400,9 @@ public boolean sendNewPasswordMail() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				EditText anc = (EditText)findViewById(R.id.mdp_ancien_mdp);
-				String test = mdpEntry.getValue();
+				String stored = mdpEntry.getValue();
 				if (!hasPassword || checkNotEmpty(R.id.mdp_ancien_mdp, false, anc.getText().toString()) 
-						&& PasswordLock.matches(test, anc.getText().toString())) {
+						&& PasswordLock.matches(stored, anc.getText().toString())) {
 					setStatusIcon(R.id.mdp_img_ancien_mdp, true);
 				}else{
 					setStatusIcon(R.id.mdp_img_ancien_mdp, false);
@@ -422,10 +422,10 @@ public boolean sendNewPasswordMail() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				EditText anc = (EditText)findViewById(R.id.mdp_ancien_mdp);
-				String test = mdpEntry.getValue();
+				String stored = mdpEntry.getValue();
 				if (!hasPassword || checkNotEmpty(R.id.mdp_ancien_mdp, false, anc.getText().toString()) &&
 					checkNotEmpty(R.id.mdp_nouveau_mdp, false, anc.getText().toString()) &&
-					PasswordLock.matches(test, anc.getText().toString()) &&
+					PasswordLock.matches(stored, anc.getText().toString()) &&
 					!fieldEquals(R.id.mdp_nouveau_mdp, "")) {
 					setStatusIcon(R.id.mdp_img_ancien_mdp, true);
 					setStatusIcon(R.id.mdp_img_nouveau_mdp, true);
