@@ -34,10 +34,10 @@ class SendPasswordTask extends AsyncTask<Void, Integer, Void>  {
 			try {
 				// On rajoute le nom de l'appli devant le titre
 				Intent sendIntent = new Intent(Intent.ACTION_SEND);
-				EditText pw1 = (EditText) activity.findViewById(R.id.mdp_nouveau_mdp);
+				EditText newPasswordInput = (EditText) activity.findViewById(R.id.mdp_nouveau_mdp);
 				String subject = "[" + activity.getText(R.string.app_name).toString() + "] " + activity.getText(R.string.mdp_mail_titre).toString();
 				String message = activity.getText(R.string.mdp_mail_corps).toString()
-						+ " \"" + pw1.getText().toString() + "\"";
+						+ " \"" + newPasswordInput.getText().toString() + "\"";
 				sendIntent.setType("plain/text");
 				sendIntent.putExtra(Intent.EXTRA_SUBJECT, subject);
 				sendIntent.putExtra(Intent.EXTRA_TEXT, message);
