@@ -3,10 +3,10 @@ package b3c.weighttracker.ui;
 import android.content.Intent;
 import android.view.View;
 
-class PasswordOpenListener implements android.view.View.OnClickListener{
+class PasswordCancelListener implements android.view.View.OnClickListener{
 	final Mots_de_passe_config configActivity;
 	
-	PasswordOpenListener(Mots_de_passe_config act){
+	PasswordCancelListener(Mots_de_passe_config act){
 		configActivity=act;
 	}
 
