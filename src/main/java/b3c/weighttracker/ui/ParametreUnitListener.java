@@ -20,7 +20,7 @@ class ParametreUnitListener implements RadioGroup.OnCheckedChangeListener {
 		RadioButton radioButtonKgCm = (RadioButton) parametre.findViewById(R.id.param_kg_cm);
 		RadioButton radioButtonLbFtInch = (RadioButton) parametre.findViewById(R.id.param_lb_ft);
 		ImageView uniteImage = (ImageView) parametre.findViewById(R.id.param_img_unite);
-		TextView criteheightText = (TextView) parametre.findViewById(R.id.parametre_taille_label);
+		TextView heightLabel = (TextView) parametre.findViewById(R.id.parametre_taille_label);
 		EditText objHeight = (EditText) parametre.findViewById(R.id.param_taille);
 		LinearLayout linearLayoutCm = (LinearLayout) parametre.findViewById(R.id.param_layout_cm);
 		LinearLayout linearLayoutFtInch = (LinearLayout) parametre.findViewById(R.id.param_layout_ft_inch);
@@ -34,11 +34,11 @@ class ParametreUnitListener implements RadioGroup.OnCheckedChangeListener {
 		// kg/cm shows the single cm field and puts the unit in the label. lb/ft shows the feet and
 		// inch layout with a plain label.
 		if (radioButtonKgCm.isChecked()) {
-			criteheightText.setText(parametre.getText(R.string.taille).toString() + " (" + parametre.getText(R.string.cm).toString() + ")");
+			heightLabel.setText(parametre.getText(R.string.taille).toString() + " (" + parametre.getText(R.string.cm).toString() + ")");
 			linearLayoutCm.setVisibility(View.VISIBLE);
 			linearLayoutFtInch.setVisibility(View.GONE);
 		} else if (radioButtonLbFtInch.isChecked()) {
-			criteheightText.setText(parametre.getText(R.string.taille).toString());
+			heightLabel.setText(parametre.getText(R.string.taille).toString());
 			linearLayoutCm.setVisibility(View.GONE);
 			linearLayoutFtInch.setVisibility(View.VISIBLE);
 		}
