@@ -20,23 +20,23 @@ class ObjectifWeightToggleListener implements CompoundButton.OnCheckedChangeList
 	public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
 		EditText weightEditText = (EditText) objectif.findViewById(R.id.ED_obj_poids);
 		EditText weightEditTextDebut = (EditText) objectif.findViewById(R.id.obj_poids_debut);
-		TextView weightTextDebut = (TextView) objectif.findViewById(R.id.objectif_label_poids);
-		ImageView imageWeightTextDebut = (ImageView) objectif.findViewById(R.id.objectif_img_poids);
+		TextView weightLabel = (TextView) objectif.findViewById(R.id.objectif_label_poids);
+		ImageView weightImage = (ImageView) objectif.findViewById(R.id.objectif_img_poids);
 
 		if (isChecked) {
 			weightEditText.setEnabled(true);
 			weightEditTextDebut.setEnabled(true);
-			weightTextDebut.setTextColor(objectif.getResources().getColor(R.color.dkgray));
-			imageWeightTextDebut.setVisibility(View.VISIBLE);
+			weightLabel.setTextColor(objectif.getResources().getColor(R.color.dkgray));
+			weightImage.setVisibility(View.VISIBLE);
 		} else {
 			// Unchecking clears the stored goal entry before disabling the fields. Checking again
 			// does not restore it.
 			WeightDao.deleteObjectivesByUser(objectif.userId);
 			weightEditText.setEnabled(false);
 			weightEditTextDebut.setEnabled(false);
-			weightTextDebut.setTextColor(objectif.getResources().getColor(R.color.gray));
+			weightLabel.setTextColor(objectif.getResources().getColor(R.color.gray));
 			// GONE rather than INVISIBLE, so the icon takes no layout space.
-			imageWeightTextDebut.setVisibility(View.GONE);
+			weightImage.setVisibility(View.GONE);
 		}
 	}
 }
