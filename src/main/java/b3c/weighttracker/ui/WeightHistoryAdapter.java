@@ -173,24 +173,24 @@ public class WeightHistoryAdapter extends BaseExpandableListAdapter {
 
 		PorterDuff.Mode mMode = PorterDuff.Mode.SRC_ATOP;
 		
-		Drawable d = context.getResources().getDrawable(R.drawable.shape_corner_bl0_br0_tl0_tr0_strocke_2dp_purpledk_solid_purpledk);
-		d.setColorFilter(getChildItem(groupPosition, childPosition).getFirstCode(), mMode);
+		Drawable bmiBackground = context.getResources().getDrawable(R.drawable.shape_corner_bl0_br0_tl0_tr0_strocke_2dp_purpledk_solid_purpledk);
+		bmiBackground.setColorFilter(getChildItem(groupPosition, childPosition).getFirstCode(), mMode);
 
 		int sdk = android.os.Build.VERSION.SDK_INT;
 		
 		if( sdk < android.os.Build.VERSION_CODES.JELLY_BEAN ) {
-		    holder.bmiColor.setBackgroundDrawable(d);
+		    holder.bmiColor.setBackgroundDrawable(bmiBackground);
 		} else {
-		    holder.bmiColor.setBackground(d);
+		    holder.bmiColor.setBackground(bmiBackground);
 		}
 		
 		
-		Drawable d2 = context.getResources().getDrawable(R.drawable.shape_corner_bl0_br0_tl0_tr0_strocke_2dp_purpledk_solid_purpledk);
-		d2.setColorFilter(getChildItem(groupPosition, childPosition).getSecondCode(), mMode);
+		Drawable fatBackground = context.getResources().getDrawable(R.drawable.shape_corner_bl0_br0_tl0_tr0_strocke_2dp_purpledk_solid_purpledk);
+		fatBackground.setColorFilter(getChildItem(groupPosition, childPosition).getSecondCode(), mMode);
 		if( sdk < android.os.Build.VERSION_CODES.JELLY_BEAN ) {
-		    holder.fatColor.setBackgroundDrawable(d2);
+		    holder.fatColor.setBackgroundDrawable(fatBackground);
 		} else {
-		    holder.fatColor.setBackground(d2);
+		    holder.fatColor.setBackground(fatBackground);
 		}
 		
 
