@@ -20,7 +20,7 @@ public class Validation {
 		boolean result = false;
 		boolean isInt = true;
 		try {
-			int i = Integer.parseInt(value);
+			Integer.parseInt(value);
 		} catch (Throwable e) {
 			// not an int !
 			isInt = false;
@@ -100,26 +100,24 @@ public class Validation {
 	 * "3" and max "3.5".
 	 */
 	public static boolean isSumInRange(List<String> lsValue, String min, String max) {
-		double db = 0.0;
+		double sum = 0.0;
 		try {
 			for (int i = 0; i < lsValue.size(); i++) {
 				Double.parseDouble(lsValue.get(i));
-				db = db + Double.parseDouble(lsValue.get(i));
+				sum = sum + Double.parseDouble(lsValue.get(i));
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 			return false;
 		} catch (Throwable e1) {
 		}
-		if (true) {
-			// min is exclusive: a sum equal to min is rejected.
-			if ((min.length() != 0) && (db <= Double.parseDouble(min))) {
-				return false;
-			}
-			// max is inclusive: a sum equal to max is accepted.
-			if ((max.length() != 0) && (db > Double.parseDouble(max))) {
-				return false;
-			}
+		// min is exclusive: a sum equal to min is rejected.
+		if ((min.length() != 0) && (sum <= Double.parseDouble(min))) {
+			return false;
+		}
+		// max is inclusive: a sum equal to max is accepted.
+		if ((max.length() != 0) && (sum > Double.parseDouble(max))) {
+			return false;
 		}
 		return true;
 	}
@@ -183,7 +181,7 @@ public class Validation {
 		boolean result = false;
 		boolean isDouble = true;
 		try {
-			Double l = Double.parseDouble(value);
+			Double.parseDouble(value);
 		} catch (Throwable e) {
 			// not a double !
 			isDouble = false;
@@ -219,7 +217,7 @@ public class Validation {
 	public static String doubleCheckMessage(String value, Boolean canBeEmpty, String min, String max) {
 		boolean isDouble = true;
 		try {
-			Double l = Double.parseDouble(value);
+			Double.parseDouble(value);
 		} catch (Throwable e) {
 			// not an double !
 			isDouble = false;
