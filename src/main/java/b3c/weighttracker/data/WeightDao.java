@@ -115,9 +115,9 @@ public class WeightDao extends BaseDao {
     }
 
     /**
-     * Stores a HistoryEntry as a PARAMETRE row.
+     * Stores a ParameterEntry as a PARAMETRE row.
      */
-    public static void insertParameter(HistoryEntry entry) {
+    public static void insertParameter(ParameterEntry entry) {
         ContentValues values = new ContentValues();
         values.put("user_id", entry.getUserId());
         values.put("nom_param", entry.getName());
@@ -126,9 +126,9 @@ public class WeightDao extends BaseDao {
     }
 
     /**
-     * Stores a WeightEntry as a USER row, including taille_ft and taille_in.
+     * Stores a UserEntry as a USER row, including taille_ft and taille_in.
      */
-    public static void insertUser(WeightEntry user) {
+    public static void insertUser(UserEntry user) {
         ContentValues values = new ContentValues();
         values.put("nom_user", user.getName());
         values.put("date_naissance", user.getBirthDate());
@@ -266,7 +266,7 @@ public class WeightDao extends BaseDao {
         db.update("OBJECTIF", values, "key_objectif=?", new String[]{String.valueOf(objective.getKey())});
     }
 
-    public static void updateParameter(HistoryEntry entry) {
+    public static void updateParameter(ParameterEntry entry) {
         ContentValues values = new ContentValues();
         values.put("user_id", entry.getUserId());
         values.put("nom_param", entry.getName());
@@ -275,7 +275,7 @@ public class WeightDao extends BaseDao {
         db.update("PARAMETRE", values, "key_param=?", new String[]{String.valueOf(entry.getKey())});
     }
 
-    public static void updateUser(WeightEntry user) {
+    public static void updateUser(UserEntry user) {
         ContentValues values = new ContentValues();
         values.put("nom_user", user.getName());
         values.put("date_naissance", user.getBirthDate());
@@ -385,8 +385,8 @@ public class WeightDao extends BaseDao {
      * Reads by position: 0 key, 1 name, 2 birth date, 3 taille as a double, 4 unit, 5 gender, 6
      * and 7 feet and inches.
      */
-    public static WeightEntry readUser(Cursor cursor) {
-        WeightEntry user = new WeightEntry(cursor.getString(1), cursor.getLong(2), cursor.getDouble(3), cursor.getInt(4), cursor.getString(5),
+    public static UserEntry readUser(Cursor cursor) {
+        UserEntry user = new UserEntry(cursor.getString(1), cursor.getLong(2), cursor.getDouble(3), cursor.getInt(4), cursor.getString(5),
                 cursor.getFloat(6), cursor.getFloat(7));
         user.setKey(cursor.getInt(0));
         return user;
@@ -429,8 +429,8 @@ public class WeightDao extends BaseDao {
     /**
      * Reads by position: 0 key, 1 user id, 2 name, 3 value.
      */
-    public static HistoryEntry readParameter(Cursor cursor) {
-        HistoryEntry parameter = new HistoryEntry(cursor.getInt(1), cursor.getString(2), cursor.getString(3));
+    public static ParameterEntry readParameter(Cursor cursor) {
+        ParameterEntry parameter = new ParameterEntry(cursor.getInt(1), cursor.getString(2), cursor.getString(3));
         parameter.setKey(cursor.getInt(0));
         return parameter;
     }

@@ -28,7 +28,7 @@ import com.google.ads.AdView;
 
 import b3c.weighttracker.data.DataRecord;
 import b3c.weighttracker.data.DateUtils;
-import b3c.weighttracker.data.HistoryEntry;
+import b3c.weighttracker.data.ParameterEntry;
 import b3c.weighttracker.data.NoteRecord;
 import b3c.weighttracker.data.WeightDao;
 
@@ -407,7 +407,7 @@ public class Ajout extends Activity {
 		if (WeightDao.findUsers(1).size() == 0)
 			finish();
 		
-		List<HistoryEntry> prefillWeightList;
+		List<ParameterEntry> prefillWeightList;
 		prefillWeightList = WeightDao.findParameters(1, "PRE_REMPLIR_LE_POIDS");
 		if (prefillWeightList.size() != 0)
 			prefillWeight = Boolean.parseBoolean(prefillWeightList.get(0).getValue());
@@ -415,28 +415,28 @@ public class Ajout extends Activity {
 			prefillWeight = true;
 
 						
-		List<HistoryEntry> timeOfDayList;
+		List<ParameterEntry> timeOfDayList;
 		timeOfDayList = WeightDao.findParameters(1, "MOMENT_DE_LA_JOURNEE");
 		if (timeOfDayList.size() != 0)
 			timeOfDayEnabled = Boolean.parseBoolean(timeOfDayList.get(0).getValue());
 		else
 			timeOfDayEnabled = true;
 	
-		List<HistoryEntry> evaluationList;
+		List<ParameterEntry> evaluationList;
 		evaluationList = WeightDao.findParameters(1, "EVALUATION");
 		if (evaluationList.size() != 0)
 			evaluationEnabled = Boolean.parseBoolean(evaluationList.get(0).getValue());
 		else
 			evaluationEnabled = true;
 		
-		List<HistoryEntry> commentList;
+		List<ParameterEntry> commentList;
 		commentList = WeightDao.findParameters(1, "COMMENTAIRE");
 		if (commentList.size() != 0)
 			commentEnabled = Boolean.parseBoolean(commentList.get(0).getValue());
 		else
 			commentEnabled = true;
 
-		List<HistoryEntry> defaultMomentList;
+		List<ParameterEntry> defaultMomentList;
 		defaultMomentList = WeightDao.findParameters(1, "MOMENT_PAR_DEFAUT");
 		if (defaultMomentList.size() != 0)
 			defaultMoment = defaultMomentList.get(0).getValue();

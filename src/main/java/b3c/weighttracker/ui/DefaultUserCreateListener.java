@@ -3,7 +3,7 @@ package b3c.weighttracker.ui;
 import android.content.DialogInterface;
 
 import b3c.weighttracker.data.WeightDao;
-import b3c.weighttracker.data.WeightEntry;
+import b3c.weighttracker.data.UserEntry;
 
 class DefaultUserCreateListener implements DialogInterface.OnClickListener{
 	private final long date;
@@ -16,7 +16,7 @@ class DefaultUserCreateListener implements DialogInterface.OnClickListener{
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 		WeightDao
-		.insertUser(new WeightEntry("user1", date, 175.0, 1, "femme",
+		.insertUser(new UserEntry("user1", date, 175.0, 1, "femme",
 				0.0f, 0.0f));
 		((MainFragment) mainActivity.getFragmentManager().findFragmentByTag(
 				"mainfragment")).refreshDisplay("DefaultUserCreateListener");

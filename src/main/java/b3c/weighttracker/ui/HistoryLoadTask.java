@@ -6,7 +6,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 
 import b3c.weighttracker.data.WeightDao;
-import b3c.weighttracker.data.WeightEntry;
+import b3c.weighttracker.data.UserEntry;
 
 import java.util.List;
 
@@ -34,7 +34,7 @@ public class HistoryLoadTask extends AsyncTask<Void, Integer, Void> {
 			weights = WeightDao.listDataAsc( 1 );
 		
 		// Get current user
-		List<WeightEntry> users = WeightDao.findUsers( 1 );
+		List<UserEntry> users = WeightDao.findUsers( 1 );
 
 		// On vérifie qu'il y a des données associées à l'index
 		if (weights.size() > 0) {

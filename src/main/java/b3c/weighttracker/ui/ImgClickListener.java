@@ -4,7 +4,7 @@ import android.view.View;
 
 import b3c.weighttracker.data.DataRecord;
 import b3c.weighttracker.data.WeightDao;
-import b3c.weighttracker.data.WeightEntry;
+import b3c.weighttracker.data.UserEntry;
 
 import java.util.List;
 
@@ -21,7 +21,7 @@ class ImgClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         List<DataRecord> listDatasIsDisplay = WeightDao.listDataAsc(1);
-        List<WeightEntry> listDataUser = WeightDao.findUsers(1);
+        List<UserEntry> listDataUser = WeightDao.findUsers(1);
 
         if (listDataUser.size() == 0) {
             fragment.cancelToast();

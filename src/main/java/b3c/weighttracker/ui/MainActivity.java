@@ -26,7 +26,7 @@ import android.widget.Toast;
 import b3c.weighttracker.data.DataRecord;
 import b3c.weighttracker.data.DateUtils;
 import b3c.weighttracker.data.WeightDao;
-import b3c.weighttracker.data.WeightEntry;
+import b3c.weighttracker.data.UserEntry;
 
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -104,7 +104,7 @@ public class MainActivity extends Activity implements MainFragmentCallbacks {
 	}
 
 	public void openObjectif(boolean modeDialog) {
-		List<WeightEntry> user = WeightDao.findUsers(1);
+		List<UserEntry> user = WeightDao.findUsers(1);
 		if (user.size() != 0) {
 			Intent i = new Intent(
 					getApplicationContext(), Objectif.class);
@@ -127,7 +127,7 @@ public class MainActivity extends Activity implements MainFragmentCallbacks {
 	}
 
 	public void achat_suppr_pub() {
-		List<WeightEntry> user = WeightDao.findUsers(1);
+		List<UserEntry> user = WeightDao.findUsers(1);
 		if (user.size() != 0) {
 			Intent i = new Intent(
 					getApplicationContext(), InAppPurchaseActivity.class);
@@ -190,7 +190,7 @@ public class MainActivity extends Activity implements MainFragmentCallbacks {
 
 		// The statistics row (type 3) always takes the same position. It holds min, max, max minus
 		// min and the count, or "-" in every field when there is no user or no measurement.
-		List<WeightEntry> user = WeightDao.findUsers(1);
+		List<UserEntry> user = WeightDao.findUsers(1);
 
 		if (user.size() > 0) {
 
@@ -338,7 +338,7 @@ public class MainActivity extends Activity implements MainFragmentCallbacks {
 	public void openAddEntry() {
 		// Recorded before opening the add screen, so the lock timeout counts from this moment.
 		PasswordLock.updateLastUnlock(activity, 1);
-		List<WeightEntry> user = WeightDao.findUsers(1);
+		List<UserEntry> user = WeightDao.findUsers(1);
 		if (user.size() != 0) {
 			
 				Intent i = new Intent(
@@ -363,7 +363,7 @@ public class MainActivity extends Activity implements MainFragmentCallbacks {
 
 	public void openHistory() {
 		// recherche de l'utilisateur
-		List<WeightEntry> user = WeightDao.findUsers(1);
+		List<UserEntry> user = WeightDao.findUsers(1);
 
 		// History needs both a user and at least one measurement. Each case has its own message.
 		if (user.size() != 0) {		
@@ -405,7 +405,7 @@ public class MainActivity extends Activity implements MainFragmentCallbacks {
 	}
 
 	public void openPasswordConfig() {
-		List<WeightEntry> user = WeightDao.findUsers(1);
+		List<UserEntry> user = WeightDao.findUsers(1);
 		if (user.size() != 0) {
 			Intent i = new Intent(getApplicationContext(),
 					Mots_de_passe_config.class);

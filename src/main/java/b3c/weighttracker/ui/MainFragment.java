@@ -44,10 +44,10 @@ import android.widget.Toast;
 import b3c.weighttracker.data.DataRecord;
 import b3c.weighttracker.data.DateUtils;
 import b3c.weighttracker.data.GoalEntry;
-import b3c.weighttracker.data.HistoryEntry;
+import b3c.weighttracker.data.ParameterEntry;
 import b3c.weighttracker.data.NoteRecord;
 import b3c.weighttracker.data.WeightDao;
-import b3c.weighttracker.data.WeightEntry;
+import b3c.weighttracker.data.UserEntry;
 
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
@@ -556,9 +556,9 @@ public class MainFragment extends Fragment{
 				gearV.setVisibility(View.VISIBLE);
 			}
 
-				double taille = ((WeightEntry) listeInfoUser.get(0)).getHeight();
-				float feet = ((WeightEntry) listeInfoUser.get(0)).getHeightFt();
-				float inches = ((WeightEntry) listeInfoUser.get(0)).getHeightIn();
+				double taille = ((UserEntry) listeInfoUser.get(0)).getHeight();
+				float feet = ((UserEntry) listeInfoUser.get(0)).getHeightFt();
+				float inches = ((UserEntry) listeInfoUser.get(0)).getHeightIn();
 			
 				double objectifPoids = 0;
 				List listeObjDate=WeightDao.listObjectivesByUser(1);
@@ -667,7 +667,7 @@ public class MainFragment extends Fragment{
 
 					main_poids.setText(WeightCalculator.formatNumber(poidsActuel,true,getText(R.string.separateur_nbr).toString() ));
 
-						int unit =	((WeightEntry) listeInfoUser
+						int unit =	((UserEntry) listeInfoUser
 							.get(listeInfoUser.size() - 1)).getUnitPreference();
 
 					// Compute the BMI
@@ -1249,14 +1249,14 @@ public class MainFragment extends Fragment{
 		// user list.
 		List list = WeightDao.findUsers(Integer.valueOf(1));
 		List ListDonneesInfos = WeightDao.listParametersByUser(Integer.valueOf(1));
-		HistoryEntry histoObj = new HistoryEntry(
-				((WeightEntry) list.get(0)).getKey(), key,
+		ParameterEntry histoObj = new ParameterEntry(
+				((UserEntry) list.get(0)).getKey(), key,
 				value);
 		boolean majHisto = false;
 
 		for (int i = 0; i < ListDonneesInfos.size(); i++) {
-			if (((HistoryEntry) (ListDonneesInfos.get(i))).getName().equals(key)) {
-				histoObj.setKey(((HistoryEntry) ListDonneesInfos.get(i)).getKey()); // set histo
+			if (((ParameterEntry) (ListDonneesInfos.get(i))).getName().equals(key)) {
+				histoObj.setKey(((ParameterEntry) ListDonneesInfos.get(i)).getKey()); // set histo
 				// key
 				WeightDao.updateParameter(histoObj);
 				majHisto = true;

@@ -8,7 +8,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 
 import b3c.weighttracker.data.WeightDao;
-import b3c.weighttracker.data.WeightEntry;
+import b3c.weighttracker.data.UserEntry;
 
 import java.util.List;
 
@@ -48,7 +48,7 @@ public class Mots_de_passe extends Activity {
 		dao.open();
 
 		// Lecture des données user + comptage
-		List<WeightEntry> user = WeightDao.findUsers(1);
+		List<UserEntry> user = WeightDao.findUsers(1);
 		if (user.size() == 0) {
 			// pas de user enregistré
 			goToMain();

@@ -30,9 +30,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 
-import b3c.weighttracker.data.HistoryEntry;
+import b3c.weighttracker.data.ParameterEntry;
 import b3c.weighttracker.data.WeightDao;
-import b3c.weighttracker.data.WeightEntry;
+import b3c.weighttracker.data.UserEntry;
 
 import java.util.List;
 
@@ -44,8 +44,8 @@ public class Mots_de_passe_config extends Activity {
 	boolean timerExists = false;
 	String savedPassword = "";
 	
-	HistoryEntry mdpEntry = new HistoryEntry(1, "mdp", "");
-	HistoryEntry timerEntry = new HistoryEntry(1, "mdp_timer", "");
+	ParameterEntry mdpEntry = new ParameterEntry(1, "mdp", "");
+	ParameterEntry timerEntry = new ParameterEntry(1, "mdp_timer", "");
 	
 	public Activity activity;
 	
@@ -337,12 +337,12 @@ public boolean sendNewPasswordMail() {
 	    WeightDao mHelper = new WeightDao(this);
         mHelper.open();
         
-        List<WeightEntry> entries = WeightDao.findUsers(1);
+        List<UserEntry> entries = WeightDao.findUsers(1);
         if (entries.size() == 0) {
         	returnResult(new Intent());
         }
         
-        List<HistoryEntry> parameterEntries = WeightDao.findParameters(1, "mdp");
+        List<ParameterEntry> parameterEntries = WeightDao.findParameters(1, "mdp");
         CheckBox checkBox = (CheckBox)findViewById(R.id.CheckMotdePasse);
         
         Button btn_valider_mdp = (Button) findViewById(R.id.mdp_valider);
@@ -361,7 +361,7 @@ public boolean sendNewPasswordMail() {
         
         // On check si un timer existe déjà, sinon la table existe mais ne contient juste pas cette donnée
         EditText timer = (EditText)findViewById(R.id.mdp_timer);
-        List<HistoryEntry> mdp_timer_entries = WeightDao.findParameters(1, "mdp_timer");
+        List<ParameterEntry> mdp_timer_entries = WeightDao.findParameters(1, "mdp_timer");
         if(mdp_timer_entries.size() > 0){
         	timerExists = true;
         	timerEntry = mdp_timer_entries.get(0);

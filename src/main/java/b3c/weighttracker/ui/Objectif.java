@@ -28,7 +28,7 @@ import b3c.weighttracker.data.DataRecord;
 import b3c.weighttracker.data.GoalEntry;
 import b3c.weighttracker.data.NoteRecord;
 import b3c.weighttracker.data.WeightDao;
-import b3c.weighttracker.data.WeightEntry;
+import b3c.weighttracker.data.UserEntry;
 
 import com.google.ads.AdRequest;
 import com.google.ads.AdSize;
@@ -210,7 +210,7 @@ public class Objectif extends Activity {
 			WeightDao mHelper = new WeightDao(this);
 	        mHelper.open();
 	        
-	        List<WeightEntry> entries = WeightDao.findUsers(1);
+	        List<UserEntry> entries = WeightDao.findUsers(1);
 	        
 			double value = WeightCalculator.computeWeightLimit(
 					entries.get(0).getHeight(), 

@@ -6,7 +6,7 @@ import b3c.weighttracker.data.GoalEntry;
 import b3c.weighttracker.data.DataRecord;
 import b3c.weighttracker.data.NoteRecord;
 import b3c.weighttracker.data.WeightDao;
-import b3c.weighttracker.data.WeightEntry;
+import b3c.weighttracker.data.UserEntry;
 
 import java.util.List;
 
@@ -30,7 +30,7 @@ class ObjectiveClickListener implements View.OnClickListener {
         double poidsObjectif = 0.0;
         double diff = 0.0;
         float pourCentCalcTemp = 0.0f;
-        List<WeightEntry> listDataUser = WeightDao.findUsers(1);
+        List<UserEntry> listDataUser = WeightDao.findUsers(1);
         if (listDataUser.size() == 0) {
             fragment.cancelToast();
             fragment.toast = MessageHelper.makeToast(fragment.getActivity(), fragment.getString(R.string.aucun_user_aller_dans_param) + " " + fragment.getString(R.string.donnee_perso), -1);

@@ -26,7 +26,7 @@ import com.google.ads.AdView;
 
 import b3c.weighttracker.data.DateUtils;
 import b3c.weighttracker.data.WeightDao;
-import b3c.weighttracker.data.WeightEntry;
+import b3c.weighttracker.data.UserEntry;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -218,7 +218,7 @@ public class Parametre extends Activity
 					}
 					
 					// Stocke les données
-					WeightEntry dbUser = new WeightEntry("user1", birthDate, heightCm, unit, sexe, heightFeet, heightInch) ;
+					UserEntry dbUser = new UserEntry("user1", birthDate, heightCm, unit, sexe, heightFeet, heightInch) ;
 					// Id 1 is the only user row, so an existing profile is overwritten rather than
 					// a second one being added.
 					if (WeightDao.findUsers(1).size() == 0)
@@ -317,13 +317,13 @@ public class Parametre extends Activity
 		final LinearLayout adMobLayout = (LinearLayout) findViewById(R.id.AdMobLayout_parametre);	
 		
 		// Recherche si un profile existe en base
-		List<WeightEntry> profile = WeightDao.findUsers(1);
+		List<UserEntry> profile = WeightDao.findUsers(1);
 		// With a stored profile, the Next button is hidden and saving or cancelling goes through
 		// the menu. The banner is only ever set up in this branch.
 		if (profile.size() != 0)
 		{
 			// Initialise tous les champs avec ce qu'on a en base
-			WeightEntry profileEntry = profile.get(0);
+			UserEntry profileEntry = profile.get(0);
 			
 			// Met à jour la date de naissance
 			birthDate = profileEntry.getBirthDate();

@@ -3,7 +3,7 @@ package b3c.weighttracker.ui;
 import android.content.DialogInterface;
 import android.widget.EditText;
 
-import b3c.weighttracker.data.HistoryEntry;
+import b3c.weighttracker.data.ParameterEntry;
 import b3c.weighttracker.data.WeightDao;
 
 class PasswordDisableListener implements DialogInterface.OnClickListener{
@@ -31,8 +31,8 @@ class PasswordDisableListener implements DialogInterface.OnClickListener{
 			
 			configActivity.hasPassword = false;
 			configActivity.timerExists = false;
-			configActivity.mdpEntry =new HistoryEntry(1, "mdp", "");
-			configActivity.timerEntry = new HistoryEntry(1, "mdp_timer", "30");
+			configActivity.mdpEntry =new ParameterEntry(1, "mdp", "");
+			configActivity.timerEntry = new ParameterEntry(1, "mdp_timer", "30");
 			
 		} else {
 			

@@ -4,9 +4,9 @@ import android.app.Activity;
 import android.content.Context;
 import android.util.Log;
 
-import b3c.weighttracker.data.HistoryEntry;
+import b3c.weighttracker.data.ParameterEntry;
 import b3c.weighttracker.data.WeightDao;
-import b3c.weighttracker.data.WeightEntry;
+import b3c.weighttracker.data.UserEntry;
 
 import java.math.BigInteger;
 import java.security.GeneralSecurityException;
@@ -24,12 +24,12 @@ public class PasswordLock extends Activity {
 		WeightDao dao =new WeightDao(cn);
 		dao.open();
 		
-		List<WeightEntry> allUsers=WeightDao.findUsers(uid);
+		List<UserEntry> allUsers=WeightDao.findUsers(uid);
 		
 		if (allUsers.size() == 0) {
 			Log.d("Login","Liste user vide");
 		} else {
-			List<HistoryEntry> password = WeightDao.findParameters(uid, "mdp");
+			List<ParameterEntry> password = WeightDao.findParameters(uid, "mdp");
 			
 			if (password.size() != 0) {
 				ret=true;
@@ -44,7 +44,7 @@ public class PasswordLock extends Activity {
 
 		
 		if( hasPassword( cn, uid) ){
-			List<HistoryEntry> password = WeightDao.findParameters(uid, "mdp");
+			List<ParameterEntry> password = WeightDao.findParameters(uid, "mdp");
 			
 			if (password.size() != 0) {
 				ret=matches(password.get(0).getValue(), pw);
@@ -85,14 +85,14 @@ public class PasswordLock extends Activity {
 		
 			long now = System.currentTimeMillis();
 			
-			List<HistoryEntry> timerList = WeightDao.findParameters(uid, "mdp_timer");
+			List<ParameterEntry> timerList = WeightDao.findParameters(uid, "mdp_timer");
 			int timer=30000; 
 			if (timerList.size() != 0) {
 				Log.d("MDP_Timer", " VALEUR " + timerList.get(0).getValue());
 				timer = Integer.parseInt(timerList.get(0).getValue()) * 1000;
 			}
 			
-			List<HistoryEntry> lastUnlock = WeightDao.findParameters(uid, "mdp_last_delockage");
+			List<ParameterEntry> lastUnlock = WeightDao.findParameters(uid, "mdp_last_delockage");
 			long dateLastDelockage=0;
 			if (lastUnlock.size() != 0) {
 				dateLastDelockage = Long.parseLong(lastUnlock.get(0).getValue());
@@ -115,15 +115,15 @@ public class PasswordLock extends Activity {
 		if( hasPassword( cn, uid) ){
 		
 
-			List<HistoryEntry> lastUnlock = WeightDao.findParameters(uid, "mdp_last_delockage");
+			List<ParameterEntry> lastUnlock = WeightDao.findParameters(uid, "mdp_last_delockage");
 
 			if( lastUnlock.size() != 0 ){
-				HistoryEntry ue = lastUnlock.get(0);
+				ParameterEntry ue = lastUnlock.get(0);
 				ue.setValue(String.valueOf(System.currentTimeMillis()));
 				WeightDao.updateParameter(ue);
 			}
 			else{
-				WeightDao.insertParameter(new HistoryEntry(uid, "mdp_last_delockage", String.valueOf(System.currentTimeMillis())));
+				WeightDao.insertParameter(new ParameterEntry(uid, "mdp_last_delockage", String.valueOf(System.currentTimeMillis())));
 			}
 			
 		}

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.MenuItem;
 
-import b3c.weighttracker.data.HistoryEntry;
+import b3c.weighttracker.data.ParameterEntry;
 import b3c.weighttracker.data.WeightDao;
 
 import java.util.List;
@@ -21,7 +21,7 @@ public class SettingsAjouter extends Activity
 	public static Boolean getFlag(int uniqueID, String key)
 	{	
 		Boolean f = true ; 
-		List<HistoryEntry> entry = WeightDao.findParameters(uniqueID, key);
+		List<ParameterEntry> entry = WeightDao.findParameters(uniqueID, key);
      	
      	if (entry.size() != 0){
      		f = Boolean.valueOf(entry.get(0).getValue());
@@ -35,12 +35,12 @@ public class SettingsAjouter extends Activity
 	 */
 	public static void saveSetting(int uniqueID, String key, String value)
 	{
-		List<HistoryEntry> entry = WeightDao.findParameters(uniqueID, key);
+		List<ParameterEntry> entry = WeightDao.findParameters(uniqueID, key);
      	if (entry.size() == 0){
-     		HistoryEntry param = new HistoryEntry(uniqueID, key, value);
+     		ParameterEntry param = new ParameterEntry(uniqueID, key, value);
      		WeightDao.insertParameter(param);
      	}else {
-     		HistoryEntry param = entry.get(0);
+     		ParameterEntry param = entry.get(0);
      		param.setValue(value);
      		WeightDao.updateParameter(param);
      	}
@@ -52,7 +52,7 @@ public class SettingsAjouter extends Activity
 	public static String getSetting(int uniqueID, String key)
 	{
 		String value = "1";
-		List<HistoryEntry> entry = WeightDao.findParameters(uniqueID, key);
+		List<ParameterEntry> entry = WeightDao.findParameters(uniqueID, key);
      	if (entry.size() != 0)
      	{
      		value = entry.get(0).getValue();

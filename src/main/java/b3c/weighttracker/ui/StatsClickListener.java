@@ -3,7 +3,7 @@ package b3c.weighttracker.ui;
 import android.view.View;
 
 import b3c.weighttracker.data.WeightDao;
-import b3c.weighttracker.data.WeightEntry;
+import b3c.weighttracker.data.UserEntry;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ class StatsClickListener implements View.OnClickListener {
         double pdsMin=0;
         String unite;
 
-        List<WeightEntry> users = WeightDao.findUsers( 1 );
+        List<UserEntry> users = WeightDao.findUsers( 1 );
 
         // No user row yet, so only the message pointing to the personal data settings is shown.
         if( users.size() == 0 ){

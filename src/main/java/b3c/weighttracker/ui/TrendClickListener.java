@@ -3,7 +3,7 @@ package b3c.weighttracker.ui;
 import android.view.View;
 
 import b3c.weighttracker.data.WeightDao;
-import b3c.weighttracker.data.WeightEntry;
+import b3c.weighttracker.data.UserEntry;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ class TrendClickListener implements View.OnClickListener {
 	 */
 	@SuppressWarnings("deprecation")
 	public void onClick(View v) {
-        List<WeightEntry> users = WeightDao.findUsers( 1 );
+        List<UserEntry> users = WeightDao.findUsers( 1 );
 
         // Without a user, the same settings message as the statistics button is shown.
         if( users.size() == 0 ){

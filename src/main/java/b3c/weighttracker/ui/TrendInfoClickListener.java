@@ -3,7 +3,7 @@ package b3c.weighttracker.ui;
 import android.view.View;
 
 import b3c.weighttracker.data.WeightDao;
-import b3c.weighttracker.data.WeightEntry;
+import b3c.weighttracker.data.UserEntry;
 
 import java.util.List;
 
@@ -22,7 +22,7 @@ class TrendInfoClickListener implements View.OnClickListener {
      */
     @SuppressWarnings("deprecation")
     public void onClick( View v ) {
-        List<WeightEntry> users = WeightDao.findUsers( 1 );
+        List<UserEntry> users = WeightDao.findUsers( 1 );
 
         // The user check comes first, so with no user the no-data message never shows.
         if( users.size() == 0 ){

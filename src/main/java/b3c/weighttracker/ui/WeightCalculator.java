@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 
 import b3c.weighttracker.data.WeightDao;
-import b3c.weighttracker.data.WeightEntry;
+import b3c.weighttracker.data.UserEntry;
 
 import java.text.DecimalFormat;
 import java.util.Calendar;
@@ -30,7 +30,7 @@ public class WeightCalculator extends Activity {
 	 */
 	public static double computeWeightLimit(double taille, float feet, float inches, int userId, int categorie, String borne) {
 		int unit;
-		List<WeightEntry> listDataUser = WeightDao.findUsers(userId);
+		List<UserEntry> listDataUser = WeightDao.findUsers(userId);
 		if (listDataUser.size() != 0) {
 			unit = listDataUser.get(0).getUnitPreference();
 		} else {
@@ -92,7 +92,7 @@ public class WeightCalculator extends Activity {
 		double imin;
 		double imax;
 
-		List<WeightEntry> listDataUser = WeightDao.findUsers(userId);
+		List<UserEntry> listDataUser = WeightDao.findUsers(userId);
 		if (listDataUser.size() != 0) {
 			double taille = listDataUser.get(0).getHeight();
 			float feet = listDataUser.get(0).getHeightFt();
@@ -204,7 +204,7 @@ public class WeightCalculator extends Activity {
 	 */
 	public static BodyFatResult computeBodyFatResult(Context c, double weight, double height, float feet, float inches, int unit, int userId) {
 		BodyFatResult result = new BodyFatResult(0.0, 0, 0);
-		List<WeightEntry> listDataUser = WeightDao.findUsers(userId);
+		List<UserEntry> listDataUser = WeightDao.findUsers(userId);
 		if (listDataUser.size() != 0) {
 			if (unit == 2) {
 				weight = weight / 2.20462262;

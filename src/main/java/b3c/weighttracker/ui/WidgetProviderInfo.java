@@ -13,7 +13,7 @@ import b3c.weighttracker.data.DateUtils;
 import b3c.weighttracker.data.GoalEntry;
 import b3c.weighttracker.data.NoteRecord;
 import b3c.weighttracker.data.WeightDao;
-import b3c.weighttracker.data.WeightEntry;
+import b3c.weighttracker.data.UserEntry;
 
 import java.text.DecimalFormat;
 import java.util.List;
@@ -66,7 +66,7 @@ public class WidgetProviderInfo extends AppWidgetProvider {
 		List<DataRecord>   mData =  WeightDao.listDataAsc(1);
 		List<GoalEntry> mGoals  = WeightDao.listObjectivesByUser(1);
 		
-		List<WeightEntry> mUsers = WeightDao.findUsers(1);
+		List<UserEntry> mUsers = WeightDao.findUsers(1);
 		WeightDao.listParametersByUser(1);
 
 		String objDiff = "";

@@ -25,11 +25,11 @@ public class WeightDaoTest {
 	public void userAndParameterAreSavedUpdatedThroughTheirKeyAndDeleted() {
 		new WeightDao(context).createTables();
 		// Parametre: the first save inserts, the next one sets key 1 and updates.
-		WeightDao.insertUser(new WeightEntry("user1", 0L, 175.0, 1, "femme", 0f, 0f));
-		WeightEntry profile = new WeightEntry("user1", 86400000L, 0, 2, "homme", 5f, 10f);
+		WeightDao.insertUser(new UserEntry("user1", 0L, 175.0, 1, "femme", 0f, 0f));
+		UserEntry profile = new UserEntry("user1", 86400000L, 0, 2, "homme", 5f, 10f);
 		profile.setKey(1);
 		WeightDao.updateUser(profile);
-		List<WeightEntry> users = WeightDao.findUsers(1);
+		List<UserEntry> users = WeightDao.findUsers(1);
 		assertEquals(1, users.size());
 		assertEquals(86400000L, users.get(0).getBirthDate());
 		assertEquals(2, users.get(0).getUnitPreference());
@@ -38,11 +38,11 @@ public class WeightDaoTest {
 		assertEquals(10f, users.get(0).getHeightIn(), 0);
 
 		// PasswordLock and the settings screens: read, setValue, write back.
-		WeightDao.insertParameter(new HistoryEntry(1, "mdp_timer", "30"));
-		HistoryEntry timer = (HistoryEntry) WeightDao.findParameters(1, "mdp_timer").get(0);
+		WeightDao.insertParameter(new ParameterEntry(1, "mdp_timer", "30"));
+		ParameterEntry timer = (ParameterEntry) WeightDao.findParameters(1, "mdp_timer").get(0);
 		timer.setValue("60");
 		WeightDao.updateParameter(timer);
-		List<HistoryEntry> timers = WeightDao.findParameters(1, "mdp_timer");
+		List<ParameterEntry> timers = WeightDao.findParameters(1, "mdp_timer");
 		assertEquals(1, timers.size());
 		assertEquals("60", timers.get(0).getValue());
 		WeightDao.deleteParameter(timer.getKey());
@@ -92,11 +92,11 @@ public class WeightDaoTest {
 	@Test
 	public void eachListingReturnsOnlyTheRowsOfTheUserAsked() {
 		new WeightDao(context).open();
-		WeightDao.insertUser(new WeightEntry("user1", 0L, 175.0, 1, "femme", 0f, 0f));
-		WeightDao.insertUser(new WeightEntry("user2", 0L, 180.0, 1, "homme", 0f, 0f));
+		WeightDao.insertUser(new UserEntry("user1", 0L, 175.0, 1, "femme", 0f, 0f));
+		WeightDao.insertUser(new UserEntry("user2", 0L, 180.0, 1, "homme", 0f, 0f));
 		for (int user = 1; user <= 2; user++) {
 			WeightDao.insertData(new DataRecord("poids", "", 70 + user, 1000L * user, user));
-			WeightDao.insertParameter(new HistoryEntry(user, "mdp_timer", "30"));
+			WeightDao.insertParameter(new ParameterEntry(user, "mdp_timer", "30"));
 			WeightDao.insertObjective(new GoalEntry("Objectif Poids 1", 0L, 0L, "65", "poids", "", user));
 		}
 
@@ -104,13 +104,13 @@ public class WeightDaoTest {
 			assertEquals(1, rows.size());
 			assertEquals(2, rows.get(0).getUserId());
 		}
-		List<HistoryEntry> parameters = WeightDao.listParametersByUser(2);
+		List<ParameterEntry> parameters = WeightDao.listParametersByUser(2);
 		assertEquals(1, parameters.size());
 		assertEquals(2, parameters.get(0).getUserId());
 		List<GoalEntry> goals = WeightDao.listObjectivesByUser(2);
 		assertEquals(1, goals.size());
 		assertEquals(2, goals.get(0).getUserId());
-		List<WeightEntry> users = WeightDao.findUsers(2);
+		List<UserEntry> users = WeightDao.findUsers(2);
 		assertEquals(1, users.size());
 		assertEquals("user2", users.get(0).getName());
 	}
@@ -138,7 +138,7 @@ public class WeightDaoTest {
 		new WeightDao(context).importData();
 
 		assertEquals(4, WeightDao.db.getVersion());
-		WeightEntry user = (WeightEntry) WeightDao.findUsers(1).get(0);
+		UserEntry user = (UserEntry) WeightDao.findUsers(1).get(0);
 		assertEquals(175.0, user.getHeight(), 0);
 		assertEquals(0f, user.getHeightFt(), 0);
 		assertEquals(70.5, ((DataRecord) WeightDao.listDataAsc(1).get(0)).getValue(), 0);

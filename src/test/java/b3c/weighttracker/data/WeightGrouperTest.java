@@ -33,7 +33,7 @@ public class WeightGrouperTest {
 		Calendar birth = Calendar.getInstance();
 		birth.add(Calendar.YEAR, -30);
 		birth.add(Calendar.MONTH, -2);
-		WeightDao.insertUser(new WeightEntry("user1", birth.getTimeInMillis(), 175.0, 1, "femme", 0f, 0f));
+		WeightDao.insertUser(new UserEntry("user1", birth.getTimeInMillis(), 175.0, 1, "femme", 0f, 0f));
 		insertWeights();
 
 		// As the history screen calls it; the task only receives the progress.

@@ -42,7 +42,7 @@ import java.util.List;
 import b3c.weighttracker.data.DataRecord;
 import b3c.weighttracker.data.NoteRecord;
 import b3c.weighttracker.data.WeightDao;
-import b3c.weighttracker.data.WeightEntry;
+import b3c.weighttracker.data.UserEntry;
 
 @RunWith(RobolectricTestRunner.class)
 public class AddWeightTest {
@@ -51,7 +51,7 @@ public class AddWeightTest {
 	public void user() {
 		deviceClockAndTouch();
 		new WeightDao(RuntimeEnvironment.getApplication()).initialize();
-		WeightDao.insertUser(new WeightEntry("user1", 0L, 175, 1, "homme", 0f, 0f));
+		WeightDao.insertUser(new UserEntry("user1", 0L, 175, 1, "homme", 0f, 0f));
 	}
 
 	/** The framework's clock (the date pickers' today) starts in 1970 under Robolectric, and a finger puts a phone in touch mode. */

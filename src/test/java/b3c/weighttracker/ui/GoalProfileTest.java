@@ -39,7 +39,7 @@ import b3c.weighttracker.data.DataRecord;
 import b3c.weighttracker.data.GoalEntry;
 import b3c.weighttracker.data.NoteRecord;
 import b3c.weighttracker.data.WeightDao;
-import b3c.weighttracker.data.WeightEntry;
+import b3c.weighttracker.data.UserEntry;
 
 @RunWith(RobolectricTestRunner.class)
 public class GoalProfileTest {
@@ -51,7 +51,7 @@ public class GoalProfileTest {
 	}
 
 	private static void userWithWeights() {
-		WeightDao.insertUser(new WeightEntry("user1", 0L, 175, 1, "femme", 0f, 0f));
+		WeightDao.insertUser(new UserEntry("user1", 0L, 175, 1, "femme", 0f, 0f));
 		WeightDao.insertData(new DataRecord("poids", "", 90, System.currentTimeMillis() - 9 * 86400000L, 1));
 		WeightDao.insertData(new DataRecord("poids", "", 85, System.currentTimeMillis() - 2 * 86400000L, 1));
 	}
@@ -64,8 +64,8 @@ public class GoalProfileTest {
 		press(picker, DialogInterface.BUTTON_POSITIVE);
 	}
 
-	private static WeightEntry storedUser() {
-		List<WeightEntry> users = WeightDao.findUsers(1);
+	private static UserEntry storedUser() {
+		List<UserEntry> users = WeightDao.findUsers(1);
 		assertEquals(1, users.size());
 		return users.get(0);
 	}
@@ -149,7 +149,7 @@ public class GoalProfileTest {
 		assertTrue(WeightDao.findUsers(1).isEmpty());
 		p.findViewById(R.id.param_suivant).performClick();
 
-		WeightEntry user = storedUser();
+		UserEntry user = storedUser();
 		assertEquals(2, user.getUnitPreference());
 		assertEquals("homme", user.getGender());
 		assertEquals(5f, user.getHeightFt(), 0);

@@ -23,7 +23,7 @@ import android.widget.TextView;
 import b3c.weighttracker.data.DataRecord;
 import b3c.weighttracker.data.NoteRecord;
 import b3c.weighttracker.data.WeightDao;
-import b3c.weighttracker.data.WeightEntry;
+import b3c.weighttracker.data.UserEntry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -56,7 +56,7 @@ public class HistoryBackupTest {
 	}
 
 	private static void addUser() {
-		WeightDao.insertUser(new WeightEntry("moi", 0L, 175.0, 1, "homme", 0f, 0f));
+		WeightDao.insertUser(new UserEntry("moi", 0L, 175.0, 1, "homme", 0f, 0f));
 	}
 
 	private static int addWeight(double kg, int month, int day) {

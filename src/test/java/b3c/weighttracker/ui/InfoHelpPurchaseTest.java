@@ -22,7 +22,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import b3c.weighttracker.data.WeightDao;
-import b3c.weighttracker.data.WeightEntry;
+import b3c.weighttracker.data.UserEntry;
 
 @RunWith(RobolectricTestRunner.class)
 public class InfoHelpPurchaseTest {
@@ -72,7 +72,7 @@ public class InfoHelpPurchaseTest {
 	@Test
 	public void removeAdsOpensUnpaidAndBuyEndsInTheUnavailableError() {
 		MainActivity main = startMain();
-		WeightDao.insertUser(new WeightEntry("user1", 0L, 175.0, 1, "femme", 0f, 0f));
+		WeightDao.insertUser(new UserEntry("user1", 0L, 175.0, 1, "femme", 0f, 0f));
 		shadowOf(main).clickMenuItem(R.id.achat_suppr_pub);
 		Intent opened = shadowOf(main).getNextStartedActivity();
 		assertEquals(InAppPurchaseActivity.class.getName(), opened.getComponent().getClassName());

@@ -36,7 +36,7 @@ import b3c.weighttracker.data.DataRecord;
 import b3c.weighttracker.data.GoalEntry;
 import b3c.weighttracker.data.NoteRecord;
 import b3c.weighttracker.data.WeightDao;
-import b3c.weighttracker.data.WeightEntry;
+import b3c.weighttracker.data.UserEntry;
 
 /**
  * The main screen as the app starts it, with the app's own database: the first-run dialog, the
@@ -56,7 +56,7 @@ public class MainScreenTest {
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.YEAR, -30);
 		day.add(Calendar.DATE, -10);
-		WeightDao.insertUser(new WeightEntry("user1", day.getTimeInMillis(), 175.0, 1, "femme", 0f, 0f));
+		WeightDao.insertUser(new UserEntry("user1", day.getTimeInMillis(), 175.0, 1, "femme", 0f, 0f));
 		day.set(2024, Calendar.MARCH, 4, 8, 0, 0);
 		day.set(Calendar.MILLISECOND, 0);
 		for (double weight : new double[] { 80, 79.6, 79.2, 78.8 }) {
@@ -116,7 +116,7 @@ public class MainScreenTest {
 		controller.pause().resume();
 		assertNotSame(noUser, dialog());
 		press(dialog(), DialogInterface.BUTTON_POSITIVE);
-		List<WeightEntry> users = WeightDao.findUsers(1);
+		List<UserEntry> users = WeightDao.findUsers(1);
 		assertEquals(1, users.size());
 		assertEquals(175.0, users.get(0).getHeight(), 0);
 		assertEquals("femme", users.get(0).getGender());

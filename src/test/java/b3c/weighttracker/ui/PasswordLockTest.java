@@ -16,9 +16,9 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import b3c.weighttracker.data.HistoryEntry;
+import b3c.weighttracker.data.ParameterEntry;
 import b3c.weighttracker.data.WeightDao;
-import b3c.weighttracker.data.WeightEntry;
+import b3c.weighttracker.data.UserEntry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,17 +42,17 @@ public class PasswordLockTest {
 	@Before
 	public void user() {
 		new WeightDao(context).open();
-		WeightDao.insertUser(new WeightEntry("user1", 0L, 175.0, 1, "femme", 0f, 0f));
+		WeightDao.insertUser(new UserEntry("user1", 0L, 175.0, 1, "femme", 0f, 0f));
 	}
 
 	private static String param(String name) {
-		List<HistoryEntry> rows = WeightDao.findParameters(1, name);
+		List<ParameterEntry> rows = WeightDao.findParameters(1, name);
 		return rows.isEmpty() ? null : rows.get(0).getValue();
 	}
 
 	private void setPassword(String password) {
-		WeightDao.insertParameter(new HistoryEntry(1, "mdp", password));
-		WeightDao.insertParameter(new HistoryEntry(1, "mdp_timer", "30"));
+		WeightDao.insertParameter(new ParameterEntry(1, "mdp", password));
+		WeightDao.insertParameter(new ParameterEntry(1, "mdp_timer", "30"));
 	}
 
 	private <T extends Activity> T start(Class<T> screen, boolean fromMain) {
@@ -167,7 +167,7 @@ public class PasswordLockTest {
 		assertFalse(start(MainActivity.class, false).isFinishing());
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 
-		HistoryEntry last = (HistoryEntry) WeightDao.findParameters(1, "mdp_last_delockage").get(0);
+		ParameterEntry last = (ParameterEntry) WeightDao.findParameters(1, "mdp_last_delockage").get(0);
 		last.setValue(String.valueOf(System.currentTimeMillis() - 31000));
 		WeightDao.updateParameter(last);
 		MainActivity main = start(MainActivity.class, false);

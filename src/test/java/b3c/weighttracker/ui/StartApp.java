@@ -23,7 +23,7 @@ import org.robolectric.shadow.api.Shadow;
 
 import b3c.weighttracker.data.DataRecord;
 import b3c.weighttracker.data.WeightDao;
-import b3c.weighttracker.data.WeightEntry;
+import b3c.weighttracker.data.UserEntry;
 
 /**
  * Starts the app with a user and a week of weights, as a phone would, and writes what it shows:
@@ -41,7 +41,7 @@ public class StartApp {
 		new WeightDao(RuntimeEnvironment.getApplication()).open();
 		Calendar day = Calendar.getInstance();
 		day.add(Calendar.YEAR, -30);
-		WeightDao.insertUser(new WeightEntry("user1", day.getTimeInMillis(), 175.0, 1, "femme", 0f, 0f));
+		WeightDao.insertUser(new UserEntry("user1", day.getTimeInMillis(), 175.0, 1, "femme", 0f, 0f));
 		double[] weights = { 82.4, 82.0, 81.7, 81.9, 81.2, 80.8, 80.5 };
 		day = Calendar.getInstance();
 		day.set(Calendar.HOUR_OF_DAY, 8);

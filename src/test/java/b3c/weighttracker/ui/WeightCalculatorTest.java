@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Context;
 
 import b3c.weighttracker.data.WeightDao;
-import b3c.weighttracker.data.WeightEntry;
+import b3c.weighttracker.data.UserEntry;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class WeightCalculatorTest {
 	}
 
 	private void saveUser(int unit, String gender, double cm, float feet, float inches) {
-		WeightEntry user = new WeightEntry("user1", birth30, cm, unit, gender, feet, inches);
+		UserEntry user = new UserEntry("user1", birth30, cm, unit, gender, feet, inches);
 		if (WeightDao.findUsers(1).isEmpty()) {
 			WeightDao.insertUser(user);
 		} else {

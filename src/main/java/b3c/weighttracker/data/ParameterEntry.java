@@ -4,7 +4,7 @@ package b3c.weighttracker.data;
  * PARAMETRE row: a named setting of a user
  */
 
-public class HistoryEntry {
+public class ParameterEntry {
 
     /**
      * Stays 0 until setKey. updateParameter matches rows on this value.
@@ -14,7 +14,7 @@ public class HistoryEntry {
     private String name;
     private String value;
 
-    public HistoryEntry(int userId, String name, String value) {
+    public ParameterEntry(int userId, String name, String value) {
         this.userId = userId;
         this.name = name;
         this.value = value;

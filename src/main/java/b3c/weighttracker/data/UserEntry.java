@@ -4,7 +4,7 @@ package b3c.weighttracker.data;
  * USER row
  */
 
-public class WeightEntry {
+public class UserEntry {
 
     /**
      * Stays 0 until setKey. updateUser matches rows on this value.
@@ -27,7 +27,7 @@ public class WeightEntry {
     private float heightFt;
     private float heightIn;
 
-    public WeightEntry(String name, long birthDate, double height, int unitPreference, String gender, float heightFt, float heightIn) {
+    public UserEntry(String name, long birthDate, double height, int unitPreference, String gender, float heightFt, float heightIn) {
         this.name = name;
         this.birthDate = birthDate;
         this.height = height;
