@@ -11,27 +11,27 @@ public class WeightRecord extends DataRecord {
      */
     double delta;
     /**
-     * WeightGrouper fills firstEstimate and firstCode from computeBmi, and secondEstimate and
-     * secondCode from computeBodyFatResult.
+     * WeightGrouper fills bmi and bmiColor from computeBmi, and bodyFat and
+     * bodyFatColor from computeBodyFatResult.
      */
-    double firstEstimate;
-    double secondEstimate;
-    int firstCode;
-    int secondCode;
+    double bmi;
+    double bodyFat;
+    int bmiColor;
+    int bodyFatColor;
     /**
      * "kg" or "lbs", chosen from the user's unit preference.
      */
     String unit;
 
-    public WeightRecord(String type, String comment, double value, long date, int userId, double delta, double firstEstimate,
-                        double secondEstimate, int firstCode, int secondCode, String unit) {
+    public WeightRecord(String type, String comment, double value, long date, int userId, double delta, double bmi,
+                        double bodyFat, int bmiColor, int bodyFatColor, String unit) {
         super(type, comment, value, date, userId);
 
         this.delta = delta;
-        this.firstEstimate = firstEstimate;
-        this.secondEstimate = secondEstimate;
-        this.firstCode = firstCode;
-        this.secondCode = secondCode;
+        this.bmi = bmi;
+        this.bodyFat = bodyFat;
+        this.bmiColor = bmiColor;
+        this.bodyFatColor = bodyFatColor;
         this.unit = unit;
     }
 
@@ -43,20 +43,20 @@ public class WeightRecord extends DataRecord {
         return delta;
     }
 
-    public double getFirstEstimate() {
-        return firstEstimate;
+    public double getBmi() {
+        return bmi;
     }
 
-    public double getSecondEstimate() {
-        return secondEstimate;
+    public double getBodyFat() {
+        return bodyFat;
     }
 
-    public int getFirstCode() {
-        return firstCode;
+    public int getBmiColor() {
+        return bmiColor;
     }
 
-    public int getSecondCode() {
-        return secondCode;
+    public int getBodyFatColor() {
+        return bodyFatColor;
     }
 
     public String getUnit() {

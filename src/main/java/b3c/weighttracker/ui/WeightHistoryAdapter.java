@@ -143,8 +143,8 @@ public class WeightHistoryAdapter extends BaseExpandableListAdapter {
 		
 		
 		holder.weightText.setText(WeightCalculator.formatNumber(getChildItem(groupPosition, childPosition).getValue(), false, context.getText(R.string.separateur_nbr).toString()));
-		holder.bmiText.setText(WeightCalculator.formatNumber(getChildItem(groupPosition, childPosition).getFirstEstimate(), false, context.getText(R.string.separateur_nbr).toString()));
-		holder.fatText.setText(WeightCalculator.formatNumber(getChildItem(groupPosition, childPosition).getSecondEstimate(), false, context.getText(R.string.separateur_nbr).toString()));
+		holder.bmiText.setText(WeightCalculator.formatNumber(getChildItem(groupPosition, childPosition).getBmi(), false, context.getText(R.string.separateur_nbr).toString()));
+		holder.fatText.setText(WeightCalculator.formatNumber(getChildItem(groupPosition, childPosition).getBodyFat(), false, context.getText(R.string.separateur_nbr).toString()));
 		
 		if( showComments ){
 			List<NoteRecord> comment= WeightDao.findNotesByType("commentaire", getChildItem(groupPosition, childPosition).getKey());
@@ -174,7 +174,7 @@ public class WeightHistoryAdapter extends BaseExpandableListAdapter {
 		PorterDuff.Mode mMode = PorterDuff.Mode.SRC_ATOP;
 		
 		Drawable bmiBackground = context.getResources().getDrawable(R.drawable.shape_corner_bl0_br0_tl0_tr0_strocke_2dp_purpledk_solid_purpledk);
-		bmiBackground.setColorFilter(getChildItem(groupPosition, childPosition).getFirstCode(), mMode);
+		bmiBackground.setColorFilter(getChildItem(groupPosition, childPosition).getBmiColor(), mMode);
 
 		int sdk = android.os.Build.VERSION.SDK_INT;
 		
@@ -186,7 +186,7 @@ public class WeightHistoryAdapter extends BaseExpandableListAdapter {
 		
 		
 		Drawable fatBackground = context.getResources().getDrawable(R.drawable.shape_corner_bl0_br0_tl0_tr0_strocke_2dp_purpledk_solid_purpledk);
-		fatBackground.setColorFilter(getChildItem(groupPosition, childPosition).getSecondCode(), mMode);
+		fatBackground.setColorFilter(getChildItem(groupPosition, childPosition).getBodyFatColor(), mMode);
 		if( sdk < android.os.Build.VERSION_CODES.JELLY_BEAN ) {
 		    holder.fatColor.setBackgroundDrawable(fatBackground);
 		} else {

@@ -63,12 +63,12 @@ public class WeightGrouperTest {
 		assertEquals(9.0, third.getDelta(), 1e-9);
 		// BMI 22.9, 26.1, 23.2; body fat at 30 for a woman 29.0, 32.9, 29.3
 		int blue = context.getResources().getColor(R.color.blue);
-		assertEquals(blue, first.getFirstCode());
-		assertEquals(context.getResources().getColor(R.color.orange), second.getFirstCode());
-		assertEquals(blue, third.getFirstCode());
-		assertEquals(blue, first.getSecondCode());
-		assertEquals(context.getResources().getColor(R.color.red), second.getSecondCode());
-		assertEquals(80.0 / (1.75 * 1.75), second.getFirstEstimate(), 1e-9);
+		assertEquals(blue, first.getBmiColor());
+		assertEquals(context.getResources().getColor(R.color.orange), second.getBmiColor());
+		assertEquals(blue, third.getBmiColor());
+		assertEquals(blue, first.getBodyFatColor());
+		assertEquals(context.getResources().getColor(R.color.red), second.getBodyFatColor());
+		assertEquals(80.0 / (1.75 * 1.75), second.getBmi(), 1e-9);
 	}
 
 	@Test
