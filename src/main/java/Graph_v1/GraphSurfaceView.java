@@ -104,7 +104,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     List listeDesZonesY = new ArrayList();
     ViewBounds viewBounds = new ViewBounds();
     BackgroundRenderer bgRenderer = new BackgroundRenderer();
-    SeriesRenderer2 seriesRenderer = new SeriesRenderer2();
+    CurveRenderer curveRenderer = new CurveRenderer();
     LabelledLineRenderer lineRenderer = new LabelledLineRenderer();
     PlotRenderer plotRenderer = new PlotRenderer();
     SeriesRenderer gridRenderer = new SeriesRenderer();
@@ -1131,7 +1131,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                     if (fullScreenBitmap != null) {
                         canvas.drawBitmap(fullScreenBitmap, fullScreenBitmapX - offySet_X, fullScreenBitmapY - offySet_Y, null);
                     }
-                    canvas = seriesRenderer.buildPaths(pathArrayList, bounds, listeDesZones, canvas, viewport, chartConfig);
+                    canvas = curveRenderer.buildPaths(pathArrayList, bounds, listeDesZones, canvas, viewport, chartConfig);
 
                     canvas = axisRenderer.drawAxes(false, bounds, canvas, viewport, chartConfig);
                     if (afficherLegendeSportNouriture == true) {
@@ -1140,7 +1140,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                     }
 
                     canvas = lineRenderer.drawLinesWithLabels(bounds, listeDesLignes, canvas, viewport, chartConfig);
-                    canvas = seriesRenderer.drawCurves(yScale, dpiMulX, bounds, lines, canvas, viewport, chartConfig);
+                    canvas = curveRenderer.drawCurves(yScale, dpiMulX, bounds, lines, canvas, viewport, chartConfig);
                     listeDesSéries_DansLeModeDéveloper.clear();
                     if (chartConfig.averaging.isVisible()) {
                         // This is the visible x span clamped to 0..1, in pixels. xMin -0.2, xMax
@@ -1196,7 +1196,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                 if (fullScreenBitmap != null) {
                     canvas.drawBitmap(fullScreenBitmap, fullScreenBitmapX - offySet_X, fullScreenBitmapY - offySet_Y, null);
                 }
-                canvas = seriesRenderer.buildPaths(pathArrayList, bounds, listeDesZones, canvas, viewport, chartConfig);
+                canvas = curveRenderer.buildPaths(pathArrayList, bounds, listeDesZones, canvas, viewport, chartConfig);
 
                 canvas = axisRenderer.drawAxes(false, bounds, canvas, viewport, chartConfig);
                 if (afficherLegendeSportNouriture == true) {
@@ -1205,7 +1205,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                 }
 
                 canvas = lineRenderer.drawLinesWithLabels(bounds, listeDesLignes, canvas, viewport, chartConfig);
-                canvas = seriesRenderer.drawCurves(yScale, dpiMulX, bounds, lines, canvas, viewport, chartConfig);
+                canvas = curveRenderer.drawCurves(yScale, dpiMulX, bounds, lines, canvas, viewport, chartConfig);
                 if (chartConfig.averaging.isVisible()) {
                     double durée = (Math.min(xMax, 1) * surfaceScaleX * scaleX) - (Math.max(xMin, 0) * surfaceScaleX * scaleX);
 

@@ -182,7 +182,7 @@ public class ChartRulesTest {
         Series dashed = onPlot(series(2, 3, 5, 2, 5, 8));
         dashed.setStraightLine(true);
         Recorder canvas = new Recorder();
-        finishes(() -> new SeriesRenderer2().drawCurves(0.9, 1f, BOUNDS, Arrays.asList(dashed), canvas,
+        finishes(() -> new CurveRenderer().drawCurves(0.9, 1f, BOUNDS, Arrays.asList(dashed), canvas,
                 new Viewport(5, 0, 0, 0, 0, 1, 1, config), config));
         RectF drawn = new RectF();
         canvas.path.computeBounds(drawn, true);

@@ -12,7 +12,7 @@ import java.util.List;
  * Draws each series as a solid or dashed line, with optional markers and bars. The Paint objects
  * it changes belong to the series, so every change is undone before the next point.
  */
-public class SeriesRenderer2 {
+public class CurveRenderer {
 	ArrayList pathCache=new ArrayList();
 	ArrayList legendEntries=new ArrayList();
 	Paint fillPaint = new Paint();
