@@ -45,7 +45,7 @@ public class AutoReturnScrollThread implements Runnable {
         } catch (NullPointerException e) {
         }
         try {
-            this.view.threadAutoReturnScrollX1.stop();
+            this.view.threadAnyEdgeReturnScroll.stop();
         } catch (NullPointerException e) {
         }
         try {

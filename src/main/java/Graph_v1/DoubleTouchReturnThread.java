@@ -58,7 +58,7 @@ public class DoubleTouchReturnThread implements Runnable {
         } catch (NullPointerException e) {
         }
         try {
-            this.view.threadAutoReturnScrollX1.stop();
+            this.view.threadAnyEdgeReturnScroll.stop();
         } catch (NullPointerException e) {
         }
         try {

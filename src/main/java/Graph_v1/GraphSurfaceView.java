@@ -117,7 +117,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     boolean redrawNeeded = false;
     int touchMode = 1;
     ScrollThread threadScroll = new ScrollThread(this);
-    AutoReturnScrollThreadX1 threadAutoReturnScrollX1 = new AutoReturnScrollThreadX1(this);
+    AnyEdgeReturnScrollThread threadAnyEdgeReturnScroll = new AnyEdgeReturnScrollThread(this);
     AutoReturnScrollThread threadAutoReturnScroll = new AutoReturnScrollThread(this);
     PressThread threadPress = new PressThread(this);
     PressReturnThread threadPressReturn = new PressReturnThread(this);
@@ -515,13 +515,13 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         int surfaceScaleX = chartConfig.size.getWidth() - pourcMarge_gauche - pourcMarge_droit;
         Viewport viewport = (Viewport) viewportState.snapshot().get(0);
         if (pixelToX(surfaceScaleX + pourcMarge_gauche) > viewBounds.scaleX + 1.0 / viewport.getZoomX() * 0.0) {
-            Log.d("ScrollBackifNeed", "threadThreadAutoReturnScrollX1");
-            Thread threadThreadAutoReturnScrollX1 = new Thread(threadAutoReturnScrollX1);
-            threadThreadAutoReturnScrollX1.start();
+            Log.d("ScrollBackifNeed", "threadThreadAnyEdgeReturnScroll");
+            Thread threadThreadAnyEdgeReturnScroll = new Thread(threadAnyEdgeReturnScroll);
+            threadThreadAnyEdgeReturnScroll.start();
         } else if (pixelToX(pourcMarge_gauche) < viewBounds.offsetX - 1.0 / viewport.getZoomX() * 0.0) {
-            Log.d("ScrollBackifNeed", "threadThreadAutoReturnScrollX0");
-            Thread threadThreadAutoReturnScrollX0 = new Thread(threadAutoReturnScroll);
-            threadThreadAutoReturnScrollX0.start();
+            Log.d("ScrollBackifNeed", "threadThreadAutoReturnScroll");
+            Thread threadThreadAutoReturnScroll = new Thread(threadAutoReturnScroll);
+            threadThreadAutoReturnScroll.start();
         } else {
             Log.d("ScrollBackifNeed", "threadThreadScroll");
             Thread threadThreadScroll = new Thread(threadScroll);
@@ -627,7 +627,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
                 }
                 try {
-                    threadAutoReturnScrollX1.stop();
+                    threadAnyEdgeReturnScroll.stop();
                 } catch (NullPointerException ex) {
 
                 }

@@ -45,7 +45,7 @@ public class ScrollThread implements Runnable {
  		  // A runner whose thread has not started yet throws NullPointerException from stop(), so
  		  // that case is swallowed here.
  		  try {
-				this.view.threadAutoReturnScrollX1.stop();
+				this.view.threadAnyEdgeReturnScroll.stop();
 			} catch (NullPointerException e) {
 	 		}
 		  
@@ -135,13 +135,13 @@ public class ScrollThread implements Runnable {
   
 
    if(this.view.pixelToX(x_graph+m)>(this.view.viewBounds.scaleX+0*1/point.getZoomX())) {
-	   Log.d("ThreadScroll", "threadThreadAutoReturnScrollX1");
-    new Thread(this.view.threadAutoReturnScrollX1).start();   
+	   Log.d("ThreadScroll", "threadThreadAnyEdgeReturnScroll");
+    new Thread(this.view.threadAnyEdgeReturnScroll).start();   
    } else
    {
     if(this.view.pixelToX(x_graph)<(this.view.viewBounds.offsetX-0*1/point.getZoomX())){
    
-    	 Log.d("ThreadScroll", "threadThreadAutoReturnScrollX0");
+    	 Log.d("ThreadScroll", "threadThreadAutoReturnScroll");
     new Thread(this.view.threadAutoReturnScroll).start();   
 
    	}

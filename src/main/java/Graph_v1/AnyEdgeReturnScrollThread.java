@@ -8,11 +8,11 @@ import java.util.List;
  * Animates the X value past whichever scroll limit applies, anchored at the matching edge of the
  * plot frame, over 200 eased steps.
  */
-public class AutoReturnScrollThreadX1 implements Runnable {
+public class AnyEdgeReturnScrollThread implements Runnable {
     final GraphSurfaceView view;
     private volatile Thread thread;
 
-    public AutoReturnScrollThreadX1(GraphSurfaceView view) {
+    public AnyEdgeReturnScrollThread(GraphSurfaceView view) {
         this.view = view;
         this.thread = null;
 
