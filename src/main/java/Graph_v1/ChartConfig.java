@@ -6,7 +6,7 @@ package Graph_v1;
  */
 public class ChartConfig implements Cloneable {
     IntSize size = new IntSize(0, 0);
-    RgbColor margins = new RgbColor(0, 0, 0);
+    Margins margins = new Margins(0, 0, 0);
     ChartStyle axis;
     GridStyle averaging;
     /**
@@ -43,7 +43,7 @@ public class ChartConfig implements Cloneable {
         } catch (CloneNotSupportedException ex) {
         }
         copy.size = (IntSize) size.copy();
-        copy.margins = (RgbColor) margins.copy();
+        copy.margins = (Margins) margins.copy();
         copy.axis = (ChartStyle) axis.copy();
         copy.averaging = (GridStyle) averaging.copy();
         copy.marker = (LabelStyle) marker.copy();
