@@ -254,7 +254,7 @@ public class AxisRenderer {
 		temp.setTimeInMillis((long)origin);
 		tempVisibleEndpoint.setTimeInMillis((long)gap);
 		
-		int calendarAmount = tickFormat.getAmount();
+		int calendarField = tickFormat.getCalendarField();
 		
 		int tYear = temp.get(Calendar.YEAR);
 		int tMonth = temp.get(Calendar.MONTH);
@@ -262,27 +262,27 @@ public class AxisRenderer {
 		int tHour = temp.get(Calendar.HOUR_OF_DAY);
 		
 		
-		// getAmount holds the Calendar field of the unit. Finer fields are zeroed so the first
+		// getCalendarField holds the Calendar field of the unit. Finer fields are zeroed so the first
 		// tick starts on a unit boundary; any other field keeps the time read from temp.
-		if(calendarAmount == Calendar.HOUR_OF_DAY){
+		if(calendarField == Calendar.HOUR_OF_DAY){
 			tYear = temp.get(Calendar.YEAR);
 			tMonth = temp.get(Calendar.MONTH);
 			tDay = temp.get(Calendar.DAY_OF_MONTH);
 			tHour = temp.get(Calendar.HOUR_OF_DAY);
 		}
-		if(calendarAmount == Calendar.DATE){
+		if(calendarField == Calendar.DATE){
 			tYear = temp.get(Calendar.YEAR);
 			tMonth = temp.get(Calendar.MONTH);
 			tDay = temp.get(Calendar.DAY_OF_MONTH);
 			tHour = 0;
 		}
-		if(calendarAmount == Calendar.MONTH){
+		if(calendarField == Calendar.MONTH){
 			tYear = temp.get(Calendar.YEAR);
 			tMonth = temp.get(Calendar.MONTH);
 			tDay = 1;
 			tHour = 0;
 		}
-		if(calendarAmount == Calendar.YEAR){
+		if(calendarField == Calendar.YEAR){
 			tYear = temp.get(Calendar.YEAR);
 			tMonth = 0;
 			tDay = 1;
@@ -305,10 +305,10 @@ public class AxisRenderer {
 		// far the view is panned. Day 0 rolls back to the last day of 2009 under lenient Calendar
 		// rules.
 		d1.set(2010,0,0,0,0,0);
-		if(calendarAmount == Calendar.DATE){
+		if(calendarField == Calendar.DATE){
 			totalSteps = AxisRenderer.daysBetween(d1.getTime(), tempOrigin.getTime());
 		}
-		if(calendarAmount == Calendar.HOUR_OF_DAY){
+		if(calendarField == Calendar.HOUR_OF_DAY){
 			totalSteps = AxisRenderer.hoursBetween(d1.getTime(), tempOrigin.getTime());
 		}
 		// With a step count of 7, totalSteps 14 gives 2.0 and a label, while 15 gives about 2.14
@@ -326,15 +326,15 @@ public class AxisRenderer {
 		//start coordinate of the current tick interval
 		double midTickValue = coord;
 		
-		// Calendar.add takes the field first, so getAmount supplies the unit and getCalendarField
+		// Calendar.add takes the field first, so getCalendarField supplies the unit and getAmount
 		// the number of units per tick.
-		tempOrigin.add(tickFormat.getAmount(),tickFormat.getCalendarField());
+		tempOrigin.add(tickFormat.getCalendarField(),tickFormat.getAmount());
 		coord = -(d1X - tempOrigin.getTimeInMillis())/(d2X - d1X);
 		
 		int dayOfWeek = tempOrigin.get(Calendar.DAY_OF_WEEK);
 
 		//the interval ended on a sunday or monday, so it covers a weekend day
-		if (((dayOfWeek == Calendar.SUNDAY || dayOfWeek == Calendar.MONDAY) && tickFormat.getAmount()==Calendar.DATE)) {
+		if (((dayOfWeek == Calendar.SUNDAY || dayOfWeek == Calendar.MONDAY) && tickFormat.getCalendarField()==Calendar.DATE)) {
 			Marker n = new Marker(valueText,0,coord,midTickValue,config.axis.getTitlePaint(),config.axis.getTitlePaint());
 			// Only the primary row with single-unit steps highlights weekend days.
 			if(displayTicks && tickFormat.getStepCount()==1){
@@ -356,12 +356,12 @@ public class AxisRenderer {
 		// beyond it.
 		while(tempVisibleEndpoint.after(tempOrigin)){
 			
-			if(calendarAmount == Calendar.DATE){
+			if(calendarField == Calendar.DATE){
 				// Adds the step size in units; only day and hour units advance the counter.
-				totalSteps += tickFormat.getCalendarField();
+				totalSteps += tickFormat.getAmount();
 			}
-			if(calendarAmount == Calendar.HOUR_OF_DAY){
-				totalSteps += tickFormat.getCalendarField();
+			if(calendarField == Calendar.HOUR_OF_DAY){
+				totalSteps += tickFormat.getAmount();
 			}
 			
 			// only ticks on a multiple of the step count receive a label
@@ -372,7 +372,7 @@ public class AxisRenderer {
 				valueText = String.valueOf(dateFormat.format(tempOrigin.getTime()));
 			}
 			midTickValue = coord;
-			tempOrigin.add(tickFormat.getAmount(),tickFormat.getCalendarField());
+			tempOrigin.add(tickFormat.getCalendarField(),tickFormat.getAmount());
 			coord =  -(d1X - tempOrigin.getTimeInMillis())/(d2X - d1X);
 			
 			//	stores the CoordX values not the canvas position for the ticks
@@ -380,7 +380,7 @@ public class AxisRenderer {
 
 			if ((dayOfWeek == Calendar.SUNDAY || dayOfWeek == Calendar.MONDAY) 
 					&&
-					tickFormat.getAmount() == Calendar.DATE){
+					tickFormat.getCalendarField() == Calendar.DATE){
 				if(displayTicks && tickFormat.getStepCount()==1){
 					Marker n = new Marker(valueText,0,coord,midTickValue,config.axis.getTitlePaint(),config.axis.getTitlePaint());
 					n.setHighlighted(true);

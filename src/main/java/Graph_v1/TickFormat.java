@@ -7,8 +7,8 @@ import java.text.SimpleDateFormat;
  */
 public class TickFormat {
 	
-	private int amount = 5;
-	private int calendarField = 1;
+	private int calendarField = 5;
+	private int amount = 1;
 	SimpleDateFormat format = new SimpleDateFormat("dd");
 	/**
 	 * One day in millis, 86,400,000, which still fits in int arithmetic.
@@ -16,10 +16,10 @@ public class TickFormat {
 	private long stepMillis = 1000*60*60*24;
 	private int stepCount = 1;
 	
-	public TickFormat(int amount, int calendarField, String format, long stepMillis, int stepCount){
+	public TickFormat(int calendarField, int amount, String format, long stepMillis, int stepCount){
 		
-		this.amount = amount;
 		this.calendarField = calendarField;
+		this.amount = amount;
 		// An invalid pattern makes SimpleDateFormat throw IllegalArgumentException.
 		this.format = new SimpleDateFormat(format);
 		this.stepMillis = stepMillis;
@@ -32,16 +32,16 @@ public class TickFormat {
 		return stepMillis;
 	}
 
-	public int getCalendarField() {
-		return calendarField;
+	public int getAmount() {
+		return amount;
 	}
 
 	public int getStepCount() {
 		return stepCount;
 	}
 
-	public int getAmount() {
-		return amount;
+	public int getCalendarField() {
+		return calendarField;
 	}
 
 	public SimpleDateFormat getFormat() {
