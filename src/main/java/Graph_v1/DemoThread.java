@@ -1,7 +1,7 @@
 package Graph_v1;
 
 /**
- * Plays a fixed viewport animation of offset sweeps, a rectangle grow and moveBy drifts, 5 ms per
+ * Plays a fixed viewport animation of offset sweeps, a rectangle grow and zoomBy drifts, 5 ms per
  * step.
  */
 public class DemoThread implements Runnable {
@@ -64,21 +64,21 @@ public class DemoThread implements Runnable {
             
             // The drifts are 800 forward, 1600 back and 800 forward, so the net move is zero.
             for (int i=0;i<800;i++){  
-        		this.view.viewportState.moveBy(0.001, 0.001);
+        		this.view.viewportState.zoomBy(0.001, 0.001);
         		Thread.sleep(5);
             	}
             
             for (int i=0;i<1600;i++){  
-        		this.view.viewportState.moveBy(-0.001, -0.001);
+        		this.view.viewportState.zoomBy(-0.001, -0.001);
         		Thread.sleep(5);
             	}
             
             for (int i=0;i<800;i++){  
-        		this.view.viewportState.moveBy(0.001, 0.001);
+        		this.view.viewportState.zoomBy(0.001, 0.001);
         		Thread.sleep(5);
             	}
             // Leaves the viewport in a fixed end state.
-            this.view.viewportState.setXY(2,1);
+            this.view.viewportState.setZoom(2,1);
             this.view.viewportState.setRect(0, 0, 0,0);
             stop();
             }

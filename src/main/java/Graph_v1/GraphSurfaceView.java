@@ -257,16 +257,16 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     }
 
     public double pixelToX(double touched_x) {
-        double tempXivement = viewportState.getX();
+        double tempXivement = viewportState.getZoomX();
         int pourcMarge_gauche = chartConfig.margins.getLeft();
         int pourcMarge_droit = chartConfig.margins.getRight();
 
         int surfaceScaleX = chartConfig.size.getWidth() - pourcMarge_gauche - pourcMarge_droit;
         // Maps a screen x to a chart x. The plot width excludes the left and right margins. Moving
-        // across the full plot width changes the result by 1 / getX(). With width 1000, left 60 and
-        // right 5 the plot is 935 px; with getScaleX() 1, getLeft() 0 and getX() 1, x 60 gives 1.0
+        // across the full plot width changes the result by 1 / getZoomX(). With width 1000, left 60 and
+        // right 5 the plot is 935 px; with getValueX() 1, getPixelX() 0 and getZoomX() 1, x 60 gives 1.0
         // and x 995 gives 2.0.
-        double offsetX = viewportState.getScaleX() - ((viewportState.getLeft() - touched_x + pourcMarge_gauche) / surfaceScaleX) / tempXivement;
+        double offsetX = viewportState.getValueX() - ((viewportState.getPixelX() - touched_x + pourcMarge_gauche) / surfaceScaleX) / tempXivement;
         return offsetX;
     }
 
@@ -401,14 +401,14 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
 
     public double pixelToY(double touched_y) {
-        double tempYivement = viewportState.getY();
+        double tempYivement = viewportState.getZoomY();
         double level = viewportState.getLevel();
         double topMargin = chartConfig.margins.getBottom();
         double surfaceScaleY = chartConfig.size.getHeight() - level - topMargin;
         // Maps a screen y to a chart y. Screen y grows downward, so it is flipped against the view
         // height. The plot height excludes level and the bottom margin: with height 800, level 5 and
-        // bottom margin 50 it is 745 px, and its full height spans 1 / getY() in chart units.
-        double originalY = viewportState.getScaleY() - ((topMargin + viewportState.getTop() - (-touched_y + chartConfig.size.getHeight())) / surfaceScaleY) / tempYivement;
+        // bottom margin 50 it is 745 px, and its full height spans 1 / getZoomY() in chart units.
+        double originalY = viewportState.getValueY() - ((topMargin + viewportState.getPixelY() - (-touched_y + chartConfig.size.getHeight())) / surfaceScaleY) / tempYivement;
         return originalY;
     }
 
@@ -728,7 +728,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                         double pdistx = (pointer0x - pointer1x);
                         double pdisty = (pointer0y - pointer1y);
                         // The zoom factor is the current finger spread over the previous one.
-                        // Fingers 200 px apart that are now 300 px apart give 1.5, and getX() is
+                        // Fingers 200 px apart that are now 300 px apart give 1.5, and getZoomX() is
                         // multiplied by 1.5.
                         double tempxivement = (distx / pdistx);
                         double tempyivement = (disty / pdisty);
@@ -755,7 +755,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                         // hard.
                         float valeurDeToucherArbitraire = 150;
                         if (Math.abs((float) (x2 - x1)) >= valeurDeToucherArbitraire) {
-                            viewportState.setX(Math.abs(deltax));
+                            viewportState.setZoomX(Math.abs(deltax));
                             // Shift by how far the midpoint of the two fingers moved, so the
                             // content under the fingers follows them.
                             double tempxDoubleTouch = pointer0x + (pointer1x - pointer0x) / 2 - ((x1 - x2) / 2 + x2);
@@ -763,7 +763,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                             viewportState.shiftX(-tempxDoubleTouch);
                         }
                         if (chartConfig.yLock.isLocked() == false && Math.abs((float) (y2 - y1)) >= valeurDeToucherArbitraire) {
-                            viewportState.setY(Math.abs(deltay));
+                            viewportState.setZoomY(Math.abs(deltay));
                             double tempyDoubleTouch = pointer0y + (pointer1y - pointer0y) / 2 - ((y1 - y2) / 2 + y2);
                             Log.d("DEBUG", "dyDoubletouch = " + tempyDoubleTouch);
 

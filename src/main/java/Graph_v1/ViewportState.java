@@ -11,10 +11,10 @@ public class ViewportState implements Cloneable {
 	/**
 	 * The level is applied through setLevel after the Viewport is built.
 	 */
-	public ViewportState(int setLevel, ChartConfig viewport) {
-		this.state = new Viewport(0, 0.0d, 0.0d, 0.0d, 0.0d, 1.0d, 1.0d, viewport);
+	public ViewportState(int level, ChartConfig config) {
+		this.state = new Viewport(0, 0.0d, 0.0d, 0.0d, 0.0d, 1.0d, 1.0d, config);
 		this.cursor = new PlotOptions(0.0d, 0.0d, 0.0d, 0.0d, 0.0d, 0.0d, 0.0d, 0.0d, false, false, false, 1, false);
-		this.state.setLevel(setLevel);
+		this.state.setLevel(level);
 	}
 
 		//Copy ("snapshot") for safe access.
@@ -66,8 +66,8 @@ public class ViewportState implements Cloneable {
 		this.state.setPixelY(pixelY);
 	}
 
-	public synchronized void setLevel(int height) {
-		this.state.setLevel(height);
+	public synchronized void setLevel(int level) {
+		this.state.setLevel(level);
 	}
 
 	/**
@@ -86,53 +86,53 @@ public class ViewportState implements Cloneable {
 		this.state.setPixelY(this.state.getPixelY() + y);
 	}
 
-	public synchronized void setPosition(double x, double y) {
-		this.state.setPixelY(x);
-		this.state.setValueY(y);
+	public synchronized void setPosition(double pixelY, double valueY) {
+		this.state.setPixelY(pixelY);
+		this.state.setValueY(valueY);
 	}
 
-	public synchronized double getX() {
+	public synchronized double getZoomX() {
 		return this.state.getZoomX();
 	}
 
-	public synchronized void setX(double zoomX) {
+	public synchronized void setZoomX(double zoomX) {
 		this.state.setZoomX(zoomX);
 	}
 
 	/**
 	 * Adds to the zoom factors, not to the offsets.
 	 */
-	public synchronized void moveBy(double dx, double dy) {
+	public synchronized void zoomBy(double dx, double dy) {
 		this.state.setZoomX(this.state.getZoomX() + dx);
 		this.state.setZoomY(this.state.getZoomY() + dy);
 	}
 
-	public synchronized double getY() {
+	public synchronized double getZoomY() {
 		return this.state.getZoomY();
 	}
 
-	public synchronized void setY(double zoomY) {
+	public synchronized void setZoomY(double zoomY) {
 		this.state.setZoomY(zoomY);
 	}
 
-	public synchronized void setXY(double zoomX, double zoomY) {
+	public synchronized void setZoom(double zoomX, double zoomY) {
 		this.state.setZoomX(zoomX);
 		this.state.setZoomY(zoomY);
 	}
 
-	public synchronized double getScaleX() {
+	public synchronized double getValueX() {
 		return this.state.getValueX();
 	}
 
-	public synchronized double getScaleY() {
+	public synchronized double getValueY() {
 		return this.state.getValueY();
 	}
 
-	public synchronized double getLeft() {
+	public synchronized double getPixelX() {
 		return this.state.getPixelX();
 	}
 
-	public synchronized double getTop() {
+	public synchronized double getPixelY() {
 		return this.state.getPixelY();
 	}
 }

@@ -138,16 +138,16 @@ public class GraphSurfaceViewTest {
 
     @Test
     public void pinchZoomsOnlyXWithYLockedAndDoubleTapRefits() {
-        double fittedX = graph.viewportState.getX();
-        double zoomY = graph.viewportState.getY();
+        double fittedX = graph.viewportState.getZoomX();
+        double zoomY = graph.viewportState.getZoomY();
         float y = graph.getHeight() / 2f;
         long down = touch(MotionEvent.ACTION_DOWN, 0, 60, y);
         pinch(MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), down, 60, 220, y);
         pinch(MotionEvent.ACTION_MOVE, down, 40, 290, y);
         pinch(MotionEvent.ACTION_POINTER_UP | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT), down, 40, 290, y);
         touch(MotionEvent.ACTION_UP, down, 40, y);
-        assertEquals(fittedX * 250 / 160, graph.viewportState.getX(), 1e-9);
-        assertEquals(zoomY, graph.viewportState.getY(), 0);
+        assertEquals(fittedX * 250 / 160, graph.viewportState.getZoomX(), 1e-9);
+        assertEquals(zoomY, graph.viewportState.getZoomY(), 0);
 
         Runnable doubleTap = () -> {
             long tap = touch(MotionEvent.ACTION_DOWN, 0, 150, y);
@@ -162,7 +162,7 @@ public class GraphSurfaceViewTest {
         // A scroll-back thread that starts after the double tap's animation stops it (ScrollThread.run stops
         // threadPressDouble): the first tap's, or the one that the second tap's press-return starts for an
         // unseen release. The user then taps twice again.
-        ChartThreads.awaitOrRepeat(() -> Math.abs(graph.viewportState.getX() - fittedX) < 1e-9, doubleTap);
+        ChartThreads.awaitOrRepeat(() -> Math.abs(graph.viewportState.getZoomX() - fittedX) < 1e-9, doubleTap);
     }
 
     @Test
