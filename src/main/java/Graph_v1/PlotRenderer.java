@@ -19,22 +19,22 @@ public class PlotRenderer {
 	public Canvas drawSeries(List bounds, List series, Canvas canvas, Viewport viewport, ChartConfig config) {
 		double zoomX = viewport.getZoomX();
 		double zoomY = viewport.getZoomY();
-		int offsetX = viewport.getLevel();
-		int offsetY = config.margins.getLeft();
-		int gapRight = config.margins.getBottom();
-		int gapTop = config.margins.getRight();
+		int top = viewport.getLevel();
+		int left = config.margins.getLeft();
+		int bottom = config.margins.getBottom();
+		int right = config.margins.getRight();
 		
 		// Plot area is the view size minus margins; e.g. height 800, level 60, bottom margin
 		// 20 gives rectHeight 720.
-		int rectHeight = config.size.getHeight() - offsetX - gapRight;
-		int rectWidth = config.size.getWidth() - offsetY - gapTop;
+		int rectHeight = config.size.getHeight() - top - bottom;
+		int rectWidth = config.size.getWidth() - left - right;
 
 		// Values at the four edges of the plot area. ymax comes from the top pixel because canvas
 		// y grows downward.
-		double xmin = toValueY(offsetY, viewport, config);
-        double xmax = toValueY(offsetY + rectWidth, viewport, config);
-        double ymax = toValueX(gapRight, viewport, config);
-        double ymin = toValueX(gapRight + rectHeight, viewport, config);
+		double xmin = pixelToX(left, viewport, config);
+        double xmax = pixelToX(left + rectWidth, viewport, config);
+        double ymax = pixelToY(bottom, viewport, config);
+        double ymin = pixelToY(bottom + rectHeight, viewport, config);
 		
 		float x0 = (float)(xmin*rectWidth*zoomX);
 		float x1 = (float)(xmax*rectWidth*zoomX);
@@ -43,11 +43,11 @@ public class PlotRenderer {
 		float y0 = (float)(-ymax*rectHeight*zoomY);
 		float y1 = (float)(-ymin*rectHeight*zoomY);
 			
-		// bounds must hold at least four Double values, in the order maxX, minX, maxY, minY.
-		double maxX = (double)bounds.get(0);
-		double minX = (double)bounds.get(1);
-		double maxY = (double)bounds.get(2);
-		double minY = (double)bounds.get(3);
+		// bounds must hold at least four Double values, in the order minX, maxX, minY, maxY.
+		double minX = (double)bounds.get(0);
+		double maxX = (double)bounds.get(1);
+		double minY = (double)bounds.get(2);
+		double maxY = (double)bounds.get(3);
 		
 		for(int j=0; j<series.size(); j++) {
 			List value = ((Series)series.get(j)).getPlotPoints();
@@ -84,36 +84,36 @@ public class PlotRenderer {
 	}
 	
 	/**
-	 * toValueX turns a pixel measured from the top into a value. A zero-height plot area gives
+	 * pixelToY turns a pixel measured from the top into a value. A zero-height plot area gives
 	 * Infinity or NaN rather than an exception.
 	 */
-	public double toValueX(double x, Viewport viewport, ChartConfig config) {
-		double zoomYc = viewport.getZoomY();
-		int offsetX = viewport.getLevel();
+	public double pixelToY(double pixel, Viewport viewport, ChartConfig config) {
+		double zoomY = viewport.getZoomY();
+		int top = viewport.getLevel();
 		
-		int gapRight = config.margins.getBottom();
+		int bottom = config.margins.getBottom();
 		
-		int rectHeight = config.size.getHeight() - offsetX - gapRight;
-		double valueX;
+		int rectHeight = config.size.getHeight() - top - bottom;
+		double valueY;
         // Flip to a distance from the bottom; e.g. height 800, pixel 100 gives 700.
-        x = -x + config.size.getHeight();
+        pixel = -pixel + config.size.getHeight();
         // With scroll 0, zoom 1, bottom offset 60 and rectHeight 720: pixel 740 gives originY and
         // pixel 20 gives originY + 1.
-        valueX = viewport.getValueY() - ((viewport.getPixelY() - x + offsetX) / rectHeight / zoomYc);
-        return valueX;
+        valueY = viewport.getValueY() - ((viewport.getPixelY() - pixel + top) / rectHeight / zoomY);
+        return valueY;
 	}
 	
-	public double toValueY(double y, Viewport viewport, ChartConfig config) {
-		double zoomXc = viewport.getZoomX();
-		int offsetY = config.margins.getLeft();
+	public double pixelToX(double pixel, Viewport viewport, ChartConfig config) {
+		double zoomX = viewport.getZoomX();
+		int left = config.margins.getLeft();
 		
-		int gapTop = config.margins.getRight();
+		int right = config.margins.getRight();
 		
-		int rectWidth = config.size.getWidth() - offsetY - gapTop;
-		double valueY;
+		int rectWidth = config.size.getWidth() - left - right;
+		double valueX;
         // With scroll 0 and zoom 1, the left margin maps to originX and the right edge of the plot
         // area maps to originX + 1.
-        valueY = viewport.getValueX() - ((viewport.getPixelX() - y + offsetY) / rectWidth / zoomXc);
-        return valueY;
+        valueX = viewport.getValueX() - ((viewport.getPixelX() - pixel + left) / rectWidth / zoomX);
+        return valueX;
 	}
 }
