@@ -89,7 +89,7 @@ public class CurveRenderer {
 					}
 					else{
 						if(j==0) currentPath.moveTo((float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX),(float)(-((DataPoint)points.get(j)).getY()*plotHeight*scaleY));
-						if(!((Series)SeriesList.get(i)).isSmooth()){
+						if(!((Series)SeriesList.get(i)).isDashed()){
 							currentPath.lineTo((float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX),(float)(-((DataPoint)points.get(j)).getY()*plotHeight*scaleY));
 							// The segment crossing the right edge is kept; every later point is
 							// dropped.
@@ -106,10 +106,10 @@ public class CurveRenderer {
 							double x5=(((DataPoint)points.get(j)).getX()*plotWidth*scaleX);
 							double y5=(((DataPoint)points.get(j)).getY()*plotHeight*scaleY);
 							// cos(acos(v)) is v, so the step is one pixel times the segment's
-							// horizontal fraction; times the tension, each dash and gap is about
-							// tension pixels long along the segment, whatever its slope.
+							// horizontal fraction; times getDashLength(), each dash and gap is about
+							// getDashLength() pixels long along the segment, whatever its slope.
 							double incr=pixelTolerance*Math.cos(Math.acos((x5-x4)/Math.sqrt(Math.pow(x5-x4, 2)+Math.pow(y5-y4, 2))));
-							double dx = incr*((Series)SeriesList.get(i)).getTension();
+							double dx = incr*((Series)SeriesList.get(i)).getDashLength();
 							// Line through the two data points, used to place each dash end.
 							double m = (y3-y2)/(x3-x2);
 							double b = y3-m*x3;
@@ -158,7 +158,7 @@ public class CurveRenderer {
 					 markerPaint = ((Series)SeriesList.get(i)).getGlowPaint();
 					int oldColor = primaryPaint.getColor();
 					int circleColor1 = highlightPaint.getColor();
-					if (((Series)SeriesList.get(i)).hasGlow()){
+					if (((Series)SeriesList.get(i)).hasColoredPoints()){
 						// dx and dy pick a bar colour in steps of 5
 						if (dx==0) primaryPaint.setColor(oldColor);
 						if (dx==5) primaryPaint.setColor(0xFF9933CC);
@@ -184,7 +184,7 @@ public class CurveRenderer {
 						if (dy==45) highlightPaint.setColor(0xFFCC0000);
 						if (dy==50) highlightPaint.setColor(0xFFCC0000);
 						
-						if (((Series)SeriesList.get(i)).isFilled()){
+						if (((Series)SeriesList.get(i)).hasBars()){
 							highlightPaint.setAntiAlias(false);
 							// Bars are 4*x wide, centred on the point. Height is dy/50 of
 							// barHeight, so 50 gives the full barHeight and 25 gives half. The
@@ -204,7 +204,7 @@ public class CurveRenderer {
 						}
 						
 					} else {
-						if (((Series)SeriesList.get(i)).isFilled()){
+						if (((Series)SeriesList.get(i)).hasBars()){
 							// fillPaint and fallbackPaint are never reset, so a value that matches
 							// no step keeps the previous point's colour.
 							if (dx==0) fillPaint.setColor(oldColor);
@@ -241,7 +241,7 @@ public class CurveRenderer {
 					canvas.drawCircle((float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX),(float)(-((DataPoint)points.get(j)).getY()*plotHeight*scaleY), ((Series)SeriesList.get(i)).getPaint().getStrokeWidth()*2.0f, highlightPaint);
 					canvas.drawCircle((float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX),(float)(-((DataPoint)points.get(j)).getY()*plotHeight*scaleY), ((Series)SeriesList.get(i)).getPaint().getStrokeWidth()*2.0f, primaryPaint);
 					
-					if (((Series)SeriesList.get(i)).hasGlow()){
+					if (((Series)SeriesList.get(i)).hasColoredPoints()){
 						canvas.drawCircle((float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX),(float)(-((DataPoint)points.get(j)).getY()*plotHeight*scaleY), (float)((((Series)SeriesList.get(i)).getPaint().getStrokeWidth())*1.5f), markerPaint);
 					}
 					// The series paints are shared, so the next point and the next frame must

@@ -186,10 +186,10 @@ public class GraphMarkerRenderer{
 			}
 			this.peaks.add((DataPoint) lines.get(finalPeakCount));
 			troughs.add((DataPoint) lines.get(finalTroughCount));
-			peak.add(new DataPoint(peakPoint, ((Series)series.get(i)).hasGlow()));
-			trough.add(new DataPoint(troughPoint, ((Series)series.get(i)).hasGlow()));
-			rawPeaks.add(new DataPoint(rawPeakPoint, ((Series)series.get(i)).hasGlow()));
-			rawTroughs.add(new DataPoint(rawTroughPoint, ((Series)series.get(i)).hasGlow()));
+			peak.add(new DataPoint(peakPoint, ((Series)series.get(i)).hasColoredPoints()));
+			trough.add(new DataPoint(troughPoint, ((Series)series.get(i)).hasColoredPoints()));
+			rawPeaks.add(new DataPoint(rawPeakPoint, ((Series)series.get(i)).hasColoredPoints()));
+			rawTroughs.add(new DataPoint(rawTroughPoint, ((Series)series.get(i)).hasColoredPoints()));
 			visibleSeries.add(series.get(i));
 		}
 		// From here on, index i of peak and trough is index i of series.
@@ -334,7 +334,7 @@ public class GraphMarkerRenderer{
 											.getPaint()
 											.getStrokeWidth(),
 							gridCircleInsideCorrelation);
-					if (((Series) series.get(i)).hasGlow()) {
+					if (((Series) series.get(i)).hasColoredPoints()) {
 						canvas.drawCircle(
 								(float) (((DataPoint) peak
 										.get(i)).getX()
@@ -439,7 +439,7 @@ public class GraphMarkerRenderer{
 											.getPaint()
 											.getStrokeWidth(),
 							gridCircleInsideCorrelation1);
-					if (((Series) series.get(i)).hasGlow()) {
+					if (((Series) series.get(i)).hasColoredPoints()) {
 						canvas.drawCircle(
 								(float) (((DataPoint) trough
 										.get(i)).getX()
@@ -663,7 +663,7 @@ public class GraphMarkerRenderer{
 											.getPaint()
 											.getStrokeWidth(),
 							gridCircleInsideCorrelation);
-					if (((Series) series.get(i)).hasGlow()) {
+					if (((Series) series.get(i)).hasColoredPoints()) {
 						canvas.drawCircle(
 								(float) (((DataPoint) peak
 										.get(i)).getX()

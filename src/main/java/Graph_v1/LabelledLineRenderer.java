@@ -63,7 +63,7 @@ public class LabelledLineRenderer {
 				// A skipped series draws neither its line nor its label.
 				continue;
 			}
-			else if(((Series)SeriesList.get(i)).isSmooth()){
+			else if(((Series)SeriesList.get(i)).isDashed()){
 				// x2 and y2 both hold the first point's y, so m is zero and every dash stays at
 				// that height.
 				double x2=((DataPoint)points.get(0)).getY();
@@ -73,9 +73,9 @@ public class LabelledLineRenderer {
 				double x4=xMax;
 				double y4=((DataPoint)points.get(0)).getY()*plotHeight*scaleY;
 				// The line is horizontal, so the step stays one pixel; dashes and gaps are each
-				// tension pixels long.
+				// getDashLength() pixels long.
 				double incr=pixelTolerance*Math.cos(Math.acos((x4-x3)/Math.sqrt(Math.pow(x4-x3, 2)+Math.pow(y4-y3, 2))));
-				double dx = incr*((Series)SeriesList.get(i)).getTension();
+				double dx = incr*((Series)SeriesList.get(i)).getDashLength();
 				double m = (y2-x2)/(x1-x0);
 				double b = y2-m*x1;
 				double nowx = x0+dx;

@@ -30,14 +30,14 @@ public class Series implements Cloneable {
     private Paint circleBorderPaint = new Paint();
     private String label = "";
     private float padding = 5;
-    private float tension = 10;
+    private float dashLength = 10;
 
     private boolean visible = true;
-    private boolean filled = false;
-    private boolean glow = false;
+    private boolean bars = false;
+    private boolean coloredPoints = false;
     private boolean markers = true;
     private boolean averaging = true;
-    private boolean smooth = false;
+    private boolean dashed = false;
     private boolean labelLeft = false;
     private boolean hidden = false;
     private boolean lineHidden = false;
@@ -56,7 +56,7 @@ public class Series implements Cloneable {
         labelPaint.setTextSize(20 * textScale);
         labelPaint.setAntiAlias(true);
         padding = 5 * textScale;
-        tension = 10 * curveScale;
+        dashLength = 10 * curveScale;
 
         circleInsidePaint.setStyle(Paint.Style.STROKE);
         circleInsidePaint.setStrokeWidth(2 * curveScale);
@@ -245,12 +245,12 @@ public class Series implements Cloneable {
     /**
      * Dash length in pixels of a dashed line.
      */
-    public float getTension() {
-        return tension;
+    public float getDashLength() {
+        return dashLength;
     }
 
     public void setLineStyle(int style) {
-        tension = style;
+        dashLength = style;
     }
 
     /**
@@ -264,23 +264,23 @@ public class Series implements Cloneable {
         this.visible = visible;
     }
 
-    public boolean isFilled() {
-        return filled;
+    public boolean hasBars() {
+        return bars;
     }
 
-    public void setShowBars(boolean filled) {
-        this.filled = filled;
+    public void setShowBars(boolean bars) {
+        this.bars = bars;
     }
 
     /**
      * Points are coloured by their sport and food ratings.
      */
-    public boolean hasGlow() {
-        return glow;
+    public boolean hasColoredPoints() {
+        return coloredPoints;
     }
 
-    public void setColoredPoints(boolean glow) {
-        this.glow = glow;
+    public void setColoredPoints(boolean coloredPoints) {
+        this.coloredPoints = coloredPoints;
     }
 
     public boolean hasMarkers() {
@@ -300,21 +300,21 @@ public class Series implements Cloneable {
     }
 
     /**
-     * A smooth series is drawn dashed.
+     * A dashed series is drawn in dashes of the dash length.
      */
-    public boolean isSmooth() {
-        return smooth;
+    public boolean isDashed() {
+        return dashed;
     }
 
-    public void setStraightLine(boolean smooth) {
-        this.smooth = smooth;
+    public void setDashed(boolean dashed) {
+        this.dashed = dashed;
     }
 
     public boolean isLabelLeft() {
         return labelLeft;
     }
 
-    public void setHighlighted(boolean labelLeft) {
+    public void setLabelLeft(boolean labelLeft) {
         this.labelLeft = labelLeft;
     }
 

@@ -171,7 +171,7 @@ public class ChartRulesTest {
         Series goal = onPlot(series(0, 5));
         goal.setLineStyle(0);
         Series dashed = onPlot(series(0, 4));
-        dashed.setStraightLine(true);
+        dashed.setDashed(true);
         finishes(() -> new LabelledLineRenderer().drawLinesWithLabels(BOUNDS, Arrays.asList(goal, dashed),
                 new Recorder(), new Viewport(5, 0, 0, 0, 0, 1, 1, config), config));
     }
@@ -180,7 +180,7 @@ public class ChartRulesTest {
     public void aDashedSeriesDrawsTwoWeightsOfTheSameDay() throws Exception {
         ChartConfig config = plot();
         Series dashed = onPlot(series(2, 3, 5, 2, 5, 8));
-        dashed.setStraightLine(true);
+        dashed.setDashed(true);
         Recorder canvas = new Recorder();
         finishes(() -> new CurveRenderer().drawCurves(0.9, 1f, BOUNDS, Arrays.asList(dashed), canvas,
                 new Viewport(5, 0, 0, 0, 0, 1, 1, config), config));

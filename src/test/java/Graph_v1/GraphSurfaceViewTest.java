@@ -79,7 +79,7 @@ public class GraphSurfaceViewTest {
         curve.setFillColor(Color.argb(255, 224, 222, 217));
         curve.setUsedForScaling(true);
         curve.setShowPoints(false);
-        curve.setStraightLine(false);
+        curve.setDashed(false);
         curve.prepare();
         curve.setColoredPoints(false);
         curve.setShowBars(false);

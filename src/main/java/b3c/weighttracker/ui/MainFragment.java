@@ -343,7 +343,7 @@ public class MainFragment extends Fragment{
 		serie.setFillColor(color);
 		serie.setUsedForScaling(true);
 		serie.setShowPoints(false); // hide points
-		serie.setStraightLine(true);
+		serie.setDashed(true);
 		serie.setLabel(label);
 		serie.setLabelColor(color);
 		serie.setEmphasized(false);
@@ -361,7 +361,7 @@ public class MainFragment extends Fragment{
 		serie.setAlpha(alpha);
 		serie.setUsedForScaling(true);
 		serie.setShowPoints(false); // hide points
-		serie.setStraightLine(true);
+		serie.setDashed(true);
 		serie.setLabel(label);
 		serie.setLabelColor(color);
 		serie.setEmphasized(false);
@@ -807,7 +807,7 @@ public class MainFragment extends Fragment{
 					curve.setFillColor((int) Color.argb(255, 224, 222, 217));
 					curve.setUsedForScaling(true);
 					curve.setShowPoints(false);
-					curve.setStraightLine(false);
+					curve.setDashed(false);
 					curve.prepare();
 
 					if (ColorPointsCb.isChecked()) {
@@ -1081,7 +1081,7 @@ public class MainFragment extends Fragment{
 							courbeMoyenne.setShowPoints(false);
 							courbeMoyenne.setShowValues(false);
 							courbeMoyenne.setShowMarkers(false);
-							courbeMoyenne.setStraightLine(true);
+							courbeMoyenne.setDashed(true);
 							courbeMoyenne.setEmphasized(false);
 							series.add(courbeMoyenne);
 						}
@@ -1105,13 +1105,13 @@ public class MainFragment extends Fragment{
 						// visible Y range.
 						thresholds.setUsedForScaling(true);
 						thresholds.setShowPoints(false); // hide points
-						thresholds.setStraightLine(true);
+						thresholds.setDashed(true);
 						thresholds.setLabel(getText(R.string.objectif).toString() + " "
 								+ decimalFormat.format(objectifPoids) + unite_kg);
 						thresholds.setLabelColor(getResources().getColor(R.color.blueDk));
 						thresholds.setLineStyle(1);
 						thresholds.setEmphasized(true);
-						thresholds.setHighlighted(true);
+						thresholds.setLabelLeft(true);
 
 						lignesVLignes.add(thresholds);
 					}
