@@ -198,12 +198,12 @@ public class AxisRenderer {
 		// The start and end bounds always get markers at 0.0 and 1.0, so the list never holds
 		// fewer than two entries.
 		if(isPrimary){
-			valueTicks.add(config.axis.isAutoScale()
-					? new Marker(String.valueOf(format.format(config.axis.getZoom())),0.0,0.0,0.0,config.axis.getLabelPaint())
-					: new Marker(String.valueOf(format.format(d1Y/config.axis.getOffsetX())),0.0,0.0,0.0,config.axis.getLabelPaint()));
+			valueTicks.add(config.axis.isFixedFirstValue()
+					? new Marker(String.valueOf(format.format(config.axis.getFirstValue())),0.0,0.0,0.0,config.axis.getLabelPaint())
+					: new Marker(String.valueOf(format.format(d1Y/config.axis.getDivisorX())),0.0,0.0,0.0,config.axis.getLabelPaint()));
 		}
 		else{
-			valueTicks.add(new Marker(String.valueOf(format.format(d1Y/config.axis.getOffsetY())),0.0,0.0,0.0,config.axis.getLabelPaint()));
+			valueTicks.add(new Marker(String.valueOf(format.format(d1Y/config.axis.getDivisorY())),0.0,0.0,0.0,config.axis.getLabelPaint()));
 		}
 		
 		double coord = firstTickCoord + coordStep;
@@ -218,10 +218,10 @@ public class AxisRenderer {
 				double lower = coord - coordStep/2.0;
 				if(coord >= gapY){
 					if(isPrimary){
-						valueTicks.add(new Marker(String.valueOf(format.format(value/config.axis.getOffsetX())),coord,upper,lower,config.axis.getLabelPaint()));
+						valueTicks.add(new Marker(String.valueOf(format.format(value/config.axis.getDivisorX())),coord,upper,lower,config.axis.getLabelPaint()));
 					}
 					else{
-						valueTicks.add(new Marker(String.valueOf(format.format(value/config.axis.getOffsetY())),coord,upper,lower,config.axis.getLabelPaint()));
+						valueTicks.add(new Marker(String.valueOf(format.format(value/config.axis.getDivisorY())),coord,upper,lower,config.axis.getLabelPaint()));
 					}
 				}
 			}
@@ -230,10 +230,10 @@ public class AxisRenderer {
 		}
 		
 		if(isPrimary){
-			valueTicks.add(new Marker(String.valueOf(format.format(d2Y/config.axis.getOffsetX())),1.0,0.0,0.0,config.axis.getLabelPaint()));
+			valueTicks.add(new Marker(String.valueOf(format.format(d2Y/config.axis.getDivisorX())),1.0,0.0,0.0,config.axis.getLabelPaint()));
 		}
 		else{
-			valueTicks.add(new Marker(String.valueOf(format.format(d2Y/config.axis.getOffsetY())),1.0,0.0,0.0,config.axis.getLabelPaint()));
+			valueTicks.add(new Marker(String.valueOf(format.format(d2Y/config.axis.getDivisorY())),1.0,0.0,0.0,config.axis.getLabelPaint()));
 		}
 		return valueTicks;
 	}

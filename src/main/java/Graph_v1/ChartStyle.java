@@ -22,12 +22,12 @@ class ChartStyle implements Cloneable{
 	private List minorSteps = new ArrayList();
 	private List timeScales = new ArrayList();
 	/**
-	 * Offsets and zoom default to 1, and auto scaling is off.
+	 * Divisors and firstValue default to 1, and fixedFirstValue is off.
 	 */
-	private double offsetX = 1;
-	private double offsetY = 1;
-	private double zoom = 1;
-	private boolean autoScale = false;
+	private double divisorX = 1;
+	private double divisorY = 1;
+	private double firstValue = 1;
+	private boolean fixedFirstValue = false;
 	
 	public ChartStyle(float textSize) {
 		titlePaint.setColor(0xFF0099CC);
@@ -132,12 +132,12 @@ class ChartStyle implements Cloneable{
 	
 	
 	
-	public double getZoom() {
-		return zoom;
+	public double getFirstValue() {
+		return firstValue;
 	}
 
-	public void setZoom(double zoom) {
-		this.zoom = zoom;
+	public void setFirstValue(double firstValue) {
+		this.firstValue = firstValue;
 	}
 
 	/**
@@ -156,24 +156,24 @@ class ChartStyle implements Cloneable{
 		this.majorSteps = majorSteps;
 	}
 
-	public void setAutoScale(boolean auto) {
-		this.autoScale = auto;
+	public void setFixedFirstValue(boolean fixed) {
+		this.fixedFirstValue = fixed;
 	}
 	
-	public void setOffsetX(double offset) {
-		this.offsetX = offset;
+	public void setDivisorX(double divisor) {
+		this.divisorX = divisor;
 	}
 
-	public boolean isAutoScale() {
-		return autoScale;
+	public boolean isFixedFirstValue() {
+		return fixedFirstValue;
 	}
 
 	public Paint getTitlePaint() {
 		return titlePaint;
 	}
 
-	public void setOffsetY(double offset) {
-		this.offsetY = offset;
+	public void setDivisorY(double divisor) {
+		this.divisorY = divisor;
 	}
 	
 	public Paint getTickPaint() {
@@ -184,12 +184,12 @@ class ChartStyle implements Cloneable{
 		return labelPaint;
 	}
 
-	public double getOffsetX() {
-		return offsetX;
+	public double getDivisorX() {
+		return divisorX;
 	}
 
-	public double getOffsetY() {
-		return offsetY;
+	public double getDivisorY() {
+		return divisorY;
 	}
 
 	public DecimalFormat getValueFormat() {

@@ -1337,12 +1337,12 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         this.labelListener = l;
     }
 
-    public void setPremierevaleurX(double setS2) {
-        this.chartConfig.axis.setZoom(setS2);
+    public void setPremierevaleurX(double firstValue) {
+        this.chartConfig.axis.setFirstValue(firstValue);
     }
 
-    public void setPremierevaleurX_Activer(boolean setS3) {
-        this.chartConfig.axis.setAutoScale(setS3);
+    public void setPremierevaleurX_Activer(boolean active) {
+        this.chartConfig.axis.setFixedFirstValue(active);
     }
 
     public void setReactionAuTouch(int touchModeX) {
@@ -1414,11 +1414,11 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     }
 
     public void setdivicerPasX(double pasEchelleX) {
-        chartConfig.axis.setOffsetX(pasEchelleX);
+        chartConfig.axis.setDivisorX(pasEchelleX);
     }
 
     public void setdivicerPasY(double pasEchelleY) {
-        chartConfig.axis.setOffsetY(pasEchelleY);
+        chartConfig.axis.setDivisorY(pasEchelleY);
     }
 
     public void setlistDePointsLesPlusPresDeChaqueCourbesListener(ConfigMarker l) {
