@@ -8,7 +8,7 @@ public class ChartConfig implements Cloneable {
     IntSize size = new IntSize(0, 0);
     Margins margins = new Margins(0, 0, 0);
     ChartStyle axis;
-    GridStyle averaging;
+    AverageStyle averaging;
     /**
      * Marker fill and the default text colour of the value labels.
      */
@@ -22,7 +22,7 @@ public class ChartConfig implements Cloneable {
      */
     public ChartConfig(float curveScale, float textScale) {
         axis = new ChartStyle(textScale);
-        averaging = new GridStyle(curveScale);
+        averaging = new AverageStyle(curveScale);
         marker = new LabelStyle(textScale);
         label = new ValueLabelStyle(curveScale, textScale, marker);
     }
@@ -45,7 +45,7 @@ public class ChartConfig implements Cloneable {
         copy.size = (IntSize) size.copy();
         copy.margins = (Margins) margins.copy();
         copy.axis = (ChartStyle) axis.copy();
-        copy.averaging = (GridStyle) averaging.copy();
+        copy.averaging = (AverageStyle) averaging.copy();
         copy.marker = (LabelStyle) marker.copy();
         copy.titles = (TextLabel) titles.copy();
         copy.label = (ValueLabelStyle) label.copy();

@@ -107,7 +107,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     CurveRenderer curveRenderer = new CurveRenderer();
     LabelledLineRenderer lineRenderer = new LabelledLineRenderer();
     PlotRenderer plotRenderer = new PlotRenderer();
-    SeriesRenderer gridRenderer = new SeriesRenderer();
+    SeriesRenderer averageRenderer = new SeriesRenderer();
     RendererStub bulletRenderer = new RendererStub();
     AxisRenderer axisRenderer = new AxisRenderer();
     DemoThread demo = new DemoThread(this);
@@ -1147,8 +1147,8 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                         // 0.5, a 935 px plot and scale 2 give (0.5 - 0) * 935 * 2 = 935.
                         double durée = (Math.min(xMax, 1) * surfaceScaleX * scaleX) - (Math.max(xMin, 0) * surfaceScaleX * scaleX);
 
-                        listeDesSéries_DansLeModeDéveloper = gridRenderer.sliceSeries(dpiMulX, dpiMulY, durée, seriesList, bounds, xMin, xMax, viewport, chartConfig);
-                        canvas = gridRenderer.drawSeries(pathArrayList, canvas, bounds, listeDesSéries_DansLeModeDéveloper, viewport, chartConfig);
+                        listeDesSéries_DansLeModeDéveloper = averageRenderer.sliceSeries(dpiMulX, dpiMulY, durée, seriesList, bounds, xMin, xMax, viewport, chartConfig);
+                        canvas = averageRenderer.drawSeries(pathArrayList, canvas, bounds, listeDesSéries_DansLeModeDéveloper, viewport, chartConfig);
                     }
                     listeDesSéries_DansLeModeDéveloper.addAll(lines);
 
@@ -1212,14 +1212,14 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
                     List Series2 = null;
                     if (drawScreenshot == true && isCapture == true) {
-                        Series2 = gridRenderer.sliceSeries(dpiMulX, dpiMulY, durée / 1, seriesList, bounds, xMin, xMax, viewport, chartConfig);
+                        Series2 = averageRenderer.sliceSeries(dpiMulX, dpiMulY, durée / 1, seriesList, bounds, xMin, xMax, viewport, chartConfig);
                     } else {
                         // Outside a capture the span is divided by 8 * dpiMulX, e.g. 935 / 8 ≈ 117
                         // at density 1. A capture passes the full span.
-                        Series2 = gridRenderer.sliceSeries(dpiMulX, dpiMulY, durée / (8 * dpiMulX), seriesList, bounds, xMin, xMax, viewport, chartConfig);
+                        Series2 = averageRenderer.sliceSeries(dpiMulX, dpiMulY, durée / (8 * dpiMulX), seriesList, bounds, xMin, xMax, viewport, chartConfig);
                     }
                     listeDesSéries_DansLeModeDéveloper = Series2;
-                    canvas = gridRenderer.drawSeries(pathArrayList, canvas, bounds, Series2, viewport, chartConfig);
+                    canvas = averageRenderer.drawSeries(pathArrayList, canvas, bounds, Series2, viewport, chartConfig);
                 }
 
                 canvas.translate(-margin, -topOffset);

@@ -169,7 +169,7 @@ public class SeriesRenderer {
 	}
     /**
      * Draws each series as one path. Y is negated because canvas Y grows downward, and every
-     * series uses the averaging grid paint.
+     * series uses the averaging paint.
      */
     public Canvas drawSeries(ArrayList path, Canvas canvas, List plotRange, List series, Viewport view, ChartConfig config){
 		
@@ -190,7 +190,7 @@ public class SeriesRenderer {
 	    double maxY = (Double) plotRange.get(3);
 	    Paint paint;
 	    for(int i=0;i<series.size();i++){
-	    	paint = config.averaging.getGridPaint();
+	    	paint = config.averaging.getAveragePaint();
 	    	Path linePoints = new Path();
 	    	List slice=((Series)series.get(i)).getPlotPoints();
 	    	for( int j=0;j<slice.size();j++) {
@@ -273,7 +273,7 @@ public class SeriesRenderer {
 	            }
 
 	        savedSeries_j.setAveraging(false);
-	        savedSeries_j.setPaint(config.averaging.getGridPaint());
+	        savedSeries_j.setPaint(config.averaging.getAveragePaint());
 
 	        // A series that got no averaged point is dropped.
 	        if (savedSeries_j.getPoints().size()!=0){

@@ -5,9 +5,9 @@ import android.graphics.Paint;
 /**
  * Stroke style and visibility for the averaged lines, plus the averaging window in order.
  */
-class GridStyle implements Cloneable{
+class AverageStyle implements Cloneable{
 	
-	private Paint gridPaint ;
+	private Paint averagePaint ;
 	boolean visible = true;
 	/**
 	 * averageOver takes order as the window in days, so -7 averages over the seven days before
@@ -15,22 +15,22 @@ class GridStyle implements Cloneable{
 	 */
 	int order = -7;
 
-	public GridStyle(float widthScreen){
+	public AverageStyle(float curveScale){
 		
-		this.gridPaint = new Paint();
-		this.gridPaint.setColor(0xFF9933CC);
-		this.gridPaint.setStyle(Paint.Style.STROKE);
-		this.gridPaint.setAntiAlias(true);
-		// For example, widthScreen 1.5 gives round(4.5) = 5.
-		this.gridPaint.setStrokeWidth(Math.round(3.0f*widthScreen));
+		this.averagePaint = new Paint();
+		this.averagePaint.setColor(0xFF9933CC);
+		this.averagePaint.setStyle(Paint.Style.STROKE);
+		this.averagePaint.setAntiAlias(true);
+		// For example, curveScale 1.5 gives round(4.5) = 5.
+		this.averagePaint.setStrokeWidth(Math.round(3.0f*curveScale));
 	}
 
 	public int getOrder() {
 		return order;
 	}
 
-	public void updateStroke(float widthScreen) {
-		this.gridPaint.setStrokeWidth(Math.round(3.0f*widthScreen));
+	public void updateStroke(float curveScale) {
+		this.averagePaint.setStrokeWidth(Math.round(3.0f*curveScale));
 	}
 
 	public void setOrder(int order) {
@@ -41,8 +41,8 @@ class GridStyle implements Cloneable{
 		this.visible = visible;
 	}
 
-	public Paint getGridPaint() {
-		return gridPaint;
+	public Paint getAveragePaint() {
+		return averagePaint;
 	}
 
 	public boolean isVisible() {
@@ -50,13 +50,13 @@ class GridStyle implements Cloneable{
 	}
 
 	/**
-	 * clone() is shallow, so the copy shares gridPaint.
+	 * clone() is shallow, so the copy shares averagePaint.
 	 */
 	public Object copy() {
-		GridStyle obj;
+		AverageStyle obj;
 		obj=null;
 		try {
-			obj = (GridStyle) this.clone();	
+			obj = (AverageStyle) this.clone();	
 		} catch (CloneNotSupportedException e) {
 			
 		}
