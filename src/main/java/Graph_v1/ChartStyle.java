@@ -29,21 +29,21 @@ class ChartStyle implements Cloneable{
 	private double firstValue = 1;
 	private boolean fixedFirstValue = false;
 	
-	public ChartStyle(float textSize) {
+	public ChartStyle(float textScale) {
 		titlePaint.setColor(0xFF0099CC);
         titlePaint.setStyle(Paint.Style.FILL);
         // Text size is 20 scaled and rounded; e.g. a scale of 1.5 gives 30.
-        titlePaint.setTextSize(Math.round(20 * textSize));
+        titlePaint.setTextSize(Math.round(20 * textScale));
         titlePaint.setAntiAlias(true);
         
         labelPaint.setColor(0xFF669900);
         labelPaint.setStyle(Paint.Style.FILL);
-        labelPaint.setTextSize(Math.round(20 * textSize));
+        labelPaint.setTextSize(Math.round(20 * textScale));
         labelPaint.setAntiAlias(true);
         
         tickPaint.setColor(0xFF669900);
         tickPaint.setStyle(Paint.Style.FILL);
-        tickPaint.setTextSize(Math.round(20 * textSize));
+        tickPaint.setTextSize(Math.round(20 * textScale));
         tickPaint.setAntiAlias(true);
         
         // One bold typeface, requested by family name, is shared by all three paints.
@@ -143,10 +143,10 @@ class ChartStyle implements Cloneable{
 	/**
 	 * Rescales the three paints in place from the same base size of 20 used by the constructor.
 	 */
-	public void setTextScale(float textSize) {
-		titlePaint.setTextSize(Math.round(20 * textSize));
-        labelPaint.setTextSize(Math.round(20 * textSize));
-        tickPaint.setTextSize(Math.round(20 * textSize));
+	public void setTextScale(float textScale) {
+		titlePaint.setTextSize(Math.round(20 * textScale));
+        labelPaint.setTextSize(Math.round(20 * textScale));
+        tickPaint.setTextSize(Math.round(20 * textScale));
 	}
 	
 	/**

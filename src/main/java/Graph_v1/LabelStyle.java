@@ -7,21 +7,21 @@ class LabelStyle implements Cloneable{
 	private Paint fillPaint = new Paint();
 	private Paint strokePaint = new Paint();
 	
-	public LabelStyle(float textSize) {
+	public LabelStyle(float textScale) {
 		// Text and stroke use base size 20, while the fill paint uses 3.
 		textPaint.setColor(0xFF4D6E89);
         textPaint.setStyle(Paint.Style.FILL);
-        textPaint.setTextSize(Math.round(20 * textSize));
+        textPaint.setTextSize(Math.round(20 * textScale));
         textPaint.setAntiAlias(true);
         
         fillPaint.setColor(0xFFF44A10);
         fillPaint.setStyle(Paint.Style.FILL);
-        fillPaint.setTextSize(Math.round(3 * textSize));
+        fillPaint.setTextSize(Math.round(3 * textScale));
         fillPaint.setAntiAlias(true);
 
         strokePaint.setColor(0xFF000000);
         strokePaint.setStyle(Paint.Style.STROKE);
-        strokePaint.setTextSize(Math.round(20 * textSize));
+        strokePaint.setTextSize(Math.round(20 * textScale));
         strokePaint.setAntiAlias(true);
 	}
 
