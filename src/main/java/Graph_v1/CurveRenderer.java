@@ -52,7 +52,7 @@ public class CurveRenderer {
 	 * viewport offset is added here. Points must be ordered by increasing x, since drawing stops
 	 * after the first point past the right edge.
 	 */
-	public Canvas drawCurves(double barLineRatio, float x, List boundaries, List SeriesList, Canvas canvas, Viewport viewport,  ChartConfig config){
+	public Canvas drawCurves(double barLineRatio, float curveScale, List boundaries, List SeriesList, Canvas canvas, Viewport viewport,  ChartConfig config){
 		pathCache.clear();
 		double scaleX=viewport.getZoomX();
 		double scaleY=viewport.getZoomY();
@@ -97,46 +97,46 @@ public class CurveRenderer {
 						}
 						else{ //dashed line between the previous point and this one
 							if (j!=0){//do nothing for the first point
-							double x2 = (((DataPoint)points.get(j-1)).getX());
-							double y2 = (((DataPoint)points.get(j-1)).getY());
-							double x3 = (((DataPoint)points.get(j)).getX());
-							double y3 = (((DataPoint)points.get(j)).getY());
-							double x4=(((DataPoint)points.get(j-1)).getX()*plotWidth*scaleX);
-							double y4=(((DataPoint)points.get(j-1)).getY()*plotHeight*scaleY);
-							double x5=(((DataPoint)points.get(j)).getX()*plotWidth*scaleX);
-							double y5=(((DataPoint)points.get(j)).getY()*plotHeight*scaleY);
+							double fromX = (((DataPoint)points.get(j-1)).getX());
+							double fromY = (((DataPoint)points.get(j-1)).getY());
+							double toX = (((DataPoint)points.get(j)).getX());
+							double toY = (((DataPoint)points.get(j)).getY());
+							double fromPixelX=(((DataPoint)points.get(j-1)).getX()*plotWidth*scaleX);
+							double fromPixelY=(((DataPoint)points.get(j-1)).getY()*plotHeight*scaleY);
+							double toPixelX=(((DataPoint)points.get(j)).getX()*plotWidth*scaleX);
+							double toPixelY=(((DataPoint)points.get(j)).getY()*plotHeight*scaleY);
 							// cos(acos(v)) is v, so the step is one pixel times the segment's
 							// horizontal fraction; times getDashLength(), each dash and gap is about
 							// getDashLength() pixels long along the segment, whatever its slope.
-							double incr=pixelTolerance*Math.cos(Math.acos((x5-x4)/Math.sqrt(Math.pow(x5-x4, 2)+Math.pow(y5-y4, 2))));
+							double incr=pixelTolerance*Math.cos(Math.acos((toPixelX-fromPixelX)/Math.sqrt(Math.pow(toPixelX-fromPixelX, 2)+Math.pow(toPixelY-fromPixelY, 2))));
 							double dx = incr*((Series)SeriesList.get(i)).getDashLength();
 							// Line through the two data points, used to place each dash end.
-							double m = (y3-y2)/(x3-x2);
-							double b = y3-m*x3;
-							double nowx = x2+dx;
-							double nowy=m*nowx+b;
-							currentPath.moveTo((float)(plotWidth*x2*scaleX),(float)(-y2*plotHeight*scaleY));
+							double m = (toY-fromY)/(toX-fromX);
+							double b = toY-m*toX;
+							double dashEndX = fromX+dx;
+							double dashEndY=m*dashEndX+b;
+							currentPath.moveTo((float)(plotWidth*fromX*scaleX),(float)(-fromY*plotHeight*scaleY));
 							// Steps left of xMin advance without drawing.
-							while(nowx<x3 && nowx<=xMax){
-								if(nowx>xMin){
-									currentPath.lineTo((float)(plotWidth*nowx*scaleX),(float)(-nowy*plotHeight*scaleY));
-									x2=nowx+dx;
-									currentPath.moveTo((float)(plotWidth*x2*scaleX),(float)(-(m*x2+b)*plotHeight*scaleY));
-									nowx=x2+dx;
-									nowy=m*nowx+b;
+							while(dashEndX<toX && dashEndX<=xMax){
+								if(dashEndX>xMin){
+									currentPath.lineTo((float)(plotWidth*dashEndX*scaleX),(float)(-dashEndY*plotHeight*scaleY));
+									fromX=dashEndX+dx;
+									currentPath.moveTo((float)(plotWidth*fromX*scaleX),(float)(-(m*fromX+b)*plotHeight*scaleY));
+									dashEndX=fromX+dx;
+									dashEndY=m*dashEndX+b;
 								}
 								else{
-									x2=nowx+dx;
-									nowx=x2+dx;
-									nowy=m*nowx+b;									
+									fromX=dashEndX+dx;
+									dashEndX=fromX+dx;
+									dashEndY=m*dashEndX+b;									
 								}
 							}	
 							// Ends the segment from the last pen position. When the first step
-							// already reaches x3, as on a vertical segment, x2 is still the start
+							// already reaches toX, as on a vertical segment, fromX is still the start
 							// point and the whole segment is drawn solid.
-							nowy=y3;
-							if(x2<=x3){
-								currentPath.lineTo((float)(plotWidth*x3*scaleX),(float)(-nowy*plotHeight*scaleY));
+							dashEndY=toY;
+							if(fromX<=toX){
+								currentPath.lineTo((float)(plotWidth*toX*scaleX),(float)(-dashEndY*plotHeight*scaleY));
 							
 							}
 						}
@@ -157,7 +157,7 @@ public class CurveRenderer {
 					 primaryPaint = ((Series)SeriesList.get(i)).getCircleInsidePaint();
 					 markerPaint = ((Series)SeriesList.get(i)).getGlowPaint();
 					int oldColor = primaryPaint.getColor();
-					int circleColor1 = highlightPaint.getColor();
+					int oldHighlightColor = highlightPaint.getColor();
 					if (((Series)SeriesList.get(i)).hasColoredPoints()){
 						// dx and dy pick a bar colour in steps of 5
 						if (dx==0) primaryPaint.setColor(oldColor);
@@ -172,7 +172,7 @@ public class CurveRenderer {
 						if (dx==45) primaryPaint.setColor(0xFFCC0000);
 						if (dx==50) primaryPaint.setColor(0xFFCC0000);
 						
-						if (dy==0) highlightPaint.setColor(circleColor1);
+						if (dy==0) highlightPaint.setColor(oldHighlightColor);
 						if (dy==5) highlightPaint.setColor(0xFF9933CC);
 						if (dy==10) highlightPaint.setColor(0xFF9933CC);
 						if (dy==15) highlightPaint.setColor(0xFFAA66CC);
@@ -186,17 +186,17 @@ public class CurveRenderer {
 						
 						if (((Series)SeriesList.get(i)).hasBars()){
 							highlightPaint.setAntiAlias(false);
-							// Bars are 4*x wide, centred on the point. Height is dy/50 of
+							// Bars are 4*curveScale wide, centred on the point. Height is dy/50 of
 							// barHeight, so 50 gives the full barHeight and 25 gives half. The
 							// upper bar grows upward from yMax and the lower one grows downward
 							// from yMin.
-							canvas.drawRect((float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX-x*2.0f), (float)(-yMax*plotHeight*scaleY), (float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX+x*2.0f), (float)(-yMax*plotHeight*scaleY-dy*barHeight/50.), highlightPaint);
+							canvas.drawRect((float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX-curveScale*2.0f), (float)(-yMax*plotHeight*scaleY), (float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX+curveScale*2.0f), (float)(-yMax*plotHeight*scaleY-dy*barHeight/50.), highlightPaint);
 							highlightPaint.setAntiAlias(true);
 							
 							primaryPaint.setAntiAlias(false);
 							primaryPaint.setStyle(Paint.Style.FILL);
 							
-							canvas.drawRect((float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX-x*2.0f), (float)(-yMin*plotHeight*scaleY), (float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX+x*2.0f), (float)(-yMin*plotHeight*scaleY+dx*barHeight/50.), primaryPaint);
+							canvas.drawRect((float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX-curveScale*2.0f), (float)(-yMin*plotHeight*scaleY), (float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX+curveScale*2.0f), (float)(-yMin*plotHeight*scaleY+dx*barHeight/50.), primaryPaint);
 							// Set back to STROKE whatever its style was before, so the next path
 							// is not filled.
 							primaryPaint.setStyle(Paint.Style.STROKE);
@@ -219,7 +219,7 @@ public class CurveRenderer {
 							if (dx==45) fillPaint.setColor(0xFFCC0000);
 							if (dx==50) fillPaint.setColor(0xFFCC0000);
 							
-							if (dy==0) fallbackPaint.setColor(circleColor1);
+							if (dy==0) fallbackPaint.setColor(oldHighlightColor);
 							if (dy==5) fallbackPaint.setColor(0xFF9933CC);
 							if (dy==10) fallbackPaint.setColor(0xFF9933CC);
 							if (dy==15) fallbackPaint.setColor(0xFFAA66CC);
@@ -231,8 +231,8 @@ public class CurveRenderer {
 							if (dy==45) fallbackPaint.setColor(0xFFCC0000);
 							if (dy==50) fallbackPaint.setColor(0xFFCC0000);
 
-							canvas.drawRect((float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX-x*2.0f), (float)(-yMax*plotHeight*scaleY), (float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX+x*2.0f), (float)(-yMax*plotHeight*scaleY-dy*barHeight/50.), fallbackPaint);
-							canvas.drawRect((float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX-x*2.0f), (float)(-yMin*plotHeight*scaleY), (float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX+x*2.0f), (float)(-yMin*plotHeight*scaleY+dx*barHeight/50.), fillPaint);
+							canvas.drawRect((float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX-curveScale*2.0f), (float)(-yMax*plotHeight*scaleY), (float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX+curveScale*2.0f), (float)(-yMax*plotHeight*scaleY-dy*barHeight/50.), fallbackPaint);
+							canvas.drawRect((float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX-curveScale*2.0f), (float)(-yMin*plotHeight*scaleY), (float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX+curveScale*2.0f), (float)(-yMin*plotHeight*scaleY+dx*barHeight/50.), fillPaint);
 					
 						}
 					}
@@ -247,7 +247,7 @@ public class CurveRenderer {
 					// The series paints are shared, so the next point and the next frame must
 					// start from the saved colours.
 					primaryPaint.setColor(oldColor);
-					highlightPaint.setColor(circleColor1);
+					highlightPaint.setColor(oldHighlightColor);
 					
 				}
 			}

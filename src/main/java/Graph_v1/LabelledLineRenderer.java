@@ -64,34 +64,34 @@ public class LabelledLineRenderer {
 				continue;
 			}
 			else if(((Series)SeriesList.get(i)).isDashed()){
-				// x2 and y2 both hold the first point's y, so m is zero and every dash stays at
+				// startY and endY both hold the first point's y, so m is zero and every dash stays at
 				// that height.
-				double x2=((DataPoint)points.get(0)).getY();
-				double y2=((DataPoint)points.get(0)).getY();
-				double x3=xMin;
-				double y3=((DataPoint)points.get(0)).getY()*plotHeight*scaleY;
-				double x4=xMax;
-				double y4=((DataPoint)points.get(0)).getY()*plotHeight*scaleY;
+				double startY=((DataPoint)points.get(0)).getY();
+				double endY=((DataPoint)points.get(0)).getY();
+				double startPixelX=xMin;
+				double startPixelY=((DataPoint)points.get(0)).getY()*plotHeight*scaleY;
+				double endPixelX=xMax;
+				double endPixelY=((DataPoint)points.get(0)).getY()*plotHeight*scaleY;
 				// The line is horizontal, so the step stays one pixel; dashes and gaps are each
 				// getDashLength() pixels long.
-				double incr=pixelTolerance*Math.cos(Math.acos((x4-x3)/Math.sqrt(Math.pow(x4-x3, 2)+Math.pow(y4-y3, 2))));
+				double incr=pixelTolerance*Math.cos(Math.acos((endPixelX-startPixelX)/Math.sqrt(Math.pow(endPixelX-startPixelX, 2)+Math.pow(endPixelY-startPixelY, 2))));
 				double dx = incr*((Series)SeriesList.get(i)).getDashLength();
-				double m = (y2-x2)/(x1-x0);
-				double b = y2-m*x1;
-				double nowx = x0+dx;
-				double nowy=m*nowx+b;
-				currentPath.moveTo((float)(plotWidth*x0*scaleX),(float)(-x2*plotHeight*scaleY));
-				double lastx=x0;
-				while(nowx<=x1){
-					currentPath.lineTo((float)(plotWidth*nowx*scaleX),(float)(-nowy*plotHeight*scaleY));
-					lastx=nowx+dx;
-					currentPath.moveTo((float)(plotWidth*lastx*scaleX),(float)(-(m*lastx+b)*plotHeight*scaleY));
-					nowx=lastx+dx;
-					nowy=m*nowx+b;
+				double m = (endY-startY)/(x1-x0);
+				double b = endY-m*x1;
+				double dashEndX = x0+dx;
+				double dashEndY=m*dashEndX+b;
+				currentPath.moveTo((float)(plotWidth*x0*scaleX),(float)(-startY*plotHeight*scaleY));
+				double dashStartX=x0;
+				while(dashEndX<=x1){
+					currentPath.lineTo((float)(plotWidth*dashEndX*scaleX),(float)(-dashEndY*plotHeight*scaleY));
+					dashStartX=dashEndX+dx;
+					currentPath.moveTo((float)(plotWidth*dashStartX*scaleX),(float)(-(m*dashStartX+b)*plotHeight*scaleY));
+					dashEndX=dashStartX+dx;
+					dashEndY=m*dashEndX+b;
 				}	
-				nowy=m*x1+b;
-				if(lastx<=x1){
-					currentPath.lineTo((float)(plotWidth*x1*scaleX),(float)(-nowy*plotHeight*scaleY));
+				dashEndY=m*x1+b;
+				if(dashStartX<=x1){
+					currentPath.lineTo((float)(plotWidth*x1*scaleX),(float)(-dashEndY*plotHeight*scaleY));
 				
 				}				
 			}
