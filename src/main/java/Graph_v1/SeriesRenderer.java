@@ -174,8 +174,8 @@ public class SeriesRenderer {
     public Canvas drawSeries(ArrayList path, Canvas canvas, List plotRange, List series, Viewport view, ChartConfig config){
 		
 		paths.clear();
-		double xSX = view.getZoomX();		
-		double ySX = view.getZoomY();	
+		double zoomX = view.getZoomX();		
+		double zoomY = view.getZoomY();	
 		int graphTopOffset = view.getLevel();
 		int x0 = config.margins.getLeft();
 		int y1 = config.margins.getBottom();
@@ -197,14 +197,14 @@ public class SeriesRenderer {
 	    		// Points left of the visible edge only move the pen, so the drawn line starts at
 	    		// the last point before the edge.
 	    		if ((((DataPoint)slice.get(j)).getX())<left && j != 0){
-	    			linePoints.moveTo((float)(((DataPoint)slice.get(j)).getX()*width*xSX), (float) (-((DataPoint)slice.get(j)).getY()*height*ySX));
+	    			linePoints.moveTo((float)(((DataPoint)slice.get(j)).getX()*width*zoomX), (float) (-((DataPoint)slice.get(j)).getY()*height*zoomY));
 	    			continue;
 	    		}
 	    		if (j==0){
-	    			linePoints.moveTo((float)(((DataPoint)slice.get(j)).getX()*width*xSX), (float) (-((DataPoint)slice.get(j)).getY()*height*ySX));
+	    			linePoints.moveTo((float)(((DataPoint)slice.get(j)).getX()*width*zoomX), (float) (-((DataPoint)slice.get(j)).getY()*height*zoomY));
 	    		}
                 if(!((Series)series.get(i)).isLineHidden()){
-                    linePoints.lineTo((float)(((DataPoint)slice.get(j)).getX()*width*xSX), (float) (-((DataPoint)slice.get(j)).getY()*height*ySX));
+                    linePoints.lineTo((float)(((DataPoint)slice.get(j)).getX()*width*zoomX), (float) (-((DataPoint)slice.get(j)).getY()*height*zoomY));
                     // Stops after the first point past the right edge so that the line still
                     // reaches the edge.
                     if (((DataPoint)slice.get(j)).getX()>right && j != 0){
@@ -223,10 +223,10 @@ public class SeriesRenderer {
      * startX and endX are fractions of the plotRange X span. For example, with 100 to 200 and
      * startX 0.25, left is 125.
      */
-    public List sliceSeries(float graphLeftOffset, float graphRightOffset, double sliceWidth, List series, List plotRange, double startX, double endX, Viewport view, ChartConfig config){
+    public List sliceSeries(float curveScale, float textScale, double sliceWidth, List series, List plotRange, double startX, double endX, Viewport view, ChartConfig config){
 	    
 		List savedSeries = new ArrayList();
-	    double xSX = view.getZoomX();
+	    double zoomX = view.getZoomX();
 	    int graphLeft = config.margins.getLeft();
 	    int graphRight = config.margins.getRight() ;
 	    int width = config.size.getWidth()-graphLeft-graphRight;
@@ -254,30 +254,30 @@ public class SeriesRenderer {
 
 	        // A span of 100 with sliceWidth 50 gives samples every 2 units.
 	        double intervalWidth = (right-left)/sliceWidth;
-	        List currSeries = ((Series)series.get(j)).getSegments();
-	        Series savedSeries_j = new Series(graphLeftOffset,graphRightOffset);
+	        List segments = ((Series)series.get(j)).getSegments();
+	        Series averaged = new Series(curveScale,textScale);
 	        double currX = left;
 	        lastIndex = 0;
 	        while (currX<=right) {
-	                DataPoint point = averageOver(currX, currSeries, config.averaging.getOrder());
+	                DataPoint point = averageOver(currX, segments, config.averaging.getOrder());
 	                if (point!=null){
-	                	savedSeries_j.addPoint(point);
+	                	averaged.addPoint(point);
 	                }
 	                currX+= intervalWidth;
 	        }
 
 	            // The right end is sampled again because the accumulated currX can step past it.
-	            DataPoint point=averageOver(right, currSeries, config.averaging.getOrder()) ;
+	            DataPoint point=averageOver(right, segments, config.averaging.getOrder()) ;
 	            if (point!=null) {
-	            	savedSeries_j.addPoint(point);
+	            	averaged.addPoint(point);
 	            }
 
-	        savedSeries_j.setAveraging(false);
-	        savedSeries_j.setPaint(config.averaging.getAveragePaint());
+	        averaged.setAveraging(false);
+	        averaged.setPaint(config.averaging.getAveragePaint());
 
 	        // A series that got no averaged point is dropped.
-	        if (savedSeries_j.getPoints().size()!=0){
-	        	savedSeries.add(savedSeries_j);
+	        if (averaged.getPoints().size()!=0){
+	        	savedSeries.add(averaged);
 	        }
 	        
 	    	}
