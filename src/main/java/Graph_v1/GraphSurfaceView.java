@@ -257,17 +257,17 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     }
 
     public double pixelToX(double touched_x) {
-        double tempXivement = viewportState.getZoomX();
-        int pourcMarge_gauche = chartConfig.margins.getLeft();
-        int pourcMarge_droit = chartConfig.margins.getRight();
+        double zoomX = viewportState.getZoomX();
+        int marginLeft = chartConfig.margins.getLeft();
+        int marginRight = chartConfig.margins.getRight();
 
-        int surfaceScaleX = chartConfig.size.getWidth() - pourcMarge_gauche - pourcMarge_droit;
+        int plotWidth = chartConfig.size.getWidth() - marginLeft - marginRight;
         // Maps a screen x to a chart x. The plot width excludes the left and right margins. Moving
         // across the full plot width changes the result by 1 / getZoomX(). With width 1000, left 60 and
         // right 5 the plot is 935 px; with getValueX() 1, getPixelX() 0 and getZoomX() 1, x 60 gives 1.0
         // and x 995 gives 2.0.
-        double offsetX = viewportState.getValueX() - ((viewportState.getPixelX() - touched_x + pourcMarge_gauche) / surfaceScaleX) / tempXivement;
-        return offsetX;
+        double valueX = viewportState.getValueX() - ((viewportState.getPixelX() - touched_x + marginLeft) / plotWidth) / zoomX;
+        return valueX;
     }
 
     /**
@@ -275,13 +275,13 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
      * not with viewportState, which the touch thread keeps changing.
      */
     public double pixelToX(double touched_x, Viewport viewport, ChartConfig chartConfig) {
-        double tempXivement = viewport.getZoomX();
-        int pourcMarge_gauche = chartConfig.margins.getLeft();
-        int pourcMarge_droit = chartConfig.margins.getRight();
+        double zoomX = viewport.getZoomX();
+        int marginLeft = chartConfig.margins.getLeft();
+        int marginRight = chartConfig.margins.getRight();
 
-        int surfaceScaleX = chartConfig.size.getWidth() - pourcMarge_gauche - pourcMarge_droit;
-        double offsetX = viewport.getValueX() - ((viewport.getPixelX() - touched_x + pourcMarge_gauche) / surfaceScaleX) / tempXivement;
-        return offsetX;
+        int plotWidth = chartConfig.size.getWidth() - marginLeft - marginRight;
+        double valueX = viewport.getValueX() - ((viewport.getPixelX() - touched_x + marginLeft) / plotWidth) / zoomX;
+        return valueX;
     }
 
     /**
@@ -401,15 +401,15 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
 
     public double pixelToY(double touched_y) {
-        double tempYivement = viewportState.getZoomY();
+        double zoomY = viewportState.getZoomY();
         double level = viewportState.getLevel();
-        double topMargin = chartConfig.margins.getBottom();
-        double surfaceScaleY = chartConfig.size.getHeight() - level - topMargin;
+        double bottomMargin = chartConfig.margins.getBottom();
+        double plotHeight = chartConfig.size.getHeight() - level - bottomMargin;
         // Maps a screen y to a chart y. Screen y grows downward, so it is flipped against the view
         // height. The plot height excludes level and the bottom margin: with height 800, level 5 and
         // bottom margin 50 it is 745 px, and its full height spans 1 / getZoomY() in chart units.
-        double originalY = viewportState.getValueY() - ((topMargin + viewportState.getPixelY() - (-touched_y + chartConfig.size.getHeight())) / surfaceScaleY) / tempYivement;
-        return originalY;
+        double valueY = viewportState.getValueY() - ((bottomMargin + viewportState.getPixelY() - (-touched_y + chartConfig.size.getHeight())) / plotHeight) / zoomY;
+        return valueY;
     }
 
     /**
@@ -508,17 +508,17 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     public void scrollBackIfNeeded() {
         Log.d("ScrollBackifNeed", "ScrollBackifNeed");
         int level = viewportState.getLevel();
-        int pourcMarge_gauche = chartConfig.margins.getLeft();
-        int pourcMarge_top = chartConfig.margins.getBottom();
-        int pourcMarge_droit = chartConfig.margins.getRight();
-        int surfaceScaleY = chartConfig.size.getHeight() - level - pourcMarge_top;
-        int surfaceScaleX = chartConfig.size.getWidth() - pourcMarge_gauche - pourcMarge_droit;
+        int marginLeft = chartConfig.margins.getLeft();
+        int marginBottom = chartConfig.margins.getBottom();
+        int marginRight = chartConfig.margins.getRight();
+        int plotHeight = chartConfig.size.getHeight() - level - marginBottom;
+        int plotWidth = chartConfig.size.getWidth() - marginLeft - marginRight;
         Viewport viewport = (Viewport) viewportState.snapshot().get(0);
-        if (pixelToX(surfaceScaleX + pourcMarge_gauche) > viewBounds.scaleX + 1.0 / viewport.getZoomX() * 0.0) {
+        if (pixelToX(plotWidth + marginLeft) > viewBounds.scaleX + 1.0 / viewport.getZoomX() * 0.0) {
             Log.d("ScrollBackifNeed", "threadThreadAnyEdgeReturnScroll");
             Thread threadThreadAnyEdgeReturnScroll = new Thread(threadAnyEdgeReturnScroll);
             threadThreadAnyEdgeReturnScroll.start();
-        } else if (pixelToX(pourcMarge_gauche) < viewBounds.offsetX - 1.0 / viewport.getZoomX() * 0.0) {
+        } else if (pixelToX(marginLeft) < viewBounds.offsetX - 1.0 / viewport.getZoomX() * 0.0) {
             Log.d("ScrollBackifNeed", "threadThreadAutoReturnScroll");
             Thread threadThreadAutoReturnScroll = new Thread(threadAutoReturnScroll);
             threadThreadAutoReturnScroll.start();
@@ -534,9 +534,9 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     }
 
     public double getnombredeJourSurLeGraph() {
-        List listDroite = viewBounds.toList();
+        List bounds = viewBounds.toList();
         Viewport viewport = (Viewport) viewportState.snapshot().get(0);
-        return curveFitter.countDays(listDroite, viewport, chartConfig);
+        return curveFitter.countDays(bounds, viewport, chartConfig);
     }
 
 
@@ -551,13 +551,13 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         chartConfig.size.setHeight(height);
         Log.d("G_v0", "width = " + width + "  height = " + height);
         int level = viewportState.getLevel();
-        int pourcMarge_gauche = chartConfig.margins.getLeft();
-        int pourcMarge_top = chartConfig.margins.getBottom();
-        int pourcMarge_droit = chartConfig.margins.getRight();
-        int surfaceScaleY = chartConfig.size.getHeight() - level - pourcMarge_top;
-        int surfaceScaleX = chartConfig.size.getWidth() - pourcMarge_gauche - pourcMarge_droit;
-        // surfaceScaleY / 2 is integer division: a 745 px plot gives 372.
-        viewportState.setPosition(surfaceScaleY / 2, 0.5);
+        int marginLeft = chartConfig.margins.getLeft();
+        int marginBottom = chartConfig.margins.getBottom();
+        int marginRight = chartConfig.margins.getRight();
+        int plotHeight = chartConfig.size.getHeight() - level - marginBottom;
+        int plotWidth = chartConfig.size.getWidth() - marginLeft - marginRight;
+        // plotHeight / 2 is integer division: a 745 px plot gives 372.
+        viewportState.setPosition(plotHeight / 2, 0.5);
         float dpiArray[] = {dpiMulX, dpiMulY};
         // Margins and icon positions depend on the view size, so they are redone here through
         // setZoomdpi now that the size is known.
@@ -585,11 +585,11 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         this.px = actualValueX;
         this.py = actualValueY;
         final int level = viewportState.getLevel();
-        final int pourcMarge_gauche = chartConfig.margins.getLeft();
-        final int pourcMarge_top = chartConfig.margins.getBottom();
-        final int pourcMarge_droit = chartConfig.margins.getRight();
-        final int surfaceScaleY = chartConfig.size.getHeight() - level - pourcMarge_top;
-        final int surfaceScaleX = chartConfig.size.getWidth() - pourcMarge_gauche - pourcMarge_droit;
+        final int marginLeft = chartConfig.margins.getLeft();
+        final int marginBottom = chartConfig.margins.getBottom();
+        final int marginRight = chartConfig.margins.getRight();
+        final int plotHeight = chartConfig.size.getHeight() - level - marginBottom;
+        final int plotWidth = chartConfig.size.getWidth() - marginLeft - marginRight;
         switch (event.getAction() & MotionEvent.ACTION_MASK) {
             case MotionEvent.ACTION_DOWN: {
                 Log.d("ACTION_DOWN", "ACTION_DOWN");
@@ -648,7 +648,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
                     pressValueY = 0.5;
                 else
-                    pressValueY = pixelToY(level + surfaceScaleY / 2.0);
+                    pressValueY = pixelToY(level + plotHeight / 2.0);
                 if (laissePress == false) {
                     Thread threadPressA = new Thread(threadPress);
                     threadPressA.start();
@@ -674,9 +674,9 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                 this.y0 = touched_y;
                 // Anchor for later moves: the chart value under the finger plus its plot position.
                 // x is counted from the left margin, and y is counted upward, being 0 at touched_y
-                // = level + surfaceScaleY.
+                // = level + plotHeight.
                 viewportState.setRect(actualValueX, actualValueY,
-                        touched_x - pourcMarge_gauche, surfaceScaleY
+                        touched_x - marginLeft, plotHeight
                                 - (touched_y - level));
                 viewportState.setCursor(new PlotOptions(actualValueX, 0,
                         actualValueY, 0, 0, 0, 0, 0, false,
@@ -730,25 +730,25 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                         // The zoom factor is the current finger spread over the previous one.
                         // Fingers 200 px apart that are now 300 px apart give 1.5, and getZoomX() is
                         // multiplied by 1.5.
-                        double tempxivement = (distx / pdistx);
-                        double tempyivement = (disty / pdisty);
+                        double zoomRatioX = (distx / pdistx);
+                        double zoomRatioY = (disty / pdisty);
 
-                        List listDroiteOut = new ArrayList();
-                        List listDroiteContraignant = viewBounds.toList();
+                        List zoomRange = new ArrayList();
+                        List bounds = viewBounds.toList();
 
                         Viewport viewportZoom = (Viewport) viewportState.snapshot().get(0);
 
-                        listDroiteOut = curveFitter.rangeForDays(listDroiteContraignant, viewportZoom, chartConfig);
+                        zoomRange = curveFitter.rangeForDays(bounds, viewportZoom, chartConfig);
 
-                        double deltax = viewport.getZoomX() * tempxivement;
-                        double deltay = viewport.getZoomY() * tempyivement;
+                        double deltax = viewport.getZoomX() * zoomRatioX;
+                        double deltay = viewport.getZoomY() * zoomRatioY;
 
                         // keep the horizontal zoom between the allowed limits
-                        if (deltax > (Double) listDroiteOut.get(0)) {
-                            deltax = (Double) listDroiteOut.get(0);
+                        if (deltax > (Double) zoomRange.get(0)) {
+                            deltax = (Double) zoomRange.get(0);
                         }
-                        if (deltax < (Double) listDroiteOut.get(1)) {
-                            deltax = (Double) listDroiteOut.get(1);
+                        if (deltax < (Double) zoomRange.get(1)) {
+                            deltax = (Double) zoomRange.get(1);
                         }
                         // Each axis is zoomed only while the fingers are at least 150 px apart
                         // along it. Closer than that, small finger moves would swing the ratio
@@ -779,12 +779,12 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
                     } else {
                         // slow the scroll down when going past the view bounds
-                        if (pixelToX(pourcMarge_gauche + surfaceScaleX) > viewBounds.scaleX + 0 * (1 / viewport.getZoomX()) && dx < 0) {
+                        if (pixelToX(marginLeft + plotWidth) > viewBounds.scaleX + 0 * (1 / viewport.getZoomX()) && dx < 0) {
                             // When the view is past a bound and the drag goes further out, the
                             // move is cut to a third, e.g. 30 px becomes 10 px.
                             dx = dx / 3;
                         }
-                        if (pixelToX(pourcMarge_gauche) < viewBounds.offsetX - 0 * (1 / viewport.getZoomX()) && dx > 0) {
+                        if (pixelToX(marginLeft) < viewBounds.offsetX - 0 * (1 / viewport.getZoomX()) && dx > 0) {
 
                             dx = dx / 3;
                         }
@@ -929,7 +929,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                     this.pointer1x = x1;
                     this.pointer1y = y1;
                     viewportState.setRect(valeurX0 + (valeurX1 - valeurX0) / 2, (valeurY1 - valeurY0) / 2 + valeurY0,
-                            (x1 - x0) / 2 + x0 - pourcMarge_gauche, surfaceScaleY
+                            (x1 - x0) / 2 + x0 - marginLeft, plotHeight
                                     - ((y1 - y0) / 2 + y0 - level));
                 }
                 return true;
@@ -969,8 +969,8 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                 x0 = x;
                 y0 = y;
                 viewportState.setRect(x2, y2, x
-                                - pourcMarge_gauche,
-                        surfaceScaleY - (y - level));
+                                - marginLeft,
+                        plotHeight - (y - level));
                 break;
 
             case MotionEvent.ACTION_OUTSIDE:
@@ -1022,8 +1022,8 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
             // Viewport and cursor are read once per frame. The whole frame then draws one
             // consistent state while touch events keep changing viewportState.
-            List c1 = viewportState.snapshot();
-            final Viewport viewport = (Viewport) c1.get(0);
+            List snapshot = viewportState.snapshot();
+            final Viewport viewport = (Viewport) snapshot.get(0);
 
 
             if (redrawNeeded) {
@@ -1038,19 +1038,19 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
             Canvas canvas = holder.lockCanvas();
 
 
-            PlotOptions cursor = (PlotOptions) c1.get(1);
-            final boolean d_ACTION_DOWN = cursor.isCursorActive();
+            PlotOptions cursor = (PlotOptions) snapshot.get(1);
+            final boolean cursorActive = cursor.isCursorActive();
 
             final double scaleX = viewport.getZoomX();
             final ChartConfig chartConfig = viewport.getChartConfig();
             final int topOffset = viewport.getLevel();
-            final int margin = chartConfig.margins.getLeft();
-            final int marginTop = chartConfig.margins.getBottom();
-            final int pourcMarge_droit = chartConfig.margins.getRight();
-            final int surfaceScaleY = chartConfig.size.getHeight() - topOffset - marginTop;
-            final int surfaceScaleX = chartConfig.size.getWidth() - margin - pourcMarge_droit;
-            double xMin = pixelToX(margin, viewport, chartConfig);
-            double xMax = pixelToX(margin + surfaceScaleX, viewport, chartConfig);
+            final int marginLeft = chartConfig.margins.getLeft();
+            final int marginBottom = chartConfig.margins.getBottom();
+            final int marginRight = chartConfig.margins.getRight();
+            final int plotHeight = chartConfig.size.getHeight() - topOffset - marginBottom;
+            final int plotWidth = chartConfig.size.getWidth() - marginLeft - marginRight;
+            double xMin = pixelToX(marginLeft, viewport, chartConfig);
+            double xMax = pixelToX(marginLeft + plotWidth, viewport, chartConfig);
 
             // A left edge at exactly 0 skips the frame. The locked canvas is still posted so the
             // surface is released.
@@ -1082,8 +1082,8 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
             // Moves the origin to the plot corner, shifted by the scroll. Icons are drawn at their
             // screen position minus this offset, so they stay put while the plot scrolls.
-            float offySet_X = (float) deltaX + margin;
-            float offySet_Y = (float) -deltaY + topOffset + surfaceScaleY;
+            float originX = (float) deltaX + marginLeft;
+            float originY = (float) -deltaY + topOffset + plotHeight;
             pathArrayList.clear();
 
 
@@ -1093,14 +1093,14 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                 isCapture = true;
             }
 
-            if (d_ACTION_DOWN) {
+            if (cursorActive) {
 
                 if (!cacheInvalid && !isCapture) {
                     // reuse the cached plot and only draw the markers on top
-                    canvas.translate(offySet_X, offySet_Y);
+                    canvas.translate(originX, originY);
                     canvas.drawColor(Color.WHITE);
 
-                    canvas.drawBitmap(cacheBitmap, (float) (-margin - deltaX), (float) (deltaY - topOffset - surfaceScaleY), null);
+                    canvas.drawBitmap(cacheBitmap, (float) (-marginLeft - deltaX), (float) (deltaY - topOffset - plotHeight), null);
                     canvas = markerRenderer.draw(bounds, cursor, listeDesSéries_DansLeModeDéveloper, listeDesZones, canvas, viewport, chartConfig);
                     ACTION_DOWN = true;
                     // Marker results go to stateChangeHandler with stopStatik 1 for copied points
@@ -1114,7 +1114,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                         this.stopStatik = 2;
                         stateChangeHandler.sendEmptyMessage(0);
                     }
-                    canvas.translate(-offySet_X, -offySet_Y);
+                    canvas.translate(-originX, -originY);
                 } else {
 
                     canvas.drawColor(Color.WHITE);
@@ -1124,19 +1124,19 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
                     canvas = bgRenderer.drawBackground(canvas, viewport, chartConfig);
                     canvas = bgRenderer.drawPlotArea(canvas, viewport, chartConfig);
-                    canvas.translate(offySet_X, offySet_Y);
+                    canvas.translate(originX, originY);
 
                     canvas = plotRenderer.drawSeries(bounds, listeDesZonesY, canvas, viewport, chartConfig);
-                    canvas.drawBitmap(cameraBitmap, cameraBitmapX - offySet_X, cameraBitmapY - offySet_Y, null);
+                    canvas.drawBitmap(cameraBitmap, cameraBitmapX - originX, cameraBitmapY - originY, null);
                     if (fullScreenBitmap != null) {
-                        canvas.drawBitmap(fullScreenBitmap, fullScreenBitmapX - offySet_X, fullScreenBitmapY - offySet_Y, null);
+                        canvas.drawBitmap(fullScreenBitmap, fullScreenBitmapX - originX, fullScreenBitmapY - originY, null);
                     }
                     canvas = curveRenderer.buildPaths(pathArrayList, bounds, listeDesZones, canvas, viewport, chartConfig);
 
                     canvas = axisRenderer.drawAxes(false, bounds, canvas, viewport, chartConfig);
                     if (afficherLegendeSportNouriture == true) {
-                        canvas.drawBitmap(runBitmap, runBitmapX - offySet_X, topOffset - offySet_Y, null);
-                        canvas.drawBitmap(burgerBitmap, burgerBitmapX - offySet_X, burgerBitmapY - offySet_Y, null);
+                        canvas.drawBitmap(runBitmap, runBitmapX - originX, topOffset - originY, null);
+                        canvas.drawBitmap(burgerBitmap, burgerBitmapX - originX, burgerBitmapY - originY, null);
                     }
 
                     canvas = lineRenderer.drawLinesWithLabels(bounds, listeDesLignes, canvas, viewport, chartConfig);
@@ -1145,7 +1145,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                     if (chartConfig.averaging.isVisible()) {
                         // This is the visible x span clamped to 0..1, in pixels. xMin -0.2, xMax
                         // 0.5, a 935 px plot and scale 2 give (0.5 - 0) * 935 * 2 = 935.
-                        double durée = (Math.min(xMax, 1) * surfaceScaleX * scaleX) - (Math.max(xMin, 0) * surfaceScaleX * scaleX);
+                        double durée = (Math.min(xMax, 1) * plotWidth * scaleX) - (Math.max(xMin, 0) * plotWidth * scaleX);
 
                         listeDesSéries_DansLeModeDéveloper = averageRenderer.sliceSeries(dpiMulX, dpiMulY, durée, seriesList, bounds, xMin, xMax, viewport, chartConfig);
                         canvas = averageRenderer.drawSeries(pathArrayList, canvas, bounds, listeDesSéries_DansLeModeDéveloper, viewport, chartConfig);
@@ -1156,11 +1156,11 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                     // shift by the plot height. The next two translates restore the plot
                     // transform, so the final translate back returns the canvas to its starting
                     // state.
-                    canvas.translate(-margin, -topOffset);
+                    canvas.translate(-marginLeft, -topOffset);
                     canvas.translate((float) -deltaX, (float) deltaY);
                     canvas = bgRenderer.drawFrame(canvas, viewport, chartConfig);
                     canvas.translate((float) deltaX, (float) -deltaY);
-                    canvas.translate(margin, topOffset);
+                    canvas.translate(marginLeft, topOffset);
                     canvas = axisRenderer.drawAxes(true, bounds, canvas, viewport, chartConfig);
                     if (!isCapture) {
                         // The finished frame is kept as cacheBitmap, so later touch frames only
@@ -1172,7 +1172,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                         canvas = markerRenderer.draw(bounds, cursor, listeDesSéries_DansLeModeDéveloper, listeDesZones, canvas, viewport, chartConfig);
                     }
 
-                    canvas.translate(-offySet_X, -offySet_Y);
+                    canvas.translate(-originX, -originY);
                 }
             } else {
                 // ACTION_DOWN records that a marker frame was drawn from the cache, so the release
@@ -1189,44 +1189,44 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
                 canvas = bgRenderer.drawBackground(canvas, viewport, chartConfig);
                 canvas = bgRenderer.drawPlotArea(canvas, viewport, chartConfig);
-                canvas.translate(offySet_X, offySet_Y);
+                canvas.translate(originX, originY);
 
                 canvas = plotRenderer.drawSeries(bounds, listeDesZonesY, canvas, viewport, chartConfig);
-                canvas.drawBitmap(cameraBitmap, cameraBitmapX - offySet_X, cameraBitmapY - offySet_Y, null);
+                canvas.drawBitmap(cameraBitmap, cameraBitmapX - originX, cameraBitmapY - originY, null);
                 if (fullScreenBitmap != null) {
-                    canvas.drawBitmap(fullScreenBitmap, fullScreenBitmapX - offySet_X, fullScreenBitmapY - offySet_Y, null);
+                    canvas.drawBitmap(fullScreenBitmap, fullScreenBitmapX - originX, fullScreenBitmapY - originY, null);
                 }
                 canvas = curveRenderer.buildPaths(pathArrayList, bounds, listeDesZones, canvas, viewport, chartConfig);
 
                 canvas = axisRenderer.drawAxes(false, bounds, canvas, viewport, chartConfig);
                 if (afficherLegendeSportNouriture == true) {
-                    canvas.drawBitmap(runBitmap, runBitmapX - offySet_X, topOffset - offySet_Y, null);
-                    canvas.drawBitmap(burgerBitmap, burgerBitmapX - offySet_X, burgerBitmapY - offySet_Y, null);
+                    canvas.drawBitmap(runBitmap, runBitmapX - originX, topOffset - originY, null);
+                    canvas.drawBitmap(burgerBitmap, burgerBitmapX - originX, burgerBitmapY - originY, null);
                 }
 
                 canvas = lineRenderer.drawLinesWithLabels(bounds, listeDesLignes, canvas, viewport, chartConfig);
                 canvas = curveRenderer.drawCurves(yScale, dpiMulX, bounds, lines, canvas, viewport, chartConfig);
                 if (chartConfig.averaging.isVisible()) {
-                    double durée = (Math.min(xMax, 1) * surfaceScaleX * scaleX) - (Math.max(xMin, 0) * surfaceScaleX * scaleX);
+                    double durée = (Math.min(xMax, 1) * plotWidth * scaleX) - (Math.max(xMin, 0) * plotWidth * scaleX);
 
 
-                    List Series2 = null;
+                    List averagedSeries = null;
                     if (drawScreenshot == true && isCapture == true) {
-                        Series2 = averageRenderer.sliceSeries(dpiMulX, dpiMulY, durée / 1, seriesList, bounds, xMin, xMax, viewport, chartConfig);
+                        averagedSeries = averageRenderer.sliceSeries(dpiMulX, dpiMulY, durée / 1, seriesList, bounds, xMin, xMax, viewport, chartConfig);
                     } else {
                         // Outside a capture the span is divided by 8 * dpiMulX, e.g. 935 / 8 ≈ 117
                         // at density 1. A capture passes the full span.
-                        Series2 = averageRenderer.sliceSeries(dpiMulX, dpiMulY, durée / (8 * dpiMulX), seriesList, bounds, xMin, xMax, viewport, chartConfig);
+                        averagedSeries = averageRenderer.sliceSeries(dpiMulX, dpiMulY, durée / (8 * dpiMulX), seriesList, bounds, xMin, xMax, viewport, chartConfig);
                     }
-                    listeDesSéries_DansLeModeDéveloper = Series2;
-                    canvas = averageRenderer.drawSeries(pathArrayList, canvas, bounds, Series2, viewport, chartConfig);
+                    listeDesSéries_DansLeModeDéveloper = averagedSeries;
+                    canvas = averageRenderer.drawSeries(pathArrayList, canvas, bounds, averagedSeries, viewport, chartConfig);
                 }
 
-                canvas.translate(-margin, -topOffset);
+                canvas.translate(-marginLeft, -topOffset);
                 canvas.translate((float) -deltaX, (float) deltaY);
                 canvas = bgRenderer.drawFrame(canvas, viewport, chartConfig);
                 canvas.translate((float) deltaX, (float) -deltaY);
-                canvas.translate(margin, topOffset);
+                canvas.translate(marginLeft, topOffset);
                 canvas = axisRenderer.drawAxes(true, bounds, canvas, viewport, chartConfig);
             }
 
@@ -1272,12 +1272,12 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     /**
      * setZoomdpi at the end recomputes size and position from the new bitmap.
      */
-    public void setBitmapFullScreen(Bitmap fullScreenBitmapX) {
+    public void setBitmapFullScreen(Bitmap bitmap) {
         if (fullScreenBitmap != null) {
-            fullScreenBitmapWidth = fullScreenBitmapX.getWidth();
-            fullScreenBitmapHeight = fullScreenBitmapX.getHeight();
+            fullScreenBitmapWidth = bitmap.getWidth();
+            fullScreenBitmapHeight = bitmap.getHeight();
         }
-        fullScreenBitmap = fullScreenBitmapX;
+        fullScreenBitmap = bitmap;
         float dpiArray[] = {dpiMulX, dpiMulY};
         setZoomdpi(dpiArray);
 
@@ -1389,10 +1389,10 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
      * The view bounds are refitted over series, zones and lines. Every list, zonesY included, then
      * gets the new bounds in the order 1, 3, 0, 2, and a refit is requested.
      */
-    public void setcourbes(List courbes3) {
+    public void setcourbes(List courbes) {
 
-        this.seriesList = courbes3;
-        viewBounds.fitToVisible(courbes3, listeDesZones, listeDesLignes, 1);
+        this.seriesList = courbes;
+        viewBounds.fitToVisible(courbes, listeDesZones, listeDesLignes, 1);
         new ArrayList();
         List bounds = viewBounds.toList();
         List seriesList2 = seriesList;
@@ -1428,9 +1428,9 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     /**
      * Refits the bounds but updates only the lines, and requests no redraw.
      */
-    public void setlistDroiteHorizontal(List courbes3) {
-        listeDesLignes = courbes3;
-        viewBounds.fitToVisible(seriesList, listeDesZones, courbes3, 1);
+    public void setlistDroiteHorizontal(List lignes) {
+        listeDesLignes = lignes;
+        viewBounds.fitToVisible(seriesList, listeDesZones, lignes, 1);
         List bounds = viewBounds.toList();
 
 
@@ -1451,9 +1451,9 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         this.dayCount = dayCount;
     }
 
-    public void setzonnes(List courbes3) {
-        listeDesZones = courbes3;
-        viewBounds.fitToVisible(seriesList, courbes3, listeDesLignes, 1);
+    public void setzonnes(List zonnes) {
+        listeDesZones = zonnes;
+        viewBounds.fitToVisible(seriesList, zonnes, listeDesLignes, 1);
         List bounds = viewBounds.toList();
 
 
@@ -1478,8 +1478,8 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     /**
      * listeDesZonesY takes no part in fitting the bounds; it only receives them.
      */
-    public void setzonnesY(List courbes3) {
-        listeDesZonesY = courbes3;
+    public void setzonnesY(List zonnesY) {
+        listeDesZonesY = zonnesY;
         viewBounds.fitToVisible(seriesList, listeDesZones, listeDesLignes, 1);
         List bounds = viewBounds.toList();
 
