@@ -72,9 +72,9 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     RedrawListener redrawListener = null;
     List copiedPoints = null;
     List pointLists = null;
-    int stopStatik = 0;
+    int stateChange = 0;
     MessageListener messageListener = null;
-    boolean ACTION_DOWN = false;
+    boolean markersDrawn = false;
     LabelListener labelListener = null;
     SelectionListener selectionListener = null;
     RangeListener rangeListener = null;
@@ -1102,16 +1102,16 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
                     canvas.drawBitmap(cacheBitmap, (float) (-marginLeft - deltaX), (float) (deltaY - topOffset - plotHeight), null);
                     canvas = markerRenderer.draw(bounds, cursor, listeDesSéries_DansLeModeDéveloper, listeDesZones, canvas, viewport, chartConfig);
-                    ACTION_DOWN = true;
-                    // Marker results go to stateChangeHandler with stopStatik 1 for copied points
+                    markersDrawn = true;
+                    // Marker results go to stateChangeHandler with stateChange 1 for copied points
                     // or 2 for point lists. 3 is sent once when the touch ends.
                     if (!cursor.hasSecondCursor()) {
                         copiedPoints = markerRenderer.copyPoints();
-                        this.stopStatik = 1;
+                        this.stateChange = 1;
                         stateChangeHandler.sendEmptyMessage(0);
                     } else {
                         pointLists = markerRenderer.getPointLists();
-                        this.stopStatik = 2;
+                        this.stateChange = 2;
                         stateChangeHandler.sendEmptyMessage(0);
                     }
                     canvas.translate(-originX, -originY);
@@ -1175,12 +1175,12 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                     canvas.translate(-originX, -originY);
                 }
             } else {
-                // ACTION_DOWN records that a marker frame was drawn from the cache, so the release
+                // markersDrawn records that a marker frame was drawn from the cache, so the release
                 // notice goes out only once.
-                if (ACTION_DOWN) {
-                    this.stopStatik = 3;
+                if (markersDrawn) {
+                    this.stateChange = 3;
                     stateChangeHandler.sendEmptyMessage(0);
-                    ACTION_DOWN = false;
+                    markersDrawn = false;
                 }
                 // Any frame without a touch invalidates the cache, so the next touch redraws
                 // everything once.

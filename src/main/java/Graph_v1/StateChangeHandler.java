@@ -17,17 +17,17 @@ class StateChangeHandler extends Handler {
 
 	@Override
 	public void handleMessage(Message msg) {
-		// Dispatch uses surface.stopStatik as it is when the message is handled, not the
+		// Dispatch uses surface.stateChange as it is when the message is handled, not the
 		// message itself. States other than 1, 2 and 3 do nothing.
-		if (surface.stopStatik == 1) {
+		if (surface.stateChange == 1) {
 			if(surface.seriesListener!=null) {
 				surface.seriesListener.onSeries(surface.copiedPoints);
 				}
-		} else if (surface.stopStatik == 2) {
+		} else if (surface.stateChange == 2) {
 			if(surface.curveListener!=null) {
 				surface.curveListener.onCurves(surface.pointLists);
 				}
-		} else if (surface.stopStatik == 3) {
+		} else if (surface.stateChange == 3) {
 			if(surface.redrawListener!=null) {
 				surface.redrawListener.onRedraw();
 				}
