@@ -438,7 +438,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         if (laissePress == false) {
             try {
                 Log.d("ACTION_UP", "threadPress.cancel();");
-                threadPress.cancel2();
+                threadPress.cancel();
             } catch (NullPointerException ex) {
 
             }
@@ -661,7 +661,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                     Log.d("DOUBLE_PRESS_INTERVAL", "DOUBLE_PRESS_INTERVAL");
                     if (laissePress == false)
                         try {
-                            threadPress.cancel2();
+                            threadPress.cancel();
                         } catch (NullPointerException ex) {
 
                         }
@@ -692,7 +692,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                 // so a small jitter still counts as a press.
                 if ((Math.abs(dx) > 3 || Math.abs(dy) > 3) && dragging == false && laissePress == false) {
                     try {
-                        threadPress.cancel2();
+                        threadPress.cancel();
                     } catch (NullPointerException ex) {
 
                     }
@@ -703,7 +703,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                     if (pointCnt > 1) {
                         if (laissePress == false) {
                             try {
-                                threadPress.cancel2();
+                                threadPress.cancel();
                             } catch (NullPointerException ex) {
 
                             }
@@ -986,7 +986,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                 if (laissePress == false) {
                     try {
                         Log.d("ACTION_UP", "threadPress.cancel();");
-                        threadPress.cancel2();
+                        threadPress.cancel();
                     } catch (NullPointerException ex) {
 
                     }

@@ -18,17 +18,17 @@ public class PressReturnThread implements Runnable {
     }
 
     /**
-     * With RestorFont true, the level snaps straight back to restorePosAfterIzoom. Then laissePress is
+     * With restore true, the level snaps straight back to restorePosAfterIzoom. Then laissePress is
      * cleared, and after a release (touchUP) the scroll-back runs once with the flag reset.
      */
-    public void cancelWithRestore(boolean RestorFont) {
+    public void cancelWithRestore(boolean restore) {
 
-        Log.d("ThreadPressReturn", "ThreadPressReturn cancel(boolean RestorFont) " + RestorFont);
-        if (RestorFont) {
+        Log.d("ThreadPressReturn", "ThreadPressReturn cancel(boolean restore) " + restore);
+        if (restore) {
             view.viewportState.setLevel(this.view.restorePosAfterIzoom);
-            int frameHeight = this.view.viewportState.getLevel();
-            int frameWidth = this.view.chartConfig.margins.getBottom();
-            int frameH = (this.view.chartConfig.size.getHeight() - frameHeight) - frameWidth;
+            int level = this.view.viewportState.getLevel();
+            int bottomMargin = this.view.chartConfig.margins.getBottom();
+            int frameH = (this.view.chartConfig.size.getHeight() - level) - bottomMargin;
             this.view.viewportState.setPosition( (frameH / 2) , this.view.pressValueY  );
 
         }
@@ -59,9 +59,9 @@ public class PressReturnThread implements Runnable {
                     for (int i = 1; i < 15; i++) {
                         Thread.sleep(20);
                         this.view.viewportState.setLevel(startLevel - Math.round(i * diff / 15));
-                        int frameHeight = this.view.viewportState.getLevel();
-                        int frameWidth = this.view.chartConfig.margins.getBottom();
-                        int frameH = (this.view.chartConfig.size.getHeight() - frameHeight) - frameWidth;
+                        int level = this.view.viewportState.getLevel();
+                        int bottomMargin = this.view.chartConfig.margins.getBottom();
+                        int frameH = (this.view.chartConfig.size.getHeight() - level) - bottomMargin;
                         this.view.viewportState.setPosition( frameH / 2 , this.view.pressValueY  );
                         android.util.Log.d("DEBUG", "++ hauteurDuCadreDeDesinDesCourbes " + frameH + " ThreadPressCentragedelaCourbe " + this.view.pressValueY );
 

@@ -22,22 +22,22 @@ public class PressThread implements Runnable {
      * Valid only after run has set thread. It sets laissePress, then starts view.threadPressReturn on a new
      * thread before interrupting this one.
      */
-    public void cancel2() {
+    public void cancel() {
         Log.d("ThreadPress", "ThreadPress cancel() ");
-        Thread thread_ = new Thread(this.view.threadPressReturn);
+        Thread returnThread = new Thread(this.view.threadPressReturn);
         this.view.laissePress = true;
-        thread_.start();
+        returnThread.start();
 
         this.thread.interrupt();
     }
 
-    public void cancelWithRestore(boolean RestorFont) {
+    public void cancelWithRestore(boolean restore) {
 
-        Log.d("ThreadPress", "ThreadPress cancel(boolean RestorFont) " + RestorFont);
-       if (RestorFont) {
-            Thread thread_ = new Thread(this.view.threadPressReturn);
+        Log.d("ThreadPress", "ThreadPress cancel(boolean restore) " + restore);
+       if (restore) {
+            Thread returnThread = new Thread(this.view.threadPressReturn);
            this.view.laissePress = true;
-           thread_.start();
+           returnThread.start();
 
        }
         this.thread.interrupt();
@@ -61,9 +61,9 @@ public class PressThread implements Runnable {
                 for (int i = 1; i < 15; i++) {
                     Thread.sleep(20);
                     this.view.viewportState.setLevel(this.view.restorePosAfterIzoom + Math.round(i * diff / 15));
-                    int frameHeight = this.view.viewportState.getLevel();
-                    int frameWidth = this.view.chartConfig.margins.getBottom();
-                    int frameH = (this.view.chartConfig.size.getHeight() - frameHeight) - frameWidth;
+                    int level = this.view.viewportState.getLevel();
+                    int bottomMargin = this.view.chartConfig.margins.getBottom();
+                    int frameH = (this.view.chartConfig.size.getHeight() - level) - bottomMargin;
                     this.view.viewportState.setPosition( (frameH / 2) , this.view.pressValueY  );
                 }
 
