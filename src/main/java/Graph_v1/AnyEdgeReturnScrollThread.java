@@ -61,12 +61,12 @@ public class AnyEdgeReturnScrollThread implements Runnable {
             this.view.bubbleOnly = true;
             int level = this.view.viewportState.getLevel();
             int winLeft = this.view.chartConfig.margins.getLeft();
-            int winTop = this.view.chartConfig.margins.getBottom();
+            int winBottom = this.view.chartConfig.margins.getBottom();
             int winRight = this.view.chartConfig.margins.getRight();
-            int frameH = (this.view.chartConfig.size.getHeight() - level) - winTop;
+            int frameH = (this.view.chartConfig.size.getHeight() - level) - winBottom;
             int frameW = (this.view.chartConfig.size.getWidth() - winLeft) - winRight;
             double endX;
-            double checkX;
+            double anchorX;
             double endY;
 
             this.view.viewBounds.toList();
@@ -93,38 +93,38 @@ public class AnyEdgeReturnScrollThread implements Runnable {
 
             }
             // The current Y value, Y pixel and both zooms are held fixed for the whole scroll.
-            double startX = viewport.getValueY();
-            double startY = viewport.getPixelY();
+            double valueY = viewport.getValueY();
+            double pixelY = viewport.getPixelY();
             double startScaleX = viewport.getZoomX();
             double startScaleY = viewport.getZoomY();
-            view_scroll.setRectFull(endX, endY, startX, startY, startScaleX, startScaleY);
+            view_scroll.setRectFull(endX, endY, valueY, pixelY, startScaleX, startScaleY);
             Viewport viewport2 = (Viewport) view_scroll.snapshot().get(0);
 
-            double mid_Width = 0.0d;
-            double mid_Height = 0.0d;
+            double anchorPixelX = 0.0d;
+            double anchorPixelY = 0.0d;
             // viewport2 carries the current zoom, so this normally picks the same edge as the
             // branch above.
             if (viewport2.getZoomX() * this.view.viewBounds.scaleX < 0.94) {
-                mid_Width = (double) winLeft;
-                mid_Height = (double) (((frameH / 2) + level));
+                anchorPixelX = (double) winLeft;
+                anchorPixelY = (double) (((frameH / 2) + level));
 
-                checkX = this.view.pixelToX(mid_Width);
+                anchorX = this.view.pixelToX(anchorPixelX);
                 // endY is reused here: it now holds the Y value under the anchor pixel, not a
                 // pixel position.
-                endY = this.view.pixelToY(mid_Height);
+                endY = this.view.pixelToY(anchorPixelY);
 
             } else {
 
-                mid_Width = (double) (winLeft + frameW);
-                mid_Height = (double) (((frameH / 2) + level));
+                anchorPixelX = (double) (winLeft + frameW);
+                anchorPixelY = (double) (((frameH / 2) + level));
 
-                checkX = this.view.pixelToX(mid_Width);
-                endY = this.view.pixelToY(mid_Height);
+                anchorX = this.view.pixelToX(anchorPixelX);
+                endY = this.view.pixelToY(anchorPixelY);
 
             }
             // Re-anchors on the data point under the chosen edge pixel, so only value X moves in
             // the loop below.
-            this.view.viewportState.setRect(checkX, endY, (mid_Width - ((double) winLeft)), ((double) frameH) - (mid_Height - ((double) level)));
+            this.view.viewportState.setRect(anchorX, endY, (anchorPixelX - ((double) winLeft)), ((double) frameH) - (anchorPixelY - ((double) level)));
 
             double offsetStart1 = ((Viewport) this.view.viewportState.snapshot().get(0)).getValueX();
             double offsetEnd1 = viewport2.getValueX();
@@ -140,10 +140,10 @@ public class AnyEdgeReturnScrollThread implements Runnable {
                     // step 100 of 200, and the exact end is set after the loop.
                     double updX1 = offsetStart1 + (dx1 * (1.0d - ((Math.cos(((double) i) * (Double.valueOf(3.141592653589793d).doubleValue() / steps.doubleValue())) + 1.0d) / 2.0d)));
 
-                    this.view.viewportState.setRectFull(updX1, mid_Width - ((double) winLeft), startX, startY, startScaleX, startScaleY);
+                    this.view.viewportState.setRectFull(updX1, anchorPixelX - ((double) winLeft), valueY, pixelY, startScaleX, startScaleY);
                     Thread.sleep(5);
                 }
-                this.view.viewportState.setRectFull(offsetEnd1, mid_Width - ((double) winLeft), startX, startY, startScaleX, startScaleY);
+                this.view.viewportState.setRectFull(offsetEnd1, anchorPixelX - ((double) winLeft), valueY, pixelY, startScaleX, startScaleY);
                 stop();
             }
 

@@ -56,14 +56,14 @@ public class AutoReturnScrollThread implements Runnable {
             this.view.bubbleOnly = true;
             int level = this.view.viewportState.getLevel();
             int winLeft = this.view.chartConfig.margins.getLeft();
-            int winTop = this.view.chartConfig.margins.getBottom();
+            int winBottom = this.view.chartConfig.margins.getBottom();
             int winRight = this.view.chartConfig.margins.getRight();
             // Plot frame height, e.g. height 1000, level 100 and bottom margin 20 give 880.
-            int frameH = (this.view.chartConfig.size.getHeight() - level) - winTop;
+            int frameH = (this.view.chartConfig.size.getHeight() - level) - winBottom;
             int frameW = (this.view.chartConfig.size.getWidth() - winLeft) - winRight;
             double endX;
-            double checkX;
-            double endY;
+            double anchorX;
+            double anchorY;
 
             this.view.viewBounds.toList();
 
@@ -78,25 +78,25 @@ public class AutoReturnScrollThread implements Runnable {
             // Lands past the limit by 0.03 divided by the zoom, e.g. 0.015 at zoom 2.
             endX = this.view.viewBounds.offsetX - (0.03d * (1.0d / this.target.getZoomX()));
 
-            double startX = viewport.getValueY();
-            double startY = viewport.getPixelY();
+            double valueY = viewport.getValueY();
+            double pixelY = viewport.getPixelY();
             double startScaleX = viewport.getZoomX();
             double startScaleY = viewport.getZoomY();
 
             // A scratch state used only to compute the target. Value Y, pixel Y and both zooms
             // stay as they are now.
-            view_scroll.setRectFull(endX, winLeft, startX, startY, startScaleX, startScaleY);
+            view_scroll.setRectFull(endX, winLeft, valueY, pixelY, startScaleX, startScaleY);
             Viewport viewport2 = (Viewport) view_scroll.snapshot().get(0);
 
-            double mid_Width = (double) winLeft;
-            double mid_Height = (double) (((frameH / 2) + level));
+            double anchorPixelX = (double) winLeft;
+            double anchorPixelY = (double) (((frameH / 2) + level));
 
-            checkX = this.view.pixelToX(mid_Width);
-            endY = this.view.pixelToY(mid_Height);
+            anchorX = this.view.pixelToX(anchorPixelX);
+            anchorY = this.view.pixelToY(anchorPixelY);
 
             // Re-anchors the model on the data point under the left, mid-height pixel, so the loop
             // below changes only value X.
-            this.view.viewportState.setRect(checkX, endY, (mid_Width - ((double) winLeft)), ((double) frameH) - (mid_Height - ((double) level)));
+            this.view.viewportState.setRect(anchorX, anchorY, (anchorPixelX - ((double) winLeft)), ((double) frameH) - (anchorPixelY - ((double) level)));
 
             double offsetStart1 = ((Viewport) this.view.viewportState.snapshot().get(0)).getValueX();
             double offsetEnd1 = viewport2.getValueX();
@@ -113,10 +113,10 @@ public class AutoReturnScrollThread implements Runnable {
                     // step the scroll takes at least one second.
                     double updX1 = offsetStart1 + (dx1 * (1.0d - ((Math.cos(((double) i) * (Double.valueOf(3.141592653589793d).doubleValue() / steps.doubleValue())) + 1.0d) / 2.0d)));
 
-                    this.view.viewportState.setRectFull(updX1, mid_Width - ((double) winLeft), startX, startY, startScaleX, startScaleY);
+                    this.view.viewportState.setRectFull(updX1, anchorPixelX - ((double) winLeft), valueY, pixelY, startScaleX, startScaleY);
                     Thread.sleep(5);
                 }
-                this.view.viewportState.setRectFull(offsetEnd1, mid_Width - ((double) winLeft), startX, startY, startScaleX, startScaleY);
+                this.view.viewportState.setRectFull(offsetEnd1, anchorPixelX - ((double) winLeft), valueY, pixelY, startScaleX, startScaleY);
                 stop();
             }
 

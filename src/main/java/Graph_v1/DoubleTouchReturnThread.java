@@ -69,50 +69,50 @@ public class DoubleTouchReturnThread implements Runnable {
             this.view.bubbleOnly = true;
             int level = this.view.viewportState.getLevel();
             int winLeft = this.view.chartConfig.margins.getLeft();
-            int winTop = this.view.chartConfig.margins.getBottom();
+            int winBottom = this.view.chartConfig.margins.getBottom();
             int winRight = this.view.chartConfig.margins.getRight();
-            int frameH = (this.view.chartConfig.size.getHeight() - level) - winTop;
+            int frameH = (this.view.chartConfig.size.getHeight() - level) - winBottom;
             int frameW = (this.view.chartConfig.size.getWidth() - winLeft) - winRight;
-            // The computeLimits result feeds fitViewport, and the fitted target is read from index
+            // The toList result feeds fitView, and the fitted target is read from index
             // 0 of its snapshot.
-            List dataSeries = this.view.viewBounds.toList();
-            Viewport viewportState = (Viewport) this.view.viewportState.snapshot().get(0);
-            Viewport viewport = (Viewport) this.view.curveFitter.fitView(this.view.dayCount, dataSeries, viewportState, this.view.chartConfig, this.view.yScale).snapshot().get(0);
+            List bounds = this.view.viewBounds.toList();
+            Viewport current = (Viewport) this.view.viewportState.snapshot().get(0);
+            Viewport fitted = (Viewport) this.view.curveFitter.fitView(this.view.dayCount, bounds, current, this.view.chartConfig, this.view.yScale).snapshot().get(0);
             double cursorX;
             double cursorY;
-            double startX;
-            double endScaleY;
+            double anchorX;
+            double anchorY;
             // A fitted zoomX of 0.94 or less anchors at the left edge, otherwise at the right
             // edge, in both cases at mid frame height.
-            if (viewport.getZoomX() <= 0.94d) {
+            if (fitted.getZoomX() <= 0.94d) {
                 cursorX = (double) winLeft;
                 cursorY = (double) ((frameH / 2) + level);
 
-                startX = this.view.pixelToX(cursorX);
-                endScaleY = this.view.pixelToY(cursorY);
+                anchorX = this.view.pixelToX(cursorX);
+                anchorY = this.view.pixelToY(cursorY);
             } else {
                 cursorX = (double) (winLeft + frameW);
                 cursorY = (double) ((frameH / 2) + level);
 
-                startX = this.view.pixelToX(cursorX);
-                endScaleY = this.view.pixelToY(cursorY);
+                anchorX = this.view.pixelToX(cursorX);
+                anchorY = this.view.pixelToY(cursorY);
             }
             // Re-anchors on the data point under that pixel. The pixel offsets then stay fixed
             // while the values and zooms move.
-            this.view.viewportState.setRect(startX, endScaleY, cursorX - ((double) winLeft), ((double) frameH) - (cursorY - ((double) level)));
+            this.view.viewportState.setRect(anchorX, anchorY, cursorX - ((double) winLeft), ((double) frameH) - (cursorY - ((double) level)));
 
-            Viewport viewportState1 = (Viewport) this.view.viewportState.snapshot().get(0);
-            double offsetStart1 = viewportState1.getValueX();
-            double offsetEnd1 = viewport.getValueX();
+            Viewport anchored = (Viewport) this.view.viewportState.snapshot().get(0);
+            double offsetStart1 = anchored.getValueX();
+            double offsetEnd1 = fitted.getValueX();
             double dx1 = offsetEnd1 - offsetStart1;
-            double startY1 = viewportState1.getValueY();
-            double endY1 = viewport.getValueY();
+            double startY1 = anchored.getValueY();
+            double endY1 = fitted.getValueY();
             double dy1 = endY1 - startY1;
-            double startW1 = viewportState1.getZoomX();
-            double endW1 = viewport.getZoomX();
+            double startW1 = anchored.getZoomX();
+            double endW1 = fitted.getZoomX();
             double dw1 = endW1 - startW1;
-            double startH1 = viewportState1.getZoomY();
-            double endH1 = viewport.getZoomY();
+            double startH1 = anchored.getZoomY();
+            double endH1 = fitted.getZoomY();
             double dh1 = endH1 - startH1;
             // Runs once, because stop() interrupts this same thread.
             while (!this.thread.isInterrupted()) {
