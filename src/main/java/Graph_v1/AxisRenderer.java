@@ -159,7 +159,7 @@ public class AxisRenderer {
 			secondaryTicks = buildDateTicks(
 					valueGapVisibleX, valueGapX, d1X, d2X,secondaryTickFormat, config, false
 					);
-			c = drawTickLabels(false,secondaryTicks,c,v,config,2, (int)2);
+			c = drawTickLabels(false,secondaryTicks,c,v,config,2, 2);
 
 			// The y bounds go in top first: originPixelZeroY is the upper visible edge,
 			// originPixelScaledY the lower. Passing false always selects the secondary format and
@@ -171,8 +171,8 @@ public class AxisRenderer {
 		else{
 			//only if the axis ticks have been created and the draw method is called
 			c = drawValueTicks(true,false,valueTicks,c,v,config);
-			c = drawTickLabels(true,primaryTicks,c,v,config,1, (int)0);
-			c = drawTickLabels(true,secondaryTicks,c,v,config,2, (int)2);
+			c = drawTickLabels(true,primaryTicks,c,v,config,1, 0);
+			c = drawTickLabels(true,secondaryTicks,c,v,config,2, 2);
 		}
 	
 		return c;
@@ -631,8 +631,8 @@ public class AxisRenderer {
 						// px below the edge.
 						float yPosHDHigh = (float)(-gapY*height*scaleFactorY + ((Marker) ticks.get(i)).getPaint().getTextSize() * recursionLevel + additionalSpacing * recursionLevel + 3.0);
 						float yPosHDLow = (float)(-gapY*height*scaleFactorY + ((Marker) ticks.get(i)).getPaint().getTextSize() * (recursionLevel-1) + (recursionLevel-1) * additionalSpacing + 3.0);
-						c.drawLine((float) (((Marker) ticks.get(i)).getCoordZ()*width*scaleFactorX), (float) (yPosHDLow),
-								(float) (((Marker) ticks.get(i)).getCoordZ()*width*scaleFactorX), (float) (yPosHDHigh), ((Marker) ticks.get(i)).getSelectedBorderPaint());
+						c.drawLine((float) (((Marker) ticks.get(i)).getCoordZ()*width*scaleFactorX), yPosHDLow,
+								(float) (((Marker) ticks.get(i)).getCoordZ()*width*scaleFactorX), yPosHDHigh, ((Marker) ticks.get(i)).getSelectedBorderPaint());
 					}
 				}
 			}
@@ -645,7 +645,7 @@ public class AxisRenderer {
 				float yPos = additionalSpacing * recursionLevel + (((Marker) ticks.get(ticks.size()-1)).getPaint().getTextSize() * recursionLevel + (float)(-gapY*height*scaleFactorY));
 				//draw the end border of the last marker
 				c.drawLine((float) (((Marker) ticks.get(ticks.size()-1)).getCoordY()*width*scaleFactorX), (float) (-originY*height*scaleFactorY),
-						(float) (((Marker) ticks.get(ticks.size()-1)).getCoordY()*width*scaleFactorX), (float) (yPos), ((Marker) ticks.get(ticks.size()-1)).getSelectedBorderPaint());
+						(float) (((Marker) ticks.get(ticks.size()-1)).getCoordY()*width*scaleFactorX), yPos, ((Marker) ticks.get(ticks.size()-1)).getSelectedBorderPaint());
 			}
 		}
 		

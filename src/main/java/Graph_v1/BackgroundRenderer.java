@@ -33,7 +33,7 @@ public class BackgroundRenderer {
 		gradient.setAntiAlias(true);
     	// Solid fill in the viewport's plot area colour.
     	gradient.setShader(new LinearGradient(0, 0,  0, config.size.getHeight(),
-    			(int)v.getPlotAreaPaint().getColor(), (int)v.getPlotAreaPaint().getColor(), Shader.TileMode.CLAMP));
+    			v.getPlotAreaPaint().getColor(), v.getPlotAreaPaint().getColor(), Shader.TileMode.CLAMP));
     	
     	//get offset variables
     	int translationY = v.getLevel();

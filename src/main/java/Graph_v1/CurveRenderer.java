@@ -242,7 +242,7 @@ public class CurveRenderer {
 					canvas.drawCircle((float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX),(float)(-((DataPoint)points.get(j)).getY()*plotHeight*scaleY), ((Series)SeriesList.get(i)).getPaint().getStrokeWidth()*2.0f, primaryPaint);
 					
 					if (((Series)SeriesList.get(i)).hasColoredPoints()){
-						canvas.drawCircle((float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX),(float)(-((DataPoint)points.get(j)).getY()*plotHeight*scaleY), (float)((((Series)SeriesList.get(i)).getPaint().getStrokeWidth())*1.5f), markerPaint);
+						canvas.drawCircle((float)(((DataPoint)points.get(j)).getX()*plotWidth*scaleX),(float)(-((DataPoint)points.get(j)).getY()*plotHeight*scaleY), ((Series)SeriesList.get(i)).getPaint().getStrokeWidth()*1.5f, markerPaint);
 					}
 					// The series paints are shared, so the next point and the next frame must
 					// start from the saved colours.

@@ -116,8 +116,8 @@ public class GraphMarkerRenderer{
 			// same radius. Y is negated so larger values draw higher on a canvas whose y grows
 			// downward.
 			for(int j = 0; j < nearestPoint.size(); j++){
-				canvas.drawCircle((float) (((DataPoint) nearestPoint.get(j)).getX()*width*scaleX), (float) (-(((DataPoint) nearestPoint.get(j)).getY())*height*scaleY), 2f*((Series)series.get(j)).getPaint().getStrokeWidth(), config.marker.getFillPaint());
-				canvas.drawCircle((float) (((DataPoint) nearestPoint.get(j)).getX()*width*scaleX), (float) (-(((DataPoint) nearestPoint.get(j)).getY())*height*scaleY), 2f*((Series)series.get(j)).getPaint().getStrokeWidth(), ((Series)series.get(j)).getCircleInsidePaint());
+				canvas.drawCircle((float) (nearestPoint.get(j).getX()*width*scaleX), (float) (-(nearestPoint.get(j).getY())*height*scaleY), 2f*((Series)series.get(j)).getPaint().getStrokeWidth(), config.marker.getFillPaint());
+				canvas.drawCircle((float) (nearestPoint.get(j).getX()*width*scaleX), (float) (-(nearestPoint.get(j).getY())*height*scaleY), 2f*((Series)series.get(j)).getPaint().getStrokeWidth(), ((Series)series.get(j)).getCircleInsidePaint());
 			}
 		}
 		return canvas;
@@ -214,14 +214,14 @@ public class GraphMarkerRenderer{
 				if(i == 0){
 					// The 10 px insets leave room for the 20 by 20 arcs below, which round the
 					// corners where these guides meet.
-					canvas.drawLine((float) (((DataPoint) peak.get(i)).getX()*width*scaleX), (float) (-(minY)*height*scaleY-config.label.getOffset()+10), (float) (((DataPoint) peak.get(i)).getX()*width*scaleX), (float) (-(maxY)*height*scaleY), config.label.getGuidePaint());
-					canvas.drawLine((float) (((DataPoint) trough.get(i)).getX()*width*scaleX+10), (float) (-(minY)*height*scaleY-config.label.getOffset()), (float) (((DataPoint) peak.get(i)).getX()*width*scaleX-10), (float) (-(minY)*height*scaleY-config.label.getOffset()), config.label.getGuidePaint());
-					canvas.drawLine((float) (((DataPoint) trough.get(i)).getX()*width*scaleX), (float) (-(minY)*height*scaleY-config.label.getOffset()+10), (float) (((DataPoint) trough.get(i)).getX()*width*scaleX), (float) (-(maxY)*height*scaleY), config.label.getGuidePaint());
+					canvas.drawLine((float) (peak.get(i).getX()*width*scaleX), (float) (-(minY)*height*scaleY-config.label.getOffset()+10), (float) (peak.get(i).getX()*width*scaleX), (float) (-(maxY)*height*scaleY), config.label.getGuidePaint());
+					canvas.drawLine((float) (trough.get(i).getX()*width*scaleX+10), (float) (-(minY)*height*scaleY-config.label.getOffset()), (float) (peak.get(i).getX()*width*scaleX-10), (float) (-(minY)*height*scaleY-config.label.getOffset()), config.label.getGuidePaint());
+					canvas.drawLine((float) (trough.get(i).getX()*width*scaleX), (float) (-(minY)*height*scaleY-config.label.getOffset()+10), (float) (trough.get(i).getX()*width*scaleX), (float) (-(maxY)*height*scaleY), config.label.getGuidePaint());
 				}
-				if (((DataPoint) peak.get(i)).isSelected()) {
+				if (peak.get(i).isSelected()) {
 					// Tint the marker circles by correlation strength
-					float bic = 10* ((DataPoint) peak.get(i)).getDx();
-					float boc = 10* ((DataPoint) peak.get(i)).getDy();
+					float bic = 10* peak.get(i).getDx();
+					float boc = 10* peak.get(i).getDy();
 					Paint gridCircleOutsideCorrelation = ((Series) series.get(i)).getCircleOutsidePaint();
 					Paint gridCircleInsideCorrelation = ((Series) series.get(i)).getCircleInsidePaint();
 					Paint lineGlowCorrelation = ((Series) series.get(i)).getGlowPaint();
@@ -300,10 +300,10 @@ public class GraphMarkerRenderer{
 					}
 					// Layers from the bottom: border at 3× the line stroke width, outside tint at
 					// 2×, inside tint at 2× on top, then glow at 1.5×.
-					canvas.drawCircle((float) (((DataPoint) peak
-							.get(i)).getX()
+					canvas.drawCircle((float) (peak
+							.get(i).getX()
 							* width * scaleX),
-							(float) (-(((DataPoint) peak.get(i)).getY())
+							(float) (-(peak.get(i).getY())
 									* height * scaleY),
 							3f
 									* ((Series) series
@@ -312,10 +312,10 @@ public class GraphMarkerRenderer{
 											.getStrokeWidth(),
 							((Series) series.get(i))
 									.getCircleBorderPaint());
-					canvas.drawCircle((float) (((DataPoint) peak
-							.get(i)).getX()
+					canvas.drawCircle((float) (peak
+							.get(i).getX()
 							* width * scaleX),
-							(float) (-(((DataPoint) peak.get(i)).getY())
+							(float) (-(peak.get(i).getY())
 									* height * scaleY),
 							2f
 									* ((Series) series
@@ -323,10 +323,10 @@ public class GraphMarkerRenderer{
 											.getPaint()
 											.getStrokeWidth(),
 							gridCircleOutsideCorrelation);
-					canvas.drawCircle((float) (((DataPoint) peak
-							.get(i)).getX()
+					canvas.drawCircle((float) (peak
+							.get(i).getX()
 							* width * scaleX),
-							(float) (-(((DataPoint) peak.get(i)).getY())
+							(float) (-(peak.get(i).getY())
 									* height * scaleY),
 							2f
 									* ((Series) series
@@ -336,11 +336,11 @@ public class GraphMarkerRenderer{
 							gridCircleInsideCorrelation);
 					if (((Series) series.get(i)).hasColoredPoints()) {
 						canvas.drawCircle(
-								(float) (((DataPoint) peak
-										.get(i)).getX()
+								(float) (peak
+										.get(i).getX()
 										* width * scaleX),
-								(float) (-(((DataPoint) peak
-										.get(i)).getY())
+								(float) (-(peak
+										.get(i).getY())
 										* height * scaleY),
 								1.5f
 										* ((Series) series
@@ -353,8 +353,8 @@ public class GraphMarkerRenderer{
 					// colours would be the peak's tint.
 					gridCircleInsideCorrelation.setColor(lineColorSafe1);
 					gridCircleOutsideCorrelation.setColor(gridCircleOLCSafe1);
-					float bic1 = 10* ((DataPoint) trough.get(i)).getDx();
-					float boc1 = 10* ((DataPoint) trough.get(i)).getDy();
+					float bic1 = 10* trough.get(i).getDx();
+					float boc1 = 10* trough.get(i).getDy();
 					Paint gridCircleOutsideCorrelation1 = ((Series) series.get(i)).getCircleOutsidePaint();
 					Paint gridCircleInsideCorrelation1 = ((Series) series.get(i)).getCircleInsidePaint();
 					Paint lineGlowCorrelation1 = ((Series) series.get(i)).getGlowPaint();
@@ -426,12 +426,12 @@ public class GraphMarkerRenderer{
 					if (boc1 == 50.0f) {
 						gridCircleOutsideCorrelation1.setColor(0xFFCC0000);
 					}
-					canvas.drawCircle((float) (((DataPoint) trough.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) trough.get(i)).getY())*height*scaleY), 3f*((Series)series.get(i)).getPaint().getStrokeWidth(), ((Series)series.get(i)).getCircleBorderPaint());
-					canvas.drawCircle((float) (((DataPoint) trough.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) trough.get(i)).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), gridCircleOutsideCorrelation1);
-					canvas.drawCircle((float) (((DataPoint) trough
-							.get(i)).getX()
+					canvas.drawCircle((float) (trough.get(i).getX()*width*scaleX), (float) (-(trough.get(i).getY())*height*scaleY), 3f*((Series)series.get(i)).getPaint().getStrokeWidth(), ((Series)series.get(i)).getCircleBorderPaint());
+					canvas.drawCircle((float) (trough.get(i).getX()*width*scaleX), (float) (-(trough.get(i).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), gridCircleOutsideCorrelation1);
+					canvas.drawCircle((float) (trough
+							.get(i).getX()
 							* width * scaleX),
-							(float) (-(((DataPoint) trough.get(i)).getY())
+							(float) (-(trough.get(i).getY())
 									* height * scaleY),
 							2f
 									* ((Series) series
@@ -441,11 +441,11 @@ public class GraphMarkerRenderer{
 							gridCircleInsideCorrelation1);
 					if (((Series) series.get(i)).hasColoredPoints()) {
 						canvas.drawCircle(
-								(float) (((DataPoint) trough
-										.get(i)).getX()
+								(float) (trough
+										.get(i).getX()
 										* width * scaleX),
-								(float) (-(((DataPoint) trough
-										.get(i)).getY())
+								(float) (-(trough
+										.get(i).getY())
 										* height * scaleY),
 								1.5f
 										* ((Series) series
@@ -458,14 +458,14 @@ public class GraphMarkerRenderer{
 					gridCircleOutsideCorrelation1.setColor(gridCircleOLCSafe11);
 
 				} else {
-					canvas.drawCircle((float) (((DataPoint) peak.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) peak.get(i)).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), config.marker.getFillPaint());
-					canvas.drawCircle((float) (((DataPoint) peak.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) peak.get(i)).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), ((Series)series.get(i)).getCircleInsidePaint());
-					canvas.drawCircle((float) (((DataPoint) trough.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) trough.get(i)).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), config.marker.getFillPaint());
-					canvas.drawCircle((float) (((DataPoint) trough.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) trough.get(i)).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), ((Series)series.get(i)).getCircleInsidePaint());
+					canvas.drawCircle((float) (peak.get(i).getX()*width*scaleX), (float) (-(peak.get(i).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), config.marker.getFillPaint());
+					canvas.drawCircle((float) (peak.get(i).getX()*width*scaleX), (float) (-(peak.get(i).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), ((Series)series.get(i)).getCircleInsidePaint());
+					canvas.drawCircle((float) (trough.get(i).getX()*width*scaleX), (float) (-(trough.get(i).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), config.marker.getFillPaint());
+					canvas.drawCircle((float) (trough.get(i).getX()*width*scaleX), (float) (-(trough.get(i).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), ((Series)series.get(i)).getCircleInsidePaint());
 				}
 				new Paint();
-				float peakX = (float) (((DataPoint) peak.get(i)).getX()*width*scaleX);
-				float troughX = (float) (((DataPoint) trough.get(i)).getX()*width*scaleX);
+				float peakX = (float) (peak.get(i).getX()*width*scaleX);
+				float troughX = (float) (trough.get(i).getX()*width*scaleX);
 				labelY = (float) (-(minY)*height*scaleY-config.label.getOffset());
 				RectF peakR = new RectF();
 				// With peakX 200 and labelY 50, peakR spans x 180..200 and y 50..70. The arc from
@@ -486,11 +486,11 @@ public class GraphMarkerRenderer{
 				// as "+2.0 (20.0%)", while peak 10 and trough 12 give "-2.0 (20.0%)". A zero
 				// difference takes the negative branch, colour included. A zero denominator does
 				// not throw; Math.round maps an infinite ratio to Long.MAX_VALUE and NaN to 0.
-				double peak2trough = (Math.round((((DataPoint) rawPeaks.get(i)).getY() - ((DataPoint) rawTroughs.get(i)).getY()) *100.0)) / 100.0;
+				double peak2trough = (Math.round((rawPeaks.get(i).getY() - rawTroughs.get(i).getY()) *100.0)) / 100.0;
 				if(peak2trough>0)
-					percent = (Math.round(((DataPoint) rawPeaks.get(i)).getY()*100.0/((DataPoint) rawTroughs.get(i)).getY()*100.0)) / 100.0;
+					percent = (Math.round(rawPeaks.get(i).getY()*100.0/rawTroughs.get(i).getY()*100.0)) / 100.0;
 				else
-					percent = (Math.round(((DataPoint) rawTroughs.get(i)).getY()*100.0/((DataPoint) rawPeaks.get(i)).getY()*100.0)) / 100.0;
+					percent = (Math.round(rawTroughs.get(i).getY()*100.0/rawPeaks.get(i).getY()*100.0)) / 100.0;
 				String title;
 				int titleColor;
 				if(peak2trough>0){
@@ -536,11 +536,11 @@ public class GraphMarkerRenderer{
 			} else {
 				// With a single cursor, the label shows the raw peak value rounded to two
 				// decimals, and getMinWidth replaces getMinRangeWidth as the minimum.
-				double peak2trough = (Math.round(((DataPoint) rawPeaks.get(i)).getY() *100.0)) / 100.0;
+				double peak2trough = (Math.round(rawPeaks.get(i).getY() *100.0)) / 100.0;
 				String title = ""+peak2trough;
 				tmpHalfWidth = config.label.getTextPaint().measureText(title)/2;
 				textPadding = (1*config.label.getTextPaint().getTextSize())/3;
-				labelX = (float) (((DataPoint) peak.get(i)).getX()*width*scaleX);
+				labelX = (float) (peak.get(i).getX()*width*scaleX);
 				labelY = (float) (-(minY)*height*scaleY-config.label.getOffset());
 				tmpWidth = config.label.getMinWidth()/2;
 				if(!(tmpHalfWidth<tmpWidth)){
@@ -556,29 +556,29 @@ public class GraphMarkerRenderer{
 				// The guides are a horizontal line at label height from the marker to the label
 				// centre, and a vertical line from there up to the top of the visible range.
 				if(i==0){
-					canvas.drawLine((float) (((DataPoint) peak
-							.get(i)).getX()
+					canvas.drawLine((float) (peak
+							.get(i).getX()
 							* width * scaleX),
 							(float) (-(minY) * height * scaleY
 							- config.label.getOffset()),
 							labelX,
 							(float) (-(minY) * height * scaleY
 							- config.label.getOffset()), config.label.getGuidePaint());
-					canvas.drawLine((float) (((DataPoint) peak
-							.get(i)).getX()
+					canvas.drawLine((float) (peak
+							.get(i).getX()
 							* width * scaleX),
 							(float) (-(minY) * height * scaleY
 							- config.label.getOffset()),
-							(float) (((DataPoint) peak
-									.get(i)).getX()
+							(float) (peak
+									.get(i).getX()
 									* width * scaleX),
 									(float) (-(maxY) * height * scaleY),
 									config.label.getGuidePaint());
 				}
-				if (((DataPoint) peak.get(i)).isSelected()) {
+				if (peak.get(i).isSelected()) {
 					// Tint the marker circles by correlation strength
-					float bic = 10* ((DataPoint) peak.get(i)).getDx();
-					float boc = 10* ((DataPoint) peak.get(i)).getDy();
+					float bic = 10* peak.get(i).getDx();
+					float boc = 10* peak.get(i).getDy();
 					Paint gridCircleOutsideCorrelation = ((Series) series.get(i)).getCircleOutsidePaint();
 					Paint gridCircleInsideCorrelation = ((Series) series.get(i)).getCircleInsidePaint();
 					Paint lineGlowCorrelation = ((Series) series.get(i)).getGlowPaint();
@@ -650,12 +650,12 @@ public class GraphMarkerRenderer{
 					if (boc == 50.0f) {
 						gridCircleOutsideCorrelation.setColor(0xFFCC0000);
 					}
-					canvas.drawCircle((float) (((DataPoint) peak.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) peak.get(i)).getY())*height*scaleY), 3f*((Series)series.get(i)).getPaint().getStrokeWidth(), ((Series)series.get(i)).getCircleBorderPaint());
-					canvas.drawCircle((float) (((DataPoint) peak.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) peak.get(i)).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), gridCircleOutsideCorrelation);
-					canvas.drawCircle((float) (((DataPoint) peak
-							.get(i)).getX()
+					canvas.drawCircle((float) (peak.get(i).getX()*width*scaleX), (float) (-(peak.get(i).getY())*height*scaleY), 3f*((Series)series.get(i)).getPaint().getStrokeWidth(), ((Series)series.get(i)).getCircleBorderPaint());
+					canvas.drawCircle((float) (peak.get(i).getX()*width*scaleX), (float) (-(peak.get(i).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), gridCircleOutsideCorrelation);
+					canvas.drawCircle((float) (peak
+							.get(i).getX()
 							* width * scaleX),
-							(float) (-(((DataPoint) peak.get(i)).getY())
+							(float) (-(peak.get(i).getY())
 									* height * scaleY),
 							2f
 									* ((Series) series
@@ -665,11 +665,11 @@ public class GraphMarkerRenderer{
 							gridCircleInsideCorrelation);
 					if (((Series) series.get(i)).hasColoredPoints()) {
 						canvas.drawCircle(
-								(float) (((DataPoint) peak
-										.get(i)).getX()
+								(float) (peak
+										.get(i).getX()
 										* width * scaleX),
-								(float) (-(((DataPoint) peak
-										.get(i)).getY())
+								(float) (-(peak
+										.get(i).getY())
 										* height * scaleY),
 								1.5f
 										* ((Series) series
@@ -681,8 +681,8 @@ public class GraphMarkerRenderer{
 					gridCircleInsideCorrelation.setColor(lineColorSafe1);
 					gridCircleOutsideCorrelation.setColor(gridCircleOLCSafe1);
 				} else {
-					canvas.drawCircle((float) (((DataPoint) peak.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) peak.get(i)).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), config.marker.getFillPaint());
-					canvas.drawCircle((float) (((DataPoint) peak.get(i)).getX()*width*scaleX), (float) (-(((DataPoint) peak.get(i)).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), ((Series)series.get(i)).getCircleInsidePaint());
+					canvas.drawCircle((float) (peak.get(i).getX()*width*scaleX), (float) (-(peak.get(i).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), config.marker.getFillPaint());
+					canvas.drawCircle((float) (peak.get(i).getX()*width*scaleX), (float) (-(peak.get(i).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), ((Series)series.get(i)).getCircleInsidePaint());
 				}
 				widthList.add(tmpHalfWidth);
 				halfWidthList.add(tmpWidth);
@@ -723,7 +723,7 @@ public class GraphMarkerRenderer{
 			canvas.drawRoundRect(r2, textPadding, textPadding, (Paint) borderColor.get(i));
 
 			// Draw the text in the label's colour, then restore the theme's text colour
-			LabelStyle tmp = (LabelStyle) config.label.getTheme();
+			LabelStyle tmp = config.label.getTheme();
 			// backgroundColor holds text colours: the positive or negative colour for ranges, and
 			// the label text colour for single values.
 			config.label.getTextPaint().setColor((Integer) backgroundColor.get(i));

@@ -96,8 +96,8 @@ public class LabelledLineRenderer {
 				}				
 			}
 				else{
-					currentPath.moveTo((float)(xMin),(float)(yCurrent));
-					currentPath.lineTo((float)(xMax),(float)(yCurrent));
+					currentPath.moveTo(xMin,yCurrent);
+					currentPath.lineTo(xMax,yCurrent);
 				}
 			// The label sits padding above the line. If its top would cross the top edge, it moves
 			// one text size below the line.

@@ -57,8 +57,8 @@ public class PlotRenderer {
 			
 			// Each series needs at least two points. Only their y values are used, as the band's
 			// two edges.
-			float yrS1 = (float)(-(double)((DataPoint)value.get(0)).getY()*rectHeight*zoomY);
-	        float yrE1 = (float)(-(double)((DataPoint)value.get(1)).getY()*rectHeight*zoomY);
+			float yrS1 = (float)(-((DataPoint)value.get(0)).getY()*rectHeight*zoomY);
+	        float yrE1 = (float)(-((DataPoint)value.get(1)).getY()*rectHeight*zoomY);
 	        
 	        // skip bands lying entirely outside the visible range
 	        if ((yrS1 > y1 && yrE1 > y1) || (yrS1 < y0 && yrE1 < y0)) continue;
