@@ -138,7 +138,7 @@ public class AnyEdgeReturnScrollThread implements Runnable {
                 for (int i = 0; ((double) i) < steps.doubleValue(); i++) {
                     // Uses the same cosine easing as the left-edge scroll: the fraction is 0.5 at
                     // step 100 of 200, and the exact end is set after the loop.
-                    double updX1 = offsetStart1 + (dx1 * (1.0d - ((Math.cos(((double) i) * (Double.valueOf(3.141592653589793d).doubleValue() / steps.doubleValue())) + 1.0d) / 2.0d)));
+                    double updX1 = offsetStart1 + (dx1 * (1.0d - ((Math.cos(((double) i) * (Math.PI / steps.doubleValue())) + 1.0d) / 2.0d)));
 
                     this.view.viewportState.setRectFull(updX1, anchorPixelX - ((double) winLeft), valueY, pixelY, startScaleX, startScaleY);
                     Thread.sleep(5);

@@ -111,7 +111,7 @@ public class AutoReturnScrollThread implements Runnable {
                     // The fraction (1 - cos(i·π/200)) / 2 is 0 at i = 0, 0.5 at i = 100 and about
                     // 0.99994 at i = 199. The call after the loop sets the exact end. At 5 ms per
                     // step the scroll takes at least one second.
-                    double updX1 = offsetStart1 + (dx1 * (1.0d - ((Math.cos(((double) i) * (Double.valueOf(3.141592653589793d).doubleValue() / steps.doubleValue())) + 1.0d) / 2.0d)));
+                    double updX1 = offsetStart1 + (dx1 * (1.0d - ((Math.cos(((double) i) * (Math.PI / steps.doubleValue())) + 1.0d) / 2.0d)));
 
                     this.view.viewportState.setRectFull(updX1, anchorPixelX - ((double) winLeft), valueY, pixelY, startScaleX, startScaleY);
                     Thread.sleep(5);

@@ -111,10 +111,9 @@ public class AxisRenderer {
 		// scaleFactorY 2 give 0.02.
 		double tickGap = labelHeight/(height*scaleFactorY);
 		
-		// This fixed sample date is formatted only to measure how wide each format's labels are;
-		// month 11 is December because Calendar months count from 0.
+		// This fixed sample date is formatted only to measure how wide each format's labels are.
 		Calendar start = (Calendar)Calendar.getInstance().clone();
-		start.set(2000,11,11,0,0,0);
+		start.set(2000,Calendar.DECEMBER,11,0,0,0);
 		TickFormat primaryTickFormat = null;
 		TickFormat secondaryTickFormat = null;
 		// If no pair fits, the last pair stays selected; the list must not be empty or both
@@ -304,7 +303,7 @@ public class AxisRenderer {
 		// Steps are counted from one fixed reference date, so the same dates carry labels however
 		// far the view is panned. Day 0 rolls back to the last day of 2009 under lenient Calendar
 		// rules.
-		d1.set(2010,0,0,0,0,0);
+		d1.set(2010,Calendar.JANUARY,0,0,0,0);
 		if(calendarField == Calendar.DATE){
 			totalSteps = AxisRenderer.daysBetween(d1.getTime(), tempOrigin.getTime());
 		}

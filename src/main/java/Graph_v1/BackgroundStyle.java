@@ -1,5 +1,6 @@
 package Graph_v1;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 class BackgroundStyle implements Cloneable{
@@ -10,7 +11,7 @@ class BackgroundStyle implements Cloneable{
 	 * Opaque white. copy() shares this Paint with the clone.
 	 */
 	public BackgroundStyle() {
-		backgroundPaint.setColor(0xFFFFFFFF);
+		backgroundPaint.setColor(Color.WHITE);
 		
 	}
 

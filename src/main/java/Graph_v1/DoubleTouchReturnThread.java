@@ -122,10 +122,10 @@ public class DoubleTouchReturnThread implements Runnable {
                     for (int i = 0; ((double) i) < steps.doubleValue(); i++) {
                         // All four values use the same fraction (1 - cos(i·π/300)) / 2, e.g. 0.5
                         // at i = 150, so position and zoom arrive together.
-                        double updX1 = offsetStart1 + (dx1 * (1.0d - ((Math.cos(((double) i) * (Double.valueOf(3.141592653589793d).doubleValue() / steps.doubleValue())) + 1.0d) / 2.0d)));
-                        double updY1 = startY1 + (dy1 * (1.0d - ((Math.cos(((double) i) * (Double.valueOf(3.141592653589793d).doubleValue() / steps.doubleValue())) + 1.0d) / 2.0d)));
-                        double updW = startW1 + (dw1 * (1.0d - ((Math.cos(((double) i) * (Double.valueOf(3.141592653589793d).doubleValue() / steps.doubleValue())) + 1.0d) / 2.0d)));
-                        double updH = startH1 + (dh1 * (1.0d - ((Math.cos(((double) i) * (Double.valueOf(3.141592653589793d).doubleValue() / steps.doubleValue())) + 1.0d) / 2.0d)));
+                        double updX1 = offsetStart1 + (dx1 * (1.0d - ((Math.cos(((double) i) * (Math.PI / steps.doubleValue())) + 1.0d) / 2.0d)));
+                        double updY1 = startY1 + (dy1 * (1.0d - ((Math.cos(((double) i) * (Math.PI / steps.doubleValue())) + 1.0d) / 2.0d)));
+                        double updW = startW1 + (dw1 * (1.0d - ((Math.cos(((double) i) * (Math.PI / steps.doubleValue())) + 1.0d) / 2.0d)));
+                        double updH = startH1 + (dh1 * (1.0d - ((Math.cos(((double) i) * (Math.PI / steps.doubleValue())) + 1.0d) / 2.0d)));
 
                         this.view.viewportState.setRectFull(updX1, cursorX - ((double) winLeft), updY1, ((double) frameH) - (cursorY - ((double) level)), updW, updH);
 

@@ -1,5 +1,6 @@
 package Graph_v1;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 class LabelStyle implements Cloneable{
@@ -19,7 +20,7 @@ class LabelStyle implements Cloneable{
         fillPaint.setTextSize(Math.round(3 * textScale));
         fillPaint.setAntiAlias(true);
 
-        strokePaint.setColor(0xFF000000);
+        strokePaint.setColor(Color.BLACK);
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setTextSize(Math.round(20 * textScale));
         strokePaint.setAntiAlias(true);

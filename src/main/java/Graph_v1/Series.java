@@ -1,5 +1,6 @@
 package Graph_v1;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 import java.util.ArrayList;
@@ -62,10 +63,10 @@ public class Series implements Cloneable {
         circleInsidePaint.setStrokeWidth(2 * curveScale);
         circleInsidePaint.setAntiAlias(true);
         circleOutsidePaint.setStyle(Paint.Style.FILL);
-        circleOutsidePaint.setColor(0xFFFFFFFF);
+        circleOutsidePaint.setColor(Color.WHITE);
         circleOutsidePaint.setAntiAlias(true);
         glowPaint.setStyle(Paint.Style.FILL);
-        glowPaint.setColor(0xFFFFFFFF);
+        glowPaint.setColor(Color.WHITE);
         glowPaint.setAntiAlias(true);
         circleBorderPaint.setStyle(Paint.Style.FILL);
         circleBorderPaint.setColor(0x7FB3B2AF);

@@ -1,13 +1,14 @@
 package Graph_v1;
 
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 /**
  * How axis ticks are stepped and labelled.
  */
 public class TickFormat {
 	
-	private int calendarField = 5;
+	private int calendarField = Calendar.DATE;
 	private int amount = 1;
 	SimpleDateFormat format = new SimpleDateFormat("dd");
 	/**

@@ -1,5 +1,6 @@
 package Graph_v1;
 
+import android.graphics.Color;
 import android.graphics.Paint;
 
 /**
@@ -28,7 +29,7 @@ public class Viewport implements Cloneable {
         this.zoomX = zoomX;
         this.zoomY = zoomY;
         this.config = config;
-        plotAreaPaint.setColor(0xFFFFFFFF);
+        plotAreaPaint.setColor(Color.WHITE);
     }
 
     public int getLevel() {
