@@ -76,18 +76,18 @@ public class AnyEdgeReturnScrollThread implements Runnable {
 
             ViewportState view_scroll = new ViewportState(this.view.level, this.view.chartConfig);
             this.target = (Viewport) this.view.viewportState.snapshot().get(0);
-            // When zoomX × viewBounds.scaleX is 0.94 or more, the target lies past scaleX by 0.03
-            // / zoom at the right edge. Otherwise it lies past offsetX at the left edge.
-            if (this.target.getZoomX() * this.view.viewBounds.scaleX >= 0.94) {
-                Log.d("ThreadAutoReturnScrollX1", "ThreadAutoReturnScrollX1 minMax.Limite0Scroll = " + this.view.viewBounds.offsetX);
-                endX = this.view.viewBounds.scaleX + (0.03d * (1.0d / this.target.getZoomX()));
+            // When zoomX × viewBounds.relativeMaxX is 0.94 or more, the target lies past relativeMaxX by 0.03
+            // / zoom at the right edge. Otherwise it lies past relativeMinX at the left edge.
+            if (this.target.getZoomX() * this.view.viewBounds.relativeMaxX >= 0.94) {
+                Log.d("ThreadAutoReturnScrollX1", "ThreadAutoReturnScrollX1 minMax.Limite0Scroll = " + this.view.viewBounds.relativeMinX);
+                endX = this.view.viewBounds.relativeMaxX + (0.03d * (1.0d / this.target.getZoomX()));
 
                 endY = (double) (winLeft + frameW);
 
             } else {
 
-                Log.d("ThreadAutoReturnScrollX1", "ThreadAutoReturnScrollX1 minMax.Limite0Scroll = " + this.view.viewBounds.offsetX);
-                endX = this.view.viewBounds.offsetX - (0.03d * (1.0d / this.target.getZoomX()));
+                Log.d("ThreadAutoReturnScrollX1", "ThreadAutoReturnScrollX1 minMax.Limite0Scroll = " + this.view.viewBounds.relativeMinX);
+                endX = this.view.viewBounds.relativeMinX - (0.03d * (1.0d / this.target.getZoomX()));
 
                 endY = (double) winLeft;
 
@@ -104,7 +104,7 @@ public class AnyEdgeReturnScrollThread implements Runnable {
             double anchorPixelY = 0.0d;
             // viewport2 carries the current zoom, so this normally picks the same edge as the
             // branch above.
-            if (viewport2.getZoomX() * this.view.viewBounds.scaleX < 0.94) {
+            if (viewport2.getZoomX() * this.view.viewBounds.relativeMaxX < 0.94) {
                 anchorPixelX = (double) winLeft;
                 anchorPixelY = (double) (((frameH / 2) + level));
 

@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.List;
 
 /**
- * Animates the X value back past viewBounds.offsetX over 200 eased steps, anchored at the left edge of
+ * Animates the X value back past viewBounds.relativeMinX over 200 eased steps, anchored at the left edge of
  * the plot frame.
  */
 public class AutoReturnScrollThread implements Runnable {
@@ -73,10 +73,10 @@ public class AutoReturnScrollThread implements Runnable {
             ViewportState view_scroll = new ViewportState(this.view.level, this.view.chartConfig);
             this.target = (Viewport) this.view.viewportState.snapshot().get(0);
 
-            Log.d("ThreadAutoReturnScrollX0", "ThreadAutoReturnScrollX0 minMax.Limite0Scroll = " + this.view.viewBounds.offsetX);
+            Log.d("ThreadAutoReturnScrollX0", "ThreadAutoReturnScrollX0 minMax.Limite0Scroll = " + this.view.viewBounds.relativeMinX);
 
             // Lands past the limit by 0.03 divided by the zoom, e.g. 0.015 at zoom 2.
-            endX = this.view.viewBounds.offsetX - (0.03d * (1.0d / this.target.getZoomX()));
+            endX = this.view.viewBounds.relativeMinX - (0.03d * (1.0d / this.target.getZoomX()));
 
             double valueY = viewport.getValueY();
             double pixelY = viewport.getPixelY();

@@ -500,8 +500,8 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     }
 
     /**
-     * Picks one animation. If the right plot edge lies past viewBounds.scaleX, the right-edge
-     * return runs; if the left edge lies before viewBounds.offsetX, the left-edge return runs;
+     * Picks one animation. If the right plot edge lies past viewBounds.relativeMaxX, the right-edge
+     * return runs; if the left edge lies before viewBounds.relativeMinX, the left-edge return runs;
      * otherwise the free scroll runs. Each runs on a new Thread. The tolerance terms are
      * multiplied by 0.0, so the bounds themselves are the limits.
      */
@@ -514,11 +514,11 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         int plotHeight = chartConfig.size.getHeight() - level - marginBottom;
         int plotWidth = chartConfig.size.getWidth() - marginLeft - marginRight;
         Viewport viewport = (Viewport) viewportState.snapshot().get(0);
-        if (pixelToX(plotWidth + marginLeft) > viewBounds.scaleX + 1.0 / viewport.getZoomX() * 0.0) {
+        if (pixelToX(plotWidth + marginLeft) > viewBounds.relativeMaxX + 1.0 / viewport.getZoomX() * 0.0) {
             Log.d("ScrollBackifNeed", "threadThreadAnyEdgeReturnScroll");
             Thread threadThreadAnyEdgeReturnScroll = new Thread(threadAnyEdgeReturnScroll);
             threadThreadAnyEdgeReturnScroll.start();
-        } else if (pixelToX(marginLeft) < viewBounds.offsetX - 1.0 / viewport.getZoomX() * 0.0) {
+        } else if (pixelToX(marginLeft) < viewBounds.relativeMinX - 1.0 / viewport.getZoomX() * 0.0) {
             Log.d("ScrollBackifNeed", "threadThreadAutoReturnScroll");
             Thread threadThreadAutoReturnScroll = new Thread(threadAutoReturnScroll);
             threadThreadAutoReturnScroll.start();
@@ -779,12 +779,12 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
                     } else {
                         // slow the scroll down when going past the view bounds
-                        if (pixelToX(marginLeft + plotWidth) > viewBounds.scaleX + 0 * (1 / viewport.getZoomX()) && dx < 0) {
+                        if (pixelToX(marginLeft + plotWidth) > viewBounds.relativeMaxX + 0 * (1 / viewport.getZoomX()) && dx < 0) {
                             // When the view is past a bound and the drag goes further out, the
                             // move is cut to a third, e.g. 30 px becomes 10 px.
                             dx = dx / 3;
                         }
-                        if (pixelToX(marginLeft) < viewBounds.offsetX - 0 * (1 / viewport.getZoomX()) && dx > 0) {
+                        if (pixelToX(marginLeft) < viewBounds.relativeMinX - 0 * (1 / viewport.getZoomX()) && dx > 0) {
 
                             dx = dx / 3;
                         }

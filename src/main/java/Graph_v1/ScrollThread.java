@@ -98,14 +98,14 @@ public class ScrollThread implements Runnable {
 
 		 
 		   // past the data bounds the scroll slows down faster
-		   if(this.view.pixelToX(x_graph+m)>(this.view.viewBounds.scaleX+0*1/point.getZoomX())) {
+		   if(this.view.pixelToX(x_graph+m)>(this.view.viewBounds.relativeMaxX+0*1/point.getZoomX())) {
 
 			   this.view.vitesse=this.view.vitesse/1.1;
 
 		    
 		   } else
 		   {
-		    if(this.view.pixelToX(x_graph)<(this.view.viewBounds.offsetX-0*1/point.getZoomX())){
+		    if(this.view.pixelToX(x_graph)<(this.view.viewBounds.relativeMinX-0*1/point.getZoomX())){
 		      
 		      this.view.vitesse=this.view.vitesse/1.1;
 
@@ -134,12 +134,12 @@ public class ScrollThread implements Runnable {
     point=(Viewport) this.view.viewportState.snapshot().get(0);
   
 
-   if(this.view.pixelToX(x_graph+m)>(this.view.viewBounds.scaleX+0*1/point.getZoomX())) {
+   if(this.view.pixelToX(x_graph+m)>(this.view.viewBounds.relativeMaxX+0*1/point.getZoomX())) {
 	   Log.d("ThreadScroll", "threadThreadAnyEdgeReturnScroll");
     new Thread(this.view.threadAnyEdgeReturnScroll).start();   
    } else
    {
-    if(this.view.pixelToX(x_graph)<(this.view.viewBounds.offsetX-0*1/point.getZoomX())){
+    if(this.view.pixelToX(x_graph)<(this.view.viewBounds.relativeMinX-0*1/point.getZoomX())){
    
     	 Log.d("ThreadScroll", "threadThreadAutoReturnScroll");
     new Thread(this.view.threadAutoReturnScroll).start();   

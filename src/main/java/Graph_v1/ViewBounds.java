@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * min/max are the visible range and data* are the full data range. scaleX and offsetX give the
+ * min/max are the visible range and data* are the full data range. relativeMaxX and relativeMinX give the
  * data extent in units of the visible X width.
  */
 public class ViewBounds {
@@ -20,8 +20,8 @@ public class ViewBounds {
 	double dataMaxY=0;
 	double dataMinY=0;
 	
-	double scaleX=1;
-	double offsetX=0;
+	double relativeMaxX=1;
+	double relativeMinX=0;
 	
 	double minSpan=1;
 	
@@ -101,10 +101,10 @@ public void fitToData(List series, List currSeries, double minSpan){
 	        maxY=center+this.minSpan;
 	    }
 	    
-	    // For visible 0 to 10 and data 0 to 20, scaleX is 2 and offsetX is 0. This divides by
+	    // For visible 0 to 10 and data 0 to 20, relativeMaxX is 2 and relativeMinX is 0. This divides by
 	    // maxX-minX.
-	    scaleX=(dataMaxX-minX)/(maxX-minX);
-	    offsetX=(dataMinX-minX)/(maxX-minX);
+	    relativeMaxX=(dataMaxX-minX)/(maxX-minX);
+	    relativeMinX=(dataMinX-minX)/(maxX-minX);
 	    
 
 }

@@ -123,8 +123,8 @@ public class ChartRulesTest {
         ViewBounds bounds = new ViewBounds();
         bounds.fitToVisible(Arrays.asList(curve, trend), Arrays.asList(), Arrays.asList(goal), 1);
         assertEquals(Arrays.asList(0.0, 10.0, 70.0, 100.0), bounds.toList());
-        assertEquals(2.0, bounds.scaleX, 0);
-        assertEquals(0.0, bounds.offsetX, 0);
+        assertEquals(2.0, bounds.relativeMaxX, 0);
+        assertEquals(0.0, bounds.relativeMinX, 0);
 
         bounds.fitToVisible(Arrays.asList(series(5, 70)), Arrays.asList(), Arrays.asList(), 1);
         assertEquals(Arrays.asList(5.0, 6.0, 69.0, 71.0), bounds.toList());
