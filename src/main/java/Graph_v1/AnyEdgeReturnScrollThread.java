@@ -69,8 +69,6 @@ public class AnyEdgeReturnScrollThread implements Runnable {
             double anchorX;
             double endY;
 
-            this.view.viewBounds.toList();
-
             List snapshot = this.view.viewportState.snapshot();
             Viewport viewport = (Viewport) snapshot.get(0);
 

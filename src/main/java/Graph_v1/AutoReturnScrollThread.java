@@ -65,8 +65,6 @@ public class AutoReturnScrollThread implements Runnable {
             double anchorX;
             double anchorY;
 
-            this.view.viewBounds.toList();
-
             List snapshot = this.view.viewportState.snapshot();
             Viewport viewport = (Viewport) snapshot.get(0);
 

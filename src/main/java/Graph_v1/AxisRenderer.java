@@ -76,7 +76,6 @@ public class AxisRenderer {
 		double d2X = (Double)dataBounds.get(1);
 		double d1Y = (Double)dataBounds.get(2);
 		double d2Y = (Double)dataBounds.get(3);
-		config.axis.getValueFormat();
 		double labelHeight = config.axis.getLabelPaint().getTextSize();
 
 		double scaleFactorX = v.getZoomX();
@@ -291,9 +290,7 @@ public class AxisRenderer {
 		//the first tick starts at the beginning of its calendar unit
 		tempOrigin.set(tYear,tMonth,tDay,tHour,0,0);
 		
-		String pattern = "dd.MM.yyyy G 'at' HH:mm:ss z";
-		SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
-		dateFormat = tickFormat.getFormat();
+		SimpleDateFormat dateFormat = tickFormat.getFormat();
 		
 		// Normalized position of the tick start: 0 at d1X, 1 at d2X, negative when the unit began
 		// before the data.

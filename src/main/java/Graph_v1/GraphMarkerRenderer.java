@@ -152,7 +152,6 @@ public class GraphMarkerRenderer{
 		// For each visible series pick the points closest to the first and second cursor
 		for(int i = 0; i < series.size(); i++){
 			if(!((Series)series.get(i)).isVisible()) continue;
-			new DataPoint(0.0, 0.0);
 			List points = ((Series) series.get(i)).getPlotPoints();
 			List lines = ((Series) series.get(i)).getPoints();
 			if(points.size() == 0) continue;
@@ -463,7 +462,6 @@ public class GraphMarkerRenderer{
 					canvas.drawCircle((float) (trough.get(i).getX()*width*scaleX), (float) (-(trough.get(i).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), config.marker.getFillPaint());
 					canvas.drawCircle((float) (trough.get(i).getX()*width*scaleX), (float) (-(trough.get(i).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), ((Series)series.get(i)).getCircleInsidePaint());
 				}
-				new Paint();
 				float peakX = (float) (peak.get(i).getX()*width*scaleX);
 				float troughX = (float) (trough.get(i).getX()*width*scaleX);
 				labelY = (float) (-(minY)*height*scaleY-config.label.getOffset());

@@ -1393,7 +1393,6 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
         this.seriesList = courbes;
         viewBounds.fitToVisible(courbes, listeDesZones, listeDesLignes, 1);
-        new ArrayList();
         List bounds = viewBounds.toList();
         List seriesList2 = seriesList;
         for (int i = 0; i < seriesList2.size(); i++) {
