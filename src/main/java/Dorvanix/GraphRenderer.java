@@ -1,6 +1,7 @@
 package Dorvanix;
 
 import android.graphics.Canvas;
+import android.text.format.DateUtils;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -42,7 +43,7 @@ public class GraphRenderer {
             long offsetEnd = cal.get(Calendar.DST_OFFSET);
 
             diff = (end.getTime() + offsetEnd - (begin.getTime() + offsetBegin));
-            diff = Math.round(diff / 86400000d * 10000) / 10000;
+            diff = Math.round(diff / DateUtils.DAY_IN_MILLIS * 10000) / 10000;
         } else {
             diff = Double.POSITIVE_INFINITY;
         }
@@ -143,9 +144,9 @@ public class GraphRenderer {
                             TimeStep xAxisUnit, GraphDefinition definition, boolean centerTick) {
         // Each tick's position is its time as a fraction of [startG, endG]. Times before startG
         // give negative fractions.
-        List colorFaddeds = null;
+        List tickList = null;
 
-        colorFaddeds = new ArrayList();
+        tickList = new ArrayList();
         Calendar endCal = (Calendar) Calendar.getInstance().clone();
         Calendar startCal = (Calendar) Calendar.getInstance().clone();
         Calendar calendarHeader = (Calendar) Calendar.getInstance().clone();
@@ -198,7 +199,7 @@ public class GraphRenderer {
 
         if (xAxisUnitField == Calendar.YEAR) {
             year = startCal.get(Calendar.YEAR);
-            month = 0;
+            month = Calendar.JANUARY;
             day = 1;
             hour = 0;
         }
@@ -210,7 +211,7 @@ public class GraphRenderer {
         // It allow to have a uniformity of date made on week
         if (xAxisUnitField == Calendar.WEEK_OF_YEAR) {
             // DAY_OF_WEEK 1 is Calendar.SUNDAY, so weekly ticks always begin on a Sunday.
-            while (currentCal.get(Calendar.DAY_OF_WEEK) != 1) {
+            while (currentCal.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
                 currentCal.add(Calendar.DAY_OF_MONTH, -1);
             }
         }
@@ -224,7 +225,7 @@ public class GraphRenderer {
                 .getTimeInMillis()) / (endG - startG);
         // A lenient Calendar turns day 0 of January into 31 December 2009, the fixed reference
         // from which units are counted.
-        calendarHeader.set(2010, 0, 0, 0, 0, 0);
+        calendarHeader.set(2010, Calendar.JANUARY, 0, 0, 0, 0);
 
         double unit = 1;
         if (xAxisUnitField == Calendar.DAY_OF_MONTH)
@@ -253,7 +254,7 @@ public class GraphRenderer {
                 .getTimeInMillis()) / (endG - startG);
         currentCal.get(Calendar.DAY_OF_WEEK);
         // add the first tick
-        colorFaddeds.add(new Tick(labels,
+        tickList.add(new Tick(labels,
                 0, tickPositionRight, tickPositionHeader,
                 definition.axisStyle.getTextPaint(),
                 definition.axisStyle.getHeaderPaint()));
@@ -269,20 +270,20 @@ public class GraphRenderer {
                     .getTimeInMillis()) / (endG - startG);
             currentCal.get(Calendar.DAY_OF_WEEK);
 
-            colorFaddeds.add(new Tick(labels,
+            tickList.add(new Tick(labels,
                     0, tickPositionRight, tickPositionHeader,
                     definition.axisStyle.getTextPaint(),
                     definition.axisStyle.getHeaderPaint()));
 
             // Stops at 501 ticks, so a small unit over a long span cannot build an unbounded list.
-            if (colorFaddeds.size() > 500) {
+            if (tickList.size() > 500) {
                 break;
             }
             tickPositionHeader = tickPositionRight; // it's becomes for
             // previous tick
         }
 
-        return colorFaddeds;
+        return tickList;
     }
 
     /**
@@ -306,7 +307,7 @@ public class GraphRenderer {
 
             diff = (endDate.getTime() + offsetEnd - (startDate.getTime() + offsetStart));
             // Same DST correction as daysBetween, in hours.
-            diff = Math.round(diff / 3600000d * 10000) / 10000;
+            diff = Math.round(diff / DateUtils.HOUR_IN_MILLIS * 10000) / 10000;
         } else {
             diff = Double.POSITIVE_INFINITY;
         }
@@ -327,9 +328,9 @@ public class GraphRenderer {
         int left = graphDefinition.margins.getLeft();
         int right = graphDefinition.margins.getRight();
         int width = graphDefinition.size.getWidth() - left - right;
-        // For example, with offsetX 0, stepX 0 and scale 1, x = left gives 0 and x = left + width
+        // For example, with offsetX 0, originX 0 and scale 1, x = left gives 0 and x = left + width
         // gives 1.
-        double value = (curve.getStepX() - ((curve.getOffsetX() - x + left) / width / scale));
+        double value = (curve.getOriginX() - ((curve.getOffsetX() - x + left) / width / scale));
         return value;
 
     }
@@ -372,8 +373,8 @@ public class GraphRenderer {
         double startG = yToValue(bottom + height, curve, graphDefinition);
 
         // convert the relative positions into range values
-        start = (double) ((double) start * (to - from) + from);
-        end = (double) ((double) end * (to - from) + from);
+        start = (start * (to - from) + from);
+        end = (end * (to - from) + from);
 
         // remember endG > startG
         endG = (endG * (centerTo - centerFrom) + centerFrom);
@@ -390,7 +391,7 @@ public class GraphRenderer {
         calendar = (Calendar) Calendar.getInstance().clone();
         // A fixed date with a two-digit day and month, so label widths do not depend on today's
         // date.
-        calendar.set(2000, 11, 11, 0, 0, 0);
+        calendar.set(2000, Calendar.DECEMBER, 11, 0, 0, 0);
         // Rules are tried in order and the first unit whose label fits wins. If none fits, the
         // last rule's unit stays, and the rules must not be empty.
         for (int index = 0; index < graphDefinition.axisStyle
@@ -401,9 +402,9 @@ public class GraphRenderer {
             rangeRight = xAxisUnit.getRange();
 
             sdf = xAxisUnit.getFormat();
-            String dateMasdimale = sdf.format(calendar.getTime());
+            String sampleDate = sdf.format(calendar.getTime());
             labelWidth = graphDefinition.axisStyle.getTextPaint()
-                    .measureText(dateMasdimale) * 1.2d;
+                    .measureText(sampleDate) * 1.2d;
 
             // Pixel width of one unit is rangeRight / span × width × scaleX. For example, one day
             // over a 10-day span at width 400 gives 40 px, and a 30 px label × 1.2 = 36 fits.
@@ -458,6 +459,6 @@ public class GraphRenderer {
         int bottom = graphDefinition.margins.getBottom();
         int height = graphDefinition.size.getHeight() - top - bottom;
         // y is measured from the bottom of the view. The curve index is used as the top margin.
-        return curve.getStepY() - (((curve.getOffsetY() - (-y + graphDefinition.size.getHeight())) + top) / height / scale);
+        return curve.getOriginY() - (((curve.getOffsetY() - (-y + graphDefinition.size.getHeight())) + top) / height / scale);
     }
 }

@@ -96,8 +96,8 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     NearestPointsListener nearestPointsListener = null;
 
     Thread threadRunning = null;
-    volatile boolean gogogo = false;
-    boolean gogogoPause = false;
+    volatile boolean running = false;
+    boolean paused = false;
 
     GraphModel graphModel = null;
     GraphDefinition graphDefinition =  new GraphDefinition(1,1);
@@ -171,7 +171,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
     Handler threadHandlerCallbak = new CallbackHandler(this);
 
-    Handler threadHandlerFullScreen = new RefreshHandler(this);
+    Handler threadHandlerFullScreen = new FullScreenHandler(this);
 
 
 
@@ -217,11 +217,11 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         paint.setShadowLayer(5.0f, 5.0f, 5.0f, Color.GRAY);
 
         paint.setColor(Color.DKGRAY);
-        paint.setTextSize((float) (30));
+        paint.setTextSize(30);
 
         // The bottom padding leaves room for two lines of axis text plus a margin. A text size of
         // 12 gives ceil(26.4 + 10) = 37.
-        graphDefinition.margins.setBottom((int) Math.ceil((double) graphDefinition.axisStyle.getTextPaint().getTextSize() * 2.2 + 10.0));
+        graphDefinition.margins.setBottom((int) Math.ceil(graphDefinition.axisStyle.getTextPaint().getTextSize() * 2.2 + 10.0));
         graphDefinition.margins.setRight(5);
         // The left padding fits a label as wide as "000.0" plus 7 px.
         graphDefinition.margins.setLeft((int) Math.ceil(graphDefinition.axisStyle.getTextPaint().measureText("000.0") + 7.0f));
@@ -268,13 +268,10 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         int paddingdroite = graphDefinition.margins.getRight();
         int width =  graphDefinition.size.getWidth() - paddingX - paddingdroite;
 
-        double delta;
-        delta = graphModel.getOriginX() - ((paddingX + (graphModel.getOffsetX() - X))/width)/scaleX;
-
-        return delta;
+        return graphModel.getOriginX() - ((paddingX + (graphModel.getOffsetX() - X))/width)/scaleX;
     }
     /**
-     * Same mapping as pixelToX, but it uses the curve's own scale, offset and step and the given
+     * Same mapping as pixelToX, but it uses the curve's own scale, offset and origin and the given
      * definition, not graphModel. The render loop uses it to find the visible X range.
      */
     public double pixelToXFor(double X,Curve curve,GraphDefinition graphDefinition) {
@@ -283,10 +280,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         int paddingdroite = graphDefinition.margins.getRight();
         int width =  graphDefinition.size.getWidth() - paddingX - paddingdroite;
 
-        double delta;
-        delta = curve.getStepX() - ((paddingX + (curve.getOffsetX() - X))/width)/scaleX;
-
-        return delta;
+        return curve.getOriginX() - ((paddingX + (curve.getOffsetX() - X))/width)/scaleX;
     }
 
     public void requestScreenshot() {
@@ -321,14 +315,11 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         // Screen Y grows downward, so it is flipped against the view height first. Example: a 600
         // px view with top 20 and bottom 80 gives a plot height of 500. With offsetY 0, scaleY 0.1
         // and originY 10, Y = 270 gives 10 - ((80 - 330) / 500) / 0.1 = 15.
-        double deltaY;
-
         double scaleY = graphModel.getScaleY();
         double PaddingY =  graphModel.getPaddingTop();
-        double PaddingY2 = graphDefinition.margins.getBottom();
-        double height = graphDefinition.size.getHeight() - PaddingY - PaddingY2;
-        deltaY = graphModel.getOriginY() - (PaddingY2 +( graphModel.getOffsetY() - (-Y + graphDefinition.size.getHeight() ))    )/height/scaleY;
-        return deltaY;
+        double PaddingYbas = graphDefinition.margins.getBottom();
+        double height = graphDefinition.size.getHeight() - PaddingY - PaddingYbas;
+        return graphModel.getOriginY() - (PaddingYbas +( graphModel.getOffsetY() - (-Y + graphDefinition.size.getHeight() ))    )/height/scaleY;
     }
 
 
@@ -354,7 +345,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         boolean retry = true;
         // Clearing the flag before the join lets the render loop leave its while loop. The join is
         // retried until it is not interrupted. This relies on startDraw having been called first.
-        gogogo = false;
+        running = false;
         Log.d("stopDraw","stopDraw3");
         Log.d("stopDraw","stopDraw4");
         while(retry)
@@ -380,7 +371,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
      * Each call starts a new render thread. It should be paired with stopDraw.
      */
     public void startDraw(){
-        gogogo = true;
+        running = true;
         threadRunning = new Thread(this);
         threadRunning.start();
     }
@@ -427,7 +418,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
     public boolean getisItOK()
     {
-        return gogogo;
+        return running;
     }
 
     /**
@@ -552,7 +543,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                 }
                 // With Y locked, the anchor Y is fixed at 0.5. Otherwise it is the curve value at
                 // the vertical centre of the plot.
-                if(graphDefinition.seriesSet.isLockY()){
+                if(graphDefinition.axisLock.isLockY()){
                     ACTION_DOWN_ValeurY = 0.5;
                 }else{
                     ACTION_DOWN_ValeurY = pixelToY(PaddingY + height/2.0);
@@ -660,7 +651,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
                     }
 
-                    // Starting positions for the pinch ratio at line 730: index 0 goes into the
+                    // Starting positions for the pinch ratio in ACTION_MOVE: index 0 goes into the
                     // Previous0 fields and index 1 into Previous1.
                     ddxPrevious0 = valeurX2;
                     ddyPrevious0 = valeurY2;
@@ -737,16 +728,16 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
                     }
 
-                    double TempX1;
-                    double TempY1;
+                    double courbeX1;
+                    double courbeY1;
 
-                    TempX1 = pixelToX(valeurX1);
-                    TempY1 = pixelToY(valeurY1);
+                    courbeX1 = pixelToX(valeurX1);
+                    courbeY1 = pixelToY(valeurY1);
 
                     oldx = valeurX1;
                     oldY = valeurY1;
 
-                    graphModel.setAnchor( TempX1 , TempY1 , valeurX1 - PaddingX ,  height- ( valeurY1 - PaddingY) );
+                    graphModel.setAnchor( courbeX1 , courbeY1 , valeurX1 - PaddingX ,  height- ( valeurY1 - PaddingY) );
                 }
 
                 break;
@@ -764,12 +755,12 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
                 // Moves are measured against the last position seen, which is updated at the end
                 // of every move event.
-                long dx2 = Math.round(touched_x - oldx);
-                long dy2 = Math.round(touched_y - oldY);
+                long dx = Math.round(touched_x - oldx);
+                long dy = Math.round(touched_y - oldY);
 
                 // A move of more than 3 px on either axis cancels the pending long press, unless
                 // two fingers are down.
-                if( ( Math.abs(dx2) > 3 || Math.abs(dy2) > 3 ) && ( !ACTION_MOVE_2DOITS_MODE ) && !ACTION_DOWN_2DOITS_MODE)
+                if( ( Math.abs(dx) > 3 || Math.abs(dy) > 3 ) && ( !ACTION_MOVE_2DOITS_MODE ) && !ACTION_DOWN_2DOITS_MODE)
                     try{
                         threadPress.cancel();
                     }catch(NullPointerException e){
@@ -841,7 +832,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                             finalrateX = ((Double)rates.get(1));
                         }
                         // Horizontal zoom is applied only while the fingers are at least 150 px
-                        // apart on that axis. Vertical zoom (line 764) also needs Y unlocked and
+                        // apart on that axis. Vertical zoom (below) also needs Y unlocked and
                         // the same 150 px spread vertically.
                         if( (Math.abs((float) (valeurX2 - valeurX1) ))   >= 150
 
@@ -853,14 +844,14 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                             // the pinch. Example: old fingers at x 100 and 400 give a midpoint of
                             // 250. New fingers at 120 and 460 give 290. dxDoubletouch is -40, so
                             // scrollX(40).
-                            double xoffsettmp = ddxPrevious0 + ((ddxPrevious1 - ddxPrevious0) / 2);
-                            double dxDoubletouch = xoffsettmp - (valeurX2 + (( valeurX1 - valeurX2) / 2));
+                            double previousMidX = ddxPrevious0 + ((ddxPrevious1 - ddxPrevious0) / 2);
+                            double dxDoubletouch = previousMidX - (valeurX2 + (( valeurX1 - valeurX2) / 2));
                             Log.d("DEBUG","dxDoubletouch = !!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!!" + dxDoubletouch);
 
                             graphModel.scrollX(-dxDoubletouch);
 
                         }
-                        if( !graphDefinition.seriesSet.isLockY() && (Math.abs((float) (valeurY2 - valeurY1) ))   >= 150 ){
+                        if( !graphDefinition.axisLock.isLockY() && (Math.abs((float) (valeurY2 - valeurY1) ))   >= 150 ){
 
                             graphModel.setScaleY(Math.abs( finalrateY ));
 
@@ -880,28 +871,28 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                     }else {
 
                         // slow down the scroll past the ends of the data
-                        if (pixelToX(PaddingX + width) > dataSet.maxX + 0 * (1 / curve.getScaleX()) && dx2 < 0) {
+                        if (pixelToX(PaddingX + width) > dataSet.maxX + 0 * (1 / curve.getScaleX()) && dx < 0) {
                             // Dragging further past either end of the data moves a third as far.
                             // Long division truncates toward zero, so -7 becomes -2.
-                            dx2 = dx2 / 3;
+                            dx = dx / 3;
                         }
-                        if (pixelToX(PaddingX) < dataSet.minX - 0 * (1 / curve.getScaleX()) && dx2 > 0) {
-                            dx2 = dx2 / 3;
-                        }
-
-                        graphModel.scrollX( dx2);
-                        if(!graphDefinition.seriesSet.isLockY()){
-                            graphModel.scrollY( -dy2);
+                        if (pixelToX(PaddingX) < dataSet.minX - 0 * (1 / curve.getScaleX()) && dx > 0) {
+                            dx = dx / 3;
                         }
 
-                        long deltaTime2 = System.currentTimeMillis() - animateLnTime;
+                        graphModel.scrollX( dx);
+                        if(!graphDefinition.axisLock.isLockY()){
+                            graphModel.scrollY( -dy);
+                        }
+
+                        long deltaTime = System.currentTimeMillis() - animateLnTime;
                         animateLnTime = System.currentTimeMillis();
                         //SET THE VELOCITY
                         velocityPrevious = velocity;
                         // Velocity is in pixels per millisecond, clamped to ±3. A zero time step
                         // gives an infinite value, which the clamp turns into ±3. 0/0 gives NaN,
                         // which neither clamp changes.
-                        velocity = (double) dx2 / deltaTime2;
+                        velocity = (double) dx / deltaTime;
                         if (velocity < 0.0f && velocity < -1.0f * 3.0f) velocity = -1.0f * 3.0f;
                         if (velocity > 0.0f && velocity > 3.0f) velocity = 3.0f;
 
@@ -924,11 +915,11 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
                         }
 
-                        double TempX1;
-                        double TempY1;
+                        double courbeX1;
+                        double courbeY1;
 
-                        TempX1 = pixelToX(valeurX1);
-                        TempY1 = pixelToY(valeurY1);
+                        courbeX1 = pixelToX(valeurX1);
+                        courbeY1 = pixelToY(valeurY1);
 
                         double valeurX2;
                         double valeurY2;
@@ -943,21 +934,21 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
                         }
 
-                        double TempX2;
-                        double TempY2;
+                        double courbeX2;
+                        double courbeY2;
 
-                        TempX2 = pixelToX(valeurX2);
-                        TempY2 = pixelToY(valeurY2);
+                        courbeX2 = pixelToX(valeurX2);
+                        courbeY2 = pixelToY(valeurY2);
 
                         // The point with the larger curve X always goes first into the MoveState.
-                        if(0 <=  (TempX1 - TempX2) )
+                        if(0 <=  (courbeX1 - courbeX2) )
                         {
 
-                            graphModel.setMoveState( new MoveState(TempX1 , 0, TempY1, 0, TempX2 , 0, TempY2, 0, true, true, false, ACTION_MOVE_MODE, ACTION_MOVE_2DOITS_MODE));
+                            graphModel.setMoveState( new MoveState(courbeX1 , 0, courbeY1, 0, courbeX2 , 0, courbeY2, 0, true, true, false, ACTION_MOVE_MODE, ACTION_MOVE_2DOITS_MODE));
 
                         }else{
 
-                            graphModel.setMoveState( new MoveState(TempX2 , 0, TempY2, 0, TempX1 , 0, TempY1, 0, true, true, false, ACTION_MOVE_MODE, ACTION_MOVE_2DOITS_MODE));
+                            graphModel.setMoveState( new MoveState(courbeX2 , 0, courbeY2, 0, courbeX1 , 0, courbeY1, 0, true, true, false, ACTION_MOVE_MODE, ACTION_MOVE_2DOITS_MODE));
                         }
                     }else{
 
@@ -991,7 +982,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     @Override
     public void run() {
 
-        while (gogogo)
+        while (running)
         {
             if (holder.getSurface().isValid()){
 
@@ -1002,7 +993,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                 // The model is rebuilt here, on the render thread, after setEchelleYDefaut asks
                 // for it. The new model replaces graphModel for every later frame and touch.
                 if ( recomputeGraphModel) {
-                    graphModel = graphAxisCalculator.buildScaledLabels((double) minJoursSurLeGraph,  datapoints, curve, graphDefinition, yScale1x);
+                    graphModel = graphAxisCalculator.buildScaledModel(minJoursSurLeGraph,  datapoints, curve, graphDefinition, yScale1x);
                     recomputeGraphModel = false;
                 }
 
@@ -1012,7 +1003,6 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                 // The curves list holds the curve at index 0 and its MoveState at index 1. An
                 // active move state selects the cached drawing path.
                 boolean ACTION_MOVE_HANDLER_WILL_RESEND = ((MoveState) curvesLst.get(1)).isActive();
-                float dRatio = (float) curve.getScaleX();
                 GraphDefinition _definition = curve.getDefinition();
                 int curveOffsetY = curve.getIndex();
                 int PaddingX = _definition.margins.getLeft();
@@ -1057,8 +1047,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
                 double y0 = ((curve.getOffsetY()) + (-curve.computeHeight()) )  ;
 
                 // start new translated area
-                float brtO =  0;
-                float translateX =  brtO+(float)x0+PaddingX;
+                float translateX =  (float)x0+PaddingX;
                 float translateY = curveOffsetY + (float)-y0+gridh;
 
                 curveslist.clear();
@@ -1199,8 +1188,8 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         this.onActionUpListener = actionupListener;
     }
 
-    public void setAfficherLaCourbeListener(ActionListener CompleteListener1){
-        this.afficherLaCourbeListener = CompleteListener1;
+    public void setAfficherLaCourbeListener(ActionListener actionListener){
+        this.afficherLaCourbeListener = actionListener;
     }
 
     public void setAfficherLegendeSportNouriture(boolean Afficherlegende){
@@ -1230,13 +1219,13 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         this.fullScreenListener = fullScreenListener;
     }
     public void setLockY(boolean lockY){
-        graphDefinition.seriesSet.setLockY(lockY);
+        graphDefinition.axisLock.setLockY(lockY);
     }
     public void setMoyenneMobileActive(boolean active){
-        graphDefinition.scaleStyle.setMovingAverageActive(active);
+        graphDefinition.movingAverage.setMovingAverageActive(active);
     }
     public void setMoyenneMobileNombreDeJours(int nombreDeJours){
-        graphDefinition.scaleStyle.setMovingAverageDays(nombreDeJours);
+        graphDefinition.movingAverage.setMovingAverageDays(nombreDeJours);
     }
     public void setOnACTION_DOWNListener(ListenerMarker actionDownListener){
         this.onActionDownListener = actionDownListener;
@@ -1250,8 +1239,8 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     public void setOnDessinerValeursXYListener(ListListener valeursXYlistLst){
         this.onDessinerValeursXYListener = valeursXYlistLst;
     }
-    public void setOnDessinerValeursXYListenerSTOP(CompleteListener actionListener){
-        this.onDessinerValeursXYListenerStop = actionListener;
+    public void setOnDessinerValeursXYListenerSTOP(CompleteListener completeListener){
+        this.onDessinerValeursXYListenerStop = completeListener;
     }
     public void setOnScreenshot(TextListener onScreenshotListener){
         this.resultListener = onScreenshotListener;
@@ -1261,10 +1250,10 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
     }
 
     public void setPremierevaleurX( double valeur){
-       graphDefinition.axisStyle.setZoom(valeur);
+       graphDefinition.axisStyle.setFirstX(valeur);
     }
     public void setPremierevaleurX_Activer(boolean activer){
-        graphDefinition.axisStyle.setHighlighted(activer);
+        graphDefinition.axisStyle.setFirstXEnabled(activer);
     }
     /**
      * This mode is copied into every MoveState built from touch events after this call.
@@ -1281,7 +1270,7 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
         zoomY = zoom[0];
         zoomX = zoom[1];
         graphDefinition.setZoom(zoomY, zoomX);
-        graphDefinition.margins.setBottom((int) Math.ceil((double) graphDefinition.axisStyle.getTextPaint().getTextSize() * 2.2 + 10.0));
+        graphDefinition.margins.setBottom((int) Math.ceil(graphDefinition.axisStyle.getTextPaint().getTextSize() * 2.2 + 10.0));
         graphDefinition.margins.setRight(5);
         graphDefinition.margins.setLeft((int) Math.ceil(graphDefinition.axisStyle.getTextPaint().measureText("000.0") + 7.0f));
         resetScale();
@@ -1304,16 +1293,16 @@ public class GraphSurfaceView extends SurfaceView implements Runnable {
 
     }
     public void setdivicerPasX( double valeur){
-        graphDefinition.axisStyle.setOffsetX(valeur);
+        graphDefinition.axisStyle.setStepDividerX(valeur);
     }
     public void setdivicerPasY(double valeur){
-        graphDefinition.axisStyle.setOffsetY(valeur);
+        graphDefinition.axisStyle.setStepDividerY(valeur);
     }
     public void setlistDePointsLesPlusPresDeChaqueCourbesListener(NearestPointsListener nearestPointsListener){
         this.nearestPointsListener = nearestPointsListener;
     }
-    public void setlisteDePasEchelleX(List Lst){
-       graphDefinition.axisStyle.setEvents(Lst);
+    public void setlisteDePasEchelleX(List listeDePas){
+       graphDefinition.axisStyle.setStepListX(listeDePas);
     }
     public void setnombredeJourSurLeGraph(double nbr){
         this.minJoursSurLeGraph = nbr;

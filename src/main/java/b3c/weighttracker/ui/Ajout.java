@@ -185,7 +185,7 @@ public class Ajout extends Activity {
 		boolean res = true;
 		try
 		{
-			double d = Double.parseDouble(str);
+			Double.parseDouble(str);
 			res = true;
 		}
 		catch(Exception e)
@@ -273,19 +273,19 @@ public class Ajout extends Activity {
 	
 	public boolean isWeightValid()
 	{
-		EditText et_poid1 = (EditText)findViewById(R.id.ad_poids);
+		EditText etPoids = (EditText)findViewById(R.id.ad_poids);
 		
 		boolean res = true;
 		
-		if (et_poid1.length() == 0)
+		if (etPoids.length() == 0)
 			res = false;
-		else if (isNumeric(et_poid1.getText().toString()))
+		else if (isNumeric(etPoids.getText().toString()))
 		{
-			if (Double.parseDouble(et_poid1.getText().toString()) == 0.0)
+			if (Double.parseDouble(etPoids.getText().toString()) == 0.0)
 			{
 				res = false; 
 			}
-			else if (Double.parseDouble(et_poid1.getText().toString()) >= maxWeight)
+			else if (Double.parseDouble(etPoids.getText().toString()) >= maxWeight)
 			{
 				res = false;
 			}
@@ -299,23 +299,23 @@ public class Ajout extends Activity {
 	@SuppressLint("SimpleDateFormat")
 	public String validationMessage()
 	{
-		EditText et_poid1 = (EditText)findViewById(R.id.ad_poids);
+		EditText etPoids = (EditText)findViewById(R.id.ad_poids);
 		String message = "";
-		if (et_poid1.length() == 0)
+		if (etPoids.length() == 0)
 		{
 			message =  getText(R.string.poids_non_correct).toString();
 		}
-		else if (isNumeric(et_poid1.getText().toString()))
+		else if (isNumeric(etPoids.getText().toString()))
 		{
 
-			if (Double.parseDouble(et_poid1.getText().toString()) >= maxWeight)
+			if (Double.parseDouble(etPoids.getText().toString()) >= maxWeight)
 			{
 				message = getText(R.string.poids_non_correct_inferieur_a).toString() 
 						+ " " + maxWeight;
 			}
-			else if (isNumeric(et_poid1.getText().toString()))
+			else if (isNumeric(etPoids.getText().toString()))
 			{
-				if (Double.parseDouble(et_poid1.getText().toString()) <= 0.0)
+				if (Double.parseDouble(etPoids.getText().toString()) <= 0.0)
 				{
 					message = getText(R.string.poids_non_correct_superieur_a).toString() 
 							+ " 0";
@@ -327,9 +327,9 @@ public class Ajout extends Activity {
 					Calendar cal = (Calendar) Calendar.getInstance().clone();
 
 					// Calendar et DatePicker comptent les mois de 0 à 11
-					String yearBugfix = String.valueOf(cal.get(Calendar.YEAR));
-					String monthBugfix = String.valueOf(cal.get(Calendar.MONTH) + 1);
-					String dayBugfix = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
+					String yearToday = String.valueOf(cal.get(Calendar.YEAR));
+					String monthToday = String.valueOf(cal.get(Calendar.MONTH) + 1);
+					String dayToday = String.valueOf(cal.get(Calendar.DAY_OF_MONTH));
 					
 	
 					DatePicker myDatePicker = (DatePicker)findViewById(R.id.adDate);
@@ -337,7 +337,7 @@ public class Ajout extends Activity {
 					String monthStrDate = String.valueOf(myDatePicker.getMonth() + 1);
 					String dayStrDate = String.valueOf(myDatePicker.getDayOfMonth());
 					
-					long dateBugfix = 0;
+					long dateToday = 0;
 					long dateSelectionnee = 0;
 
 					try
@@ -353,7 +353,7 @@ public class Ajout extends Activity {
 					try
 					{					
 						DateFormat df = new SimpleDateFormat("MM/dd/yyyy");
-						dateBugfix = df.parse(monthBugfix + "/" + dayBugfix + "/" + yearBugfix).getTime();
+						dateToday = df.parse(monthToday + "/" + dayToday + "/" + yearToday).getTime();
 
 					}
 					catch (ParseException e  )
@@ -361,7 +361,7 @@ public class Ajout extends Activity {
 						e.printStackTrace();
 					}
 
-					if(dateBugfix < dateSelectionnee)
+					if(dateToday < dateSelectionnee)
 					{
 						message = getText(R.string.date_sup_now).toString(); 
 					}
@@ -576,7 +576,7 @@ public class Ajout extends Activity {
 			if(noteList.size() > 0) 
 			{
 				// On prend le dernier de la liste
-				commentNote = (NoteRecord) noteList.get(noteList.size()-1);
+				commentNote = noteList.get(noteList.size()-1);
 			}
 			else
 			{
@@ -592,7 +592,7 @@ public class Ajout extends Activity {
 			if(noteList.size() > 0) 
 			{
 				// On prend le dernier de la liste
-				foodNote = (NoteRecord) noteList.get(noteList.size()-1);
+				foodNote = noteList.get(noteList.size()-1);
 			}
 			else
 			{
@@ -608,7 +608,7 @@ public class Ajout extends Activity {
 			if(noteList.size() > 0) 
 			{
 				// On prend le dernier de la liste
-				sportNote = (NoteRecord) noteList.get(noteList.size()-1);
+				sportNote = noteList.get(noteList.size()-1);
 			}
 			else
 			{				
@@ -732,8 +732,8 @@ public class Ajout extends Activity {
 	        List<DataRecord> dataList = WeightDao.listDataAsc(1);
 			if(dataList.size() > 0 && prefillWeight)
 			{
-				String date_str = WeightCalculator.formatNumber((dataList.get(dataList.size()-1)).getValue(), true, getText(R.string.separateur_nbr).toString());
-				etPoids.setText(date_str);
+				String poidsStr = WeightCalculator.formatNumber((dataList.get(dataList.size()-1)).getValue(), true, getText(R.string.separateur_nbr).toString());
+				etPoids.setText(poidsStr);
 				
 			}
 		}
@@ -757,8 +757,8 @@ public class Ajout extends Activity {
 		etPoids.setOnFocusChangeListener(new InputFocusListener(this));
 		
 		etCommentaire.addTextChangedListener(new CommentTextWatcher(this));
-		rbNourriture.setOnRatingBarChangeListener(new RatingChangeListener(this));
-		rbSport.setOnRatingBarChangeListener(new SecondRatingChangeListener(this));
+		rbNourriture.setOnRatingBarChangeListener(new FoodRatingChangeListener(this));
+		rbSport.setOnRatingBarChangeListener(new SportRatingChangeListener(this));
 		
 	}	
 	
@@ -796,8 +796,8 @@ public class Ajout extends Activity {
 						else
 						{
 							WeightDao.insertData(currentEntry);
-							List<DataRecord> sup = WeightDao.listDataByKeyAsc(userId);
-							int maxkey = (sup.get(sup.size()-1)).getKey();
+							List<DataRecord> dataByKey = WeightDao.listDataByKeyAsc(userId);
+							int maxkey = (dataByKey.get(dataByKey.size()-1)).getKey();
 							
 							if (Validation.isNonEmptyOrFlag(commentNote.getComment(), false))
 							{
@@ -931,8 +931,8 @@ public class Ajout extends Activity {
 			List<DataRecord> dataList = WeightDao.listDataAsc(1);
 	        if(dataList.size() > 0 && prefillWeight )
 			{
-				String myDouble = WeightCalculator.formatNumber((dataList.get(dataList.size()-1)).getValue(), true, getText(R.string.separateur_nbr).toString());
-				etPoids.setText(myDouble);
+				String poidsStr = WeightCalculator.formatNumber((dataList.get(dataList.size()-1)).getValue(), true, getText(R.string.separateur_nbr).toString());
+				etPoids.setText(poidsStr);
 
 			}
 			else

@@ -29,10 +29,10 @@ public class Backup extends Activity {
 	Context context = this;
 	String databaseName = "wt_db.db";
 	String backupDatabaseName = "wt_db_backup.db";
-	// Read by BackupEmailTask: importing skips the mail (the progress dialog's cancel), busy shows
-	// tag as an error.
-	boolean importing = false, exporting = false, busy = false, confirmed = false;
-	String tag = "RAS";
+	// Read by BackupEmailTask: cancelled skips the mail (the progress dialog's cancel), failed shows
+	// errorMessage as an error.
+	boolean cancelled = false, exporting = false, failed = false, confirmed = false;
+	String errorMessage = "RAS";
 	ProgressBar progressBar;
 
 	static void copyFile(File from, File to) throws IOException {
@@ -81,7 +81,7 @@ public class Backup extends Activity {
 		alert.setTitle(getText(R.string.attention).toString());
 		alert.setMessage(getText(R.string.remplacer_donnees).toString());
 		alert.setPositiveButton(getText(R.string.oui).toString(), yes);
-		alert.setNegativeButton(getText(R.string.non).toString(), new DialogDismissListener2(this));
+		alert.setNegativeButton(getText(R.string.non).toString(), new BackupDismissListener(this));
 		alert.show();
 	}
 
@@ -95,7 +95,7 @@ public class Backup extends Activity {
 		dialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
 		dialog.setMax(100);
 		dialog.setTitle(getText(R.string.mail_envoie).toString());
-		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getText(R.string.annuler).toString(), new BackupFlagListener(this));
+		dialog.setButton(DialogInterface.BUTTON_NEGATIVE, getText(R.string.annuler).toString(), new BackupCancelListener(this));
 		dialog.setCancelable(false);
 		dialog.show();
 		new BackupEmailTask(this, dialog).execute();
@@ -120,8 +120,8 @@ public class Backup extends Activity {
 		setContentView(R.layout.backup);
 		getActionBar().setDisplayHomeAsUpEnabled(true);
 		findViewById(R.id.backup_sd).setOnClickListener(new BackupExportListener(this));
-		findViewById(R.id.backup_mail).setOnClickListener(new BackupCheckListener(this));
-		findViewById(R.id.backup_restore).setOnClickListener(new BackupRunListener(this));
+		findViewById(R.id.backup_mail).setOnClickListener(new BackupMailListener(this));
+		findViewById(R.id.backup_restore).setOnClickListener(new BackupRestoreListener(this));
 		// A backup file handed to the app (e.g. a mail attachment) is imported once confirmed.
 		if (getIntent().getData() != null)
 			askReplace(new BackupImportListener(this, getIntent()));

@@ -36,7 +36,7 @@ import java.util.List;
  * Drawer and menu actions all start child activities with request code 1; onActivityResult relies
  * on that code to apply the password check on return.
  */
-public class MainActivity extends Activity implements LoadCallbacks {
+public class MainActivity extends Activity implements MainFragmentCallbacks {
 	GraphSurfaceView graphView = null;
 	private int startMode = 1;
 	public Activity activity = this;
@@ -99,7 +99,7 @@ public class MainActivity extends Activity implements LoadCallbacks {
 	}
 
 	@Override
-	public void onLoadStart() {
+	public void onNoObjective() {
 		showNoGoalDialog();
 	}
 
@@ -144,12 +144,12 @@ public class MainActivity extends Activity implements LoadCallbacks {
 	}
 
 	@Override
-	public void onLoadEnd() {
+	public void onAddWeight() {
 		openAddEntry();
 	}
 
 	@Override
-	public void onLoadFailed() {
+	public void onNoUser() {
 		showNoUserDialog();
 	}
 
@@ -159,33 +159,33 @@ public class MainActivity extends Activity implements LoadCallbacks {
 		List items = new ArrayList();
 		
 		//Titre paramètre
-		items.add(new MenuItem2(0, getString(R.string.param), 1));		
+		items.add(new DrawerItem(0, getString(R.string.param), 1));		
 
 		// Historique
-		items.add(new MenuItem2(R.drawable.ic_action_view_as_list,
+		items.add(new DrawerItem(R.drawable.ic_action_view_as_list,
 				getString(R.string.historique), 0));
 		// Objectif
-		items.add(new MenuItem2(R.drawable.ic_action_location_foundd,
+		items.add(new DrawerItem(R.drawable.ic_action_location_foundd,
 				getString(R.string.objectif), 0));
 		// User
-		items.add(new MenuItem2(R.drawable.ic_action_persond,
+		items.add(new DrawerItem(R.drawable.ic_action_persond,
 				getString(R.string.donnee_perso), 0));
 		// mdp
-		items.add(new MenuItem2(R.drawable.ic_action_secured,
+		items.add(new DrawerItem(R.drawable.ic_action_secured,
 				getString(R.string.mdp), 0));
 		// sauvegarde
-		items.add(new MenuItem2(R.drawable.ic_action_sd_storaged,
+		items.add(new DrawerItem(R.drawable.ic_action_sd_storaged,
 				getString(R.string.sauvegarde), 0));
 		// aide
-		items.add(new MenuItem2(R.drawable.ic_action_helpd,
+		items.add(new DrawerItem(R.drawable.ic_action_helpd,
 				getString(R.string.Aide), 0));
 		// info
-		items.add(new MenuItem2(R.drawable.ic_action_aboutd,
+		items.add(new DrawerItem(R.drawable.ic_action_aboutd,
 				getString(R.string.info), 0));
 		
 		
 		// Titre satistiques
-		items.add(new MenuItem2(0, getString(R.string.satat), 1));
+		items.add(new DrawerItem(0, getString(R.string.satat), 1));
 
 
 		// The statistics row (type 3) always takes the same position. It holds min, max, max minus
@@ -199,17 +199,17 @@ public class MainActivity extends Activity implements LoadCallbacks {
 			if ((user.get(0).getUnitPreference() == 2)
 					&& (user.get(0).getHeightFt() == 0)
 					&& (user.get(0).getHeightIn() == 0)) {
-				float tempval = (float) user.get(0).getHeight();
-				float floatval = (float) ((user.get(0).getHeight() - (int) tempval) * 12);
-				floatval = Math.round(floatval);
-				user.get(0).setHeightFt((float) ((int) tempval));
-				user.get(0).setHeightIn(floatval);
+				float height = (float) user.get(0).getHeight();
+				float inches = (float) ((user.get(0).getHeight() - (int) height) * 12);
+				inches = Math.round(inches);
+				user.get(0).setHeightFt((int) height);
+				user.get(0).setHeightIn(inches);
 				WeightDao.updateUser(user.get(0));
 			}
 
 			// The screen density is passed for both Series arguments.
-			float val = getResources().getDisplayMetrics().density;
-			Series series = new Series(val, val);
+			float density = getResources().getDisplayMetrics().density;
+			Series series = new Series(density, density);
 
 			// Rows are read in ascending order, so points go into the series in that order.
 			List<DataRecord> rows = WeightDao.listDataAsc(1);
@@ -231,27 +231,27 @@ public class MainActivity extends Activity implements LoadCallbacks {
 				numberMeasure = rows.size() + "";
 
 				// Statistiques
-				items.add(new MenuItem2(miniVal+"",
+				items.add(new DrawerItem(miniVal+"",
 						 maxiVal+" ",  diffVal+"", numberMeasure+"", 3));
 
 			} else {			
 	
 				hasWeightData = false;
-				items.add(new MenuItem2("-",
+				items.add(new DrawerItem("-",
 						 "-",  "-", "-", 3));
 
 			}
 		} else {
-			items.add(new MenuItem2("-",
+			items.add(new DrawerItem("-",
 					 "-",  "-", "-", 3));
 
 		}
 		
 		// Titre aide au dev
-		items.add(new MenuItem2(0, getString(R.string.helpDevtitle), 1));
+		items.add(new DrawerItem(0, getString(R.string.helpDevtitle), 1));
 		
 		// The last drawer entry, the store link, is the only item of type 2 and maps to action 11.
-		items.add(new MenuItem2(R.drawable.googleplay,
+		items.add(new DrawerItem(R.drawable.googleplay,
 				getString(R.string.helpDev), 2));
 
 		return items;
@@ -260,12 +260,12 @@ public class MainActivity extends Activity implements LoadCallbacks {
 	/** Intent ouverture Google Playstore **/
 	public void openPlayStore() {
 		try {
-			Intent intent1 = new Intent(Intent.ACTION_VIEW,
+			Intent intent = new Intent(Intent.ACTION_VIEW,
 
 			Uri.parse("market://details?id="
 					+ appContext.getPackageName()));
 
-			startActivity(intent1);
+			startActivity(intent);
 		} catch (ActivityNotFoundException anfe) {
 			startActivity(new Intent(
 					Intent.ACTION_VIEW,
@@ -293,7 +293,7 @@ public class MainActivity extends Activity implements LoadCallbacks {
 		// message and handed to the listener, so what is displayed is what gets stored.
 		Calendar cal = (Calendar) Calendar.getInstance().clone();
 		cal.add(Calendar.YEAR, -25);
-		final long yearOfPrint = cal.getTimeInMillis();
+		final long defaultBirthDate = cal.getTimeInMillis();
 
 		AlertDialog.Builder alert = new AlertDialog.Builder(this);
 		alert.setTitle(getText(R.string.aucun_user).toString());
@@ -318,7 +318,7 @@ public class MainActivity extends Activity implements LoadCallbacks {
 				+ getText(R.string.datedenaissance)
 				+ " : "
 				+ DateUtils.formatDateWithPattern(
-						yearOfPrint,
+						defaultBirthDate,
 						getText(R.string.format_date).toString())
 				+ "\n"
 				+ getText(R.string.taille)
@@ -327,7 +327,7 @@ public class MainActivity extends Activity implements LoadCallbacks {
 
 		alert.setPositiveButton(getText(R.string.utiliser_param_defaut)
 				.toString(), new DefaultUserCreateListener(this,
-				yearOfPrint));
+				defaultBirthDate));
 		alert.setNegativeButton(getText(R.string.editer_param).toString(),
 				new OpenSettingsListener(this));
 		alert.show();
@@ -443,7 +443,7 @@ public class MainActivity extends Activity implements LoadCallbacks {
 	}
 
 	public void openHelp() {
-		Intent viewIntent = new Intent("android.intent.action.VIEW",
+		Intent viewIntent = new Intent(Intent.ACTION_VIEW,
 				Uri.parse(getString(R.string.httpAide)));
 		startActivity(viewIntent);
 	}
@@ -539,13 +539,13 @@ public class MainActivity extends Activity implements LoadCallbacks {
 	}
 
 	@Override
-	public boolean onOptionsItemSelected(MenuItem item2) {
+	public boolean onOptionsItemSelected(MenuItem item) {
 		// The toggle consumes home-button clicks first, so they never reach the switch below.
-		if (drawerToggle.onOptionsItemSelected(item2)) {
+		if (drawerToggle.onOptionsItemSelected(item)) {
 			return true;
 		}
 
-		switch (item2.getItemId()) {
+		switch (item.getItemId()) {
 		case R.id.ajouter:
 			openAddEntry();
 			break;

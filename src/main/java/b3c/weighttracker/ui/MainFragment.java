@@ -65,7 +65,7 @@ public class MainFragment extends Fragment{
 	/**
 	 * interface to communicate the parent activity
 	 */
-	LoadCallbacks callback;
+	MainFragmentCallbacks callback;
 	
 	// Ads
 	private AdView adView;
@@ -87,7 +87,7 @@ public class MainFragment extends Fragment{
 	int nbDaysOnScreen = 0;
 	float scaleSize = 0;
 	float curveSize = 0;
-	boolean ready = false;
+	boolean commentShown = false;
 
 	// Query info
 
@@ -204,18 +204,18 @@ public class MainFragment extends Fragment{
 		EditText main_echelle_echelle = (EditText) getView().findViewById(R.id.main_echelle_echelle);
 		// computeScaleFactors runs first, so when no "taille_echelle" setting exists the default
 		// used here is the density-based size. A stored "0" still reads back as 0.
-		scaleSize = (float) Float.parseFloat(loadStringSetting("taille_echelle",String.valueOf(scaleSize)));
-		main_echelle_echelle.setText(String.valueOf((float) scaleSize));
+		scaleSize = Float.parseFloat(loadStringSetting("taille_echelle",String.valueOf(scaleSize)));
+		main_echelle_echelle.setText(String.valueOf(scaleSize));
 		main_echelle_echelle.setOnClickListener(new ShowScaleClickListener(this));
 		// Curve size
 		EditText main_echelle_courbe = (EditText) getView().findViewById(R.id.main_echelle_courbe);
-		curveSize = (float) Float
+		curveSize = Float
 				.parseFloat(loadStringSetting("taille_courbe",String.valueOf(curveSize)));
-		main_echelle_courbe.setText(String.valueOf((float) curveSize));
-		main_echelle_courbe.setOnClickListener(new SaveClickListener(this));
+		main_echelle_courbe.setText(String.valueOf(curveSize));
+		main_echelle_courbe.setOnClickListener(new ShowCurveSizeClickListener(this));
 
-		Button main_btn_reinit_courbe = (Button) getView().findViewById(R.id.ajouter_poids);
-		main_btn_reinit_courbe.setOnClickListener(new ResetClickListener(this));
+		Button btn_ajouter_poids = (Button) getView().findViewById(R.id.ajouter_poids);
+		btn_ajouter_poids.setOnClickListener(new AddWeightClickListener(this));
 
 		
 		// Button to show parameters
@@ -230,7 +230,7 @@ public class MainFragment extends Fragment{
 		// Items for comment clear
 		
 		LinearLayout layout_poids = (LinearLayout) getView().findViewById(R.id.layout_poids);
-		layout_poids.setOnClickListener(new ClearClickListener(this));
+		layout_poids.setOnClickListener(new WeightClickListener(this));
 
 		LinearLayout layout_imc_poids = (LinearLayout) getView().findViewById(R.id.layout_imc);
 		layout_imc_poids.setOnClickListener(new ImcClickListener(this));
@@ -261,7 +261,7 @@ public class MainFragment extends Fragment{
 		List users=WeightDao.findUsers(Integer.valueOf(1));
 		// When no user exists the callback is told, but loading goes on.
 		if (users.size() == 0)
-					callback.onLoadFailed() ;
+					callback.onNoUser() ;
 		
 				weightEntries =WeightDao.listDataAsc(Integer.valueOf(1));
 		
@@ -282,29 +282,29 @@ public class MainFragment extends Fragment{
 				for (int i = 0; i < weightEntries.size(); i++) {
 					
 					 noteEntries = WeightDao.findNotesByType("commentaire",
-							((DataRecord) weightEntries.get(i)).getKey());
+							weightEntries.get(i).getKey());
 
-					 List ListeNotes = WeightDao.findNotesByType("commentaire",((DataRecord) weightEntries.get(i)).getKey());
+					 List ListeNotes = WeightDao.findNotesByType("commentaire",weightEntries.get(i).getKey());
 							
 					String comment = "";
 					if (ListeNotes.size() > 0) {
 						comment = ((NoteRecord) ListeNotes.get(ListeNotes.size() - 1)).getComment();
 					}
 					
-					List ListeNoteFood = WeightDao.findNotesByType("nourriture",((DataRecord) weightEntries.get(i)).getKey());
+					List ListeNoteFood = WeightDao.findNotesByType("nourriture",weightEntries.get(i).getKey());
 					
 					float food =0;
 					if (ListeNoteFood.size() >0)
 						food = ((NoteRecord) ListeNoteFood.get(ListeNoteFood.size() - 1)).getValue();
 					
-					List ListeNoteSport = WeightDao.findNotesByType("sport",((DataRecord) weightEntries.get(i)).getKey());
+					List ListeNoteSport = WeightDao.findNotesByType("sport",weightEntries.get(i).getKey());
 					float sport=0;
 					if (ListeNoteSport.size() >0)
 						sport = ((NoteRecord) ListeNoteSport.get(ListeNoteSport.size() - 1)).getValue();
 
 					chartPoints[i] = new DataPoint(
-							((DataRecord) weightEntries.get(i)).getDate(),
-							((DataRecord) weightEntries.get(i)).getValue(),
+							weightEntries.get(i).getDate(),
+							weightEntries.get(i).getValue(),
 							comment,sport,food);
 				}
 				// Runs only after chartPoints is filled, because refreshDisplay reads it.
@@ -319,7 +319,6 @@ public class MainFragment extends Fragment{
 	 */
 	public Series createFilledSeries(float[] scalingFactors, double y1, double y2,
 			int color, int alpha) {
-		new Series(scalingFactors);
 		Series serie = new Series(scalingFactors);
 		serie.addPoint(new DataPoint(0, y1));
 		serie.addPoint(new DataPoint(0, y2));
@@ -335,7 +334,6 @@ public class MainFragment extends Fragment{
 	 * setlistDroiteHorizontal.
 	 */
 	public Series createLineSeries(float[] scalingFactors, double y, int color, String label) {
-		new Series(scalingFactors);
 		Series serie = new Series(scalingFactors);
 		serie.addPoint(new DataPoint(0, y));
 		serie.setColor(color);
@@ -352,7 +350,6 @@ public class MainFragment extends Fragment{
 
 	public Series createStyledLineSeries(float[] scalingFactors, double y, int color,
 			String label, int alpha) {
-		new Series(scalingFactors);
 		Series serie = new Series(scalingFactors);
 		serie.addPoint(new DataPoint(0, y));
 		serie.setColor(color);
@@ -426,7 +423,7 @@ public class MainFragment extends Fragment{
 		}
 		
 		else
-			WeightDao.insertNote(new NoteRecord ((float)0,value,type,1,0));
+			WeightDao.insertNote(new NoteRecord (0,value,type,1,0));
 		
 		}
 
@@ -496,8 +493,6 @@ public class MainFragment extends Fragment{
 			LayoutCommentaire.startAnimation(animation);
 			LayoutCommentaire.setVisibility(View.GONE);
 
-			LinearLayout bot = (LinearLayout) getView().findViewById(R.id.bot);
-			
 			// Restores the clicks that showComment disabled.
 			enableClicks();
 		} catch (Exception ex) {
@@ -562,8 +557,8 @@ public class MainFragment extends Fragment{
 			}
 
 				double taille = ((WeightEntry) listeInfoUser.get(0)).getHeight();
-				float anneNaissance = ((WeightEntry) listeInfoUser.get(0)).getHeightFt();
-				float sexe = ((WeightEntry) listeInfoUser.get(0)).getHeightIn();
+				float feet = ((WeightEntry) listeInfoUser.get(0)).getHeightFt();
+				float inches = ((WeightEntry) listeInfoUser.get(0)).getHeightIn();
 			
 				double objectifPoids = 0;
 				List listeObjDate=WeightDao.listObjectivesByUser(1);
@@ -585,8 +580,6 @@ public class MainFragment extends Fragment{
 							R.id.Layout_no_data);
 					LinearLayout layoutGraph = (LinearLayout) getView().findViewById(
 							R.id.layoutGraph);
-					LinearLayout loadgraph = (LinearLayout) getView().findViewById(
-							R.id.loadgraph);
 
 					Layout_no_data.setVisibility(View.GONE);
 					layoutGraph.setVisibility(View.VISIBLE);
@@ -595,14 +588,14 @@ public class MainFragment extends Fragment{
 					// Re-enabled here because showNoData turned it off.
 					layout_param_courbe.setClickable(true);
 
-						double poidsActuel = ((DataRecord) weightEntries.get(weightEntries
-								.size() - 1)).getValue();
+						double poidsActuel = weightEntries.get(weightEntries
+								.size() - 1).getValue();
 						double diff = 0;
 
 						// With a single weight the difference stays 0 and is shown in green.
 						if (weightEntries.size() >= 2) {
 							diff = poidsActuel
-									- ((DataRecord) weightEntries.get(weightEntries.size() - 2))
+									- weightEntries.get(weightEntries.size() - 2)
 											.getValue();
 						}
 
@@ -636,35 +629,35 @@ public class MainFragment extends Fragment{
 									if (weightLi.size() >0)
 										start = ((DataRecord) weightLi.get(0)).getValue();}
 						
-							float Poid = 0;
+							float gaugePercent = 0;
 							if (start != 0) {
 								// Gauge fill in percent is the share of the way from the start
 								// weight to the goal. Start 90, current 85 and goal 80 give 50. A
 								// start of 0 means no baseline and leaves the gauge at 0.
-								Poid = (float) ((start - poidsActuel) / (start - objectifPoids)) * 100;
+								gaugePercent = (float) ((start - poidsActuel) / (start - objectifPoids)) * 100;
 							}
 
 							// Clamped to 0–100 so that overshooting the goal or moving away from
 							// it still gives valid layout weights. A start equal to the goal and
 							// to the current weight (0 / 0) counts as reached.
-							if (Poid > 100 || Float.isNaN(Poid)) {
-								Poid = 100;
-							} else if (Poid < 0) {
-								Poid = 0;
+							if (gaugePercent > 100 || Float.isNaN(gaugePercent)) {
+								gaugePercent = 100;
+							} else if (gaugePercent < 0) {
+								gaugePercent = 0;
 							}
 
 							((LinearLayout) getView().findViewById(R.id.main_layout_jauge_obj))
 									.setVisibility(View.VISIBLE);
 
 							LinearLayout jaugeb = (LinearLayout) getView().findViewById(R.id.jaugeb);
-							// The layout weights Poid and 100 - Poid split the gauge height
-							// between the two bars. At Poid 30 they are 30 and 70.
+							// The layout weights gaugePercent and 100 - gaugePercent split the gauge height
+							// between the two bars. At gaugePercent 30 they are 30 and 70.
 							jaugeb.setLayoutParams(new LinearLayout.LayoutParams(
-									LinearLayout.LayoutParams.MATCH_PARENT, 0, Poid));
+									LinearLayout.LayoutParams.MATCH_PARENT, 0, gaugePercent));
 
 							LinearLayout jaugeh = (LinearLayout) getView().findViewById(R.id.jaugeh);
 							jaugeh.setLayoutParams(new LinearLayout.LayoutParams(
-									LinearLayout.LayoutParams.MATCH_PARENT, 0, 100 - Poid));
+									LinearLayout.LayoutParams.MATCH_PARENT, 0, 100 - gaugePercent));
 
 						} else {
 							((LinearLayout) getView().findViewById(R.id.main_layout_jauge_obj))
@@ -674,14 +667,11 @@ public class MainFragment extends Fragment{
 
 					main_poids.setText(WeightCalculator.formatNumber(poidsActuel,true,getText(R.string.separateur_nbr).toString() ));
 
-						double poidsC = ((DataRecord) weightEntries
-								.get(weightEntries.size() - 1)).getValue();
-
 						int unit =	((WeightEntry) listeInfoUser
 							.get(listeInfoUser.size() - 1)).getUnitPreference();
 
 					// Compute the BMI
-					ImcResult imcBasicResult = WeightCalculator.computeBmi(getActivity(), poidsActuel, taille, anneNaissance, sexe, unit);
+					ImcResult imcBasicResult = WeightCalculator.computeBmi(getActivity(), poidsActuel, taille, feet, inches, unit);
 
 					double imc = imcBasicResult.getValue();
 					LinearLayout couleurIMC = (LinearLayout) getView().findViewById(R.id.couleurIMC);
@@ -752,7 +742,7 @@ public class MainFragment extends Fragment{
 					main_IMC.setText(WeightCalculator.formatNumber(imc,true,getText(R.string.separateur_nbr).toString()));
 
 					// IMG
-					DetailedWeightResult imgResults = WeightCalculator.computeBodyFatResult(getActivity(), ((DataRecord) weightEntries.get(weightEntries.size() - 1)).getValue(), taille, anneNaissance , sexe,unit,1);
+					BodyFatResult imgResults = WeightCalculator.computeBodyFatResult(getActivity(), weightEntries.get(weightEntries.size() - 1).getValue(), taille, feet , inches,unit,1);
 
 					main_IMG.setText(WeightCalculator.formatNumber(imgResults.getValue(), true , getText(R.string.separateur_nbr).toString()));
 					
@@ -804,7 +794,7 @@ public class MainFragment extends Fragment{
 
 					curve.setLineColor(Color.argb(255, 191, 171, 116)); // line
 																		// color
-					curve.setFillColor((int) Color.argb(255, 224, 222, 217));
+					curve.setFillColor(Color.argb(255, 224, 222, 217));
 					curve.setUsedForScaling(true);
 					curve.setShowPoints(false);
 					curve.setDashed(false);
@@ -831,9 +821,7 @@ public class MainFragment extends Fragment{
 
 					series.add(curve);
 
-					new Series(computeScaleFactors());
-
-					List lignesVLignes = new ArrayList();
+					List horizontalLines = new ArrayList();
 
 					DecimalFormat decimalFormat = new DecimalFormat("0.00");
 
@@ -842,8 +830,8 @@ public class MainFragment extends Fragment{
 					// Drawing zones for BMI
 					if (checkZoneIMC.isChecked()) {
 
-						double y = WeightCalculator.computeWeightLimit(taille , anneNaissance,
-								sexe, 1, 1, "max");
+						double y = WeightCalculator.computeWeightLimit(taille , feet,
+								inches, 1, 1, "max");
 
 						// Each band is a filled area between its min and max limits, plus a
 						// labelled line at its lower limit.
@@ -851,66 +839,66 @@ public class MainFragment extends Fragment{
 								.getColor(R.color.purpleDk), 50));
 						// The first band has no lower limit. Its label line is drawn 10 below the
 						// upper limit with alpha 0.
-						lignesVLignes.add(createStyledLineSeries(computeScaleFactors(), y - 10,
+						horizontalLines.add(createStyledLineSeries(computeScaleFactors(), y - 10,
 								getResources().getColor(R.color.purpleDk), getText(
 										R.string.anorexie).toString(), 0));
 
 						// Maigreur
-						double y2 = WeightCalculator.computeWeightLimit(taille, anneNaissance, sexe, 1, 2, "min");
-						double y3 = WeightCalculator.computeWeightLimit(taille, anneNaissance, sexe, 1, 2, "max");
+						double y2 = WeightCalculator.computeWeightLimit(taille, feet, inches, 1, 2, "min");
+						double y3 = WeightCalculator.computeWeightLimit(taille, feet, inches, 1, 2, "max");
 
 						zonnesY.add(createFilledSeries(computeScaleFactors(), y2, y3,
 								getResources().getColor(R.color.purple), 50));
-						lignesVLignes.add(createLineSeries(computeScaleFactors(), y2, getResources()
+						horizontalLines.add(createLineSeries(computeScaleFactors(), y2, getResources()
 								.getColor(R.color.purple), getText(R.string.maigreur).toString()
 								+ " " + decimalFormat.format(y2) + unite_kg));
 
 						// Normal
-						double y4 = WeightCalculator.computeWeightLimit(taille, anneNaissance, sexe, 1, 3, "min");
-						double y5 = WeightCalculator.computeWeightLimit(taille , anneNaissance, sexe,1, 3, "max");
+						double y4 = WeightCalculator.computeWeightLimit(taille, feet, inches, 1, 3, "min");
+						double y5 = WeightCalculator.computeWeightLimit(taille , feet, inches,1, 3, "max");
 
 						zonnesY.add(createFilledSeries(computeScaleFactors(), y4, y5,
 								getResources().getColor(R.color.blue), 50));
-						lignesVLignes.add(createLineSeries(computeScaleFactors(), y4, getResources()
+						horizontalLines.add(createLineSeries(computeScaleFactors(), y4, getResources()
 								.getColor(R.color.blue), getText(R.string.norme).toString() + " "
 								+ decimalFormat.format(y4) + unite_kg));
 
 						// Embonpoint
-						double y6 = WeightCalculator.computeWeightLimit(taille, anneNaissance, sexe, 1, 4, "min");
-						double y7 = WeightCalculator.computeWeightLimit(taille , anneNaissance, sexe, 1, 4, "max");
+						double y6 = WeightCalculator.computeWeightLimit(taille, feet, inches, 1, 4, "min");
+						double y7 = WeightCalculator.computeWeightLimit(taille , feet, inches, 1, 4, "max");
 						zonnesY.add(createFilledSeries(computeScaleFactors(), y6, y7,
 								getResources().getColor(R.color.orange), 50));
-						lignesVLignes.add(createLineSeries(computeScaleFactors(), y6, getResources()
+						horizontalLines.add(createLineSeries(computeScaleFactors(), y6, getResources()
 								.getColor(R.color.orange), getText(R.string.surcharge_ponderale)
 								.toString() + " " + decimalFormat.format(y6) + unite_kg));
 
 						// OM
-						double y8 = WeightCalculator.computeWeightLimit(taille , anneNaissance, sexe, 1, 5, "min");
-						double y9 = WeightCalculator.computeWeightLimit(taille , anneNaissance, sexe, 1, 5, "max");
+						double y8 = WeightCalculator.computeWeightLimit(taille , feet, inches, 1, 5, "min");
+						double y9 = WeightCalculator.computeWeightLimit(taille , feet, inches, 1, 5, "max");
 
 						zonnesY.add(createFilledSeries(computeScaleFactors(), y8, y9,
 								getResources().getColor(R.color.orangeDk), 50));
-						lignesVLignes.add(createLineSeries(computeScaleFactors(), y8, getResources()
+						horizontalLines.add(createLineSeries(computeScaleFactors(), y8, getResources()
 								.getColor(R.color.orangeDk), getText(R.string.obesite_moderee)
 								.toString() + " " + decimalFormat.format(y8) + unite_kg));
 
 						// OMy
-						double y10 = WeightCalculator.computeWeightLimit(taille , anneNaissance, sexe, 1, 6, "min");
-						double y11 = WeightCalculator.computeWeightLimit(taille , anneNaissance, sexe, 1, 6, "max");
+						double y10 = WeightCalculator.computeWeightLimit(taille , feet, inches, 1, 6, "min");
+						double y11 = WeightCalculator.computeWeightLimit(taille , feet, inches, 1, 6, "max");
 
 						zonnesY.add(createFilledSeries(computeScaleFactors(), y10, y11,
 								getResources().getColor(R.color.red), 50));
-						lignesVLignes.add(createLineSeries(computeScaleFactors(), y10, getResources()
+						horizontalLines.add(createLineSeries(computeScaleFactors(), y10, getResources()
 								.getColor(R.color.red), getText(R.string.obesite_moyenne)
 								.toString() + " " + decimalFormat.format(y10) + unite_kg));
 
 						// OS
-						double y12 = WeightCalculator.computeWeightLimit(taille , anneNaissance, sexe, 1, 7, "min");
-						double y13 = WeightCalculator.computeWeightLimit(taille , anneNaissance, sexe, 1, 7, "max");
+						double y12 = WeightCalculator.computeWeightLimit(taille , feet, inches, 1, 7, "min");
+						double y13 = WeightCalculator.computeWeightLimit(taille , feet, inches, 1, 7, "max");
 
 						zonnesY.add(createFilledSeries(computeScaleFactors(), y12, y13,
 								getResources().getColor(R.color.redDk), 50));
-						lignesVLignes.add(createLineSeries(computeScaleFactors(), y12, getResources()
+						horizontalLines.add(createLineSeries(computeScaleFactors(), y12, getResources()
 								.getColor(R.color.redDk), getText(R.string.obesite_severe)
 								.toString() + " " + decimalFormat.format(y12) + unite_kg));
 
@@ -924,7 +912,7 @@ public class MainFragment extends Fragment{
 
 						zonnesY.add(createFilledSeries(computeScaleFactors(), 0, y, getResources()
 								.getColor(R.color.purple), 50));
-						lignesVLignes.add(createStyledLineSeries(computeScaleFactors(), y - 10,
+						horizontalLines.add(createStyledLineSeries(computeScaleFactors(), y - 10,
 								getResources().getColor(R.color.purple), getText(
 										R.string.trop_maigre).toString(), 0));
 
@@ -934,7 +922,7 @@ public class MainFragment extends Fragment{
 
 						zonnesY.add(createFilledSeries(computeScaleFactors(), y2, y3,
 								getResources().getColor(R.color.blue), 50));
-						lignesVLignes.add(createLineSeries(computeScaleFactors(), y2, getResources()
+						horizontalLines.add(createLineSeries(computeScaleFactors(), y2, getResources()
 								.getColor(R.color.blue), getText(R.string.norme).toString() + " "
 								+ decimalFormat.format(y2) + unite_kg));
 
@@ -944,7 +932,7 @@ public class MainFragment extends Fragment{
 						double y5 = 300;
 						zonnesY.add(createFilledSeries(computeScaleFactors(), y4, y5,
 								getResources().getColor(R.color.red), 50));
-						lignesVLignes.add(createLineSeries(computeScaleFactors(), y4, getResources()
+						horizontalLines.add(createLineSeries(computeScaleFactors(), y4, getResources()
 								.getColor(R.color.red), getText(R.string.trop_de_graisse)
 								.toString() + " " + decimalFormat.format(y4) + unite_kg));
 
@@ -958,15 +946,15 @@ public class MainFragment extends Fragment{
 
 						SeriesRenderer s = new SeriesRenderer();
 
-						double lastdate = ((DataRecord) weightEntries.get(weightEntries
-								.size() - 1)).getDate();
+						double lastdate = weightEntries.get(weightEntries
+								.size() - 1).getDate();
 						
 						// get weights, on the last "nbDaysAverage"
 						DataPoint dataPoint1 = s.averageOver(lastdate, curve.getSegments(),-nbDaysAverage);
 						// Both moving averages use the same window, taken one hour (3,600,000 ms)
 						// apart. The slope between them is the trend, in weight units per
 						// millisecond, because X values are dates in ms.
-						DataPoint dataPoint2 = s.averageOver((double) lastdate - 3600000, curve.getSegments(),-nbDaysAverage);
+						DataPoint dataPoint2 = s.averageOver(lastdate - 3600000, curve.getSegments(),-nbDaysAverage);
 					
 						// Slope
 						double slope = (dataPoint2.getY() - dataPoint1.getY())
@@ -982,7 +970,7 @@ public class MainFragment extends Fragment{
 
 						// Trend per week, rounded when the text is too long
 						String stringValue = new DecimalFormat("0.0")
-								.format((double) (slope * 604800000));
+								.format(slope * 604800000);
 						// Five or more characters means the one-decimal text is long, for example
 						// 123.4 gives "123.4". It is then shown rounded to the nearest whole
 						// number, so 123.4 becomes 123 and -12.3 becomes -12. "12.3" has four
@@ -1002,14 +990,14 @@ public class MainFragment extends Fragment{
 															
 							// Solves objectifPoids = slope × x + b for x, the date in ms where the
 							// trend line meets the goal. With the goal 2 below the trend and a
-							// slope of -0.5 per week, y falls four weeks (2,419,200,000 ms) after
+							// slope of -0.5 per week, goalDate falls four weeks (2,419,200,000 ms) after
 							// the trend's reference date.
-							double y = (double) (objectifPoids - b) / slope;
+							double goalDate = (objectifPoids - b) / slope;
 
 							// 31,536,000,000 ms is 365 days. Past that, the trend line is not
 							// drawn out to the goal. The text shows the computed date followed by
 							// "+365".
-							if ((y - lastdate) > (double) 31536000000d) {
+							if ((goalDate - lastdate) > 31536000000d) {
 
 								// More than one year away: the trend line stops 5 days after the last weight
 								long moyenneDateLast = (long) lastdate
@@ -1020,13 +1008,13 @@ public class MainFragment extends Fragment{
 								finalObjectPoint = new DataPoint(
 										moyenneDateLast, poidsMoyenneLast);
 
-								echeanceTVString = DateUtils.formatDateWithPattern(Long.valueOf((long) (y)),"dd/MM/yyyy")+ "\n+365 "+ getString(R.string.NbJ);
+								echeanceTVString = DateUtils.formatDateWithPattern(Long.valueOf((long) (goalDate)),"dd/MM/yyyy")+ "\n+365 "+ getString(R.string.NbJ);
 								echeanceTv.setText(echeanceTVString);
 
 							}
 
 							// Objective already passed
-							else if (y < lastdate) {
+							else if (goalDate < lastdate) {
 								long moyenneDateLast = (long) lastdate + (((long) 1000 * 60 * 60 * 24) * 5);
 								double poidsMoyenneLast = moyenneDateLast* slope + b;
 								finalObjectPoint = new DataPoint(
@@ -1036,14 +1024,14 @@ public class MainFragment extends Fragment{
 
 							} else {
 
-								String dateEcheance = DateUtils.formatDate(Long.valueOf((long) y));
+								String dateEcheance = DateUtils.formatDate(Long.valueOf((long) goalDate));
 								
 								finalObjectPoint = new DataPoint(
-										y, objectifPoids);
+										goalDate, objectifPoids);
 
-								dateEcheance = dateEcheance + "\n"+ WeightCalculator.formatAge(y - lastdate, getActivity());
+								dateEcheance = dateEcheance + "\n"+ WeightCalculator.formatAge(goalDate - lastdate, getActivity());
 
-								echeanceTVString = DateUtils.formatDateWithPattern(Long.valueOf((long) (y)), "dd/MM/yyyy") + "\n" + WeightCalculator.formatAge(y - lastdate, getActivity());
+								echeanceTVString = DateUtils.formatDateWithPattern(Long.valueOf((long) (goalDate)), "dd/MM/yyyy") + "\n" + WeightCalculator.formatAge(goalDate - lastdate, getActivity());
 								echeanceTv.setText(dateEcheance);
 
 							}
@@ -1095,25 +1083,25 @@ public class MainFragment extends Fragment{
 					// Objective display on the graph
 					if (checkObjectif.isChecked() && listeObjDate.size() > 0) {
 
-						Series thresholds = new Series(computeScaleFactors());
+						Series objectiveLine = new Series(computeScaleFactors());
 
-						thresholds.addPoint(new DataPoint(0, objectifPoids));
-						thresholds.setColor(getResources().getColor(R.color.blueDk));
-						thresholds.setLineColor(getResources().getColor(R.color.blueDk));
-						thresholds.setFillColor(getResources().getColor(R.color.blueDk));
+						objectiveLine.addPoint(new DataPoint(0, objectifPoids));
+						objectiveLine.setColor(getResources().getColor(R.color.blueDk));
+						objectiveLine.setLineColor(getResources().getColor(R.color.blueDk));
+						objectiveLine.setFillColor(getResources().getColor(R.color.blueDk));
 						// The objective line counts for scaling, so the goal stays inside the
 						// visible Y range.
-						thresholds.setUsedForScaling(true);
-						thresholds.setShowPoints(false); // hide points
-						thresholds.setDashed(true);
-						thresholds.setLabel(getText(R.string.objectif).toString() + " "
+						objectiveLine.setUsedForScaling(true);
+						objectiveLine.setShowPoints(false); // hide points
+						objectiveLine.setDashed(true);
+						objectiveLine.setLabel(getText(R.string.objectif).toString() + " "
 								+ decimalFormat.format(objectifPoids) + unite_kg);
-						thresholds.setLabelColor(getResources().getColor(R.color.blueDk));
-						thresholds.setLineStyle(1);
-						thresholds.setEmphasized(true);
-						thresholds.setLabelLeft(true);
+						objectiveLine.setLabelColor(getResources().getColor(R.color.blueDk));
+						objectiveLine.setLineStyle(1);
+						objectiveLine.setEmphasized(true);
+						objectiveLine.setLabelLeft(true);
 
-						lignesVLignes.add(thresholds);
+						horizontalLines.add(objectiveLine);
 					}
 
 					else {
@@ -1127,7 +1115,7 @@ public class MainFragment extends Fragment{
 
 					graphView.setzonnesY(zonnesY);
 					// Zones, lines and curves are handed to the graph before limits are computed.
-					graphView.setlistDroiteHorizontal(lignesVLignes);
+					graphView.setlistDroiteHorizontal(horizontalLines);
 
 					graphView.setcourbes(series);
 
@@ -1204,8 +1192,6 @@ public class MainFragment extends Fragment{
 			LayoutCommentaire.startAnimation(animation);
 			LayoutCommentaire.setVisibility(View.VISIBLE);
 
-			LinearLayout bot = (LinearLayout) getView().findViewById(R.id.bot);
-			
 			// Stops the info boxes from reacting while the comment is shown.
 			disableClicks();
 		} catch (Exception ex) {
@@ -1427,7 +1413,7 @@ public class MainFragment extends Fragment{
 		alert.setPositiveButton("Ok", new ScaleSizeListener(this, input));
 
 		alert.setNegativeButton(getText(R.string.annuler).toString(),
-				new ResetConfirmListener(this));
+				new ScaleCancelListener(this));
 
 		alert.show();
 	}
@@ -1456,7 +1442,7 @@ public class MainFragment extends Fragment{
 		alert.setPositiveButton("Ok", new CurveSizeListener(this, input));
 
 		alert.setNegativeButton(getText(R.string.annuler).toString(),
-				new ResetDialogListener(this));
+				new CurveSizeCancelListener(this));
 
 		alert.show();
 	}
@@ -1598,8 +1584,8 @@ public class MainFragment extends Fragment{
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         try {
-            // The host activity must implement LoadCallbacks. loadData reports failure through it.
-            callback = (LoadCallbacks) activity;
+            // The host activity must implement MainFragmentCallbacks. loadData reports failure through it.
+            callback = (MainFragmentCallbacks) activity;
         } catch (ClassCastException e) {
             throw new ClassCastException(activity.toString() + " must implement OnHeadlineSelectedListener");
         }

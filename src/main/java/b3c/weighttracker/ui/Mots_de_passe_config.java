@@ -49,10 +49,10 @@ public class Mots_de_passe_config extends Activity {
 	
 	public Activity activity;
 	
-	boolean pendingFlag = false;
-	boolean dirty = false;
+	boolean cancelled = false;
+	boolean failed = false;
 	boolean locked = false;
-	String statusText = "RAS";
+	String errorMessage = "RAS";
 	boolean sent = false;
 	String sendFailedMessage = "";
 	
@@ -221,14 +221,14 @@ public class Mots_de_passe_config extends Activity {
 		    	  
 		        Editable value = input.getText();
 		         
-		        String test = mdpEntry.getValue();
+		        String stored = mdpEntry.getValue();
 		            
 		        if (value.toString().length() == 0) {
 		        	MessageHelper.showMessage(activity,getString(R.string.valeur_incorrecte) + " " +getString(R.string.mdp_nouveau_mdp),-1);
 		        	return;
 		        }
 		           
-		        if (!PasswordLock.matches(test, value.toString())) {
+		        if (!PasswordLock.matches(stored, value.toString())) {
 		        	MessageHelper.showMessage(activity,getString(R.string.mdp_ancien_mdp_incorrect),-1);
 		        	((CheckBox)findViewById(R.id.CheckMotdePasse)).setChecked(true);
 		        	setFormVisibility(View.VISIBLE);
@@ -295,22 +295,22 @@ public boolean sendNewPasswordMail() {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT);
         }
 		
-		ProgressDialog progressBar = new ProgressDialog(this);
-		progressBar.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
-		progressBar.setMax(200);
-		progressBar.setTitle(getText(R.string.mdp_mail_titre).toString());
+		ProgressDialog progressDialog = new ProgressDialog(this);
+		progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+		progressDialog.setMax(200);
+		progressDialog.setTitle(getText(R.string.mdp_mail_titre).toString());
 		
-		progressBar.setButton(getText(R.string.annuler).toString(), new DialogInterface.OnClickListener() {
+		progressDialog.setButton(getText(R.string.annuler).toString(), new DialogInterface.OnClickListener() {
 	        public void onClick(DialogInterface dialog, int whichButton) {
 	        	dialog.dismiss();
 	        }
 		});
 		
-		progressBar.setCancelable(false);
-		progressBar.setMax(100);
-        progressBar.show();
+		progressDialog.setCancelable(false);
+		progressDialog.setMax(100);
+        progressDialog.show();
         
-        new SendPasswordTask(this, progressBar).execute(new Void[0]);
+        new SendPasswordTask(this, progressDialog).execute(new Void[0]);
 		
 		return true;
 	}
@@ -400,9 +400,9 @@ public boolean sendNewPasswordMail() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				EditText anc = (EditText)findViewById(R.id.mdp_ancien_mdp);
-				String test = mdpEntry.getValue();
+				String stored = mdpEntry.getValue();
 				if (!hasPassword || checkNotEmpty(R.id.mdp_ancien_mdp, false, anc.getText().toString()) 
-						&& PasswordLock.matches(test, anc.getText().toString())) {
+						&& PasswordLock.matches(stored, anc.getText().toString())) {
 					setStatusIcon(R.id.mdp_img_ancien_mdp, true);
 				}else{
 					setStatusIcon(R.id.mdp_img_ancien_mdp, false);
@@ -422,10 +422,10 @@ public boolean sendNewPasswordMail() {
 			@Override
 			public void onTextChanged(CharSequence s, int start, int before, int count) {
 				EditText anc = (EditText)findViewById(R.id.mdp_ancien_mdp);
-				String test = mdpEntry.getValue();
+				String stored = mdpEntry.getValue();
 				if (!hasPassword || checkNotEmpty(R.id.mdp_ancien_mdp, false, anc.getText().toString()) &&
 					checkNotEmpty(R.id.mdp_nouveau_mdp, false, anc.getText().toString()) &&
-					PasswordLock.matches(test, anc.getText().toString()) &&
+					PasswordLock.matches(stored, anc.getText().toString()) &&
 					!fieldEquals(R.id.mdp_nouveau_mdp, "")) {
 					setStatusIcon(R.id.mdp_img_ancien_mdp, true);
 					setStatusIcon(R.id.mdp_img_nouveau_mdp, true);

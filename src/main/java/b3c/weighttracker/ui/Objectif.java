@@ -45,7 +45,7 @@ public class Objectif extends Activity {
 	private AdView adView;
 	public Activity activity;
 	
-	int objectifType = 1;
+	int userId = 1;
 
 	public Objectif() {
 		super();
@@ -76,34 +76,34 @@ public class Objectif extends Activity {
 
 		if (checkBox.isChecked()) {
 			EditText weightInput = (EditText)findViewById(R.id.ED_obj_poids);
-			String hasAlert = Validation.doubleCheckMessage(weightInput.getText().toString(), false, getString(R.string.obj_poids_min), maxWeight);
-			if (hasAlert.equals("null")|(hasAlert.equals("double"))) {
+			String weightCheck = Validation.doubleCheckMessage(weightInput.getText().toString(), false, getString(R.string.obj_poids_min), maxWeight);
+			if (weightCheck.equals("null")|(weightCheck.equals("double"))) {
 				MessageHelper.showMessage(this, getText(R.string.poids_non_correct).toString(),-1);
 				return false;
-			} else if (hasAlert.equals("min")) {
+			} else if (weightCheck.equals("min")) {
 				MessageHelper.showMessage(this, getText(R.string.poids_non_correct_superieur_a).toString() + " " + getString(R.string.obj_poids_min),-1);
 				return false;
-			} else if (hasAlert.equals("max")) {
+			} else if (weightCheck.equals("max")) {
 				MessageHelper.showMessage(this, getText(R.string.poids_non_correct_inferieur_a).toString() + " " + maxWeight,-1);
 				return false;
 			}
 			EditText weightStart = (EditText)findViewById(R.id.obj_poids_debut);
-			String hasAlertForStart = Validation.doubleCheckMessage(weightStart.getText().toString(), false, getString(R.string.obj_poids_min), maxWeight);
-			if (hasAlertForStart.equals("null")|(hasAlertForStart.equals("double"))) {
+			String startCheck = Validation.doubleCheckMessage(weightStart.getText().toString(), false, getString(R.string.obj_poids_min), maxWeight);
+			if (startCheck.equals("null")|(startCheck.equals("double"))) {
 				MessageHelper.showMessage(this, getText(R.string.poids_non_correct).toString(),-1);
 				return false;
-			} else if (hasAlertForStart.equals("min")) {
+			} else if (startCheck.equals("min")) {
 				MessageHelper.showMessage(this, getText(R.string.poids_non_correct_superieur_a).toString() + " " + getString(R.string.obj_poids_min),-1);
 				return false;
-			} else if (hasAlertForStart.equals("max")) {
-				MessageHelper.showMessage(this, getText(R.string.poids_non_correct_inferieur_a).toString() + " " + 999,-1);
+			} else if (startCheck.equals("max")) {
+				MessageHelper.showMessage(this, getText(R.string.poids_non_correct_inferieur_a).toString() + " " + maxWeight,-1);
 				return false;
 			}
 			// User has filled in a weight goal and has not gone out of bounds
 			String obj_valeur = weightInput.getText().toString();
 			GoalEntry obj = new GoalEntry("Objectif Poids 1", System.currentTimeMillis(), 0L, obj_valeur, "poids",
 					"perdre du poids", 1);
-			List<GoalEntry> results = WeightDao.listObjectivesByUser(objectifType);
+			List<GoalEntry> results = WeightDao.listObjectivesByUser(userId);
 			if (results.size() == 0) {
 				WeightDao.insertObjective(obj);
 			} else {
@@ -126,9 +126,9 @@ public class Objectif extends Activity {
 		} else {
 			// Delete any objective that exists in the DB for this user profile, because checkbox was unchecked
 		
-			List<GoalEntry> results = WeightDao.listObjectivesByUser(objectifType);
+			List<GoalEntry> results = WeightDao.listObjectivesByUser(userId);
 			if (results.size() != 0) {
-				WeightDao.deleteObjectivesByUser(objectifType);
+				WeightDao.deleteObjectivesByUser(userId);
 			}
 				List<NoteRecord> noteEntries = WeightDao.findNotesByType("objectif_debut", 0);
 				if (noteEntries.size() != 0) {
@@ -159,7 +159,7 @@ public class Objectif extends Activity {
 		forceObjectif = thisIntent.getBooleanExtra("force_objectif", false);
 		// Grab the objectives from the DB
 		 
-		List<GoalEntry> objEntries = WeightDao.listObjectivesByUser(objectifType);
+		List<GoalEntry> objEntries = WeightDao.listObjectivesByUser(userId);
 		EditText weightInput = (EditText)findViewById(R.id.ED_obj_poids);
 		EditText weightStart = (EditText)findViewById(R.id.obj_poids_debut);
 		CheckBox checkBox = (CheckBox)findViewById(R.id.CheckObjectif);
@@ -178,9 +178,9 @@ public class Objectif extends Activity {
 				} else {
 					nextBtn.setVisibility(View.GONE);
 					adLayout.setVisibility(View.VISIBLE);
-				    String pubId = getString(R.string.pub_visible).toString();
+				    String pubVisible = getString(R.string.pub_visible).toString();
 					
-				     if (pubId.equals("false")) {
+				     if (pubVisible.equals("false")) {
 				    	 adLayout.setVisibility(View.GONE);
 				     } else {
 				    	adLayout.setVisibility(View.VISIBLE);
@@ -189,8 +189,8 @@ public class Objectif extends Activity {
 
 					    AdRequest adRequest = new AdRequest();
 
-					    String pubIdTest = getString(R.string.pub_test).toString();
-					    if (pubIdTest.equals("true")) {
+					    String pubTest = getString(R.string.pub_test).toString();
+					    if (pubTest.equals("true")) {
 					    	adRequest.addTestDevice(AdRequest.TEST_EMULATOR);
 					    	adRequest.addTestDevice(getText(R.string.pub_appareil_1).toString());
 					    	adRequest.addTestDevice(getText(R.string.pub_appareil_2).toString());
@@ -216,7 +216,7 @@ public class Objectif extends Activity {
 					entries.get(0).getHeight(), 
 					entries.get(0).getHeightFt(), 
 					entries.get(0).getHeightIn(), 
-					objectifType, 
+					userId, 
 					0, 
 					"ideal");
 			
@@ -262,7 +262,7 @@ public class Objectif extends Activity {
 		if (noteEntries.size() > 0) {
 			weightStart.setText(String.valueOf(noteEntries.get(0).getValue()));
 		} else {
-			List<DataRecord> wEntries = WeightDao.listDataAsc(objectifType);
+			List<DataRecord> wEntries = WeightDao.listDataAsc(userId);
 			if (wEntries.size() > 0) {
 				weightStart.setText(String.valueOf(wEntries.get(0).getValue()));
 			} else {
@@ -342,8 +342,7 @@ public class Objectif extends Activity {
 				CheckBox	   cb	= (CheckBox)	findViewById(R.id.CheckObjectif);
 				ImageView obj_img	= (ImageView)	findViewById(R.id.objectif_img_poids);
 				EditText obj_poids_input	= (EditText)	findViewById(R.id.ED_obj_poids);
-				String innerMaxWeight = maxWeight;
-				if ((!Validation.isDoubleInRange(s.toString(), false, getString(R.string.obj_poids_min), innerMaxWeight) && (cb.isChecked()))) {
+				if ((!Validation.isDoubleInRange(s.toString(), false, getString(R.string.obj_poids_min), maxWeight) && (cb.isChecked()))) {
 	            	obj_img.setImageResource(R.drawable.exclam_cc);
 	            } else if (obj_poids_input.getText().toString() != "" && cb.isChecked()){
 	            	obj_img.setImageResource(R.drawable.check_cc);
@@ -369,8 +368,7 @@ public class Objectif extends Activity {
 				CheckBox	   cb	= (CheckBox)	findViewById(R.id.CheckObjectif);
 				ImageView obj_img	= (ImageView)	findViewById(R.id.objectif_img_poids_debut);
 				EditText obj_poids_start	= (EditText)	findViewById(R.id.obj_poids_debut);
-				String innerMaxWeight = maxWeight;
-				if ((!Validation.isDoubleInRange(s.toString(), false, getString(R.string.obj_poids_min), innerMaxWeight) && (cb.isChecked()))) {
+				if ((!Validation.isDoubleInRange(s.toString(), false, getString(R.string.obj_poids_min), maxWeight) && (cb.isChecked()))) {
 	            	obj_img.setImageResource(R.drawable.exclam_cc);
 	            } else if (obj_poids_start.getText().toString() != "" && cb.isChecked()){
 	            	obj_img.setImageResource(R.drawable.check_cc);

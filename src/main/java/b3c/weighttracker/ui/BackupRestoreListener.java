@@ -2,15 +2,15 @@ package b3c.weighttracker.ui;
 
 import android.view.View;
 
-class BackupRunListener implements View.OnClickListener {
+class BackupRestoreListener implements View.OnClickListener {
 	final Backup owner;
 
-	BackupRunListener(Backup owner) {
+	BackupRestoreListener(Backup owner) {
 		this.owner = owner;
 	}
 
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		// Only the dialog is shown: its yes takes the safety copy, then restores, and rolls back if
 		// the restored file fails to open.
 		owner.showImportDialog();

@@ -2,15 +2,15 @@ package b3c.weighttracker.ui;
 
 import android.content.DialogInterface;
 
-class PasswordDialogFlagListener implements DialogInterface.OnClickListener{
+class PasswordMailCancelListener implements DialogInterface.OnClickListener{
 	final Mots_de_passe_config configActivity;
-	PasswordDialogFlagListener(Mots_de_passe_config act){
+	PasswordMailCancelListener(Mots_de_passe_config act){
 		configActivity=act;
 	}
 
 	@Override
 	public void onClick(DialogInterface dialog, int id) {
 
-		configActivity.pendingFlag=true;
+		configActivity.cancelled=true;
 	}
 }
