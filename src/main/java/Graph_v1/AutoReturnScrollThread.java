@@ -5,7 +5,7 @@ import android.util.Log;
 import java.util.List;
 
 /**
- * Animates the X value back past viewBounds.offsetX over 200 eased steps, anchored at the left edge of
+ * Animates the X value back past viewBounds.relativeMinX over 200 eased steps, anchored at the left edge of
  * the plot frame.
  */
 public class AutoReturnScrollThread implements Runnable {
@@ -45,7 +45,7 @@ public class AutoReturnScrollThread implements Runnable {
         } catch (NullPointerException e) {
         }
         try {
-            this.view.threadAutoReturnScrollX1.stop();
+            this.view.threadAnyEdgeReturnScroll.stop();
         } catch (NullPointerException e) {
         }
         try {
@@ -56,16 +56,14 @@ public class AutoReturnScrollThread implements Runnable {
             this.view.bubbleOnly = true;
             int level = this.view.viewportState.getLevel();
             int winLeft = this.view.chartConfig.margins.getLeft();
-            int winTop = this.view.chartConfig.margins.getBottom();
+            int winBottom = this.view.chartConfig.margins.getBottom();
             int winRight = this.view.chartConfig.margins.getRight();
             // Plot frame height, e.g. height 1000, level 100 and bottom margin 20 give 880.
-            int frameH = (this.view.chartConfig.size.getHeight() - level) - winTop;
+            int frameH = (this.view.chartConfig.size.getHeight() - level) - winBottom;
             int frameW = (this.view.chartConfig.size.getWidth() - winLeft) - winRight;
             double endX;
-            double checkX;
-            double endY;
-
-            this.view.viewBounds.toList();
+            double anchorX;
+            double anchorY;
 
             List snapshot = this.view.viewportState.snapshot();
             Viewport viewport = (Viewport) snapshot.get(0);
@@ -73,30 +71,30 @@ public class AutoReturnScrollThread implements Runnable {
             ViewportState view_scroll = new ViewportState(this.view.level, this.view.chartConfig);
             this.target = (Viewport) this.view.viewportState.snapshot().get(0);
 
-            Log.d("ThreadAutoReturnScrollX0", "ThreadAutoReturnScrollX0 minMax.Limite0Scroll = " + this.view.viewBounds.offsetX);
+            Log.d("ThreadAutoReturnScrollX0", "ThreadAutoReturnScrollX0 minMax.Limite0Scroll = " + this.view.viewBounds.relativeMinX);
 
             // Lands past the limit by 0.03 divided by the zoom, e.g. 0.015 at zoom 2.
-            endX = this.view.viewBounds.offsetX - (0.03d * (1.0d / this.target.getZoomX()));
+            endX = this.view.viewBounds.relativeMinX - (0.03d * (1.0d / this.target.getZoomX()));
 
-            double startX = viewport.getValueY();
-            double startY = viewport.getPixelY();
+            double valueY = viewport.getValueY();
+            double pixelY = viewport.getPixelY();
             double startScaleX = viewport.getZoomX();
             double startScaleY = viewport.getZoomY();
 
             // A scratch state used only to compute the target. Value Y, pixel Y and both zooms
             // stay as they are now.
-            view_scroll.setRectFull(endX, winLeft, startX, startY, startScaleX, startScaleY);
+            view_scroll.setRectFull(endX, winLeft, valueY, pixelY, startScaleX, startScaleY);
             Viewport viewport2 = (Viewport) view_scroll.snapshot().get(0);
 
-            double mid_Width = (double) winLeft;
-            double mid_Height = (double) (((frameH / 2) + level));
+            double anchorPixelX = (double) winLeft;
+            double anchorPixelY = (double) (((frameH / 2) + level));
 
-            checkX = this.view.pixelToX(mid_Width);
-            endY = this.view.pixelToY(mid_Height);
+            anchorX = this.view.pixelToX(anchorPixelX);
+            anchorY = this.view.pixelToY(anchorPixelY);
 
             // Re-anchors the model on the data point under the left, mid-height pixel, so the loop
             // below changes only value X.
-            this.view.viewportState.setRect(checkX, endY, (mid_Width - ((double) winLeft)), ((double) frameH) - (mid_Height - ((double) level)));
+            this.view.viewportState.setRect(anchorX, anchorY, (anchorPixelX - ((double) winLeft)), ((double) frameH) - (anchorPixelY - ((double) level)));
 
             double offsetStart1 = ((Viewport) this.view.viewportState.snapshot().get(0)).getValueX();
             double offsetEnd1 = viewport2.getValueX();
@@ -111,12 +109,12 @@ public class AutoReturnScrollThread implements Runnable {
                     // The fraction (1 - cos(i·π/200)) / 2 is 0 at i = 0, 0.5 at i = 100 and about
                     // 0.99994 at i = 199. The call after the loop sets the exact end. At 5 ms per
                     // step the scroll takes at least one second.
-                    double updX1 = offsetStart1 + (dx1 * (1.0d - ((Math.cos(((double) i) * (Double.valueOf(3.141592653589793d).doubleValue() / steps.doubleValue())) + 1.0d) / 2.0d)));
+                    double updX1 = offsetStart1 + (dx1 * (1.0d - ((Math.cos(((double) i) * (Math.PI / steps.doubleValue())) + 1.0d) / 2.0d)));
 
-                    this.view.viewportState.setRectFull(updX1, mid_Width - ((double) winLeft), startX, startY, startScaleX, startScaleY);
+                    this.view.viewportState.setRectFull(updX1, anchorPixelX - ((double) winLeft), valueY, pixelY, startScaleX, startScaleY);
                     Thread.sleep(5);
                 }
-                this.view.viewportState.setRectFull(offsetEnd1, mid_Width - ((double) winLeft), startX, startY, startScaleX, startScaleY);
+                this.view.viewportState.setRectFull(offsetEnd1, anchorPixelX - ((double) winLeft), valueY, pixelY, startScaleX, startScaleY);
                 stop();
             }
 

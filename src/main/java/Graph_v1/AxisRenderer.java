@@ -76,7 +76,6 @@ public class AxisRenderer {
 		double d2X = (Double)dataBounds.get(1);
 		double d1Y = (Double)dataBounds.get(2);
 		double d2Y = (Double)dataBounds.get(3);
-		config.axis.getValueFormat();
 		double labelHeight = config.axis.getLabelPaint().getTextSize();
 
 		double scaleFactorX = v.getZoomX();
@@ -111,10 +110,9 @@ public class AxisRenderer {
 		// scaleFactorY 2 give 0.02.
 		double tickGap = labelHeight/(height*scaleFactorY);
 		
-		// This fixed sample date is formatted only to measure how wide each format's labels are;
-		// month 11 is December because Calendar months count from 0.
+		// This fixed sample date is formatted only to measure how wide each format's labels are.
 		Calendar start = (Calendar)Calendar.getInstance().clone();
-		start.set(2000,11,11,0,0,0);
+		start.set(2000,Calendar.DECEMBER,11,0,0,0);
 		TickFormat primaryTickFormat = null;
 		TickFormat secondaryTickFormat = null;
 		// If no pair fits, the last pair stays selected; the list must not be empty or both
@@ -159,7 +157,7 @@ public class AxisRenderer {
 			secondaryTicks = buildDateTicks(
 					valueGapVisibleX, valueGapX, d1X, d2X,secondaryTickFormat, config, false
 					);
-			c = drawTickLabels(false,secondaryTicks,c,v,config,2, (int)2);
+			c = drawTickLabels(false,secondaryTicks,c,v,config,2, 2);
 
 			// The y bounds go in top first: originPixelZeroY is the upper visible edge,
 			// originPixelScaledY the lower. Passing false always selects the secondary format and
@@ -171,8 +169,8 @@ public class AxisRenderer {
 		else{
 			//only if the axis ticks have been created and the draw method is called
 			c = drawValueTicks(true,false,valueTicks,c,v,config);
-			c = drawTickLabels(true,primaryTicks,c,v,config,1, (int)0);
-			c = drawTickLabels(true,secondaryTicks,c,v,config,2, (int)2);
+			c = drawTickLabels(true,primaryTicks,c,v,config,1, 0);
+			c = drawTickLabels(true,secondaryTicks,c,v,config,2, 2);
 		}
 	
 		return c;
@@ -198,12 +196,12 @@ public class AxisRenderer {
 		// The start and end bounds always get markers at 0.0 and 1.0, so the list never holds
 		// fewer than two entries.
 		if(isPrimary){
-			valueTicks.add(config.axis.isAutoScale()
-					? new Marker(String.valueOf(format.format(config.axis.getZoom())),0.0,0.0,0.0,config.axis.getLabelPaint())
-					: new Marker(String.valueOf(format.format(d1Y/config.axis.getOffsetX())),0.0,0.0,0.0,config.axis.getLabelPaint()));
+			valueTicks.add(config.axis.isFixedFirstValue()
+					? new Marker(String.valueOf(format.format(config.axis.getFirstValue())),0.0,0.0,0.0,config.axis.getLabelPaint())
+					: new Marker(String.valueOf(format.format(d1Y/config.axis.getDivisorX())),0.0,0.0,0.0,config.axis.getLabelPaint()));
 		}
 		else{
-			valueTicks.add(new Marker(String.valueOf(format.format(d1Y/config.axis.getOffsetY())),0.0,0.0,0.0,config.axis.getLabelPaint()));
+			valueTicks.add(new Marker(String.valueOf(format.format(d1Y/config.axis.getDivisorY())),0.0,0.0,0.0,config.axis.getLabelPaint()));
 		}
 		
 		double coord = firstTickCoord + coordStep;
@@ -218,10 +216,10 @@ public class AxisRenderer {
 				double lower = coord - coordStep/2.0;
 				if(coord >= gapY){
 					if(isPrimary){
-						valueTicks.add(new Marker(String.valueOf(format.format(value/config.axis.getOffsetX())),coord,upper,lower,config.axis.getLabelPaint()));
+						valueTicks.add(new Marker(String.valueOf(format.format(value/config.axis.getDivisorX())),coord,upper,lower,config.axis.getLabelPaint()));
 					}
 					else{
-						valueTicks.add(new Marker(String.valueOf(format.format(value/config.axis.getOffsetY())),coord,upper,lower,config.axis.getLabelPaint()));
+						valueTicks.add(new Marker(String.valueOf(format.format(value/config.axis.getDivisorY())),coord,upper,lower,config.axis.getLabelPaint()));
 					}
 				}
 			}
@@ -230,10 +228,10 @@ public class AxisRenderer {
 		}
 		
 		if(isPrimary){
-			valueTicks.add(new Marker(String.valueOf(format.format(d2Y/config.axis.getOffsetX())),1.0,0.0,0.0,config.axis.getLabelPaint()));
+			valueTicks.add(new Marker(String.valueOf(format.format(d2Y/config.axis.getDivisorX())),1.0,0.0,0.0,config.axis.getLabelPaint()));
 		}
 		else{
-			valueTicks.add(new Marker(String.valueOf(format.format(d2Y/config.axis.getOffsetY())),1.0,0.0,0.0,config.axis.getLabelPaint()));
+			valueTicks.add(new Marker(String.valueOf(format.format(d2Y/config.axis.getDivisorY())),1.0,0.0,0.0,config.axis.getLabelPaint()));
 		}
 		return valueTicks;
 	}
@@ -254,7 +252,7 @@ public class AxisRenderer {
 		temp.setTimeInMillis((long)origin);
 		tempVisibleEndpoint.setTimeInMillis((long)gap);
 		
-		int calendarAmount = tickFormat.getAmount();
+		int calendarField = tickFormat.getCalendarField();
 		
 		int tYear = temp.get(Calendar.YEAR);
 		int tMonth = temp.get(Calendar.MONTH);
@@ -262,27 +260,27 @@ public class AxisRenderer {
 		int tHour = temp.get(Calendar.HOUR_OF_DAY);
 		
 		
-		// getAmount holds the Calendar field of the unit. Finer fields are zeroed so the first
+		// getCalendarField holds the Calendar field of the unit. Finer fields are zeroed so the first
 		// tick starts on a unit boundary; any other field keeps the time read from temp.
-		if(calendarAmount == Calendar.HOUR_OF_DAY){
+		if(calendarField == Calendar.HOUR_OF_DAY){
 			tYear = temp.get(Calendar.YEAR);
 			tMonth = temp.get(Calendar.MONTH);
 			tDay = temp.get(Calendar.DAY_OF_MONTH);
 			tHour = temp.get(Calendar.HOUR_OF_DAY);
 		}
-		if(calendarAmount == Calendar.DATE){
+		if(calendarField == Calendar.DATE){
 			tYear = temp.get(Calendar.YEAR);
 			tMonth = temp.get(Calendar.MONTH);
 			tDay = temp.get(Calendar.DAY_OF_MONTH);
 			tHour = 0;
 		}
-		if(calendarAmount == Calendar.MONTH){
+		if(calendarField == Calendar.MONTH){
 			tYear = temp.get(Calendar.YEAR);
 			tMonth = temp.get(Calendar.MONTH);
 			tDay = 1;
 			tHour = 0;
 		}
-		if(calendarAmount == Calendar.YEAR){
+		if(calendarField == Calendar.YEAR){
 			tYear = temp.get(Calendar.YEAR);
 			tMonth = 0;
 			tDay = 1;
@@ -292,9 +290,7 @@ public class AxisRenderer {
 		//the first tick starts at the beginning of its calendar unit
 		tempOrigin.set(tYear,tMonth,tDay,tHour,0,0);
 		
-		String pattern = "dd.MM.yyyy G 'at' HH:mm:ss z";
-		SimpleDateFormat dateFormat = new SimpleDateFormat(pattern);
-		dateFormat = tickFormat.getFormat();
+		SimpleDateFormat dateFormat = tickFormat.getFormat();
 		
 		// Normalized position of the tick start: 0 at d1X, 1 at d2X, negative when the unit began
 		// before the data.
@@ -304,11 +300,11 @@ public class AxisRenderer {
 		// Steps are counted from one fixed reference date, so the same dates carry labels however
 		// far the view is panned. Day 0 rolls back to the last day of 2009 under lenient Calendar
 		// rules.
-		d1.set(2010,0,0,0,0,0);
-		if(calendarAmount == Calendar.DATE){
+		d1.set(2010,Calendar.JANUARY,0,0,0,0);
+		if(calendarField == Calendar.DATE){
 			totalSteps = AxisRenderer.daysBetween(d1.getTime(), tempOrigin.getTime());
 		}
-		if(calendarAmount == Calendar.HOUR_OF_DAY){
+		if(calendarField == Calendar.HOUR_OF_DAY){
 			totalSteps = AxisRenderer.hoursBetween(d1.getTime(), tempOrigin.getTime());
 		}
 		// With a step count of 7, totalSteps 14 gives 2.0 and a label, while 15 gives about 2.14
@@ -326,15 +322,15 @@ public class AxisRenderer {
 		//start coordinate of the current tick interval
 		double midTickValue = coord;
 		
-		// Calendar.add takes the field first, so getAmount supplies the unit and getCalendarField
+		// Calendar.add takes the field first, so getCalendarField supplies the unit and getAmount
 		// the number of units per tick.
-		tempOrigin.add(tickFormat.getAmount(),tickFormat.getCalendarField());
+		tempOrigin.add(tickFormat.getCalendarField(),tickFormat.getAmount());
 		coord = -(d1X - tempOrigin.getTimeInMillis())/(d2X - d1X);
 		
 		int dayOfWeek = tempOrigin.get(Calendar.DAY_OF_WEEK);
 
 		//the interval ended on a sunday or monday, so it covers a weekend day
-		if (((dayOfWeek == Calendar.SUNDAY || dayOfWeek == Calendar.MONDAY) && tickFormat.getAmount()==Calendar.DATE)) {
+		if (((dayOfWeek == Calendar.SUNDAY || dayOfWeek == Calendar.MONDAY) && tickFormat.getCalendarField()==Calendar.DATE)) {
 			Marker n = new Marker(valueText,0,coord,midTickValue,config.axis.getTitlePaint(),config.axis.getTitlePaint());
 			// Only the primary row with single-unit steps highlights weekend days.
 			if(displayTicks && tickFormat.getStepCount()==1){
@@ -356,12 +352,12 @@ public class AxisRenderer {
 		// beyond it.
 		while(tempVisibleEndpoint.after(tempOrigin)){
 			
-			if(calendarAmount == Calendar.DATE){
+			if(calendarField == Calendar.DATE){
 				// Adds the step size in units; only day and hour units advance the counter.
-				totalSteps += tickFormat.getCalendarField();
+				totalSteps += tickFormat.getAmount();
 			}
-			if(calendarAmount == Calendar.HOUR_OF_DAY){
-				totalSteps += tickFormat.getCalendarField();
+			if(calendarField == Calendar.HOUR_OF_DAY){
+				totalSteps += tickFormat.getAmount();
 			}
 			
 			// only ticks on a multiple of the step count receive a label
@@ -372,7 +368,7 @@ public class AxisRenderer {
 				valueText = String.valueOf(dateFormat.format(tempOrigin.getTime()));
 			}
 			midTickValue = coord;
-			tempOrigin.add(tickFormat.getAmount(),tickFormat.getCalendarField());
+			tempOrigin.add(tickFormat.getCalendarField(),tickFormat.getAmount());
 			coord =  -(d1X - tempOrigin.getTimeInMillis())/(d2X - d1X);
 			
 			//	stores the CoordX values not the canvas position for the ticks
@@ -380,7 +376,7 @@ public class AxisRenderer {
 
 			if ((dayOfWeek == Calendar.SUNDAY || dayOfWeek == Calendar.MONDAY) 
 					&&
-					tickFormat.getAmount() == Calendar.DATE){
+					tickFormat.getCalendarField() == Calendar.DATE){
 				if(displayTicks && tickFormat.getStepCount()==1){
 					Marker n = new Marker(valueText,0,coord,midTickValue,config.axis.getTitlePaint(),config.axis.getTitlePaint());
 					n.setHighlighted(true);
@@ -631,8 +627,8 @@ public class AxisRenderer {
 						// px below the edge.
 						float yPosHDHigh = (float)(-gapY*height*scaleFactorY + ((Marker) ticks.get(i)).getPaint().getTextSize() * recursionLevel + additionalSpacing * recursionLevel + 3.0);
 						float yPosHDLow = (float)(-gapY*height*scaleFactorY + ((Marker) ticks.get(i)).getPaint().getTextSize() * (recursionLevel-1) + (recursionLevel-1) * additionalSpacing + 3.0);
-						c.drawLine((float) (((Marker) ticks.get(i)).getCoordZ()*width*scaleFactorX), (float) (yPosHDLow),
-								(float) (((Marker) ticks.get(i)).getCoordZ()*width*scaleFactorX), (float) (yPosHDHigh), ((Marker) ticks.get(i)).getSelectedBorderPaint());
+						c.drawLine((float) (((Marker) ticks.get(i)).getCoordZ()*width*scaleFactorX), yPosHDLow,
+								(float) (((Marker) ticks.get(i)).getCoordZ()*width*scaleFactorX), yPosHDHigh, ((Marker) ticks.get(i)).getSelectedBorderPaint());
 					}
 				}
 			}
@@ -645,7 +641,7 @@ public class AxisRenderer {
 				float yPos = additionalSpacing * recursionLevel + (((Marker) ticks.get(ticks.size()-1)).getPaint().getTextSize() * recursionLevel + (float)(-gapY*height*scaleFactorY));
 				//draw the end border of the last marker
 				c.drawLine((float) (((Marker) ticks.get(ticks.size()-1)).getCoordY()*width*scaleFactorX), (float) (-originY*height*scaleFactorY),
-						(float) (((Marker) ticks.get(ticks.size()-1)).getCoordY()*width*scaleFactorX), (float) (yPos), ((Marker) ticks.get(ticks.size()-1)).getSelectedBorderPaint());
+						(float) (((Marker) ticks.get(ticks.size()-1)).getCoordY()*width*scaleFactorX), yPos, ((Marker) ticks.get(ticks.size()-1)).getSelectedBorderPaint());
 			}
 		}
 		

@@ -123,8 +123,8 @@ public class ChartRulesTest {
         ViewBounds bounds = new ViewBounds();
         bounds.fitToVisible(Arrays.asList(curve, trend), Arrays.asList(), Arrays.asList(goal), 1);
         assertEquals(Arrays.asList(0.0, 10.0, 70.0, 100.0), bounds.toList());
-        assertEquals(2.0, bounds.scaleX, 0);
-        assertEquals(0.0, bounds.offsetX, 0);
+        assertEquals(2.0, bounds.relativeMaxX, 0);
+        assertEquals(0.0, bounds.relativeMinX, 0);
 
         bounds.fitToVisible(Arrays.asList(series(5, 70)), Arrays.asList(), Arrays.asList(), 1);
         assertEquals(Arrays.asList(5.0, 6.0, 69.0, 71.0), bounds.toList());
@@ -171,7 +171,7 @@ public class ChartRulesTest {
         Series goal = onPlot(series(0, 5));
         goal.setLineStyle(0);
         Series dashed = onPlot(series(0, 4));
-        dashed.setStraightLine(true);
+        dashed.setDashed(true);
         finishes(() -> new LabelledLineRenderer().drawLinesWithLabels(BOUNDS, Arrays.asList(goal, dashed),
                 new Recorder(), new Viewport(5, 0, 0, 0, 0, 1, 1, config), config));
     }
@@ -180,9 +180,9 @@ public class ChartRulesTest {
     public void aDashedSeriesDrawsTwoWeightsOfTheSameDay() throws Exception {
         ChartConfig config = plot();
         Series dashed = onPlot(series(2, 3, 5, 2, 5, 8));
-        dashed.setStraightLine(true);
+        dashed.setDashed(true);
         Recorder canvas = new Recorder();
-        finishes(() -> new SeriesRenderer2().drawCurves(0.9, 1f, BOUNDS, Arrays.asList(dashed), canvas,
+        finishes(() -> new CurveRenderer().drawCurves(0.9, 1f, BOUNDS, Arrays.asList(dashed), canvas,
                 new Viewport(5, 0, 0, 0, 0, 1, 1, config), config));
         RectF drawn = new RectF();
         canvas.path.computeBounds(drawn, true);

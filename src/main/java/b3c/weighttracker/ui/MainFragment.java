@@ -341,7 +341,7 @@ public class MainFragment extends Fragment{
 		serie.setFillColor(color);
 		serie.setUsedForScaling(true);
 		serie.setShowPoints(false); // hide points
-		serie.setStraightLine(true);
+		serie.setDashed(true);
 		serie.setLabel(label);
 		serie.setLabelColor(color);
 		serie.setEmphasized(false);
@@ -358,7 +358,7 @@ public class MainFragment extends Fragment{
 		serie.setAlpha(alpha);
 		serie.setUsedForScaling(true);
 		serie.setShowPoints(false); // hide points
-		serie.setStraightLine(true);
+		serie.setDashed(true);
 		serie.setLabel(label);
 		serie.setLabelColor(color);
 		serie.setEmphasized(false);
@@ -797,7 +797,7 @@ public class MainFragment extends Fragment{
 					curve.setFillColor(Color.argb(255, 224, 222, 217));
 					curve.setUsedForScaling(true);
 					curve.setShowPoints(false);
-					curve.setStraightLine(false);
+					curve.setDashed(false);
 					curve.prepare();
 
 					if (ColorPointsCb.isChecked()) {
@@ -1069,7 +1069,7 @@ public class MainFragment extends Fragment{
 							courbeMoyenne.setShowPoints(false);
 							courbeMoyenne.setShowValues(false);
 							courbeMoyenne.setShowMarkers(false);
-							courbeMoyenne.setStraightLine(true);
+							courbeMoyenne.setDashed(true);
 							courbeMoyenne.setEmphasized(false);
 							series.add(courbeMoyenne);
 						}
@@ -1093,13 +1093,13 @@ public class MainFragment extends Fragment{
 						// visible Y range.
 						objectiveLine.setUsedForScaling(true);
 						objectiveLine.setShowPoints(false); // hide points
-						objectiveLine.setStraightLine(true);
+						objectiveLine.setDashed(true);
 						objectiveLine.setLabel(getText(R.string.objectif).toString() + " "
 								+ decimalFormat.format(objectifPoids) + unite_kg);
 						objectiveLine.setLabelColor(getResources().getColor(R.color.blueDk));
 						objectiveLine.setLineStyle(1);
 						objectiveLine.setEmphasized(true);
-						objectiveLine.setHighlighted(true);
+						objectiveLine.setLabelLeft(true);
 
 						horizontalLines.add(objectiveLine);
 					}
