@@ -219,82 +219,82 @@ public class GraphMarkerRenderer{
 				}
 				if (peak.get(i).isSelected()) {
 					// Tint the marker circles by correlation strength
-					float bic = 10* peak.get(i).getDx();
-					float boc = 10* peak.get(i).getDy();
+					float insideLevel = 10* peak.get(i).getDx();
+					float outsideLevel = 10* peak.get(i).getDy();
 					Paint gridCircleOutsideCorrelation = ((Series) series.get(i)).getCircleOutsidePaint();
 					Paint gridCircleInsideCorrelation = ((Series) series.get(i)).getCircleInsidePaint();
 					Paint lineGlowCorrelation = ((Series) series.get(i)).getGlowPaint();
 					// The current colours are saved so they can be put back after drawing, since
 					// the same series paints are used again for later markers.
-					int lineColorSafe1 = gridCircleInsideCorrelation.getColor();
-					int gridCircleOLCSafe1 = gridCircleOutsideCorrelation.getColor();
-					// bic and boc are ten times the correlation and are matched by exact float
-					// equality against 0, 5, ..., 50. Only correlations 0.0, 0.5, ..., 5.0 change
-					// a colour; any other value leaves the paint as it was.
-					if (bic == 0.0f) {
-						gridCircleInsideCorrelation.setColor(lineColorSafe1);
+					int savedInsideColor = gridCircleInsideCorrelation.getColor();
+					int savedOutsideColor = gridCircleOutsideCorrelation.getColor();
+					// insideLevel and outsideLevel are ten times the correlation and are matched by
+					// exact float equality against 0, 5, ..., 50. Only correlations 0.0, 0.5, ...,
+					// 5.0 change a colour; any other value leaves the paint as it was.
+					if (insideLevel == 0.0f) {
+						gridCircleInsideCorrelation.setColor(savedInsideColor);
 					}
-					if (bic == 5.0f) {
+					if (insideLevel == 5.0f) {
 						gridCircleInsideCorrelation.setColor(0xFF9933CC);
 					}
-					if (bic == 10.0f) {
+					if (insideLevel == 10.0f) {
 						gridCircleInsideCorrelation.setColor(0xFF9933CC);
 					}
-					if (bic == 15.0f) {
+					if (insideLevel == 15.0f) {
 						gridCircleInsideCorrelation.setColor(0xFFAA66CC);
 					}
-					if (bic == 20.0f) {
+					if (insideLevel == 20.0f) {
 						gridCircleInsideCorrelation.setColor(0xFF33B5E5);
 					}
-					if (bic == 25.0f) {
+					if (insideLevel == 25.0f) {
 						gridCircleInsideCorrelation.setColor(0xFF0099CC);
 					}
-					if (bic == 30.0f) {
+					if (insideLevel == 30.0f) {
 						gridCircleInsideCorrelation.setColor(0xFFFFBB33);
 					}
-					if (bic == 35.0f) {
+					if (insideLevel == 35.0f) {
 						gridCircleInsideCorrelation.setColor(0xFFFF8800);
 					}
-					if (bic == 40.0f) {
+					if (insideLevel == 40.0f) {
 						gridCircleInsideCorrelation.setColor(0xFFFF4444);
 					}
-					if (bic == 45.0f) {
+					if (insideLevel == 45.0f) {
 						gridCircleInsideCorrelation.setColor(0xFFCC0000);
 					}
-					if (bic == 50.0f) {
+					if (insideLevel == 50.0f) {
 						gridCircleInsideCorrelation.setColor(0xFFCC0000);
 					}
-					if (boc == 0.0f) {
-						gridCircleOutsideCorrelation.setColor(gridCircleOLCSafe1);
+					if (outsideLevel == 0.0f) {
+						gridCircleOutsideCorrelation.setColor(savedOutsideColor);
 					}
-					if (boc == 5.0f) {
+					if (outsideLevel == 5.0f) {
 						gridCircleOutsideCorrelation.setColor(0xFF9933CC);
 					}
-					if (boc == 10.0f) {
+					if (outsideLevel == 10.0f) {
 						gridCircleOutsideCorrelation.setColor(0xFF9933CC);
 					}
-					if (boc == 15.0f) {
+					if (outsideLevel == 15.0f) {
 						gridCircleOutsideCorrelation.setColor(0xFFAA66CC);
 					}
-					if (boc == 20.0f) {
+					if (outsideLevel == 20.0f) {
 						gridCircleOutsideCorrelation.setColor(0xFF33B5E5);
 					}
-					if (boc == 25.0f) {
+					if (outsideLevel == 25.0f) {
 						gridCircleOutsideCorrelation.setColor(0xFF0099CC);
 					}
-					if (boc == 30.0f) {
+					if (outsideLevel == 30.0f) {
 						gridCircleOutsideCorrelation.setColor(0xFFFFBB33);
 					}
-					if (boc == 35.0f) {
+					if (outsideLevel == 35.0f) {
 						gridCircleOutsideCorrelation.setColor(0xFFFF8800);
 					}
-					if (boc == 40.0f) {
+					if (outsideLevel == 40.0f) {
 						gridCircleOutsideCorrelation.setColor(0xFFFF4444);
 					}
-					if (boc == 45.0f) {
+					if (outsideLevel == 45.0f) {
 						gridCircleOutsideCorrelation.setColor(0xFFCC0000);
 					}
-					if (boc == 50.0f) {
+					if (outsideLevel == 50.0f) {
 						gridCircleOutsideCorrelation.setColor(0xFFCC0000);
 					}
 					// Layers from the bottom: border at 3× the line stroke width, outside tint at
@@ -350,79 +350,79 @@ public class GraphMarkerRenderer{
 					}
 					// Restored before the trough reads the same series paints. Otherwise its saved
 					// colours would be the peak's tint.
-					gridCircleInsideCorrelation.setColor(lineColorSafe1);
-					gridCircleOutsideCorrelation.setColor(gridCircleOLCSafe1);
-					float bic1 = 10* trough.get(i).getDx();
-					float boc1 = 10* trough.get(i).getDy();
+					gridCircleInsideCorrelation.setColor(savedInsideColor);
+					gridCircleOutsideCorrelation.setColor(savedOutsideColor);
+					float troughInsideLevel = 10* trough.get(i).getDx();
+					float troughOutsideLevel = 10* trough.get(i).getDy();
 					Paint gridCircleOutsideCorrelation1 = ((Series) series.get(i)).getCircleOutsidePaint();
 					Paint gridCircleInsideCorrelation1 = ((Series) series.get(i)).getCircleInsidePaint();
 					Paint lineGlowCorrelation1 = ((Series) series.get(i)).getGlowPaint();
-					int lineColorSafe11 = gridCircleInsideCorrelation1.getColor();
-					int gridCircleOLCSafe11 = gridCircleOutsideCorrelation1.getColor();
-					if (bic1 == 0.0f) {
-						gridCircleInsideCorrelation1.setColor(lineColorSafe11);
+					int savedTroughInsideColor = gridCircleInsideCorrelation1.getColor();
+					int savedTroughOutsideColor = gridCircleOutsideCorrelation1.getColor();
+					if (troughInsideLevel == 0.0f) {
+						gridCircleInsideCorrelation1.setColor(savedTroughInsideColor);
 					}
-					if (bic1 == 5.0f) {
+					if (troughInsideLevel == 5.0f) {
 						gridCircleInsideCorrelation1.setColor(0xFF9933CC);
 					}
-					if (bic1 == 10.0f) {
+					if (troughInsideLevel == 10.0f) {
 						gridCircleInsideCorrelation1.setColor(0xFF9933CC);
 					}
-					if (bic1 == 15.0f) {
+					if (troughInsideLevel == 15.0f) {
 						gridCircleInsideCorrelation1.setColor(0xFFAA66CC);
 					}
-					if (bic1 == 20.0f) {
+					if (troughInsideLevel == 20.0f) {
 						gridCircleInsideCorrelation1.setColor(0xFF33B5E5);
 					}
-					if (bic1 == 25.0f) {
+					if (troughInsideLevel == 25.0f) {
 						gridCircleInsideCorrelation1.setColor(0xFF0099CC);
 					}
-					if (bic1 == 30.0f) {
+					if (troughInsideLevel == 30.0f) {
 						gridCircleInsideCorrelation1.setColor(0xFFFFBB33);
 					}
-					if (bic1 == 35.0f) {
+					if (troughInsideLevel == 35.0f) {
 						gridCircleInsideCorrelation1.setColor(0xFFFF8800);
 					}
-					if (bic1 == 40.0f) {
+					if (troughInsideLevel == 40.0f) {
 						gridCircleInsideCorrelation1.setColor(0xFFFF4444);
 					}
-					if (bic1 == 45.0f) {
+					if (troughInsideLevel == 45.0f) {
 						gridCircleInsideCorrelation1.setColor(0xFFCC0000);
 					}
-					if (bic1 == 50.0f) {
+					if (troughInsideLevel == 50.0f) {
 						gridCircleInsideCorrelation1.setColor(0xFFCC0000);
 					}
-					if (boc1 == 0.0f) {
-						gridCircleOutsideCorrelation1.setColor(gridCircleOLCSafe11);
+					if (troughOutsideLevel == 0.0f) {
+						gridCircleOutsideCorrelation1.setColor(savedTroughOutsideColor);
 					}
-					if (boc1 == 5.0f) {
+					if (troughOutsideLevel == 5.0f) {
 						gridCircleOutsideCorrelation1.setColor(0xFF9933CC);
 					}
-					if (boc1 == 10.0f) {
+					if (troughOutsideLevel == 10.0f) {
 						gridCircleOutsideCorrelation1.setColor(0xFF9933CC);
 					}
-					if (boc1 == 15.0f) {
+					if (troughOutsideLevel == 15.0f) {
 						gridCircleOutsideCorrelation1.setColor(0xFFAA66CC);
 					}
-					if (boc1 == 20.0f) {
+					if (troughOutsideLevel == 20.0f) {
 						gridCircleOutsideCorrelation1.setColor(0xFF33B5E5);
 					}
-					if (boc1 == 25.0f) {
+					if (troughOutsideLevel == 25.0f) {
 						gridCircleOutsideCorrelation1.setColor(0xFF0099CC);
 					}
-					if (boc1 == 30.0f) {
+					if (troughOutsideLevel == 30.0f) {
 						gridCircleOutsideCorrelation1.setColor(0xFFFFBB33);
 					}
-					if (boc1 == 35.0f) {
+					if (troughOutsideLevel == 35.0f) {
 						gridCircleOutsideCorrelation1.setColor(0xFFFF8800);
 					}
-					if (boc1 == 40.0f) {
+					if (troughOutsideLevel == 40.0f) {
 						gridCircleOutsideCorrelation1.setColor(0xFFFF4444);
 					}
-					if (boc1 == 45.0f) {
+					if (troughOutsideLevel == 45.0f) {
 						gridCircleOutsideCorrelation1.setColor(0xFFCC0000);
 					}
-					if (boc1 == 50.0f) {
+					if (troughOutsideLevel == 50.0f) {
 						gridCircleOutsideCorrelation1.setColor(0xFFCC0000);
 					}
 					canvas.drawCircle((float) (trough.get(i).getX()*width*scaleX), (float) (-(trough.get(i).getY())*height*scaleY), 3f*((Series)series.get(i)).getPaint().getStrokeWidth(), ((Series)series.get(i)).getCircleBorderPaint());
@@ -453,8 +453,8 @@ public class GraphMarkerRenderer{
 												.getStrokeWidth(),
 								lineGlowCorrelation1);
 					}
-					gridCircleInsideCorrelation1.setColor(lineColorSafe11);
-					gridCircleOutsideCorrelation1.setColor(gridCircleOLCSafe11);
+					gridCircleInsideCorrelation1.setColor(savedTroughInsideColor);
+					gridCircleOutsideCorrelation1.setColor(savedTroughOutsideColor);
 
 				} else {
 					canvas.drawCircle((float) (peak.get(i).getX()*width*scaleX), (float) (-(peak.get(i).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), config.marker.getFillPaint());
@@ -575,77 +575,77 @@ public class GraphMarkerRenderer{
 				}
 				if (peak.get(i).isSelected()) {
 					// Tint the marker circles by correlation strength
-					float bic = 10* peak.get(i).getDx();
-					float boc = 10* peak.get(i).getDy();
+					float insideLevel = 10* peak.get(i).getDx();
+					float outsideLevel = 10* peak.get(i).getDy();
 					Paint gridCircleOutsideCorrelation = ((Series) series.get(i)).getCircleOutsidePaint();
 					Paint gridCircleInsideCorrelation = ((Series) series.get(i)).getCircleInsidePaint();
 					Paint lineGlowCorrelation = ((Series) series.get(i)).getGlowPaint();
-					int lineColorSafe1 = gridCircleInsideCorrelation.getColor();
-					int gridCircleOLCSafe1 = gridCircleOutsideCorrelation.getColor();
-					if (bic == 0.0f) {
-						gridCircleInsideCorrelation.setColor(lineColorSafe1);
+					int savedInsideColor = gridCircleInsideCorrelation.getColor();
+					int savedOutsideColor = gridCircleOutsideCorrelation.getColor();
+					if (insideLevel == 0.0f) {
+						gridCircleInsideCorrelation.setColor(savedInsideColor);
 					}
-					if (bic == 5.0f) {
+					if (insideLevel == 5.0f) {
 						gridCircleInsideCorrelation.setColor(0xFF9933CC);
 					}
-					if (bic == 10.0f) {
+					if (insideLevel == 10.0f) {
 						gridCircleInsideCorrelation.setColor(0xFFAA66CC);
 					}
-					if (bic == 15.0f) {
+					if (insideLevel == 15.0f) {
 						gridCircleInsideCorrelation.setColor(0xFFAA66CC);
 					}
-					if (bic == 20.0f) {
+					if (insideLevel == 20.0f) {
 						gridCircleInsideCorrelation.setColor(0xFF33B5E5);
 					}
-					if (bic == 25.0f) {
+					if (insideLevel == 25.0f) {
 						gridCircleInsideCorrelation.setColor(0xFF0099CC);
 					}
-					if (bic == 30.0f) {
+					if (insideLevel == 30.0f) {
 						gridCircleInsideCorrelation.setColor(0xFFFFBB33);
 					}
-					if (bic == 35.0f) {
+					if (insideLevel == 35.0f) {
 						gridCircleInsideCorrelation.setColor(0xFFFF8800);
 					}
-					if (bic == 40.0f) {
+					if (insideLevel == 40.0f) {
 						gridCircleInsideCorrelation.setColor(0xFFFF4444);
 					}
-					if (bic == 45.0f) {
+					if (insideLevel == 45.0f) {
 						gridCircleInsideCorrelation.setColor(0xFFCC0000);
 					}
-					if (bic == 50.0f) {
+					if (insideLevel == 50.0f) {
 						gridCircleInsideCorrelation.setColor(0xFFCC0000);
 					}
-					if (boc == 0.0f) {
-						gridCircleOutsideCorrelation.setColor(gridCircleOLCSafe1);
+					if (outsideLevel == 0.0f) {
+						gridCircleOutsideCorrelation.setColor(savedOutsideColor);
 					}
-					if (boc == 5.0f) {
+					if (outsideLevel == 5.0f) {
 						gridCircleOutsideCorrelation.setColor(0xFF9933CC);
 					}
-					if (boc == 10.0f) {
+					if (outsideLevel == 10.0f) {
 						gridCircleOutsideCorrelation.setColor(0xFFAA66CC);
 					}
-					if (boc == 15.0f) {
+					if (outsideLevel == 15.0f) {
 						gridCircleOutsideCorrelation.setColor(0xFFAA66CC);
 					}
-					if (boc == 20.0f) {
+					if (outsideLevel == 20.0f) {
 						gridCircleOutsideCorrelation.setColor(0xFF33B5E5);
 					}
-					if (boc == 25.0f) {
+					if (outsideLevel == 25.0f) {
 						gridCircleOutsideCorrelation.setColor(0xFF0099CC);
 					}
-					if (boc == 30.0f) {
+					if (outsideLevel == 30.0f) {
 						gridCircleOutsideCorrelation.setColor(0xFFFFBB33);
 					}
-					if (boc == 35.0f) {
+					if (outsideLevel == 35.0f) {
 						gridCircleOutsideCorrelation.setColor(0xFFFF8800);
 					}
-					if (boc == 40.0f) {
+					if (outsideLevel == 40.0f) {
 						gridCircleOutsideCorrelation.setColor(0xFFFF4444);
 					}
-					if (boc == 45.0f) {
+					if (outsideLevel == 45.0f) {
 						gridCircleOutsideCorrelation.setColor(0xFFCC0000);
 					}
-					if (boc == 50.0f) {
+					if (outsideLevel == 50.0f) {
 						gridCircleOutsideCorrelation.setColor(0xFFCC0000);
 					}
 					canvas.drawCircle((float) (peak.get(i).getX()*width*scaleX), (float) (-(peak.get(i).getY())*height*scaleY), 3f*((Series)series.get(i)).getPaint().getStrokeWidth(), ((Series)series.get(i)).getCircleBorderPaint());
@@ -676,8 +676,8 @@ public class GraphMarkerRenderer{
 												.getStrokeWidth(),
 								lineGlowCorrelation);
 					}
-					gridCircleInsideCorrelation.setColor(lineColorSafe1);
-					gridCircleOutsideCorrelation.setColor(gridCircleOLCSafe1);
+					gridCircleInsideCorrelation.setColor(savedInsideColor);
+					gridCircleOutsideCorrelation.setColor(savedOutsideColor);
 				} else {
 					canvas.drawCircle((float) (peak.get(i).getX()*width*scaleX), (float) (-(peak.get(i).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), config.marker.getFillPaint());
 					canvas.drawCircle((float) (peak.get(i).getX()*width*scaleX), (float) (-(peak.get(i).getY())*height*scaleY), 2f*((Series)series.get(i)).getPaint().getStrokeWidth(), ((Series)series.get(i)).getCircleInsidePaint());
