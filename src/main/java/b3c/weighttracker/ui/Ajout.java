@@ -531,7 +531,7 @@ public class Ajout extends Activity {
 		}
 		else
 		{
-			adView = new AdView(this, AdSize.b, getString(R.string.pub_id).toString());
+			adView = new AdView(this, AdSize.BANNER, getString(R.string.pub_id).toString());
 			AdRequest adRequest = new AdRequest();
 
 			if (getString(R.string.pub_test).toString().equals("true"))

@@ -50,7 +50,7 @@ public class InAppPurchaseActivity extends Activity {
 		else {
 			adMobLayout.setVisibility(View.VISIBLE);
 			// Create the adView
-			adView = new AdView(this, AdSize.b, getString(R.string.pub_id).toString());
+			adView = new AdView(this, AdSize.BANNER, getString(R.string.pub_id).toString());
 
 			// Create an ad request.
 			AdRequest adRequest = new AdRequest();

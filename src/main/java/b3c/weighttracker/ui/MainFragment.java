@@ -123,7 +123,7 @@ public class MainFragment extends Fragment{
 			AdMobLayout.setVisibility(View.GONE);
 
 		} else {
-			adView = new AdView(getActivity(), AdSize.b, this.getActivity().getString(R.string.pub_id)
+			adView = new AdView(getActivity(), AdSize.BANNER, this.getActivity().getString(R.string.pub_id)
 					.toString());
 			AdRequest adRequest = new AdRequest();
 

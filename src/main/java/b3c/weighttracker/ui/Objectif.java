@@ -185,7 +185,7 @@ public class Objectif extends Activity {
 				     } else {
 				    	adLayout.setVisibility(View.VISIBLE);
 				    	
-				     	adView = new AdView(this , AdSize.b, getString(R.string.pub_id).toString());
+				     	adView = new AdView(this , AdSize.BANNER, getString(R.string.pub_id).toString());
 
 					    AdRequest adRequest = new AdRequest();
 

@@ -366,7 +366,7 @@ public class Parametre extends Activity
 			else
 			{
 				adMobLayout.setVisibility(View.VISIBLE);	
-				adView = new AdView(this, AdSize.b, this.getString(R.string.pub_id).toString());	
+				adView = new AdView(this, AdSize.BANNER, this.getString(R.string.pub_id).toString());	
 				AdRequest adRequest = new AdRequest();
 				// When pub_test is "true", extra values from resources are added to the request
 				// before it is loaded.
